@@ -1,0 +1,71 @@
+package app.callerid;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.ClientConfig;
+import com.calldorado.data.m5f;
+
+public class SettingsSync {
+
+
+
+    /**
+     * The simple class name serves as the log tag and is also the "from" value that initSend
+     * passes to checkForSend.
+     */
+    private static final String logTag = SettingsSync.class.getSimpleName();
+
+    /**
+     * Checks if TRIGGER_SEND should be initiated and sends it
+     */
+    public static void initSend(Context context) {
+        m5f clientRecordStore =
+                CalldoradoApplication.f0(context).Gsb().dH0();
+        // A null store skips the send, but the broadcaster and the send check still run.
+        if (clientRecordStore != null) {
+            new ClientRecordStore();
+            ClientRecordStore.send(context, clientRecordStore);
+        }
+
+        new PacemakerBroadcaster(context, logTag);
+        checkForSend(context, logTag);
+    }
+
+
+    /**
+     * Checks if a TRIGGER_SEND Intent should be broadcasted
+     */
+    public static void checkForSend(Context context, String from) {
+        ClientConfig cfg = CalldoradoApplication.f0(context).Gsb();
+        com.calldorado.android.BcZ.f0(logTag,
+                "checkForSend cfg.getSSTID(): " + cfg.btv() + ", cfg.getCSTID(): " + cfg.gTn() + ", cfg.getSCLID(): " +
+                        cfg.Ikc());
+        // The comparisons are chained with else-if, so each call triggers at most one send. The
+        // second pair is compared only when the first pair matches.
+        if (cfg.btv() != cfg.gTn()) {
+            com.calldorado.android.BcZ.f0(logTag, "checkForSend server settings != client settings");
+            triggerSend(context, from);
+        } else if (cfg._aE() != null) {
+            if (cfg.Ikc() != cfg._aE().CO4()) {
+                com.calldorado.android.BcZ.f0(logTag, "checkForSend server changelist != client changelist");
+                triggerSend(context, from);
+            }
+        }
+    }
+
+
+    /**
+     * Broadcasts the TRIGGER_SEND Intent
+     */
+    public static void triggerSend(Context context, String from) {
+        com.calldorado.android.BcZ.f0(logTag, "TRIGGER_SEND called from " + from);
+        Intent intent = new Intent("com.calldorado.android.intent.TRIGGER_SEND");
+        intent.putExtra("from", from);
+        // setPackage limits delivery of the intent to components in the single package returned by
+        // cc5().
+        intent.setPackage(CalldoradoApplication.f0(context).Gsb().cc5());
+        PacemakerBroadcaster.sendToReceivers(context, intent);
+    }
+}

@@ -1,0 +1,169 @@
+package com.calldorado.android.ui;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.callerid.StringsRegistry;
+
+import com.calldorado.android.XMLAttributes;
+import com.calldorado.util.DeviceUtils;
+
+/**
+ * Horizontal bar of two equal-width tabs, each with centred bold text and an indicator along its
+ * bottom. Tab 1 starts active, and only the active tab's indicator is visible.
+ */
+public class TabBarView extends LinearLayout
+{
+    private OnTabBarClickCallback callback;
+    private boolean isTab1Active;
+    private View tab1Indicator;
+    private TextView tab1TextView;
+    private View tab2Indicator;
+    private TextView tab2TextView;
+    
+    public TabBarView(final Context context) {
+        super(context);
+        // This must be set before init, because init calls updateTabs, which reads it. The field
+        // would otherwise default to false and show tab 2 as active.
+        this.isTab1Active = true;
+        this.init(context);
+    }
+    
+    public TabBarView(final Context context, final AttributeSet set) {
+        super(context, set);
+        this.isTab1Active = true;
+        this.init(context);
+    }
+    
+    @TargetApi(11)
+    public TabBarView(final Context context, final AttributeSet set, final int n) {
+        super(context, set, n);
+        this.isTab1Active = true;
+        this.init(context);
+    }
+    
+    @TargetApi(21)
+    public TabBarView(final Context context, final AttributeSet set, final int n, final int n2) {
+        super(context, set, n, n2);
+        this.isTab1Active = true;
+        this.init(context);
+    }
+    
+    private void init(final Context context) {
+        this.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabBarHeight() - DeviceUtils.dpToPx(2, context) + DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabIndicatorHeight(), context), context)));
+        this.setOrientation(0);
+        this.setBackgroundColor(XMLAttributes.getInstance(context).getTabBarBackgroundColor());
+        final RelativeLayout relativeLayout = new RelativeLayout(context);
+        // Zero width with weight 1 makes the two tabs split the bar's width equally.
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+        layoutParams.weight = 1.0f;
+        relativeLayout.setLayoutParams(layoutParams);
+        relativeLayout.setClickable(true);
+        DeviceUtils.setSelectableBackground(context, relativeLayout);
+        (this.tab1TextView = new TextView(context)).setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        ((RelativeLayout.LayoutParams)this.tab1TextView.getLayoutParams()).addRule(13, -1);
+        this.tab1TextView.setGravity(17);
+        this.tab1TextView.setTypeface(null, 1);
+        this.tab1TextView.setText((CharSequence)StringsRegistry.getStringsForLocale(context).firstTabTitle);
+        this.tab1TextView.setTextSize(1, XMLAttributes.getInstance(context).getTabTextSize());
+        relativeLayout.addView((View)this.tab1TextView);
+        this.tab1Indicator = new View(context);
+        // Full tab width, pinned to the bottom of the tab so the indicator sits under the text.
+        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabIndicatorHeight(), context));
+        layoutParams2.addRule(12, -1);
+        this.tab1Indicator .setLayoutParams(layoutParams2);
+        this.tab1Indicator .setBackgroundColor(XMLAttributes.getInstance(context).getTabIndicatorColor());
+        relativeLayout.addView(this.tab1Indicator );
+        final RelativeLayout relativeLayout2 = new RelativeLayout(context);
+        final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, -1);
+        layoutParams3.weight = 1.0f;
+        relativeLayout2.setLayoutParams(layoutParams3);
+        relativeLayout2.setClickable(true);
+        DeviceUtils.setSelectableBackground(context, relativeLayout2);
+        (this.tab2TextView = new TextView(context)).setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        ((RelativeLayout.LayoutParams)this.tab2TextView.getLayoutParams()).addRule(13, -1);
+        this.tab2TextView.setGravity(17);
+        this.tab2TextView.setText((CharSequence)StringsRegistry.getStringsForLocale(context).secondTabTitle);
+        this.tab2TextView.setTypeface(null, 1);
+        this.tab2TextView.setTextSize(1, XMLAttributes.getInstance(context).getTabTextSize());
+        relativeLayout2.addView((View)this.tab2TextView);
+        this.tab2Indicator = new View(context);
+        final RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabIndicatorHeight(), context));
+        layoutParams4.addRule(12, -1);
+        this.tab2Indicator .setLayoutParams(layoutParams4);
+        this.tab2Indicator .setBackgroundColor(XMLAttributes.getInstance(context).getTabIndicatorColor());
+        relativeLayout2.addView(this.tab2Indicator );
+        // Adding order in the horizontal layout puts tab 1 on the left and tab 2 on the right.
+        this.addView((View)relativeLayout);
+        this.addView(relativeLayout2);
+        // This must run after both text views and indicators exist, since updateTabs dereferences
+        // all four.
+        this.updateTabs(context);
+        relativeLayout.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            public final void onClick(final View view) {
+                // Tapping the tab that is already active does nothing, so the colours are not
+                // reapplied.
+                if (TabBarView.this.isTab1Active) {
+                    return;
+                }
+                TabBarView.this.isTab1Active = true;
+                TabBarView.this.updateTabs(context);
+                if (TabBarView.this.callback != null) {
+                    final OnTabBarClickCallback tabBarClickCallback = TabBarView.this.callback;
+                }
+            }
+        });
+        relativeLayout2.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            public final void onClick(final View view) {
+                // Tapping tab 2 while it is already active returns early, with no state change or
+                // redraw.
+                if (!TabBarView.this.isTab1Active) {
+                    return;
+                }
+                TabBarView.this.isTab1Active = false;
+                TabBarView.this.updateTabs(context);
+                if (TabBarView.this.callback != null) {
+                    final OnTabBarClickCallback tabBarClickCallback = TabBarView.this.callback;
+                }
+            }
+        });
+        DeviceUtils.setRippleBackground(context, relativeLayout, true);
+        DeviceUtils.setRippleBackground(context, relativeLayout2, true);
+    }
+    
+    /**
+     * Active tab gets the active text colour and a visible indicator. The other tab's indicator is
+     * INVISIBLE rather than GONE, so it keeps its space and the text does not shift when
+     * switching.
+     */
+    private void updateTabs(final Context context) {
+        if (this.isTab1Active) {
+            this.tab1TextView.setTextColor(XMLAttributes.getInstance(context).getTabActiveTextColor());
+            this.tab2TextView.setTextColor(XMLAttributes.getInstance(context).getTabInactiveTextColor());
+            this.tab1Indicator .setVisibility(0);
+            this.tab2Indicator .setVisibility(4);
+        }
+        else {
+            this.tab1TextView.setTextColor(XMLAttributes.getInstance(context).getTabInactiveTextColor());
+            this.tab2TextView.setTextColor(XMLAttributes.getInstance(context).getTabActiveTextColor());
+            this.tab1Indicator .setVisibility(4);
+            this.tab2Indicator .setVisibility(0);
+        }
+    }
+    
+    /**
+     * A null callback is accepted; both click handlers check for null.
+     */
+    public void setOnTabBarClickCallback(final OnTabBarClickCallback callback) {
+        this.callback = callback;
+    }
+    
+    public interface OnTabBarClickCallback
+    {
+    }
+}

@@ -1,0 +1,5 @@
+package com.calldorado.util;
+
+public final class ReservedUtil
+{
+}
