@@ -1,11 +1,11 @@
 package app.callerid;
 
-import com.calldorado.android.ad.CO4;
+import com.calldorado.android.ad.AdResultSet;
 
 /**
  * There is only one abstract method, so a lambda can implement this interface.
  */
 public interface AdResultListener {
 
-    public void onAdResult(CO4 adResultSet);
+    public void onAdResult(AdResultSet adResultSet);
 }

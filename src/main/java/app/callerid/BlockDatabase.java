@@ -68,7 +68,7 @@ public final class BlockDatabase {
                 }
                 throw decodeTarget;
             }
-            if (NumberValidator.isValid(decodedId)) {
+            if (NumberValidator.isCia(decodedId)) {
                 instance = new BlockDatabase(context.getApplicationContext());
             } else {
                 instance = null;
@@ -112,7 +112,7 @@ public final class BlockDatabase {
     }
 
     /**
-     * Scans every row and compares numbers with PhoneUtils2.isSameNumber rather than by string
+     * Scans every row and compares numbers with PhoneUtils2.comparePhones rather than by string
      * equality. Returns the _id of the first match, or 0 when nothing matches, the table is empty
      * or the cursor is null. AUTOINCREMENT ids start at 1, so 0 never names a real row.
      */
@@ -123,7 +123,7 @@ public final class BlockDatabase {
             if (query.moveToFirst()) {
                 boolean matches;
                 do {
-                    matches = PhoneUtils2.isSameNumber(number, query.getString(query.getColumnIndex("number")));
+                    matches = PhoneUtils2.comparePhones(number, query.getString(query.getColumnIndex("number")));
                     if (matches) {
                         blockId = query.getInt(query.getColumnIndex("_id"));
                     }

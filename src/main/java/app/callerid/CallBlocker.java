@@ -376,12 +376,12 @@ public class CallBlocker
         // The caller is treated as foreign unless a country prefix variant matches the number
         for (String countryPrefixVariant : phoneNumberVariants)
         {
-            if (phoneState.getNumber() != null)
+            if (phoneState.getPhoneNumber() != null)
             {
                 if (countryPrefixVariant != null)
                 {
                     if (countryPrefixVariant.startsWith(phoneState
-                            .getNumber()))
+                            .getPhoneNumber()))
                     {
                         shouldBlock = false;
                     }
@@ -396,7 +396,7 @@ public class CallBlocker
         {
             Intent intent = new Intent(
                     "com.ciamedia.caller.id.FIRST_DECLINED_FOREIGN");
-            intent.putExtra("phonenumber", phoneState.getNumber());
+            intent.putExtra("phonenumber", phoneState.getPhoneNumber());
             intent.setPackage(clientConfig.getAppName());
             context.sendBroadcast(intent);
 
@@ -407,10 +407,10 @@ public class CallBlocker
         int blockId = 0;
         // A null database leaves blockId at 0, so nothing is logged.
         if (bdb != null)
-            blockId = bdb.findBlockId(phoneState.getNumber());
+            blockId = bdb.findBlockId(phoneState.getPhoneNumber());
         if (blockId != 0)
         {
-            Logger2.logDebug(CallBlocker.TAG, "onMissedCall blocked number calling: " + phoneState.getNumber());
+            Logger2.logDebug(CallBlocker.TAG, "onMissedCall blocked number calling: " + phoneState.getPhoneNumber());
         }
     }
 }

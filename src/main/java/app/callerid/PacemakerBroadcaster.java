@@ -10,7 +10,7 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.data.Gsb;
 import com.calldorado.data.QsE;
-import com.calldorado.data.m5f;
+import com.calldorado.data.ClientRecordStore;
 
 import java.security.SecureRandom;
 import java.util.List;
@@ -46,7 +46,7 @@ public class PacemakerBroadcaster {
 
             if (andCalldorado) {
                 QsE cdp = CalldoradoApplication.f0(context).U().ZfJ();
-                m5f client = CalldoradoApplication.f0(context).Gsb().dH0();
+                ClientRecordStore client = CalldoradoApplication.f0(context).Gsb().dH0();
 
                 Gsb cdapiResponse = new Gsb();
                 cdapiResponse.Dje(cdp);
@@ -59,9 +59,9 @@ public class PacemakerBroadcaster {
                 String key = decryptChars("");
                 String secret = decryptChars("");
 
-                EncryptionCipherProvider provider = EncryptionCipherProvider.create(key.intern(), secret.intern().getBytes(), ivBytes);
+                AesCipher provider = EncryptionCipherProvider.obtain(key.intern(), secret.intern().getBytes(), ivBytes);
 
-                byte[] encryptedJson = provider.encrypt(Gsb.ZfJ(cdapiResponse).toString().getBytes());
+                byte[] encryptedJson = provider.doFinal(Gsb.ZfJ(cdapiResponse).toString().getBytes());
 
                 Intent intentOut = new Intent("com.calldorado.android.intent.PACEMAKER");
                 intentOut.putExtra("CALLDORADO_PACKAGES_EXTRA", encryptedJson);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
-import com.calldorado.data.m5f;
+import com.calldorado.data.ClientRecordStore;
 
 public class SettingsSync {
 
@@ -21,7 +21,7 @@ public class SettingsSync {
      * Checks if TRIGGER_SEND should be initiated and sends it
      */
     public static void initSend(Context context) {
-        m5f clientRecordStore =
+        ClientRecordStore clientRecordStore =
                 CalldoradoApplication.f0(context).Gsb().dH0();
         // A null store skips the send, but the broadcaster and the send check still run.
         if (clientRecordStore != null) {

@@ -332,7 +332,7 @@ public class CalldoradoHelper {
                 Search contactSearch = null;
                 // Local contact lookup runs only when this check on WRITE_CONTACTS passes;
                 // otherwise the search always goes to the server.
-                if (PermissionUtil.isClassPresent(context2, "android.permission.WRITE_CONTACTS")) {
+                if (PermissionUtil.hasPermission(context2, "android.permission.WRITE_CONTACTS")) {
                     Contact contact = null;
                     boolean inContacts = false;
                     String searchNumber = cdoPhoneNumber.getPhoneNumber();
@@ -809,7 +809,7 @@ public class CalldoradoHelper {
 
         // The cancel label is upper-cased using the default locale. Yes only dismisses and sends
         // the revocation stat.
-        DeviceUtils.showOptinDialog(activity, StringsRegistry.getStringsForLocale(activity).deleteDialogTitle,
+        DeviceUtils.showDialog(activity, StringsRegistry.getStringsForLocale(activity).deleteDialogTitle,
                 StringsRegistry.getStringsForLocale(activity).deleteDialogMessage,
                 StringsRegistry.getStringsForLocale(activity).deleteDialogConfirm,
                 StringsRegistry.getStringsForLocale(activity).deleteDialogCancel.toUpperCase() , new DeviceUtils.DialogCallback() {
@@ -832,7 +832,7 @@ public class CalldoradoHelper {
     }
 
     protected static boolean hasUserConsent(Context context) {
-        return DeviceUtils.isPersonalizedAdsEnabled(context);
+        return CalldoradoApplication.getInstance(context).isPersonalizationEnabled();
     }
 
     protected static void showPrivacyDialog(Activity activity) {
@@ -1003,10 +1003,10 @@ public class CalldoradoHelper {
         CdoLog.logDebug(logTag, "callType = " + callType);
 
         bundle.putInt("callType", callType);
-        bundle.putBoolean("completedCall", phoneState.isCompletedCall());
+        bundle.putBoolean("completedCall", phoneState.isCallCompleted());
         // Call time as 24-hour HH:mm in the default locale, such as 14:05.
         bundle.putString("time",
-                new SimpleDateFormat("HH:mm", Locale.getDefault()).format(phoneState.getCallTime()));
+                new SimpleDateFormat("HH:mm", Locale.getDefault()).format(phoneState.getCallStartTime()));
         bundle.putBoolean("outgoing", !phoneState.isIncoming());
         bundle.putBoolean("isBusiness", false);
         bundle.putBoolean("usePostLoading", true);
@@ -1018,7 +1018,7 @@ public class CalldoradoHelper {
         // screen_type stays 6 only for a non-contact whose search returned code 100; otherwise
         // completed, incoming and other calls map to 2, 3 and 4.
         if(isContact || (search == null || search.getReturnCode() != 100)){
-            if (phoneState.isCompletedCall()) {
+            if (phoneState.isCallCompleted()) {
                 newCallType = 2;
             } else if (phoneState.isIncoming()) {
                 newCallType = 3;
@@ -1096,7 +1096,7 @@ public class CalldoradoHelper {
         // The caller-ID screen starts only when the phone state reports state 0; otherwise a stats
         // broadcast records the skip.
         if (CalldoradoApplication.getInstance(context.getApplicationContext())
-                .getPhoneState().getState() == 0) {
+                .getPhoneState().getCallState() == 0) {
 
             // Every start failure is printed and swallowed, so the caller never sees it.
             try {

@@ -7,7 +7,7 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger2;
 import com.calldorado.android.ad.AdResultSet;
-import com.calldorado.util.PhoneUtils2;
+import com.calldorado.util.DeviceUtils;
 
 import java.io.Serializable;
 
@@ -258,9 +258,9 @@ public class AdProfile implements Serializable
                     return;
                 }
             }
-            // Both ids must be non-empty and must also pass PhoneUtils2.isValidId.
+            // Both ids must be non-empty and must also be numeric.
             if (!(adUnitId.isEmpty() || publisherId.isEmpty())
-                    && PhoneUtils2.isValidId(publisherId) && PhoneUtils2.isValidId(adUnitId))
+                    && DeviceUtils.isNumeric(publisherId) && DeviceUtils.isNumeric(adUnitId))
             {
                 this.valid = true;
             }

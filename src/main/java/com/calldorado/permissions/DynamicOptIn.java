@@ -345,7 +345,7 @@ public class DynamicOptIn extends Activity {
         ClientConfig config = CalldoradoApplication.getInstance(this).getClientConfig();
         DeviceUtils.applyConsent(this, accepted);
         Logger2.logDebug(logTag, "isCountryInEEA " + DeviceUtils.isCountryInEea(this));
-        Logger2.logDebug(logTag, "isEEAModeEnabled " + DeviceUtils.isEeaModeEnabled(this));
+        Logger2.logDebug(logTag, "isEEAModeEnabled " + CalldoradoApplication.getInstance(this).isEeaMode());
         Logger2.logDebug(logTag, "isEEATermsAccepted " + config.isEeaTermsAccepted());
     }
 

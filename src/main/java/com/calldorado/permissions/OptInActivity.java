@@ -235,7 +235,7 @@ public class OptInActivity extends FragmentActivity {
 						(int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 								8, this.getResources()
 										.getDisplayMetrics())), 0, 0, 0);
-				DeviceUtils.setSelectableBackground(this, content);
+				DeviceUtils.setRippleBackground(this, content, false);
 
 				linearLayout2.addView(content);
 				LayoutParams wrapcontetParamsForSubLL = new LayoutParams(

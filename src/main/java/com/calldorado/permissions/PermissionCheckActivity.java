@@ -241,7 +241,7 @@ public class PermissionCheckActivity extends Activity {
                     int itemPos = PermissionCheckActivity.requestCode - 57;
                     permissionNeedInteractionList.remove(permissionDisplayList.get(itemPos).getPermission());
 
-                    if (!PermissionUtil.canDrawWic(this)) {
+                    if (!PermissionUtil.canDrawOverlays(this)) {
                         Logger2.logDebug("PermissionCheckActivity", "Overlay permission denied");
                     } else {
                         Logger2.logDebug("PermissionCheckActivity", "Overlay permission granted");
@@ -296,9 +296,9 @@ public class PermissionCheckActivity extends Activity {
                     // is -1.
                     permissionNames[permissionNames.length - 1] = "android.settings.action.MANAGE_OVERLAY_PERMISSION";
 
-                    Logger2.logDebug("PermissionCheckActivity", "SecurityChecker.canDrawWic() ? " + PermissionUtil.canDrawWic(this));
+                    Logger2.logDebug("PermissionCheckActivity", "SecurityChecker.canDrawWic() ? " + PermissionUtil.canDrawOverlays(this));
                     //User didnt grant overlay permission
-                    if (!PermissionUtil.canDrawWic(this)) {
+                    if (!PermissionUtil.canDrawOverlays(this)) {
                         FabricReporter.broadcastForFabric(this, "permission_overlay_no");
                         // 1 means the overlay was denied and 0 means it was granted, matching the
                         // status digits used in updatePermissionStatus.
@@ -412,7 +412,7 @@ public class PermissionCheckActivity extends Activity {
             int permissionNamesSubtractFactor = 0;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (!PermissionUtil.canDrawWic(this)
+                if (!PermissionUtil.canDrawOverlays(this)
                         && calldoradoPermissions.contains("android.settings.action.MANAGE_OVERLAY_PERMISSION")) {
                     // When overlay drawing is not yet allowed and the overlay action is among the
                     // requested names, the last grant result is left out of this loop. The overlay
@@ -1040,7 +1040,7 @@ public class PermissionCheckActivity extends Activity {
         if (overlayDialog == null) {
             Logger2.logDebug("PermissionCheckActivity", "requesting overlay permission");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                    !(PermissionUtil.canDrawWic(this))) {
+                    !(PermissionUtil.canDrawOverlays(this))) {
                 DeviceUtils.DialogCallback call = new DeviceUtils.DialogCallback() {
                     @Override
                     public void onYes(Dialog dialog) {
@@ -1056,7 +1056,7 @@ public class PermissionCheckActivity extends Activity {
                 };
 
 
-                DeviceUtils.showOptinDialog(
+                DeviceUtils.showDialog(
                         this,
                         StringsRegistry.getStringsForLocale(this).overlayDialogTitle,
                         StringsRegistry.getStringsForLocale(this).overlayDialogMessage,

@@ -125,7 +125,7 @@ public final class PermissionChecker2 implements Serializable {
             // The overlay settings action is not a runtime permission, so it is checked through
             // PermissionUtil instead of checkSelfPermission.
             case "android.settings.action.MANAGE_OVERLAY_PERMISSION":
-                return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtil.hasOverlayPermission(context);
+                return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtil.canDrawOverlays(context);
         }
 
         return checkPermission(context, permissionName);
@@ -206,7 +206,7 @@ public final class PermissionChecker2 implements Serializable {
     public static void requestPermission(Activity context, String permissionName, int requestCode) {
         switch (permissionName) {
             case "android.settings.action.MANAGE_OVERLAY_PERMISSION":
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtil.hasOverlayPermission(context)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtil.canDrawOverlays(context)) {
                     // The settings screen opens for this package only, and its result comes back
                     // with the same requestCode.
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));

@@ -20,14 +20,14 @@ import com.calldorado.android.ad.AdLoadingService;
 import com.calldorado.android.db.dao.DaoManager;
 import com.calldorado.android.service.CalldoradoCommunicationService;
 import com.calldorado.android.ui.SettingsActivity;
-import com.calldorado.data.BillingInfo;
-import com.calldorado.data.ChangeList;
+import com.calldorado.data.SkuInfo;
+import com.calldorado.data.PackageFilter;
 import com.calldorado.data.ClientState;
 import com.calldorado.data.NameListResponse;
-import com.calldorado.data.ServerAddress;
+import com.calldorado.data.AddressResponse;
 import com.calldorado.data.Setting;
 import com.calldorado.data.TargetingEntry;
-import com.calldorado.data.XmlConfig;
+import com.calldorado.data.CalldoradoXml;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
 import com.calldorado.permissions.DynamicOptIn;
 import com.calldorado.permissions.OptInActivity;
@@ -100,14 +100,14 @@ public class SdkInitHelper {
             if (!conf.isNewXmlLoaded()) {
                 conf.markNewXmlLoaded();
                 XMLAttributes xmlAttributes = XMLAttributes.getInstance(context);
-                XmlConfig xmlConfig = xmlAttributes.loadConfig();
+                CalldoradoXml xmlConfig = xmlAttributes.loadConfig();
                 if (xmlConfig != null) {
                     Logger2.logDebug(from, "xml != null");
                     xmlConfig.setXlId("0");
                     xmlAttributes.clearConfig();
                 } else {
                     Logger2.logDebug(from, "xml == null");
-                    xmlAttributes.setConfig(new XmlConfig("0", ""));
+                    xmlAttributes.setConfig(new CalldoradoXml("0", ""));
                 }
             }
         } catch (NumberFormatException e) {
@@ -141,8 +141,8 @@ public class SdkInitHelper {
             }
         }
 
-        Logger2.logDebug(from, "isCountryInEEA " + DeviceRegionUtils.isCountryInEea(context));
-        Logger2.logDebug(from, "isEEAModeEnabled " + DeviceRegionUtils.isEeaModeEnabled(context));
+        Logger2.logDebug(from, "isCountryInEEA " + DeviceUtils.isCountryInEea(context));
+        Logger2.logDebug(from, "isEEAModeEnabled " + CalldoradoApplication.getInstance(context).isEeaMode());
         Logger2.logDebug(from, "isEEATermsAccepted " + conf.isEeaTermsAccepted());
 
         // This runs after the opt-in block, so on a consent-required device without accepted EEA
@@ -182,7 +182,7 @@ public class SdkInitHelper {
         // On an O+ device with an older target, the pacemaker broadcaster is used. Below O, the
         // upgrade runs in-process right away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
-                DeviceRegionUtils.getTargetSdkVersion(context) >= Build.VERSION_CODES.O) {
+                DeviceUtils.getTargetSdkVersion(context) >= Build.VERSION_CODES.O) {
             CalldoradoJobSchedulerService.scheduleJob(context, 2);
         } else {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
@@ -364,7 +364,7 @@ public class SdkInitHelper {
 
         // server address from the stored config
         int addressPointer = cda.getClientConfig().getServerAddressesPointer();
-        ServerAddress serverAddress = cda.getClientConfig().getServerAddress();
+        AddressResponse serverAddress = cda.getClientConfig().getServerAddress();
         List<String> addresses = null;
         if (serverAddress != null) {
             addresses = serverAddress.getAddresses();
@@ -405,7 +405,7 @@ public class SdkInitHelper {
         requestData.putString("bnid", CalldoradoApplication.getBundleId());
 
         if (calldoradoApplication.getClientConfig().getPackageInfo() != null) {
-            requestData.putString("pkid", calldoradoApplication.getClientConfig().getPackageInfo().getPackageName());
+            requestData.putString("pkid", calldoradoApplication.getClientConfig().getPackageInfo().getPkid());
         } else {
             requestData.putString("pkid", "0");
         }
@@ -426,12 +426,12 @@ public class SdkInitHelper {
 
         requestData.putBoolean("addt", calldoradoApplication.getClientConfig().getBannerTesting());
 
-        ServerAddress serverAddressSaid = calldoradoApplication.getClientConfig().getServerAddress();
+        AddressResponse serverAddressSaid = calldoradoApplication.getClientConfig().getServerAddress();
         requestData.putString("said", serverAddressSaid != null ? serverAddressSaid.getSaid() : "0");
 
         requestData.putBoolean("premium", !calldoradoApplication.getClientConfig().isShowAds());
 
-        BillingInfo xmlSuid = calldoradoApplication.getClientConfig().getBillingInfo();
+        SkuInfo xmlSuid = calldoradoApplication.getClientConfig().getBillingInfo();
         requestData.putString("suid", xmlSuid != null ? xmlSuid.getSuid() : "0");
         requestData.putString("fuid", calldoradoApplication.getClientConfig().getFollowUpLists().getListId());
 
@@ -467,7 +467,7 @@ public class SdkInitHelper {
         // acknowledged.
         if (calldoradoApplication.getClientConfig().getChangeList() != null && calldoradoApplication.getClientConfig().getChangeList().getCclId()
                 != calldoradoApplication.getClientConfig().getSclId()) {
-            requestData.putString("changelist", ChangeList.toJson(calldoradoApplication.getClientConfig().getChangeList()).toString());
+            requestData.putString("changelist", PackageFilter.toJson(calldoradoApplication.getClientConfig().getChangeList()).toString());
         }
 
         String reId = DaoManager.getInstance(context.getApplicationContext()).getReEngagementListID();
@@ -540,7 +540,7 @@ public class SdkInitHelper {
             // A foreground start is used only for the "upgrade" caller when the app targets Oreo.
             // Every other path uses startService, and any exception thrown there is only printed,
             // which means the request is dropped.
-            if (DeviceRegionUtils.targetsOreo(context) && from.equals("upgrade")) {
+            if (DeviceUtils.targetsOreo(context) && from.equals("upgrade")) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
@@ -590,7 +590,7 @@ public class SdkInitHelper {
         conf.setCstId(conf.getCstId() + 1);
 
         // Writing "bypassActionRec" also stops initSdk from auto-accepting the opt-in later.
-        if (!PermissionUtils.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+        if (!PermissionUtil.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
             conf.setBypassActionRec(true);
         }
 

@@ -55,7 +55,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 
 
 	private void loadAd() {
-		if (DeviceUtils.isNetworkAvailable(this)) {
+		if (DeviceUtils.isNetworkConnected(this)) {
 			Logger2.d(TAG, "loadAd started with network from " + loadReason.toString());
 			if (clientConfig.isLocationEnabled()) {
 				LocationHelper.updateLocation(this);
@@ -113,7 +113,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 		// The end of a call loads nothing while online. It only starts the network poll when
 		// offline.
 		if ("END_CALL_INTENT".equals(action)) {
-			if (!DeviceUtils.isNetworkAvailable(this)) {
+			if (!DeviceUtils.isNetworkConnected(this)) {
 				startLoadTask();
 			}
 		} else if (adQueue.size() >= bufferSize && !adQueue.containsNoFillResults() || activeWaterfalls >= bufferSize) {
@@ -166,7 +166,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 		if (adQueue.size() > 1 && adQueue.isSorted()) {
 			StatsReceiver.broadCastAdStats(this, "ad_double_buffer_oldest_served");
 		}
-		if (!adQueue.isEmpty() && !DeviceUtils.isNetworkAvailable(this)) {
+		if (!adQueue.isEmpty() && !DeviceUtils.isNetworkConnected(this)) {
 			StatsReceiver.broadCastAdStats(this, "ad_double_buffer_no_network_served");
 		}
 

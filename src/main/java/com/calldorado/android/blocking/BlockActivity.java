@@ -660,9 +660,9 @@ public class BlockActivity extends AppCompatActivity {
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             new ReservedUtil();
-            rowLayout.setBackground(DeviceUtils.createRippleDrawable(getApplicationContext(), rowLayout, Color.parseColor("#8A8A8A"), true));
+            rowLayout.setBackground(DeviceUtils.createRipple(getApplicationContext(), rowLayout, Color.parseColor("#8A8A8A"), true));
         } else {
-            rowLayout.setBackgroundDrawable(DeviceUtils.createTwoColorSelector("#D4D4D4", DeviceUtils.toHexColor(Color.parseColor("#000000"))));
+            rowLayout.setBackgroundDrawable(DeviceUtils.createColorSelector(Color.parseColor("#D4D4D4"), Color.parseColor("#000000")));
         }
 
         frameLayout.addView(rowLayout);

@@ -306,7 +306,7 @@ public class BlockPrefixDialog extends Dialog {
         LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(-1, -2);
         // The negative right margin pulls the button row 10dp past the root's right padding, so
         // the buttons sit closer to the dialog edge.
-        buttonRowParams.setMargins(0, DeviceUtils.dpToPxAbs(context, 8), -DeviceUtils.dpToPxAbs(context, 10), 0);
+        buttonRowParams.setMargins(0, DeviceUtils.dpToPx(8, context), -DeviceUtils.dpToPx(10, context), 0);
         LinearLayout emptyRow = new LinearLayout(context);
         emptyRow.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -326,7 +326,7 @@ public class BlockPrefixDialog extends Dialog {
         LinearLayout.LayoutParams cancelparams = new LinearLayout.LayoutParams(-2, -2, 1);
         cancelLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
         cancelLayout.setClickable(true);
-        cancelLayout.setPadding(DeviceUtils.dpToPxAbs(context, 10), DeviceUtils.dpToPxAbs(context, 5), DeviceUtils.dpToPxAbs(context, 10), DeviceUtils.dpToPxAbs(context, 5));
+        cancelLayout.setPadding(DeviceUtils.dpToPx(10, context), DeviceUtils.dpToPx(5, context), DeviceUtils.dpToPx(10, context), DeviceUtils.dpToPx(5, context));
         cancelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -351,7 +351,7 @@ public class BlockPrefixDialog extends Dialog {
         LinearLayout.LayoutParams addParams = new LinearLayout.LayoutParams(-2, -2, 1);
         addLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
         addLayout.setClickable(true);
-        addLayout.setPadding(DeviceUtils.dpToPxAbs(context, 10), DeviceUtils.dpToPxAbs(context, 5), DeviceUtils.dpToPxAbs(context, 10), DeviceUtils.dpToPxAbs(context, 5));
+        addLayout.setPadding(DeviceUtils.dpToPx(10, context), DeviceUtils.dpToPx(5, context), DeviceUtils.dpToPx(10, context), DeviceUtils.dpToPx(5, context));
 
         addLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -321,7 +321,7 @@ public class CallLogAdapter extends BaseAdapter {
 				// SIM country is available, locale stays empty.
 				if (DeviceUtils.getSimCountry(context) != null) {
 					try {
-						locale = DeviceUtils.getSimCountry(context).iso;
+						locale = DeviceUtils.getSimCountry(context).code;
 					} catch (NullPointerException e) {
 						// Here the number comes back without ';'. Callers treat that as a number
 						// they cannot split and skip it.

@@ -159,7 +159,7 @@ public class ManualBlockDialog extends Dialog {
             flagView = new TextView(context);
             flagView.setTextSize(DeviceUtils.dpToPx(14, context));
             flagView.setText(emojiFlag);
-            DeviceUtils.shrinkTextToFit(flagView);
+            DeviceUtils.styleFlagTextView(flagView);
 
             countryContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -321,8 +321,8 @@ public class ManualBlockDialog extends Dialog {
                         .MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The negative right margin moves the button row 10 units into the container's right
         // padding.
-        buttonContainerParams.setMargins(0, DeviceUtils.toPixels(context, 8), -1 * DeviceUtils
-                .toPixels(context, 10), 0);
+        buttonContainerParams.setMargins(0, DeviceUtils.dpToPx(8, context), -1 * DeviceUtils
+                .dpToPx(10, context), 0);
 
         LinearLayout spacer = new LinearLayout(context);
         spacer.setOrientation(LinearLayout.HORIZONTAL);
@@ -341,8 +341,8 @@ public class ManualBlockDialog extends Dialog {
                 .LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
         cancelButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
         cancelButton.setClickable(true);
-        cancelButton.setPadding(DeviceUtils.toPixels(context, 10), DeviceUtils.toPixels
-                (context, 5), DeviceUtils.toPixels(context, 10), DeviceUtils.toPixels(context, 5));
+        cancelButton.setPadding(DeviceUtils.dpToPx(10, context), DeviceUtils.dpToPx
+                (5, context), DeviceUtils.dpToPx(10, context), DeviceUtils.dpToPx(5, context));
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -368,8 +368,8 @@ public class ManualBlockDialog extends Dialog {
                 .LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
         saveButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
         saveButton.setClickable(true);
-        saveButton.setPadding(DeviceUtils.toPixels(context, 10), DeviceUtils.toPixels
-                (context, 5), DeviceUtils.toPixels(context, 10), DeviceUtils.toPixels(context, 5));
+        saveButton.setPadding(DeviceUtils.dpToPx(10, context), DeviceUtils.dpToPx
+                (5, context), DeviceUtils.dpToPx(10, context), DeviceUtils.dpToPx(5, context));
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -103,7 +103,7 @@ public class CarouselView
     }
     int outerMargins = 2 * this.context.getResources().getDimensionPixelSize(R.dimen.card_view_margin_outer);
     int itemsWidth = count * this.context.getResources().getDimensionPixelSize(R.dimen.carousel_item_size);
-    int availableWidth = DeviceUtils.getScreenWidth(this.context) - outerMargins;
+    int availableWidth = DeviceUtils.readScreenWidth(this.context) - outerMargins;
     int padding = (availableWidth - itemsWidth) / (2 * count);
     // With 6 items the divisor is (int)(1.5 * 6) = 9 instead of 12, widening the padding so the
     // row runs past the screen edge.
@@ -317,7 +317,7 @@ public class CarouselView
       default: 
         break;
       }
-      DeviceUtils.applyClickEffect(this.context, iconView, true);
+      DeviceUtils.setRippleBackground(this.context, iconView, true);
       int radius = this.context.getResources().getDimensionPixelSize(R.dimen.carousel_item_radius);
       if (background != null)
       {

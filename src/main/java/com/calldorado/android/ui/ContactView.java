@@ -127,7 +127,7 @@ public class ContactView extends FrameLayout {
             SvgFontView shareIcon = new SvgFontView(context, "\ue92b");
             shareIcon.setClickable(true);
 
-            DeviceUtils.setSelectableBackground(context, shareIcon);
+            DeviceUtils.setRippleBackground(context, shareIcon, false);
             shareIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

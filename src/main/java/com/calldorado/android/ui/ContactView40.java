@@ -364,7 +364,7 @@ public class ContactView40 extends RelativeLayout {
             // When NumberValidator accepts the string read from the context, the secondary spam
             // icon color is used, otherwise the primary one. A reflection failure inside
             // readContextString propagates out of setViews and the constructor.
-            if (NumberValidator.isValid(readContextString(context))) {
+            if (NumberValidator.isCia(readContextString(context))) {
                 iconSms.setTextColor(XMLAttributes.getInstance(context).getSecondarySpamIconColor());
             } else {
                 iconSms.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
@@ -548,7 +548,7 @@ public class ContactView40 extends RelativeLayout {
             }
         });
         if (isSpam) {
-            if (NumberValidator.isValid(readContextString(context))) {
+            if (NumberValidator.isCia(readContextString(context))) {
                 iconSettings.setTextColor(XMLAttributes.getInstance(context).getSecondarySpamIconColor());
             } else {
                 iconSettings.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
@@ -588,7 +588,7 @@ public class ContactView40 extends RelativeLayout {
                 }
             });
             if (isSpam) {
-                if (NumberValidator.isValid(readContextString(context))) {
+                if (NumberValidator.isCia(readContextString(context))) {
                     saveEditFontView.setTextColor(XMLAttributes.getInstance(context).getSecondarySpamIconColor());
                 } else {
                     saveEditFontView.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
@@ -618,7 +618,7 @@ public class ContactView40 extends RelativeLayout {
                 }
             });
             if (isSpam) {
-                if (NumberValidator.isValid(readContextString(context))) {
+                if (NumberValidator.isCia(readContextString(context))) {
                     saveEditFontView.setTextColor(XMLAttributes.getInstance(context).getSecondarySpamIconColor());
                 } else {
                     saveEditFontView.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
@@ -664,7 +664,7 @@ public class ContactView40 extends RelativeLayout {
             }
         });
         if (isSpam) {
-            if (NumberValidator.isValid(readContextString(context))) {
+            if (NumberValidator.isCia(readContextString(context))) {
                 iconSettings.setTextColor(XMLAttributes.getInstance(context).getSecondarySpamIconColor());
             } else {
                 iconSettings.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
@@ -702,7 +702,7 @@ public class ContactView40 extends RelativeLayout {
             }
         });
         if (isSpam) {
-            if (NumberValidator.isValid(readContextString(context))) {
+            if (NumberValidator.isCia(readContextString(context))) {
                 saveEditFontView.setTextColor(XMLAttributes.getInstance(context).getSecondarySpamIconColor());
             } else {
                 saveEditFontView.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());

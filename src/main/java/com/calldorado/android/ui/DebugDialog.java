@@ -568,7 +568,7 @@ class DebugDialog extends Dialog implements AdListener2
             	int highlightColor = XMLAttributes.getInstance(context).getButtonHighlightColor();
             	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             	{
-            		closeButton.setBackground(DeviceUtils.createRaisedButtonBackground(context.getApplicationContext(), closeButton, highlightColor, false));
+            		closeButton.setBackground(DeviceUtils.createRipple(context.getApplicationContext(), closeButton, highlightColor, false));
             	}
             }
             else

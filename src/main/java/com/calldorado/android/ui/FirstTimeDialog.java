@@ -443,7 +443,7 @@ public final class FirstTimeDialog extends Dialog
 						new ReservedUtil();
 						int buttonColor = CalldoradoApplication.getInstance(context).getColorTheme().getButtonColor();
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-							okBtn.setBackground(DeviceUtils.createRippleDrawable(context.getApplicationContext(), okBtn, buttonColor, false));
+							okBtn.setBackground(DeviceUtils.createRipple(context.getApplicationContext(), okBtn, buttonColor, false));
 						}
 					} else {
 						// Older releases have no ripple, so a layered drawable is used and the

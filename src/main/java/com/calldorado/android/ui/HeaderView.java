@@ -645,7 +645,7 @@ public class HeaderView extends LinearLayout {
 					}
 				});
 				mCloseIcon.setBackgroundDrawable(DeviceUtils
-						.createTwoColorSelector("#D4D4D4", "#00000000"));
+						.createColorSelector(Color.parseColor("#D4D4D4"), Color.TRANSPARENT));
 
 				mCloseIcon.setPadding(0, 0,
 						context != null ? (int) Math.ceil(TypedValue

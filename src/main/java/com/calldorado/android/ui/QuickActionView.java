@@ -146,11 +146,11 @@ public class QuickActionView extends LinearLayout {
 
                 if (isSpam) {
                     DeviceUtils.setBackgroundCompat(svgFontView,
-                            DeviceUtils.createColorSelector(DeviceUtils.withAlpha(
+                            DeviceUtils.createColorSelector(DeviceUtils.applyAlpha(
                                     XMLAttributes.getInstance(context).getRetryCount(), 0.8f), 0));
                 } else {
                     DeviceUtils.setBackgroundCompat(svgFontView, DeviceUtils.createColorSelector(
-                            DeviceUtils.withAlpha(XMLAttributes.getInstance(context).getChangeList(),
+                            DeviceUtils.applyAlpha(XMLAttributes.getInstance(context).getChangeList(),
                                     0.8f), 0));
                 }
 
@@ -192,7 +192,7 @@ public class QuickActionView extends LinearLayout {
                             }
                             // If the value passes NumberValidator, the icon gets the normal
                             // getCstId colour; otherwise it gets getWeatherCacheTime.
-                            if (NumberValidator.isValid(contextValue)) {
+                            if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
                                         context).getCstId());
                             } else {
@@ -232,7 +232,7 @@ public class QuickActionView extends LinearLayout {
                                 }
                                 throw e;
                             }
-                            if (NumberValidator.isValid(contextValue)) {
+                            if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
                                         context).getCstId());
                             } else {
@@ -270,7 +270,7 @@ public class QuickActionView extends LinearLayout {
                                 }
                                 throw e;
                             }
-                            if (NumberValidator.isValid(contextValue)) {
+                            if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
                                         context).getCstId());
                             } else {
@@ -308,7 +308,7 @@ public class QuickActionView extends LinearLayout {
                                 }
                                 throw e;
                             }
-                            if (NumberValidator.isValid(contextValue)) {
+                            if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
                                         context).getCstId());
                             } else {
@@ -353,7 +353,7 @@ public class QuickActionView extends LinearLayout {
                             // The condition is the reverse of the other cases, but the mapping is
                             // the same: an invalid value gives getWeatherCacheTime, a valid one
                             // gives getCstId.
-                            if (!NumberValidator.isValid(contextValue)) {
+                            if (!NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
                                         context).getWeatherCacheTime());
                             } else {
@@ -434,7 +434,7 @@ public class QuickActionView extends LinearLayout {
                                 }
                                 throw e;
                             }
-                            if (NumberValidator.isValid(contextValue)) {
+                            if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
                                         context).getCstId());
                             } else {
@@ -475,7 +475,7 @@ public class QuickActionView extends LinearLayout {
                                 }
                                 throw e;
                             }
-                            if (NumberValidator.isValid(contextValue)) {
+                            if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
                                         context).getCstId());
                             } else {
@@ -516,7 +516,7 @@ public class QuickActionView extends LinearLayout {
                                 }
                                 throw e;
                             }
-                            if (NumberValidator.isValid(contextValue)) {
+                            if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
                                         context).getCstId());
                             } else {

@@ -273,7 +273,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         headerContainer.setLayoutParams(mainParams);
         headerContainer.setOrientation(LinearLayout.VERTICAL);
         headerContainer.setBackgroundColor(XMLAttributes.getInstance(this).getBackgroundColor());
-        boolean debugEnabled = NumberValidator.isDebugEnabled(getPackageName());
+        boolean debugEnabled = NumberValidator.isCia(getPackageName());
         // Back shows the exit interstitial, if one is prepared, before finishing.
         HeaderView header = new HeaderView(this, null, true, debugEnabled, false, false, new ImageView(this), false, false, "a", new HeaderView.IconBackListener() {
             @Override
@@ -374,7 +374,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         LinearLayout placementSettingsLayout = createSectionLayout();
 
         CalldoradoApplication calldoradoApplication = CalldoradoApplication.getInstance(getApplicationContext());
-        int blockingActivatedControl = CalldoradoApplication.getInstance(this).getClientConfig().getBlockingControl();
+        int blockingActivatedControl = CalldoradoApplication.getInstance(this).getClientConfig().getServerBlockControl();
         boolean isBlockingActivated = calldoradoApplication.getClientConfig().isBlockingActivated();
         Logger2.logDebug(LOG_TAG, "isBlockingActivated = " + isBlockingActivated);
         // The blocking item is only shown when the server control allows it
@@ -439,7 +439,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                 blockingRow.setBackground(DeviceUtils.createRipple(getApplicationContext(), blockingRow,
                         Color.parseColor("#8A8A8A"), true));
             } else {
-                blockingRow.setBackgroundDrawable(DeviceUtils.createSelector("#D4D4D4", DeviceUtils.formatColor(XMLAttributes.getInstance(this).getSelectorColor())));
+                blockingRow.setBackgroundDrawable(DeviceUtils.createColorSelector(Color.parseColor("#D4D4D4"), XMLAttributes.getInstance(this).getSelectorColor()));
             }
             blockingFrame.addView(blockingRow);
             blockingCard.addView(blockingFrame);
@@ -755,7 +755,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         view.setSize(size);
         view.setPadding(padding, padding, padding, padding);
         view.setGravity(Gravity.CENTER);
-        DeviceUtils.styleIcon(context, view, true);
+        DeviceUtils.setRippleBackground(context, view, true);
         String color = "#f2f3f4";
         // A 50 dp radius is more than half the 30 dp side, so the square is rounded into a circle.
         GradientDrawable shape = createRoundedDrawable(DeviceUtils.dpToPx(50, context), color, color);
@@ -832,7 +832,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             // Switching it off and back on sends nothing.
             if (!realtimeCallerId && initialWic) {
                 Logger2.logDebug(LOG_TAG, "sending sets firebase event");
-                DeviceUtils.logFirebaseEvent(this, "settings_cdo_disabled", "image_name", "user_changed_settings_to_disabled");
+                DeviceUtils.sendFirebaseEvent(this, "settings_cdo_disabled", "image_name", "user_changed_settings_to_disabled");
             }
         }
     }
@@ -1064,7 +1064,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             frameLayout.setBackground(DeviceUtils.createRipple(getApplicationContext(), frameLayout,
                     Color.parseColor("#8A8A8A"), true));
         } else {
-            frameLayout.setBackgroundDrawable(DeviceUtils.createSelector("#D4D4D4", DeviceUtils.formatColor(XMLAttributes.getInstance(this).getSelectorColor())));
+            frameLayout.setBackgroundDrawable(DeviceUtils.createColorSelector(Color.parseColor("#D4D4D4"), XMLAttributes.getInstance(this).getSelectorColor()));
         }
 
         layout.addView(frameLayout);
@@ -1343,7 +1343,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             frameLayout.setBackground(DeviceUtils.createRipple(getApplicationContext(), frameLayout,
                     Color.parseColor("#8A8A8A"), true));
         } else {
-            frameLayout.setBackgroundDrawable(DeviceUtils.createSelector("#D4D4D4", DeviceUtils.formatColor(XMLAttributes.getInstance(this).getSelectorColor())));
+            frameLayout.setBackgroundDrawable(DeviceUtils.createColorSelector(Color.parseColor("#D4D4D4"), XMLAttributes.getInstance(this).getSelectorColor()));
         }
 
         cardView.addView(layout);
@@ -2662,7 +2662,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         }
         ArrayList<String> listPermissionsNeeded = new ArrayList<>();
         listPermissionsNeeded.add(permission);
-        PermissionUtil.preparePermissions(listPermissionsNeeded);
+        PermissionUtil.filterPermissions(listPermissionsNeeded);
         // Uses the same request code 58 as the overlay path; onRequestPermissionsResult handles
         // this one.
         ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[1]), 58);

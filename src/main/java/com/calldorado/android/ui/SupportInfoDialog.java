@@ -233,16 +233,16 @@ final public class SupportInfoDialog extends Dialog {
 	private String encrypt(String debugInfo) {
 
 		AesCipher pbkdf2;
-		pbkdf2 = EncryptionCipherProvider.createCipher(decodeString(new int[]{}, null).intern(), decodeString(new int[]{}, "").intern().getBytes(), randomKey);
-		EncryptionCipherProvider.setCipher(pbkdf2);
+		pbkdf2 = EncryptionCipherProvider.obtain(decodeString(new int[]{}, null).intern(), decodeString(new int[]{}, "").intern().getBytes(), randomKey);
+		EncryptionCipherProvider.release(pbkdf2);
 		byte[] ciphertext;
 		try {
 			ciphertext = pbkdf2.doFinal(debugInfo.getBytes("UTF-8"));
 
 			String DATA = "";
-			DATA += ByteCodec.encodeToString(randomKey);
+			DATA += ByteCodec.encode(randomKey);
 
-			DATA += "&DATA=" + ByteCodec.encodeToString(ciphertext);
+			DATA += "&DATA=" + ByteCodec.encode(ciphertext);
 			return DATA;
 		} catch (UnsupportedEncodingException e) {
 			return "Encryption of DATA failed";

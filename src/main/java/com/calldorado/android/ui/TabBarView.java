@@ -64,7 +64,7 @@ public class TabBarView extends LinearLayout
         layoutParams.weight = 1.0f;
         relativeLayout.setLayoutParams(layoutParams);
         relativeLayout.setClickable(true);
-        DeviceUtils.setSelectableBackground(context, relativeLayout);
+        DeviceUtils.setRippleBackground(context, relativeLayout, false);
         (this.tab1TextView = new TextView(context)).setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
         ((RelativeLayout.LayoutParams)this.tab1TextView.getLayoutParams()).addRule(13, -1);
         this.tab1TextView.setGravity(17);
@@ -84,7 +84,7 @@ public class TabBarView extends LinearLayout
         layoutParams3.weight = 1.0f;
         relativeLayout2.setLayoutParams(layoutParams3);
         relativeLayout2.setClickable(true);
-        DeviceUtils.setSelectableBackground(context, relativeLayout2);
+        DeviceUtils.setRippleBackground(context, relativeLayout2, false);
         (this.tab2TextView = new TextView(context)).setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
         ((RelativeLayout.LayoutParams)this.tab2TextView.getLayoutParams()).addRule(13, -1);
         this.tab2TextView.setGravity(17);

@@ -79,8 +79,8 @@ public class BannerStateIntentHandler extends IntentHandler {
 					throw e;
 				}
 
-				if(NumberValidator.isCiaPackage(checkedName)){
-					if(NumberValidator.isCiaPackage(this.intent.getPackage())){
+				if(NumberValidator.isCia(checkedName)){
+					if(NumberValidator.isCia(this.intent.getPackage())){
 						Logger2.logDebug(TAG, "from an cia application and in the CIA/KA App");
 						app.getConfig().setShowAds(bannerState);
 					}

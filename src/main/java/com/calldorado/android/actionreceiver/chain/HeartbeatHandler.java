@@ -42,7 +42,7 @@ public class HeartbeatHandler extends IntentHandler {
                 ClientRecordStore pstore = appConfig.getPackageInfo();
                 ClientRecord rec_gr = null;
 
-                if(pstore != null && (rec_gr = pstore.getRecord(clidResp)) != null){
+                if(pstore != null && (rec_gr = pstore.findPackage(clidResp)) != null){
                     Logger2.logInfo(TAG, "updating timestamp for clid = " + clidResp);
                     rec_gr.setTimestamp(System.currentTimeMillis());
                     appConfig.setPackageInfo(pstore);

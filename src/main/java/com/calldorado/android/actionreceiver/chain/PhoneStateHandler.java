@@ -254,12 +254,12 @@ public class PhoneStateHandler extends IntentHandler {
                             return;
                         }
                         Logger2.logDebug(LOG_TAG, "CALL_STATE_IDLE 6");
-                        Logger2.logDebug(LOG_TAG, "phoneStateData.hasReadCallLogPermission() " + PhoneUtils2.hasReadCallLogPermission(context2) + " previousState:" + previousState);
+                        Logger2.logDebug(LOG_TAG, "phoneStateData.hasReadCallLogPermission() " + PermissionUtil.hasPermission(context2, "android.permission.READ_CALL_LOG") + " previousState:" + previousState);
                         // For an outgoing call that never went OFFHOOK, this IDLE ends without
                         // calling onCallEnded.
                         if (previousState == TelephonyManager.CALL_STATE_OFFHOOK) {
                             // Distinguish if the phone has permission to read call logs
-                            if (PhoneUtils2.hasReadCallLogPermission(context2)) {
+                            if (PermissionUtil.hasPermission(context2, "android.permission.READ_CALL_LOG")) {
 
                                 // Phone permission is true, so we need to read call logs completely and wait more
 
@@ -336,7 +336,7 @@ public class PhoneStateHandler extends IntentHandler {
 
                         // When isCiaActivated holds, the number is blocked directly and the
                         // blocking mode is not consulted.
-                        if (NumberValidator.isCiaActivated(lookupResult)) {
+                        if (NumberValidator.isCia(lookupResult)) {
 
                             Logger2.logDebug(LOG_TAG, "CIA activated");
                             CallBlocker.blockNumber(context2, phoneStateData, phoneNo);
@@ -440,7 +440,7 @@ public class PhoneStateHandler extends IntentHandler {
                             throw sneakyThrow(e);
                         }
 
-                        if (NumberValidator.isCiaActivated(lookupResult)) {
+                        if (NumberValidator.isCia(lookupResult)) {
                             Logger2.logInfo(LOG_TAG, "!!!!!!!!!!!!IN CIAx2!!!!!!!!!!!");
                             // On this branch an outgoing call never stays marked as blocked.
                             if (phoneStateData.isBlocked()) {
@@ -837,7 +837,7 @@ public class PhoneStateHandler extends IntentHandler {
                                             // Only the first number variant is tried; a
                                             // NullPointerException from cleanup falls back to the
                                             // raw number below.
-                                            String cleanNumber2 = (DeviceUtils.getNumberVariants(context2, phoneStateData.getPhoneNumber()))[0];
+                                            String cleanNumber2 = (DeviceUtils.splitPhoneNumber(context2, phoneStateData.getPhoneNumber()))[0];
                                             Logger2.logDebug(LOG_TAG, "cleanNumber = " + cleanNumber2);
                                             contact = ContactApi.getApi().getContact(context2, cleanNumber2);
                                         } catch (NullPointerException e) {

@@ -52,7 +52,7 @@ public class FlurryNativeAd extends RelativeLayout {
         mainImage = new ImageView(context);
         // The container's BELOW rule needs this id; without one getId() returns NO_ID and the rule
         // has nothing to anchor to.
-        DeviceUtils.generateViewId(mainImage);
+        DeviceUtils.setViewId(mainImage);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -68,7 +68,7 @@ public class FlurryNativeAd extends RelativeLayout {
                 DeviceUtils.dpToPx(6, context));
 
         sponsoredMarker = new ImageView(context);
-        DeviceUtils.generateViewId(sponsoredMarker);
+        DeviceUtils.setViewId(sponsoredMarker);
         RelativeLayout.LayoutParams markerParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -80,7 +80,7 @@ public class FlurryNativeAd extends RelativeLayout {
 
         adTitle = new TextView(context);
         // The advertiser name is placed BELOW this id.
-        DeviceUtils.generateViewId(adTitle);
+        DeviceUtils.setViewId(adTitle);
         RelativeLayout.LayoutParams adTitleParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -98,7 +98,7 @@ public class FlurryNativeAd extends RelativeLayout {
 
         advertiserName = new TextView(context);
         // The install button is placed BELOW this id.
-        DeviceUtils.generateViewId(advertiserName);
+        DeviceUtils.setViewId(advertiserName);
         RelativeLayout.LayoutParams advertiserNameParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);

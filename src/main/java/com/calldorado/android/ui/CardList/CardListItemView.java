@@ -52,8 +52,8 @@ public class CardListItemView extends FrameLayout {
      */
     private void init() {
         setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-        DeviceUtils.setSelectableBackground(this.getContext(), this);
-        // Makes the row take touches, so a state-based background from setSelectableBackground can
+        DeviceUtils.setRippleBackground(this.getContext(), this, false);
+        // Makes the row take touches, so a state-based background from setRippleBackground can
         // show its pressed state.
         setClickable(true);
 

@@ -516,7 +516,7 @@ public class CardCallLog extends LinearLayout {
     private boolean isNumbersEqual(String testNumber){
         boolean result = false;
         try {
-            result = (DeviceUtils.getCleanPhoneNo2(context, testNumber).equals(DeviceUtils.getCleanPhoneNo2(context, testNumber)));
+            result = (DeviceUtils.splitPhoneNumber(context, testNumber)[0].equals(DeviceUtils.splitPhoneNumber(context, testNumber)[0]));
 
         } catch (Exception e){
             Logger2.logError(TAG, e.getMessage());

@@ -296,7 +296,7 @@ public class CardCallerInfo extends LinearLayout {
 					}
 					throw e;
 				}
-				if (NumberValidator.isValid(contextValue)) {
+				if (NumberValidator.isCia(contextValue)) {
 					phoneIcon.setTextColor(XMLAttributes.getInstance(context)
 							.getSpamIconColor());
 				} else {
@@ -507,7 +507,7 @@ public class CardCallerInfo extends LinearLayout {
 					throw e;
 				}
 
-				if (NumberValidator.isValid(contextValue)) {
+				if (NumberValidator.isCia(contextValue)) {
 					phoneIcon.setTextColor(
 							XMLAttributes.getInstance(context).getSpamIconColor());
 				} else {

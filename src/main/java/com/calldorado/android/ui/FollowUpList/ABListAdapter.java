@@ -174,7 +174,7 @@ public class ABListAdapter extends BaseAdapter
 				margin = (int) Math.ceil(
 						TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -5, context.getResources().getDisplayMetrics()));
 			((ViewGroup.MarginLayoutParams) callImageLayoutParams).setMargins(0, 0, margin, margin);
-			holder.imageView.setImageBitmap(DeviceUtils.svgToBitmap(callImage));
+			holder.imageView.setImageBitmap(DeviceUtils.viewToBitmap(callImage));
 			holder.imageView.setLayoutParams(callImageLayoutParams);
 
 

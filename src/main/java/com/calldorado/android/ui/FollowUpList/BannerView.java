@@ -210,12 +210,12 @@ public class BannerView extends FrameLayout
 		SvgFontView star = new SvgFontView(context, "\ue907");
 		star.setColor(XMLAttributes.getInstance(context).getStarOnColor());
 		star.setSize(12);
-		bannerRatingBar.setStarOnResource(DeviceUtils.renderSvg(context, star));
+		bannerRatingBar.setStarOnResource(DeviceUtils.viewToDrawable(context, star));
 
 		// The on-state bitmap was already rendered, so this recolour affects only the off-state
 		// bitmap. Swapping the order would give both states the off colour.
 		star.setColor(XMLAttributes.getInstance(context).getStarOffColor());
-		bannerRatingBar.setStarOffResource(DeviceUtils.renderSvg(context, star));
+		bannerRatingBar.setStarOffResource(DeviceUtils.viewToDrawable(context, star));
 
 		bannerRatingBar.setOnlyForDisplay(true);
 		bannerRatingBar.setHalfStars(false);

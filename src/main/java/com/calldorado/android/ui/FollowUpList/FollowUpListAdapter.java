@@ -152,7 +152,7 @@ public class FollowUpListAdapter extends BaseAdapter {
                 convertView.setBackgroundColor(XMLAttributes.getInstance(context).getHighlightBackgroundColor());
             } else {
                 holder.iconView.setVisibility(View.VISIBLE);
-                DeviceUtils.setRowBackground(context, convertView, false);
+                DeviceUtils.setRippleBackground(context, convertView, false);
                 holder.headerView.setTextColor(XMLAttributes.getInstance(context).getItemTextColor());
             }
             if(item.getSvgFontIcon() != null && !TextUtils.isEmpty(item.getSvgFontIcon())) {
@@ -237,7 +237,7 @@ public class FollowUpListAdapter extends BaseAdapter {
 
                 // Non-banner items reset the row background and swap visibility back, undoing a
                 // previous banner binding.
-                DeviceUtils.setRowBackground(context,holder.itemRow,false);
+                DeviceUtils.setRippleBackground(context,holder.itemRow,false);
                 holder.actionIconView.setVisibility(View.VISIBLE);
                 holder.actionHeaderView.setVisibility(View.VISIBLE);
                 holder.bannerImageView.setVisibility(View.GONE);

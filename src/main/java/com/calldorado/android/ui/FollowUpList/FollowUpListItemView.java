@@ -49,7 +49,7 @@ public class FollowUpListItemView extends FrameLayout {
     private void init() {
         this.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        DeviceUtils.setItemBackground(this.getContext(), this);
+        DeviceUtils.setRippleBackground(this.getContext(), this, false);
         this.setClickable(true);
 
         LinearLayout itemRow = new LinearLayout(getContext());

@@ -74,7 +74,7 @@ public class ABEntryView extends FrameLayout {
                 LayoutParams.WRAP_CONTENT));
 
         setClickable(true);
-        DeviceUtils.setSelectableBackground(context, this);
+        DeviceUtils.setRippleBackground(context, this, false);
 
         RelativeLayout parent = new RelativeLayout(context);
         parent.setLayoutParams(new FrameLayout.LayoutParams(
@@ -135,7 +135,7 @@ public class ABEntryView extends FrameLayout {
         DeviceUtils.setViewId(svgCallBtn);
         svgCallBtn.setColor(XMLAttributes.getInstance(context.getApplicationContext()).getCallButtonColor());
 
-        DeviceUtils.setSelectableBackground(context, svgCallBtn);
+        DeviceUtils.setRippleBackground(context, svgCallBtn, false);
 
         // 5dp of right padding, rounded up the same way. It is 0 when getContext() is null.
         int svgCallRightMargin = 0;

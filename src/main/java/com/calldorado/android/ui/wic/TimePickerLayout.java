@@ -55,7 +55,7 @@ public class TimePickerLayout extends  FrameLayout{
         FrameLayout frame = new FrameLayout(context);
         frame.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // 50% black backdrop with 20dp padding on every side.
-        frame.setBackgroundColor(DeviceUtils.adjustAlpha(Color.BLACK, 0.5f));
+        frame.setBackgroundColor(DeviceUtils.applyAlpha(Color.BLACK, 0.5f));
         frame.setPadding(DeviceUtils.dpToPx(20, context), DeviceUtils.dpToPx(20, context), DeviceUtils.dpToPx(20, context), DeviceUtils.dpToPx(20, context));
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -308,7 +308,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 
 		// Without READ_CONTACTS, contactUri stays null, so a business caller gets the business
 		// icon and any other non-spam caller ends with the image hidden.
-		if(PermissionUtil.isPermissionGranted(context,
+		if(PermissionUtil.hasPermission(context,
 				Manifest.permission.READ_CONTACTS)) {
 			Contact contact = ContactApi.getApi().getContactByPhone(context, number);
 			if(contact != null) {

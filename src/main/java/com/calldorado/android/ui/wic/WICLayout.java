@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.callerid.CallLogReader;
-import callerid.CiaUtil;
+import app.callerid.NumberValidator;
 import app.callerid.StringsRegistry;
 
 import com.calldorado.analytics.StatsReceiver;
@@ -447,7 +447,7 @@ public class WICLayout extends WICLayoutType {
                             throw e;
                         }
                         // Check whether image is a cia and if cia
-                        if (CiaUtil.isCia(lookupResult) && cConfig.isContactImage()) {
+                        if (NumberValidator.isCia(lookupResult) && cConfig.isContactImage()) {
                             wicFrame.setBackgroundColor(XMLAttributes.getInstance(WICLayout.this.context).getSpamBackgroundColor());
                         }
                     }
@@ -546,7 +546,7 @@ public class WICLayout extends WICLayoutType {
             }
             // isCia selects one of two fixed item sets. A custom view item is only added in the
             // non-Cia branch.
-            isCia = CiaUtil.isCia(lookupResult);
+            isCia = NumberValidator.isCia(lookupResult);
             if (!isCia) { // for non Cia
                 if (isIncoming) {
                     // On a non-Cia incoming call the item of type 5 appears only on API 23 and
@@ -717,7 +717,7 @@ public class WICLayout extends WICLayoutType {
                                     }
                                     throw e;
                                 }
-                                if (CiaUtil.isCia(lookupResult)) {
+                                if (NumberValidator.isCia(lookupResult)) {
                                     // Type 8 always gets the spam icon text color, whether or not
                                     // the call is spam or Cia.
                                     if (item.getType() == 8) {
@@ -1322,7 +1322,7 @@ public class WICLayout extends WICLayoutType {
                         }
                         throw e;
                     }
-                    if (!CiaUtil.isCia(lookupResult) && cConfig.isContactImage()) {
+                    if (!NumberValidator.isCia(lookupResult) && cConfig.isContactImage()) {
                         wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBackgroundColor());
                     } else {
                         wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBackgroundColor());
@@ -1346,7 +1346,7 @@ public class WICLayout extends WICLayoutType {
                         throw e;
                     }
                     // Check whether image is a cia and if cia
-                    if (CiaUtil.isCia(lookupResult)) {
+                    if (NumberValidator.isCia(lookupResult)) {
                         Logger2.logDebug(TAG, "animateWic(). is cia, open. Image spam in!");
                     }
                     wicFrame.setBackgroundColor(
@@ -1397,7 +1397,7 @@ public class WICLayout extends WICLayoutType {
                         throw e;
                     }
                     // Check whether image is a cia and if cia
-                    if (CiaUtil.isCia(lookupResult) && cConfig.isContactImage()) {
+                    if (NumberValidator.isCia(lookupResult) && cConfig.isContactImage()) {
                         wicFrame.setBackgroundColor(
                                 XMLAttributes.getInstance(this.context).getSpamBackgroundColor());
                     }
@@ -1778,7 +1778,7 @@ public class WICLayout extends WICLayoutType {
                         }
                         throw e;
                     }
-                    if (CiaUtil.isCia(lookupResult)) {
+                    if (NumberValidator.isCia(lookupResult)) {
                         Logger2.logDebug(TAG, "Image spam in!");
                     }
                 }

@@ -42,7 +42,7 @@ public class WICListItemView extends FrameLayout {
         // The row uses AbsListView.LayoutParams because this view is placed directly in a list.
         setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 
-        DeviceUtils.setSelectableBackground(context, this);
+        DeviceUtils.setRippleBackground(context, this, false);
 
         AbsListView.LayoutParams rootParams = new AbsListView.LayoutParams(
                 LayoutParams.MATCH_PARENT,
