@@ -1,6 +1,6 @@
 package com.alvonia.connection;
 
-import com.alvonia.speedtest.TestError;
+import com.alvonia.engine.EngineError;
 import com.alvonia.insight.speedtest.common.test.TestInterface;
 import com.alvonia.state.TestPhase;
 
@@ -11,5 +11,5 @@ public interface TestListener
 {
 	public void testReportState(TestInterface element, TestPhase state);
 	
-	public void testReportError(TestInterface element, TestError error, String details);
+	public void testReportError(TestInterface element, EngineError error, String details);
 }

@@ -6,7 +6,7 @@ import com.alvonia.insight.enums.ThreeState;
 
 import java.io.Serializable;
 
-class DeviceInfo implements Serializable, Cloneable {
+public class DeviceInfo implements Serializable, Cloneable {
 	
 	public Os os;
 	public String model;

@@ -1,0 +1,8 @@
+package com.alvonia.insight.enums;
+
+/**
+ * Operating system of the device.
+ */
+public enum Os {
+    Android
+}

@@ -1,0 +1,10 @@
+package com.alvonia.insight.enums.bluetooth;
+
+/**
+ * Bond state of a Bluetooth device.
+ */
+public enum BluetoothBondStates {
+    None,
+    Bonding,
+    Bonded
+}

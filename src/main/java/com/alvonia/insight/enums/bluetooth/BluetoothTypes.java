@@ -1,0 +1,10 @@
+package com.alvonia.insight.enums.bluetooth;
+
+/**
+ * Radio type of a Bluetooth device.
+ */
+public enum BluetoothTypes {
+    Classic,
+    LowEnergy,
+    DualMode
+}

@@ -1,0 +1,19 @@
+package com.alvonia.insight.speedtest.common.test;
+
+/**
+ * Kinds of engine tests.
+ */
+public enum TestEnum {
+    TEST_TCPPING,
+    TEST_TCPDOWNLOAD,
+    TEST_TCPDOWNLOAD_SIZE,
+    TEST_TCPUPLOAD,
+    TEST_TCPUPLOAD_SIZE,
+    TEST_FTPDOWNFILESIZE,
+    TEST_FTPDOWNPERIOD,
+    TEST_FTPUPFILESIZE,
+    TEST_FTPUPPERIOD,
+    TEST_UDP_FIXEDSENDDATA,
+    TEST_UDP_FIXEDRECEIVEDATA,
+    TEST_UDP_FIXEDTIMEFRAME
+}
