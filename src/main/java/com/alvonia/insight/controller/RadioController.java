@@ -6,7 +6,6 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.CellSignalStrength;
 import android.telephony.SignalStrength;
-import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
 import com.alvonia.insight.data.RadioInfo;
@@ -43,12 +42,10 @@ public class RadioController {
         if (tm == null) {
             return info;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            tm = tm.createForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId());
-        }
 
         try {
-            info.NetworkType = toNetworkType(tm.getNetworkType());
+            // The data network type is that of the SIM used for data
+            info.NetworkType = toNetworkType((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? tm.getDataNetworkType() : tm.getNetworkType());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 SignalStrength signalStrength = tm.getSignalStrength();
