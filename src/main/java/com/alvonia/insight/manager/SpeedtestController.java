@@ -465,7 +465,7 @@ public class SpeedtestController implements
                         timeOffset, udpUploadSampleInterval, udpUploadWifiInfos);
 
                 ProgressUDPStatusSlot slot = udpUploadSlots.get(i);
-                timeOffset += udpDownloadSampleInterval;
+                timeOffset += udpUploadSampleInterval;
                 serverStats.add(MeasurementHelper.createUdpThroughputPoint(slot.firstPkgTime, slot.lastPkgTime, ((UdpThroughputResult) result).MeasurementPackageSizeServer, slot.pkgsReceived, slot.jitterSum, slot.jitterPkgCnt, ri, wi, timeOffset));
             }
 
