@@ -189,8 +189,8 @@ class ApplicationDataUsage {
                                              Map.Entry<String, Object> y) {
                         AppDataUsage x1 = (AppDataUsage) x.getValue();
                         AppDataUsage x2 = (AppDataUsage) y.getValue();
-                        Long compareValX = x1.getRxBytes() + x1.getTxBytes();
-                        Long compareValY = x2.getRxBytes() + x2.getTxBytes();
+                        Long compareValX = x1.getDownloadDelta() + x1.getUploadDelta();
+                        Long compareValY = x2.getDownloadDelta() + x2.getUploadDelta();
                         return (compareValY.compareTo(compareValX));
 
                     }
@@ -201,7 +201,7 @@ class ApplicationDataUsage {
                     // Only apps with both counts exactly zero are dropped. Negative counts, such
                     // as the -1 from readUidBytes when a file is missing, are kept and sort below
                     // positive totals.
-                    if (app.getRxBytes() == 0 && app.getTxBytes() == 0) {
+                    if (app.getDownloadDelta() == 0 && app.getUploadDelta() == 0) {
                         continue;
                     }
                     appList.add(app);
@@ -386,22 +386,22 @@ class ApplicationDataUsage {
                                 ADU = new AppDataUsage(name, pkgName, uid, txBytes, rxBytes,
                                                               getFirstInstallTime(f),
                                                               getLastUpdateTime(f));
-                                ADU.updateProcess(knownApp, lastRefreshTime);
-                                ADU.updateForegroundState(knownApp, lastRefreshTime, foreground);
+                                ADU.accumulateTotalUptime(knownApp, lastRefreshTime);
+                                ADU.accumulateForegroundUptime(knownApp, lastRefreshTime, foreground);
                                 if (Build.VERSION.SDK_INT > 25) {
-                                    ADU.updateForNewerApi();
+                                    ADU.resetUploadDownloadDeltas();
                                 }
 
                                 getInstalledAppsMap().put(pkgName, ADU);
 
                         } else {
-                                ADU.setTxBytes(txBytes);
-                                ADU.setRxBytes(rxBytes);
+                                ADU.updateUploadBytes(txBytes);
+                                ADU.updateDownloadBytes(rxBytes);
                                 ADU.setLastUpdateTime(getLastUpdateTime(f));
-                                ADU.updateProcess(knownApp, lastRefreshTime);
-                                ADU.updateForegroundState(knownApp, lastRefreshTime, foreground);
+                                ADU.accumulateTotalUptime(knownApp, lastRefreshTime);
+                                ADU.accumulateForegroundUptime(knownApp, lastRefreshTime, foreground);
                                 if (Build.VERSION.SDK_INT > 25) {
-                                    ADU.updateForNewerApi();
+                                    ADU.resetUploadDownloadDeltas();
                                 }
                             }
                     } catch (Exception e) {

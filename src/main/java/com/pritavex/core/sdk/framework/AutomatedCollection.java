@@ -100,11 +100,11 @@ class AutomatedCollection {
                 if (CursorUtils.isTableEmpty(ConnectionTable.TABLE_NAME)) {
                     return;
                 }
-                SdkLogger2.info(TAG, "QoS results in, attempting to insert.");
+                SdkLogger2.logInfo(TAG, "QoS results in, attempting to insert.");
 
                 Bundle myBundle = myIntent.getExtras();
                 boolean hasThroughput = myBundle.getBoolean(BundleKeys.throughputFlagKey());
-                SdkLogger2.info("NATSDK", "ReceivedData hasThroughput=" + hasThroughput
+                SdkLogger2.logInfo("NATSDK", "ReceivedData hasThroughput=" + hasThroughput
                         + ", at Time: " + System.currentTimeMillis());
 
                 long QoSStartTimeInMillis = myBundle.getLong(BundleKeys.qosTimestampKey());
@@ -164,7 +164,7 @@ class AutomatedCollection {
                     double lati = LocationProvider.getLatitude();
                     double longi = LocationProvider.getLongitude();
                     double alti = LocationProvider.getAltitude();
-                    double hAcc = LocationProvider.getHorizontalAccuracy();
+                    double hAcc = LocationProvider.getAccuracy();
                     double vAcc = LocationProvider.getVerticalAccuracy();
 
                     String locationData = LocationTracker.formatLocation(lati, longi, alti, hAcc, vAcc);
@@ -185,16 +185,16 @@ class AutomatedCollection {
 
                     // ADU insert in same timestamp as QoS
                     //  - only happens if ADU is collected && QoS is not conntable insert
-                    if (SdkState.getConfig().isAppDataUsageEnabled() &&
+                    if (SdkState.getConfig().isAppUsageCollectionAllowed() &&
                             UtilityFunctions.isLocationInRange(SdkState.getContext(), lati, longi) &&
                             trigger != TriggerType.ConnectionChange.getCode() &&
                             trigger != TriggerType.OnStart.getCode() &&
                             trigger != TriggerType.OnExport.getCode()) {
-                        DatabaseInserter.insertAppDataUsage(0L, conId, true, passiveTestEnabled, trigger);
+                        DatabaseInserter.requestAppDataUsageInsert(0L, conId, true, passiveTestEnabled, trigger);
                     }
                 }
             } catch (Exception e) {
-                SdkLogger2.logWithLevel(190, TAG, "Error in QoS Update Receiver", e);
+                SdkLogger2.logErrorWithCode(190, TAG, "Error in QoS Update Receiver", e);
             }
         }
     };
@@ -209,12 +209,12 @@ class AutomatedCollection {
             	if(intent == lastExportIntent)
             		return;
             	lastExportIntent = intent;
-                SdkLogger2.info(TAG, "Export Complete broadcast received");
+                SdkLogger2.logInfo(TAG, "Export Complete broadcast received");
                 boolean exportSuccess = intent.getBooleanExtra(ActionNames.getExportSuccess(), false);
                 boolean isFromStart = intent.getBooleanExtra(ActionNames.getExportFromStart(), false);
                 SdkState.setMidExport(false);
                 if(exportSuccess) {
-                    SdkLogger2.info(TAG, "receiver: Export successful");
+                    SdkLogger2.logInfo(TAG, "receiver: Export successful");
                     if (SdkState.getConfig().exportErrorLogsWithData){
                         if(SdkState.isCollectionRunning()){
                             Logger2.startNewLog();
@@ -222,24 +222,24 @@ class AutomatedCollection {
                             Logger2.closeLog();
                         }
                     }
-                    SdkPreferences.setExportPending(SdkState.getContext(), false);
+                    SdkPreferences.setPendingExport(SdkState.getContext(), false);
                     if (isFromStart) {
                         try {
-                            ConfigurationContainer.refreshConfiguration(SdkState.getContext());
+                            ConfigurationContainer.refreshConfiguration(SdkState.getContext(), false, false, false);
                             registerReceivers();
                         } catch (Exception ex) {
-                            SdkLogger2.warning(TAG, "Exception: "+ex.toString());
+                            SdkLogger2.logWarning(TAG, "Exception: "+ex.toString());
                         }
                         resumeQoSReceiver();
                     }
                 } else {
-                    SdkLogger2.info(TAG, "receiver: Export failed");
+                    SdkLogger2.logInfo(TAG, "receiver: Export failed");
                     if(isFromStart) {
                         try {
-                            ConfigurationContainer.refreshConfiguration(SdkState.getContext());
+                            ConfigurationContainer.refreshConfiguration(SdkState.getContext(), false, false, false);
                             registerReceivers();
                         } catch (Exception ex) {
-                            SdkLogger2.warning(TAG, "Exception: "+ex.toString());
+                            SdkLogger2.logWarning(TAG, "Exception: "+ex.toString());
                         }
                     }
                     resumeQoSReceiver();
@@ -247,9 +247,9 @@ class AutomatedCollection {
                 if(!isFromStart && intent.getBooleanExtra(ActionNames.getExportDbEmpty(), false)){
                     checkIfShouldInsertConnectionInfo(System.currentTimeMillis(), true, null, false, true);
                 }
-                Logger2.getLogger("TNATLogs").finishLog(true, true);
+                Logger2.getLogger("TNATLogs").clearLogs(true, true);
             } catch (Exception e) {
-                SdkLogger2.logException(TAG, "Error export receiver.",e);
+                SdkLogger2.logWithThrowable(TAG, "Error export receiver.",e);
             }
         }
     };
@@ -264,6 +264,15 @@ class AutomatedCollection {
     }
 
     /**
+     * Sets whether a configuration download is still pending after a failed deployment key check
+     *
+     * @param isRequested Is the download still pending?
+     */
+    protected static void setRefreshRequested(boolean isRequested) {
+        dscDownloadPending = isRequested;
+    }
+
+    /**
      * Contains the functionality that needs to run after all initialization has completed
      *   <p>
      *   Broadcasts whether the setup succeeded together with the dscRequested flag
@@ -273,46 +282,46 @@ class AutomatedCollection {
             if (!SdkInitializer.isInitialized()) {
                 SdkInitializer.initialize(context);
             }
-            SdkState.setSdkInitialized(true);
+            SdkState.setInitialized(true);
             SdkState.setDeploymentKey(PreferenceUtils.getDeploymentKey(context));
             initLogging();
             boolean shouldReturn;
-            if (SdkPreferences.isDatabaseRecreationPending(context)) {
-                SdkPreferences.setDatabaseRecreationPending(context, false);
+            if (SdkPreferences.isDbCleanupPending(context)) {
+                SdkPreferences.setDbCleanupPending(context, false);
                 shouldReturn = !CursorUtils.recreateDatabase();
             } else {
-                shouldReturn = !CursorUtils.initializeDatabase(false);
+                shouldReturn = !CursorUtils.openDatabase(false);
             }
             shouldReturn = shouldReturn || !checkAppVersionUpdated() || !isDbReadyForStart();
             if (shouldReturn) {
-                SdkState.setSdkInitialized(false);
-                SdkPreferences.setDatabaseRecreationPending(context, true);
+                SdkState.setInitialized(false);
+                SdkPreferences.setDbCleanupPending(context, true);
                 broadcastResult(context, false, false);
                 return;
             }
-            LocationTracker.requestLocationUpdate();
-            if (SdkPreferences.isArchivePending(context)) {
-                SdkLogger2.info(TAG, "Clearing DB tables due to pending archive flag.");
-                DatabaseUtilities.clearTables(SdkState.getDatabase(), true);
-                SdkPreferences.setArchivePending(context, false);
+            LocationTracker.initLocationClient();
+            if (SdkPreferences.isArchivingInProgress(context)) {
+                SdkLogger2.logInfo(TAG, "Clearing DB tables due to pending archive flag.");
+                DatabaseUtilities.clearAllTables(SdkState.getDatabase(), true);
+                SdkPreferences.setArchivingInProgress(context, false);
             }
             SdkPreferences.setJitteredExport(context, false);
             SdkPreferences.setExtendedExport(context, false);
-            NetworkQueueController.resume();
-            UtilityFunctions.initializeComponents(context);
+            NetworkQueueController.startQueue();
+            PreferenceUtils.initSdkSettings(context);
 
-            if (shouldAttemptDSCDownload && SdkState.getConfig().deviceSettingsEnabled) {
+            if (shouldAttemptDSCDownload && AutomationSettings.isDynamicConfigurationEnabled()) {
                 registerDscRefreshReceiver();
                 if (isDscDue()) {
-                    PreferenceUtils.setPreference(context, "LastDSCExpiryTime", "0");
-                    setDscRequested(ConfigurationContainer.requestConfigurationDownload(SdkState.getContext(), true, true, false));
+                    PreferenceUtils.setPref(context, "LastDSCExpiryTime", "0");
+                    setDscRequested(ConfigurationContainer.refreshConfiguration(SdkState.getContext(), true, true, false));
                 }
             }
             broadcastResult(context, true, dscRequested);
         } catch (Exception e) {
             e.printStackTrace();
-            SdkLogger2.logException(TAG, "Exception in sdk setup. ", e);
-            SdkState.setSdkInitialized(false);
+            SdkLogger2.logWithThrowable(TAG, "Exception in sdk setup. ", e);
+            SdkState.setInitialized(false);
             broadcastResult(context, false, dscRequested);
         }
     }
@@ -340,8 +349,8 @@ class AutomatedCollection {
      * @return The remaining time in seconds, never negative
      */
     static long getTimeUntilNextQoS(Context cont) {
-        long configDate = ConfigurationContainer.getConfiguration(cont, false, false).getLastUpdateDate().getTime();
-        long result = ConfigurationContainer.getExpirySeconds()
+        long configDate = ConfigurationContainer.getConfigurationStore(cont, false, false).getLastTime().getTime();
+        long result = ConfigurationContainer.getUpdateFrequency()
                 - UtilityFunctions.toSeconds(System.currentTimeMillis() - configDate);
 
         if (result < 0L) {
@@ -357,13 +366,13 @@ class AutomatedCollection {
      */
     static void checkInitialized() throws TUException {
         String message = "Initialization Check: ";
-        if (SdkState.isSdkInitialized() && !SdkInitializer.isInitialized()) {
+        if (SdkState.isInitialized() && !SdkInitializer.isInitialized()) {
             SdkInitializer.initialize(SdkState.getContext());
             message = message + "passed";
-        } else if (!SdkState.isSdkInitialized() && !SdkInitializer.isInitialized()) {
+        } else if (!SdkState.isInitialized() && !SdkInitializer.isInitialized()) {
             throw new TUException("Initialization Exception");
         }
-        SdkLogger2.info(TAG, message);
+        SdkLogger2.logInfo(TAG, message);
     }
 
     static void startFromCreate(String deploymentKey, Application application) {
@@ -376,15 +385,15 @@ class AutomatedCollection {
 
     private static void start(String deploymentKey, Application application, boolean fromCreate) {
         SdkState.setApplication(application);
-        SdkLogger2.setStartTime(System.currentTimeMillis());
+        SdkLogger2.setLastTime(System.currentTimeMillis());
 
-        if (SdkPreferences.isSdkDisabled(SdkState.getApplication().getApplicationContext())) {
+        if (SdkPreferences.isKillSwitchActivated(SdkState.getApplication().getApplicationContext())) {
             AutomatedCollection.broadcastResult(application.getApplicationContext(), false, false);
             UtilityFunctions.broadcastSdkState(SdkState.getContext(), false);
             return;
         }
 
-        UtilityFunctions.initializeStartup(application.getApplicationContext());
+        PreferenceUtils.cleanupStaleSdk(application.getApplicationContext());
         boolean isInBackground = false;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             ActivityManager activityManager = (ActivityManager) application.getApplicationContext().
@@ -405,13 +414,13 @@ class AutomatedCollection {
             }
         }
 
-        BackgroundChecker.setBackgroundState(isInBackground, true);
+        BackgroundChecker.onBackgroundStateChanged(isInBackground, true);
 
         registerDkCheckReceiver(SdkState.getApplication().getApplicationContext());
 
         // request deployment key registration and wait for the response
         if (evaluateDeploymentKey(SdkState.getApplication(), deploymentKey).getBoolean(shouldCheckKey)) {
-            DeploymentKeyRegistration.register(application, deploymentKey, fromCreate, true);
+            DeploymentKeyRegistration.verifyInBackground(application, deploymentKey, fromCreate, true);
             return;
         }
         unregisterDkCheckReceiver();
@@ -430,7 +439,7 @@ class AutomatedCollection {
         boolean shouldShutdown = false;
         boolean shouldCheck;
         if (!isUpgrade(cont) && !isSimChangedFromPrefs(cont)) {
-            boolean mustCheckDeploymentKey = DeploymentKeyRegistration.isCheckDue(cont);
+            boolean mustCheckDeploymentKey = DeploymentKeyRegistration.isDeploymentKeyExpired(cont);
             boolean dkExpired = isArchiveThresholdPassed(cont, System.currentTimeMillis());
             String previousKey = PreferenceUtils.getDeploymentKey(cont);
             if (previousKey == null) {
@@ -447,7 +456,7 @@ class AutomatedCollection {
                     stopSdk(true, false);
                 } catch (Exception e) {
                     String msg = "Performing fullStop() failed: " + e.getMessage();
-                    Logger2.log(LogLevel.WARNING.code, TAG, msg, e);
+                    Logger2.log(LogLevel.WARNING.lowCode, TAG, msg, e);
                 }
                 shouldCheck = false;
                 shouldShutdown = true;
@@ -456,10 +465,10 @@ class AutomatedCollection {
             }
         } else {
             try {
-                PreferenceUtils.setPreference(cont, "GetDKExpired", "false");
+                PreferenceUtils.setPref(cont, "GetDKExpired", "false");
             } catch (Exception e) {
                 String msg = "Failed to reset DK expired flag:" + e.getMessage();
-                Logger2.log(LogLevel.WARNING.code, TAG, msg, e);
+                Logger2.log(LogLevel.WARNING.lowCode, TAG, msg, e);
             }
             shouldCheck = true;
         }
@@ -495,12 +504,12 @@ class AutomatedCollection {
      * @return The deployment key expiry time in milliseconds
      */
     static long getArchiveThresholdMillis(Context cont) {
-        return DeploymentKeyRegistration.getDkExpirySeconds(cont) * 1000L;
+        return DeploymentKeyRegistration.getExpirationTime(cont) * 1000L;
     }
 
     private static void broadcastResult(Context cont, boolean success, boolean DSCrequested) {
-        Intent intent2 = new Intent(BundleKeys.dscBroadcastAction());
-        intent2.putExtra(BundleKeys.successKey(), success);
+        Intent intent2 = new Intent(BundleKeys.getServiceStateAction());
+        intent2.putExtra(BundleKeys.getDeploymentStatusKey(), success);
         intent2.putExtra(BundleKeys.dscRequestedKey(), DSCrequested);
         LocalBroadcaster.getInstance(cont).sendBroadcast(intent2);
     }
@@ -523,7 +532,7 @@ class AutomatedCollection {
                 SdkState.setApplicationContext(cont.getApplicationContext());
             }
             try {
-                ConnectionInfoHolder deploymentKeyData = (ConnectionInfoHolder) intent.getExtras()
+                AppSession deploymentKeyData = (AppSession) intent.getExtras()
                         .getSerializable(ActionNames.getDkValidationSuccessful());
 
                 if (deploymentKeyData == null) {
@@ -531,19 +540,19 @@ class AutomatedCollection {
                     return;
                 }
 
-                if (!deploymentKeyData.isSuccessful()) {
-                    if (SdkState.isCollectionRunning() && DeploymentKeyRegistration.isCheckInProgress()) {
+                if (!deploymentKeyData.getSuccessful()) {
+                    if (SdkState.isCollectionRunning() && DeploymentKeyRegistration.isLastCheckConnectivityFailed()) {
                         return;
                     }
-                    if (evaluateDeploymentKey(SdkState.getApplication(), deploymentKeyData.getDeploymentKey())
+                    if (evaluateDeploymentKey(SdkState.getApplication(), deploymentKeyData.getDepKey())
                             .getBoolean(shouldCheckKey)) {
-                        if (DkRetryTracker.getRetryCount(((Context) deploymentKeyData.getApplication())
-                                .getApplicationContext()) < DkRetryTracker.getRetryLimits().length) {
+                        if (DeploymentKeyRetry.getRetryAttempts(((Context) deploymentKeyData.getApplication())
+                                .getApplicationContext()) < DeploymentKeyRetry.getRetryDelays().length) {
                             // wait, then try dep key again
-                            DkRetryTracker.recordRetry(deploymentKeyData);
+                            DeploymentKeyRetry.retryCheck(deploymentKeyData);
                             return;
                         }
-                        DkRetryTracker.resetRetries(((Context) deploymentKeyData.getApplication()).getApplicationContext());
+                        DeploymentKeyRetry.resetRetryAttempts(((Context) deploymentKeyData.getApplication()).getApplicationContext());
                         PreferenceUtils.setInitializingSdkId(SdkState.getApplication(), -1);
                         DatabaseInserter.setDkCheckRequested(false);
                     }
@@ -551,52 +560,52 @@ class AutomatedCollection {
 
                 unregisterDkCheckReceiver();
 
-                if (!deploymentKeyData.isKeyRefreshed() && !dscDownloadPending) {
-                    if (!deploymentKeyData.isSuccessful()) {
+                if (!deploymentKeyData.isFromCreate() && !dscDownloadPending) {
+                    if (!deploymentKeyData.getSuccessful()) {
                         dscDownloadPending = true;
-                        if (SdkState.isSdkInitialized()) {
+                        if (SdkState.isInitialized()) {
                             stopCollection(true, false, false, false);
                         } else {
                             uninitializeSdk();
                             UtilityFunctions.broadcastSdkState(SdkState.getContext(), false);
                         }
-                        broadcastResult(appCont, deploymentKeyData.isSuccessful(), false);
+                        broadcastResult(appCont, deploymentKeyData.getSuccessful(), false);
                     }
                     return;
                 }
 
-                if (!deploymentKeyData.isKeyRefreshed() && !dscDownloadPending) {
+                if (!deploymentKeyData.isFromCreate() && !dscDownloadPending) {
                     return;
                 }
 
-                if(deploymentKeyData.isSuccessful()){
+                if(deploymentKeyData.getSuccessful()){
                     dscDownloadPending = false;
-                    SdkState.setConfig(ConfigurationStoreFactory.loadConfiguration(SdkState.getContext()));
+                    SdkState.setConfigStore(ConfigurationContainer.loadConfiguration(SdkState.getContext()));
                     long currentSystemTime = System.currentTimeMillis();
-                    if (SdkPreferences.getLastSuccessfulExportTime(SdkState.getContext()) == 0L) {
-                        SdkPreferences.setLastSuccessfulExportTime(SdkState.getContext(), currentSystemTime);
+                    if (SdkPreferences.getLastExportTime(SdkState.getContext()) == 0L) {
+                        SdkPreferences.setLastExportTime(SdkState.getContext(), currentSystemTime);
                     }
-                    if (SdkPreferences.getLastExportAttemptTime(SdkState.getContext()) == 0L) {
-                        SdkPreferences.setLastExportAttemptTime(SdkState.getContext(), currentSystemTime);
+                    if (SdkPreferences.getLastExportAttempt(SdkState.getContext()) == 0L) {
+                        SdkPreferences.setLastExportAttempt(SdkState.getContext(), currentSystemTime);
                     }
                     completeSdkSetup(appCont, true);
-                    DkRetryTracker.resetRetries(((Context) deploymentKeyData.getApplication()).getApplicationContext());
+                    DeploymentKeyRetry.resetRetryAttempts(((Context) deploymentKeyData.getApplication()).getApplicationContext());
                     BackgroundChecker.registerCallbacks(deploymentKeyData.getApplication(),
                             SdkState.getBackgroundCallbacks());
                     return;
                 }
 
                 dscDownloadPending = true;
-                if (SdkState.isSdkInitialized()) {
+                if (SdkState.isInitialized()) {
                     stopSdk(false, true);
                 } else {
                     uninitializeSdk();
                     UtilityFunctions.broadcastSdkState(SdkState.getContext(), false);
                 }
-                broadcastResult(appCont, deploymentKeyData.isSuccessful(), false);
+                broadcastResult(appCont, deploymentKeyData.getSuccessful(), false);
             } catch (Exception e) {
                 String msg = "Exception in DKcheck receiver. " + e.getMessage();
-                Logger2.log(LogLevel.ERROR.code, TAG, msg, e);
+                Logger2.log(LogLevel.ERROR.lowCode, TAG, msg, e);
             }
         }
     };
@@ -618,13 +627,13 @@ class AutomatedCollection {
      */
     private static boolean hasLocationFilter(Context cont) {
         try {
-            AbstractCollection filters = SettingsProvider.getInstance(cont).getLocationFilters();
+            AbstractCollection filters = SettingsProvider.getSettingsSource(cont).getIncludedZones();
             if (filters == null || filters.isEmpty()) {
                 return false;
             }
             return true;
         } catch (Exception e) {
-            SdkLogger2.logException(TAG, "Error while retrieving location filter.", e);
+            SdkLogger2.logWithThrowable(TAG, "Error while retrieving location filter.", e);
             return false;
         }
     }
@@ -639,7 +648,7 @@ class AutomatedCollection {
         if(!hasLocationFilter(SdkState.getContext())) {
             return false;
         }
-        if (SdkPreferences.isSdkDisabled(SdkState.getContext())) {
+        if (SdkPreferences.isKillSwitchActivated(SdkState.getContext())) {
             return false;
         }
 
@@ -648,7 +657,7 @@ class AutomatedCollection {
                 stopSdk(true, false);
             } catch (Exception e) {
                 String message = "Attempt to stop SDK failed: " + e.getMessage();
-                SdkLogger2.logException(TAG, message, e);
+                SdkLogger2.logWithThrowable(TAG, message, e);
             }
 
             return false;
@@ -657,7 +666,7 @@ class AutomatedCollection {
             return false;
         }
 
-        if(DeviceMetrics.isTimeValid(true, System.currentTimeMillis()) == false)
+        if(DeviceMetrics.checkStorageSpace(true, System.currentTimeMillis()) == false)
             return false;
 
         return checkAppVersionUpdated();
@@ -683,48 +692,48 @@ class AutomatedCollection {
                 }
 
                 // update crash monitoring reference
-                PreferenceUtils.setCrashMonitorSdkId(SdkState.getContext(), SdkVersionInfo.getSdkId());
-                PreferenceUtils.setCrashMonitorClass(SdkState.getContext(), AutomatedCollection.class.getName());
+                PreferenceUtils.setLastRunningSdkId(SdkState.getContext(), SdkConfiguration.getTargetSdkVersion());
+                PreferenceUtils.setLastRunningSdkName(SdkState.getContext(), AutomatedCollection.class.getName());
 
-                SdkLogger2.info(TAG, "Attempting to start NAT");
+                SdkLogger2.logInfo(TAG, "Attempting to start NAT");
                 SdkState.setCollectionRunning(true);
 
                 // Reset DB tables, Conn SCTS, if the last export didn't clear the table.
-                if (SdkPreferences.shouldClearDbOnStart(SdkState.getContext())) {
+                if (SdkPreferences.isExportTriggered(SdkState.getContext())) {
                     try {
-                        DatabaseUtilities.clearTables(SdkState.getDatabase(), true);
-                        UtilityFunctions.clearConnectionStart(SdkState.getContext(), null);
+                        DatabaseUtilities.clearAllTables(SdkState.getDatabase(), true);
+                        UtilityFunctions.deleteTempFiles(SdkState.getContext(), null);
                     } catch (Exception e) {
                         /*
                          * When we're this far into this process if there is an issue clearing the database
                          * we should not move forward with our collection process.
                          */
-                        SdkLogger2.logException(TAG, "Cannot clear DB on START. Last Export didn't clear DB!", e);
+                        SdkLogger2.logWithThrowable(TAG, "Cannot clear DB on START. Last Export didn't clear DB!", e);
                         SdkState.setCollectionRunning(false);
 
                         UtilityFunctions.broadcastSdkState(SdkState.getContext(), false);
                         return;
                     }
 
-                    SdkPreferences.setClearDbOnStart(SdkState.getContext(), false);
-                    SdkPreferences.setExportPending(SdkState.getContext(), false);
+                    SdkPreferences.setExportTriggered(SdkState.getContext(), false);
+                    SdkPreferences.setPendingExport(SdkState.getContext(), false);
                 }
-                if (SdkState.areBackgroundCallbacksRegistered() == false) {
+                if (SdkState.isRegistered() == false) {
                     BackgroundChecker.registerCallbacks(SdkState.getApplication(), SdkState.getBackgroundCallbacks());
                 }
 
-                SdkState.setConfigurationContainer(new ConfigurationContainer());
+                SdkState.setConfig(new ConfigurationContainer());
 
                 // activate app data usage collection if necessary
-                if (!SdkState.getConfig().isAppDataUsageEnabled()) {
-                    AppDataUsageRecord.initialize();
-                    if (SdkState.getConfig().isAppDataUsagePassive() == false) {
-                        DeviceIdentity.initialize(SdkState.getContext());
+                if (!SdkState.getConfig().isAppUsageCollectionAllowed()) {
+                    ApplicationDataUsage.reset();
+                    if (SdkState.getConfig().isDataCollectionAllowed() == false) {
+                        DeviceIdentity.getVersionInfo(SdkState.getContext());
                     }
-                } else if (!UtilityFunctions.isAppDataUsageStarted(SdkState.getContext())
-                        && LocationProvider.isValidLocation(LocationProvider.getLastKnownLocation())) {
-                    AppDataUsageRecord.initialize();
-                    DeviceIdentity.initialize(SdkState.getContext());
+                } else if (ApplicationDataUsage.getInstalledAppsMap().isEmpty()
+                        && LocationProvider.isValidCoordinate(LocationProvider.createEmptyLocation())) {
+                    ApplicationDataUsage.reset();
+                    DeviceIdentity.getVersionInfo(SdkState.getContext());
                 }
                 long currentTime = System.currentTimeMillis();
                 insertDeviceInfo(UtilityFunctions.toSeconds(currentTime));
@@ -738,20 +747,20 @@ class AutomatedCollection {
                     exportDatabase(false, true, false);
                     return;
                 }
-                ConfigurationContainer.refreshConfiguration(SdkState.getContext());
+                ConfigurationContainer.refreshConfiguration(SdkState.getContext(), false, false, false);
                 registerReceivers();
 
-                if (ConnectionInformation.getActiveConnectionType(SdkState.getContext()) == ConnectionType.None) {
+                if (ConnectionInformation.getConnectivityState(SdkState.getContext()) == ConnectionType.None) {
                     AutomatedCollection.checkIfShouldInsertConnectionInfo(currentTime, true, null, false, false);
                 }
             } catch (Exception e) {
                 SdkState.setCollectionRunning(false);
-                SdkLogger2.logException(TAG, "Cannot start SDK!", e);
+                SdkLogger2.logWithThrowable(TAG, "Cannot start SDK!", e);
                 UtilityFunctions.broadcastSdkState(SdkState.getContext(), false);
             }
         } catch (Exception e) {
             SdkState.setCollectionRunning(false);
-            SdkLogger2.logException(TAG, "Error during SDK start.", e);
+            SdkLogger2.logWithThrowable(TAG, "Error during SDK start.", e);
             UtilityFunctions.broadcastSdkState(SdkState.getContext(), false);
         }
     }
@@ -795,25 +804,25 @@ class AutomatedCollection {
         public final void onReceive(Context context, Intent intent) {
             try {
 
-                SdkLogger2.info(TAG, "New DSC received, sync to new prefs and restart functionality");
+                SdkLogger2.logInfo(TAG, "New DSC received, sync to new prefs and restart functionality");
                 Bundle srvBundle = intent.getExtras();
                 boolean downloadSuccessful = srvBundle.getBoolean("TU: DOWNLOAD_DSC_SUCCESS");
                 boolean unchangedConfiguration = srvBundle.getBoolean("TU: UNCHANGED_CONFIGURATION");
 
-                if (SdkState.getConfig().deviceSettingsEnabled) {
+                if (AutomationSettings.isDynamicConfigurationEnabled()) {
                     if (!downloadSuccessful) {
                         if (!SdkState.isCollectionRunning()) {
-                            ConfigurationContainer.stopWifiScanning();
+                            ConfigurationContainer.applyDefaultConfiguration();
                             return;
                         }
                     } else {
-                        ConfigurationContainer.applyConfiguration(SdkState.getContext(), unchangedConfiguration);
+                        ConfigurationContainer.reloadConfiguration(SdkState.getContext(), unchangedConfiguration);
                     }
                 }
 
                 return;
             } catch (Exception e) {
-                SdkLogger2.logException(TAG, "Error receiving DSC", e);
+                SdkLogger2.logWithThrowable(TAG, "Error receiving DSC", e);
             }
         }
     };
@@ -822,13 +831,13 @@ class AutomatedCollection {
      * Registers receivers and listeners for receiving QOS status changes, connectivity, battery, & configuration updates.
      */
     private static void registerReceivers() {
-        SdkLogger2.info(TAG, "Setting up receivers and listeners");
+        SdkLogger2.logInfo(TAG, "Setting up receivers and listeners");
         if (receiversRegistered == false) {
             registerDataReceivers();
             registerHighPriorityReceiver();
             startPhoneStateListener();
 
-            LocationTracker.startLocationUpdates(BackgroundChecker.isInBackground());
+            LocationTracker.connectLocationServices(BackgroundChecker.isInBackground());
         }
     }
 
@@ -837,7 +846,7 @@ class AutomatedCollection {
      */
     private static void registerExportCompleteReceiver() {
         if (exportReceiverRegistered == false) {
-            SdkLogger2.info(TAG, "register Export Complete Receiver");
+            SdkLogger2.logInfo(TAG, "register Export Complete Receiver");
             IntentFilter exportCompleteFilter = new IntentFilter(ActionNames.getExportComplete());
             LocalBroadcaster.getInstance(SdkState.getContext())
                     .registerReceiver(exportCompleteReceiver, exportCompleteFilter);
@@ -850,7 +859,7 @@ class AutomatedCollection {
      */
     private static void unregisterExportCompleteReceiver() {
         if (exportReceiverRegistered && exportCompleteReceiver != null) {
-            SdkLogger2.info(TAG, "unregister Export Complete Receiver");
+            SdkLogger2.logInfo(TAG, "unregister Export Complete Receiver");
             LocalBroadcaster.getInstance(SdkState.getContext()).unregisterReceiver(exportCompleteReceiver);
             exportReceiverRegistered = false;
         }
@@ -865,12 +874,12 @@ class AutomatedCollection {
         else {
             try {
                 if (highPrioritySdkReceiver != null && SdkState.getContext() != null) {
-                    SdkLogger2.info(TAG, "UNREG: High priority SDK receiver");
+                    SdkLogger2.logInfo(TAG, "UNREG: High priority SDK receiver");
                     SdkState.getContext().unregisterReceiver(highPrioritySdkReceiver);
                     highPriorityReceiverRegistered = false;
                 }
             } catch (Exception e) {
-                SdkLogger2.logException(TAG, "Error in UNREGISTERING receiver", e);
+                SdkLogger2.logWithThrowable(TAG, "Error in UNREGISTERING receiver", e);
             }
         }
     }
@@ -881,14 +890,14 @@ class AutomatedCollection {
     private static void registerHighPriorityReceiver() {
         if (!highPriorityReceiverRegistered) {
             try {
-                SdkLogger2.info(TAG, "REG: High priority SDK receiver");
-                IntentFilter highPriorityFilter = new IntentFilter(ActionNames.getHighPriorityRequestAction());
+                SdkLogger2.logInfo(TAG, "REG: High priority SDK receiver");
+                IntentFilter highPriorityFilter = new IntentFilter(ActionNames.getUninstallAlternateSdkRequest());
                 SdkState.getContext().registerReceiver(highPrioritySdkReceiver, highPriorityFilter,
                         null, TaskExecutor.getHandler());
                 PreferenceUtils.setInitializingSdkId(SdkState.getContext(), -1);
                 highPriorityReceiverRegistered = true;
             } catch (Exception e) {
-                SdkLogger2.logWithLevel(190, TAG, "Error in registering receiver",e);
+                SdkLogger2.logErrorWithCode(190, TAG, "Error in registering receiver",e);
             }
         }
     }
@@ -899,12 +908,12 @@ class AutomatedCollection {
      */
     private static void sendHighPriorityBroadcast(String key, String referrer, boolean isDK, Context cont) {
         try {
-            Intent broadcastIntent = new Intent(ActionNames.getHighPriorityStartAction());
-            broadcastIntent.putExtra(BundleKeys.sdkKeyExtra(), key);
-            broadcastIntent.putExtra(BundleKeys.sdkReferrerExtra(), referrer);
-            broadcastIntent.putExtra(BundleKeys.sdkIsDkExtra(), isDK);
+            Intent broadcastIntent = new Intent(ActionNames.getUninstallAlternateSdkResponse());
+            broadcastIntent.putExtra(ActionNames.getUninstallAlternateSdkKey(), key);
+            broadcastIntent.putExtra(ActionNames.getUninstallAlternateSdkReferrer(), referrer);
+            broadcastIntent.putExtra(ActionNames.getUninstallAlternateSdkIsDk(), isDK);
 
-            String key1 = ActionNames.getRequestTargetKey();
+            String key1 = ActionNames.getUninstallAlternateSdkPackage();
             String val1;
             try {
                 byte classSeed = encodedBytes[38];
@@ -939,7 +948,7 @@ class AutomatedCollection {
         public final void onReceive(Context thisContext, Intent intentExtras) {
             try {
                 try {
-                    String requestTarget = intentExtras.getStringExtra(ActionNames.getRequestTargetKey());
+                    String requestTarget = intentExtras.getStringExtra(ActionNames.getUninstallAlternateSdkPackage());
                     Object resolvedValue;
                     try {
                         byte classSeed = (byte) (encodedValues[5] - 1);
@@ -960,10 +969,10 @@ class AutomatedCollection {
                     unregisterHighPriorityReceiver();
                     BackgroundChecker.unregisterCallbacks(SdkState.getApplication(), SdkState.getBackgroundCallbacks());
 
-                    pendingKey = intentExtras.getStringExtra(ActionNames.getRequestKeyExtra());
-                    pendingReferrer = intentExtras.getStringExtra(ActionNames.getRequestReferrerExtra());
-                    pendingIsDK = intentExtras.getBooleanExtra(ActionNames.getRequestIsDkExtra(), false);
-                    if (SdkState.isSdkInitialized() && SdkState.isCollectionRunning()) {
+                    pendingKey = intentExtras.getStringExtra(ActionNames.getUninstallAlternateSdkKey());
+                    pendingReferrer = intentExtras.getStringExtra(ActionNames.getUninstallAlternateSdkReferrer());
+                    pendingIsDK = intentExtras.getBooleanExtra(ActionNames.getUninstallAlternateSdkIsDk(), false);
+                    if (SdkState.isInitialized() && SdkState.isCollectionRunning()) {
                         stopCollection(false, true, true, false);
                         return;
                     }
@@ -971,7 +980,7 @@ class AutomatedCollection {
                     pendingKey = null;
                     pendingReferrer = null;
                 } catch (Exception e) {
-                    SdkLogger2.logException(TAG, "Error during in onReceive of highPrioritySDKStartRequestReceiver.", e);
+                    SdkLogger2.logWithThrowable(TAG, "Error during in onReceive of highPrioritySDKStartRequestReceiver.", e);
                 }
             } catch (Throwable undeclared) {
                 throw sneakyThrow(undeclared);
@@ -1030,7 +1039,7 @@ class AutomatedCollection {
      */
     private static void registerDataReceivers() {
         try {
-            SdkLogger2.info(TAG, "register receivers ");
+            SdkLogger2.logInfo(TAG, "register receivers ");
             if (SdkState.getConfig().wifiScanEnabled) {
                 SdkState.createWifiScanReceiver();
                 if (SdkState.getWifiScanReceiver() != null) {
@@ -1040,13 +1049,13 @@ class AutomatedCollection {
                 }
             }
         } catch (Exception e) {
-            SdkLogger2.logWithLevel(190, TAG, "Error in registering wifi scan receiver", e);
+            SdkLogger2.logErrorWithCode(190, TAG, "Error in registering wifi scan receiver", e);
         }
 
         try {
-            ConnectivityMonitor.register(SdkState.getContext(), SdkState.getConfig().isAppDataUsagePassive());
+            ConnectivityMonitor.register(SdkState.getContext(), SdkState.getConfig().isDataCollectionAllowed());
         } catch (Exception e) {
-            SdkLogger2.logWithLevel(190, TAG, "Error in registering Utilities connectivity receiver",e);
+            SdkLogger2.logErrorWithCode(190, TAG, "Error in registering Utilities connectivity receiver",e);
         }
 
         try {
@@ -1057,19 +1066,19 @@ class AutomatedCollection {
                 connectivityReceiverRegistered = true;
             }
         } catch (Exception e) {
-            SdkLogger2.logWithLevel(190, TAG, "Error in registering app level connectivity change receiver",e);
+            SdkLogger2.logErrorWithCode(190, TAG, "Error in registering app level connectivity change receiver",e);
         }
 
         try {
-            BatteryMonitor.register(SdkState.getContext());
+            BatteryMonitor.registerBatteryReceiver(SdkState.getContext());
         } catch (Exception e) {
-            SdkLogger2.logWithLevel(190, TAG, "Error in registering battery receiver",e);
+            SdkLogger2.logErrorWithCode(190, TAG, "Error in registering battery receiver",e);
         }
 
         try {
             registerDscRefreshReceiver();
         } catch (Exception e) {
-            SdkLogger2.logWithLevel(190, TAG, "Error in dsc refresh receiver",e);
+            SdkLogger2.logErrorWithCode(190, TAG, "Error in dsc refresh receiver",e);
         }
         receiversRegistered = true;
     }
@@ -1078,17 +1087,17 @@ class AutomatedCollection {
      * Starts the phone state listener
      */
     private static void startPhoneStateListener() {
-        SdkLogger2.info(TAG, "STARTUP PhoneStateListener");
+        SdkLogger2.logInfo(TAG, "STARTUP PhoneStateListener");
         initTelephonyManager();
         if (SdkState.getPhoneStateListener() != null) {
             SdkState.getPhoneStateListener().startListening(SdkState.getContext());
             return;
         }
-        SdkLogger2.error(TAG, "TU_PhoneStateListener is not initialized");
+        SdkLogger2.logWithThrowable(TAG, "TU_PhoneStateListener is not initialized", null);
     }
 
     private static void initTelephonyManager() {
-        SdkLogger2.info(TAG, "Init TelephonyManager");
+        SdkLogger2.logInfo(TAG, "Init TelephonyManager");
 
         TelephonyStateListener.initTelephonyManager(SdkState.getContext());
     }
@@ -1109,9 +1118,9 @@ class AutomatedCollection {
 
             String folderName = "TNATLogs";
 
-            String tutelaSDKVersion = String.valueOf(SdkVersionInfo.getVersion());
-            String buildNumber = String.valueOf(SdkVersionInfo.getBuildNumber());
-            String osVersion = String.valueOf(LocationProvider.getPlatformVersion(context));
+            String tutelaSDKVersion = String.valueOf(SdkConfiguration.getSdkVersion());
+            String buildNumber = String.valueOf(SdkConfiguration.getTargetSdkVersion());
+            String osVersion = String.valueOf(LocationProvider.getPlayServicesVersion(context));
 
             SdkLogger2.setLogger(Logger2.createLogger(new LoggerConfig(context, newKey, folderName, tutelaSDKVersion,
                     buildNumber, osVersion)));
@@ -1144,10 +1153,10 @@ class AutomatedCollection {
                     return;
                 }
 
-                if (SdkState.getConfig().periodicExportEnabled) {
+                if (AutomationSettings.isPeriodicExportEnabled()) {
                     int configExportFrequencyMillis = SdkState.getConfig().exportFrequency * 60 * 1000;
                     long delay = getExportDelay(fromFailedExport, forceStart);
-                    SdkLogger2.info(TAG, "Start export timer in " + String.valueOf(delay / 1000L) + "s");
+                    SdkLogger2.logInfo(TAG, "Start export timer in " + String.valueOf(delay / 1000L) + "s");
 
                     firstTime = !forceStart;
                     exportForceStart = forceStart;
@@ -1164,15 +1173,15 @@ class AutomatedCollection {
                                     exportForceStart = false;
                                 }
                             } catch (Exception e) {
-                                SdkLogger2.logException(TAG, "Error starting Export Timer", e);
+                                SdkLogger2.logWithThrowable(TAG, "Error starting Export Timer", e);
                             }
                         }
                     }, delay, configExportFrequencyMillis);
                 }
             } catch (IllegalStateException e) {
-                SdkLogger2.logException(TAG,"Can't schedule Export Timer",e);
+                SdkLogger2.logWithThrowable(TAG,"Can't schedule Export Timer",e);
             } catch (Exception e) {
-                SdkLogger2.logException(TAG, "Can't schedule Export Timer: " + e.getMessage(), e);
+                SdkLogger2.logWithThrowable(TAG, "Can't schedule Export Timer: " + e.getMessage(), e);
             }
         }
     }
@@ -1200,7 +1209,7 @@ class AutomatedCollection {
 
                     dataCollectionLoopCount++;
                 } catch (Exception e) {
-                    SdkLogger2.logException(TAG, "Error inside data collection loop", e);
+                    SdkLogger2.logWithThrowable(TAG, "Error inside data collection loop", e);
                 }
             }
         }, delay, 1000L);
@@ -1212,12 +1221,12 @@ class AutomatedCollection {
                 if(!SdkState.isCollectionRunning()) {
                     return;
                 }
-                SdkLogger2.info(TAG, "Resetting timers and execution loop. Likely from connection change.");
+                SdkLogger2.logInfo(TAG, "Resetting timers and execution loop. Likely from connection change.");
                 if (cancelCollectionTimers()) {
                     restartCollection(trigger, connectTime);
                 }
             } catch (Exception e) {
-                SdkLogger2.logWithLevel(190, TAG, "Error in resetandRestart()",e);
+                SdkLogger2.logErrorWithCode(190, TAG, "Error in resetandRestart()",e);
             }
         }
     }
@@ -1319,35 +1328,35 @@ class AutomatedCollection {
         // Don't process connections if we are on mobile and have paused QoS on mobile ...
         if ((SdkState.getConnectionType() == ConnectionType.Mobile.getRepNumber()
                 || SdkState.getConnectionType() == ConnectionType.MobileRoaming.getRepNumber())) {
-            if (PreferenceUtils.isMultiSim(SdkState.getContext())) {
-                if (PreferenceUtils.getDataSubscription(SdkState.getContext()).isDataSubscriptionActive() == false) {
+            if (PreferenceUtils.isMultiSdk(SdkState.getContext())) {
+                if (PreferenceUtils.getSdkSettings(SdkState.getContext()).isDataSubscriptionActive() == false) {
                     return;
                 }
             }
         }
 
-        SdkLogger2.info("Processing Connection", "Do TP: " + doTpTest + ", Trigger: " + trigger.toString());
+        SdkLogger2.logInfo("Processing Connection", "Do TP: " + doTpTest + ", Trigger: " + trigger.toString());
         try {
             boolean midExport = SdkState.isMidExport();
             boolean midArchive = SdkState.isMidArchive();
             if (midExport || midArchive) {
-                SdkLogger2.info(TAG, "Exit because of: midExport= " + midExport + " midArchive= " + midArchive);
+                SdkLogger2.logInfo(TAG, "Exit because of: midExport= " + midExport + " midArchive= " + midArchive);
                 return;
             }
         } catch (Exception e) {
-            SdkLogger2.error(TAG, "Unexpected error in preQoSTestCheck while checking export/archive flags");
+            SdkLogger2.logWithThrowable(TAG, "Unexpected error in preQoSTestCheck while checking export/archive flags", null);
         }
 
         synchronized (qosLock) {
             try {
-                SdkLogger2.info(TAG, "Processing QOS request");
-                if (DatabaseUtilities.isDatabaseSizeExceeded(SdkState.getContext(), "TNData")) {
-                    SdkPreferences.setExportPending(SdkState.getContext(), true);
+                SdkLogger2.logInfo(TAG, "Processing QOS request");
+                if (DatabaseUtilities.checkDatabaseSize(SdkState.getContext(), "TNData")) {
+                    SdkPreferences.setPendingExport(SdkState.getContext(), true);
                     return;
                 }
 
                 long currTime = System.currentTimeMillis();
-                if (DeviceMetrics.isTimeValid(false, currTime) == false) {
+                if (DeviceMetrics.checkStorageSpace(false, currTime) == false) {
                     stopSdk(false, false);
                     return;
                 }
@@ -1363,16 +1372,16 @@ class AutomatedCollection {
                 }
                 runQoSTest(new DatabaseInserter(), doTpTest, trigger, requestQOSTimestamp);
                 String conType;
-                if (ConnectionInformation.isWifiConnected(SdkState.getContext())) {
+                if (ConnectionInformation.isOnWifi(SdkState.getContext())) {
                     conType = "Wifi AP";
-                } else if (ConnectionInformation.isMobileConnected(SdkState.getContext())) {
+                } else if (ConnectionInformation.isOnMobile(SdkState.getContext())) {
                     conType = "Mobile AP";
                 } else {
                     conType = "Unknown Connection";
                 }
-                SdkLogger2.info(TAG, conType + " : connection processed");
+                SdkLogger2.logInfo(TAG, conType + " : connection processed");
             } catch (Exception e) {
-                SdkLogger2.logWithLevel(190, TAG, "Error in preQoSTestCheck()" + e.getMessage(), e);
+                SdkLogger2.logErrorWithCode(190, TAG, "Error in preQoSTestCheck()" + e.getMessage(), e);
             }
         }
     }
@@ -1381,9 +1390,9 @@ class AutomatedCollection {
      * Builds the details of the current connection and broadcasts them as a connection change.
      */
     private static void runQoSTests() {
-        ConnectionDetails connData = ConnectivityMonitor.buildConnectionDetails(SdkState.getContext(),
-                System.currentTimeMillis(), ConnectionInformation.getActiveConnectionType(SdkState.getContext()));
-        ConnectivityMonitor.broadcastConnectionChange(SdkState.getContext(), connData);
+        ConnectionDetails connData = ConnectivityMonitor.collectConnectionInfo(SdkState.getContext(),
+                System.currentTimeMillis(), ConnectionInformation.getConnectivityState(SdkState.getContext()));
+        ConnectivityMonitor.publishConnectionInfo(SdkState.getContext(), connData);
     }
 
     /**
@@ -1392,11 +1401,11 @@ class AutomatedCollection {
      */
     static void insertDeviceInfo(long timeStamp) {
         synchronized (deviceInfoLock) {
-            SdkLogger2.info(TAG, "check if should insert device info   ");
+            SdkLogger2.logInfo(TAG, "check if should insert device info   ");
             if (CursorUtils.isTableEmpty(DeviceTable.TABLE_NAME)) {
                 DatabaseInserter.insertDevice(refreshDeviceId(SdkState.getContext(), timeStamp), timeStamp);
             } else if (!checkDeviceId()) {
-                SdkLogger2.info(TAG, "Device Id Could not be updated properly.");
+                SdkLogger2.logInfo(TAG, "Device Id Could not be updated properly.");
             }
         }
     }
@@ -1417,7 +1426,7 @@ class AutomatedCollection {
                 return false;
             }
 
-            SdkLogger2.info(TAG, "In checkIfShouldInsertConnectionInfo(): FromConnectionChange - " + FromConnectionChange);
+            SdkLogger2.logInfo(TAG, "In checkIfShouldInsertConnectionInfo(): FromConnectionChange - " + FromConnectionChange);
 
             boolean connTableEmpty = CursorUtils.isTableEmpty(ConnectionTable.TABLE_NAME);
 
@@ -1441,8 +1450,8 @@ class AutomatedCollection {
             }
 
             if(conninfo == null) {
-                ConnectionType activeConnectionType = ConnectionInformation.getActiveConnectionType(SdkState.getContext());
-                SdkState.setConnectionDetails(ConnectivityMonitor.buildConnectionDetails(SdkState.getContext(),
+                ConnectionType activeConnectionType = ConnectionInformation.getConnectivityState(SdkState.getContext());
+                SdkState.setConnectionDetails(ConnectivityMonitor.collectConnectionInfo(SdkState.getContext(),
                         unixTimeStampInMilliSeconds, activeConnectionType));
             } else {
                 SdkState.setConnectionDetails(conninfo);
@@ -1452,13 +1461,13 @@ class AutomatedCollection {
                 return false;
             }
 
-            if (ConnectivityMonitor.getLastUpdateTime() < unixTimeStampInMilliSeconds) {
-                ConnectivityMonitor.updateLastConnection(unixTimeStampInMilliSeconds,
-                        SdkState.getConnectionDetails().getCid(),
-                        SdkState.getConnectionDetails().getLac(),
+            if (ConnectivityMonitor.getTimestamp() < unixTimeStampInMilliSeconds) {
+                ConnectivityMonitor.restoreState(unixTimeStampInMilliSeconds,
+                        SdkState.getConnectionDetails().getCellId(),
+                        SdkState.getConnectionDetails().getLocationAreaCode(),
                         SdkState.getConnectionDetails().getTechnology(),
                         SdkState.getConnectionDetails().getPci(),
-                        SdkState.getConnectionDetails().getChannel(),
+                        SdkState.getConnectionDetails().getBssid(),
                         SdkState.getConnectionDetails().getConnectionType());
             }
 
@@ -1472,10 +1481,10 @@ class AutomatedCollection {
      */
     static void pauseQoSReceiver() {
         qosReceiverPaused = true;
-        NetworkQueueController.pause();
+        NetworkQueueController.stopQueue();
         NetworkState.setPaused(true);
-        NetworkQueueController.cancelTasks("THROUGHPUT_TEST");
-        NetworkQueueController.cancelTasks("SERVER_RESPONSE_TEST");
+        NetworkQueueController.removeFromQueue("THROUGHPUT_TEST");
+        NetworkQueueController.removeFromQueue("SERVER_RESPONSE_TEST");
 
         if (qosReceiverRegistered && qosResultsReceiver != null ) {
             LocalBroadcaster.getInstance(SdkState.getContext()).unregisterReceiver(qosResultsReceiver);
@@ -1490,7 +1499,7 @@ class AutomatedCollection {
         qosReceiverPaused = false;
 
         NetworkState.setPaused(false);
-        NetworkQueueController.resume();
+        NetworkQueueController.startQueue();
 
         if (!qosReceiverRegistered) {
             IntentFilter qosFilter = new IntentFilter(BundleKeys.qosActionKey());
@@ -1516,16 +1525,16 @@ class AutomatedCollection {
             return;
         }
 
-        Bundle signalStrenghtInfo = ConnectionInformation.getSignalStrengthBundle(SdkState.getContext(),
+        Bundle signalStrenghtInfo = ConnectionInformation.getConnectionSignalBundle(SdkState.getContext(),
                 ConnectionType.fromRepNumber(SdkState.getConnectionType()),
                 SdkState.getConnectionSubtype(), SdkState.getConnectionTimestamp(),
-                SdkState.getMobileChannel(), SdkState.getWifiFrequency());
+                SdkState.getLastMcc(), SdkState.getLastMnc());
 
         boolean inPassiveMode = SdkState.getConfig().passiveTestEnabled;
 
-        SdkLogger2.info(TAG, "run actual QOS tests: " +" inPassiveMode " + inPassiveMode+ "Trigger: " + trigger.toString() + " Do TP: " + doThroughputTest);
+        SdkLogger2.logInfo(TAG, "run actual QOS tests: " +" inPassiveMode " + inPassiveMode+ "Trigger: " + trigger.toString() + " Do TP: " + doThroughputTest);
         if(trigger.equals(TriggerType.LocationChange)) {
-            if(NetworkFilter.isLocationTestAllowed(SdkState.getContext(), doThroughputTest) == false) {
+            if(NetworkFilter.incrementAndCheckQuota(SdkState.getContext(), doThroughputTest) == false) {
                 return;
             }
         }
@@ -1533,15 +1542,15 @@ class AutomatedCollection {
         int connId = getConnectionId();
 
         if(!inPassiveMode) {
-            if (ConnectionInformation.isWifiConnected(SdkState.getContext())) {
-                if (UtilityFunctions.isHiddenNetworkAllowed() == false) {
-                    if (ConnectionInformation.getBssid(SdkState.getContext()).equals(String.valueOf(TUException.getInvalidCode()))) {
+            if (ConnectionInformation.isOnWifi(SdkState.getContext())) {
+                if (UtilityFunctions.isWifiStateAllowed(SdkState.getContext()) == false) {
+                    if (ConnectionInformation.getBssid(SdkState.getContext()).equals(String.valueOf(TUException.getHalfErrorValue()))) {
                         runPassiveTest(requestTestTimestamp, false, trigger, connId, signalStrenghtInfo);
                         return;
                     }
                 }
 
-                if (UtilityFunctions.isAirplaneModeOn(SdkState.getContext(), false)) {
+                if (UtilityFunctions.isCaptivePortal(SdkState.getContext(), false)) {
                     runPassiveTest(requestTestTimestamp, false ,trigger, connId, signalStrenghtInfo);
                 } else {
                     if(trigger.equals(TriggerType.ConnectionChange) && Logger2.isLogResetDue(SdkState.getContext())){
@@ -1550,21 +1559,21 @@ class AutomatedCollection {
 
                     if (doThroughputTest) {
                         if (SdkState.getConfig().throughputTestOverWifi) {
-                            inserterObj.requestQosTest(true, trigger.getCode(), requestTestTimestamp, signalStrenghtInfo);
+                            inserterObj.queueThroughputOrResponseTest(true, trigger.getCode(), requestTestTimestamp, signalStrenghtInfo);
                         } else if (SdkState.getConfig().serverResponseTestOverWifi) {
-                            inserterObj.requestQosTest(false, trigger.getCode(), requestTestTimestamp, signalStrenghtInfo);
+                            inserterObj.queueThroughputOrResponseTest(false, trigger.getCode(), requestTestTimestamp, signalStrenghtInfo);
                         } else {
                             runPassiveTest(requestTestTimestamp, false, trigger, connId, signalStrenghtInfo);
                         }
                     } else if (SdkState.getConfig().serverResponseTestOverWifi) {
-                        inserterObj.requestQosTest(false, trigger.getCode(), requestTestTimestamp, signalStrenghtInfo);
+                        inserterObj.queueThroughputOrResponseTest(false, trigger.getCode(), requestTestTimestamp, signalStrenghtInfo);
                     } else {
                         runPassiveTest(requestTestTimestamp, false, trigger, connId, signalStrenghtInfo);
                     }
                 }
-            } else if(ConnectionInformation.isMobileConnected(SdkState.getContext())) {
+            } else if(ConnectionInformation.isOnMobile(SdkState.getContext())) {
                 if(trigger.equals(TriggerType.ConnectionChange)) {
-                    if(SdkState.getConfig().qosTestOnConnectionChange) {
+                    if(SdkState.getConfig().qosTestOnConnectivityChange) {
                         runMobileTest(inserterObj, doThroughputTest, trigger, requestTestTimestamp, signalStrenghtInfo);
                     }
                     // else NOTHING happens.
@@ -1596,11 +1605,11 @@ class AutomatedCollection {
                                                                 TriggerType trigger, long requestTestTimestamp, Bundle signalStrenghtInfo) {
 
         boolean successfull = false;
-        SdkLogger2.info(TAG, "run mobile test " + " doTP " + " " + String.valueOf(doThroughputTest) );
+        SdkLogger2.logInfo(TAG, "run mobile test " + " doTP " + " " + String.valueOf(doThroughputTest) );
         if(SdkState.getConfig().throughputTestOverCellular && doThroughputTest ) {
-            successfull = inserterObj.requestQosTest(true, trigger.getCode(), requestTestTimestamp, signalStrenghtInfo);
+            successfull = inserterObj.queueThroughputOrResponseTest(true, trigger.getCode(), requestTestTimestamp, signalStrenghtInfo);
         } else if (SdkState.getConfig().serverResponseTestOverCellular) {
-            successfull = inserterObj.requestQosTest(false, trigger.getCode(), requestTestTimestamp, signalStrenghtInfo);
+            successfull = inserterObj.queueThroughputOrResponseTest(false, trigger.getCode(), requestTestTimestamp, signalStrenghtInfo);
         } else {
             runPassiveTest(requestTestTimestamp, false, trigger, getConnectionId(), signalStrenghtInfo);
         }
@@ -1618,14 +1627,14 @@ class AutomatedCollection {
         synchronized (passiveInsertLock) {
             if ((SdkState.getConnectionType() == ConnectionType.Mobile.getRepNumber()
                     || SdkState.getConnectionType() == ConnectionType.MobileRoaming.getRepNumber())) {
-                if (PreferenceUtils.isMultiSim(SdkState.getContext())) {
-                    if (PreferenceUtils.getDataSubscription(SdkState.getContext()).isDataSubscriptionActive() == false) {
+                if (PreferenceUtils.isMultiSdk(SdkState.getContext())) {
+                    if (PreferenceUtils.getSdkSettings(SdkState.getContext()).isDataSubscriptionActive() == false) {
                         return;
                     }
                 }
             }
 
-            SdkLogger2.info(TAG, "Processing passive insert: " + trig.name());
+            SdkLogger2.logInfo(TAG, "Processing passive insert: " + trig.name());
             if (isLocationValid() == false) {
                 return;
             }
@@ -1633,25 +1642,25 @@ class AutomatedCollection {
             double latitude = LocationProvider.getLatitude();
             double longitude = LocationProvider.getLongitude();
             String locationData = LocationTracker.formatLocation(latitude, longitude, LocationProvider.getAltitude(),
-                    LocationProvider.getHorizontalAccuracy(), LocationProvider.getVerticalAccuracy());
+                    LocationProvider.getAccuracy(), LocationProvider.getVerticalAccuracy());
 
             if (fromMainThread) {
                 pauseQoSReceiver();
             }
 
             if (CursorUtils.isTableEmpty(ConnectionTable.TABLE_NAME)) {
-                SdkLogger2.info(TAG, "PassiveTest Dropped - Conn table is empty and therefore the test is abandoned.");
+                SdkLogger2.logInfo(TAG, "PassiveTest Dropped - Conn table is empty and therefore the test is abandoned.");
                 return;
             }
 
-            if (NetworkFilter.passesNetworkFilter(SdkState.getContext(), UtilityFunctions.toSeconds(System.currentTimeMillis())) == false) {
-                SdkLogger2.info(TAG, "PassiveTest NOT passed network test and is therefore abandoned.");
+            if (NetworkFilter.isPassiveTimeElapsed(SdkState.getContext(), UtilityFunctions.toSeconds(System.currentTimeMillis())) == false) {
+                SdkLogger2.logInfo(TAG, "PassiveTest NOT passed network test and is therefore abandoned.");
                 return;
             }
 
             // preventing passive tests executing out order ...
             if(currentTimeInMillis < lastPassiveTestTime) {
-                SdkLogger2.info(TAG, "PassiveTest NOT passed due to wrong ordering of passive tests and therefore it is abandoned");
+                SdkLogger2.logInfo(TAG, "PassiveTest NOT passed due to wrong ordering of passive tests and therefore it is abandoned");
                 return;
             }
 
@@ -1667,19 +1676,19 @@ class AutomatedCollection {
                 tpkts = TrafficStats.getTotalTxPackets();
                 rpkts = TrafficStats.getTotalRxPackets();
             } catch (Exception ex) {
-                txnId = TUException.getErrorCode();
-                rxnId = TUException.getErrorCode();
-                tpkts = TUException.getErrorCode();
-                rpkts = TUException.getErrorCode();
+                txnId = TUException.getDefaultErrorValue();
+                rxnId = TUException.getDefaultErrorValue();
+                tpkts = TUException.getDefaultErrorValue();
+                rpkts = TUException.getDefaultErrorValue();
             }
 
             long qosCurrTime = UtilityFunctions.toSeconds(currentTimeInMillis);
 
             if(signalStrenghtInfo == null) {
-                signalStrenghtInfo = ConnectionInformation.getSignalStrengthBundle(SdkState.getContext(),
+                signalStrenghtInfo = ConnectionInformation.getConnectionSignalBundle(SdkState.getContext(),
                         ConnectionType.fromRepNumber(SdkState.getConnectionType()),
                         SdkState.getConnectionSubtype(), SdkState.getConnectionTimestamp(),
-                        SdkState.getMobileChannel(), SdkState.getWifiFrequency());
+                        SdkState.getLastMcc(), SdkState.getLastMnc());
             }
 
             final SpeedTestResult qos =
@@ -1697,16 +1706,16 @@ class AutomatedCollection {
             if((trig == TriggerType.ConnectionChange || trig == TriggerType.OnStart
                     || trig == TriggerType.OnExport) && SdkState.getConnectionTimestamp() != currentTimeInMillis) {
 
-                SdkLogger2.error(TAG, "Dropping passsive test - QOS ts: " + String.valueOf(currentTimeInMillis) +
-                        " Conn SCTS: " + String.valueOf(SdkState.getConnectionTimestamp()));
+                SdkLogger2.logWithThrowable(TAG, "Dropping passsive test - QOS ts: " + String.valueOf(currentTimeInMillis) +
+                        " Conn SCTS: " + String.valueOf(SdkState.getConnectionTimestamp()), null);
                 return;
             } else if (trig == TriggerType.LocationChange && SdkState.getConnectionTimestamp() > currentTimeInMillis) {
-                SdkLogger2.error(TAG, "Dropping passsive QOS location test - QOS ts: " + String.valueOf(currentTimeInMillis) +
-                        " Conn SCTS: " + String.valueOf(SdkState.getConnectionTimestamp()));
+                SdkLogger2.logWithThrowable(TAG, "Dropping passsive QOS location test - QOS ts: " + String.valueOf(currentTimeInMillis) +
+                        " Conn SCTS: " + String.valueOf(SdkState.getConnectionTimestamp()), null);
                 return;
             }
 
-            SdkLogger2.info(TAG, "About to insert a passive QOS test triggered by: " + trig.name());
+            SdkLogger2.logInfo(TAG, "About to insert a passive QOS test triggered by: " + trig.name());
 
             if (SdkState.getCpuUsage() >= 0.0) {
                 DatabaseInserter.insertQos(qos, true, fromMainThread);
@@ -1726,21 +1735,21 @@ class AutomatedCollection {
                         });
                     } catch (Exception e) {
                         String msg = "Exception while submitting runnable to executor";
-                        SdkLogger2.logException(TAG, msg, e);
+                        SdkLogger2.logWithThrowable(TAG, msg, e);
                     }
                 }
             }
 
-            if(SdkState.getConfig().isAppDataUsageEnabled()){ // ADU collection enabled
+            if(SdkState.getConfig().isAppUsageCollectionAllowed()){ // ADU collection enabled
                 boolean allowedLocation = UtilityFunctions.isLocationInRange(SdkState.getContext(), latitude, longitude);
                 if(allowedLocation && trig != TriggerType.ConnectionChange &&
                         trig != TriggerType.OnStart && trig != TriggerType.OnExport) {
-                    SdkLogger2.info(TAG, "About to insert ADU triggered by: " + trig.name());
-                    DatabaseInserter.insertAppDataUsage(qosCurrTime, connId, fromMainThread,
+                    SdkLogger2.logInfo(TAG, "About to insert ADU triggered by: " + trig.name());
+                    DatabaseInserter.requestAppDataUsageInsert(qosCurrTime, connId, fromMainThread,
                             true, trig.getCode());
                 }
             }
-            NetworkFilter.updateLastTestTime(SdkState.getContext(), qosCurrTime);
+            NetworkFilter.isQuotaPeriodReset(SdkState.getContext(), qosCurrTime);
 
             if (fromMainThread) {
                 resumeQoSReceiver();
@@ -1779,12 +1788,12 @@ class AutomatedCollection {
      * @return False if the database could not be rebuilt
      */
     static protected boolean checkAppVersionUpdated() {
-        SdkLogger2.info(TAG, "Checking to see if app version has updated.");
+        SdkLogger2.logInfo(TAG, "Checking to see if app version has updated.");
 
         String upDownGrade = "";
 
-        if (UtilityFunctions.getStoredSdkVersion(SdkState.getContext(), "").contains("0.0.0")) {
-            UtilityFunctions.setStoredSdkVersion(SdkState.getContext(), SdkVersionInfo.getVersion());
+        if (UtilityFunctions.getSdkVersion(SdkState.getContext(), "").contains("0.0.0")) {
+            UtilityFunctions.setSdkVersion(SdkState.getContext(), SdkConfiguration.getSdkVersion());
             return true;
         }
 
@@ -1795,20 +1804,20 @@ class AutomatedCollection {
         }
 
         if (upDownGrade.length() > 0) {
-            SdkLogger2.warning(TAG, "Handling SDK " + upDownGrade);
+            SdkLogger2.logWarning(TAG, "Handling SDK " + upDownGrade);
 
             if (CursorUtils.recreateDatabase() == false) {
                 return false;
             }
 
-            PreferenceUtils.setPreference(SdkState.getContext(), "DeviceCreationDate", "0");
+            PreferenceUtils.setPref(SdkState.getContext(), "DeviceCreationDate", "0");
 
             BaseLogger sdkErrorLog = Logger2.getLogger("TNATLogs");
             if(sdkErrorLog != null) {
-                sdkErrorLog.finishLog(false, false);
+                sdkErrorLog.clearLogs(false, false);
             }
 
-            UtilityFunctions.setStoredSdkVersion(SdkState.getContext(), SdkVersionInfo.getVersion());
+            UtilityFunctions.setSdkVersion(SdkState.getContext(), SdkConfiguration.getSdkVersion());
         }
         return true;
     }
@@ -1826,7 +1835,7 @@ class AutomatedCollection {
         if(SdkState.isCollectionRunning() && doPassiveTest) {
             BGTest = true;
         }
-        if(SdkState.isSdkInitialized()) {
+        if(SdkState.isInitialized()) {
             stopCollection(BGTest, uninitializeSDK, true, false);
         }
     }
@@ -1842,7 +1851,7 @@ class AutomatedCollection {
                                          boolean broadcastStop, boolean isDBIssue) {
         try {
             checkInitialized();
-            SdkLogger2.info(TAG, "Attempting to stop NAT");
+            SdkLogger2.logInfo(TAG, "Attempting to stop NAT");
             SdkState.setCollectionRunning(false);
             setDscRequested(false);
             unregisterReceivers();
@@ -1861,12 +1870,12 @@ class AutomatedCollection {
                             TriggerType.OnStop, false, connectionId, null);
                 }
             }
-            BatteryMonitor.unregister(SdkState.getContext());
-            LocationTracker.stopLocationUpdates();
+            BatteryMonitor.unregisterBatteryReceiver(SdkState.getContext());
+            LocationTracker.removeLocationServices();
             SdkState.setMidExport(false);
-            ConfigurationContainer.stopConfigurationUpdates();
+            ConfigurationContainer.applyDefaultConfiguration();
         } catch (Exception tue) {
-            SdkLogger2.logWithLevel(LogLevel.WARNING.priority, TAG,"Error in stop(): ", tue);
+            SdkLogger2.logErrorWithCode(LogLevel.WARNING.lowCode, TAG,"Error in stop(): ", tue);
         }
 
         if (uninitializeSDK) {
@@ -1889,12 +1898,12 @@ class AutomatedCollection {
      */
     private static void stopListeners() {
         try {
-            SdkLogger2.info(TAG, "stop listener ");
+            SdkLogger2.logInfo(TAG, "stop listener ");
             if(SdkState.getPhoneStateListener() != null) {
                 SdkState.getPhoneStateListener().stopListening();
             }
         } catch (Exception tue) {
-            SdkLogger2.logException(TAG, "Error stopping listeners", tue);
+            SdkLogger2.logWithThrowable(TAG, "Error stopping listeners", tue);
         }
     }
 
@@ -1904,7 +1913,7 @@ class AutomatedCollection {
     private static void unregisterReceivers() {
         if (receiversRegistered == true) {
             try {
-                SdkLogger2.info(TAG, "stop receivers  ");
+                SdkLogger2.logInfo(TAG, "stop receivers  ");
                 unregisterDkCheckReceiver();
                 unregisterExportCompleteReceiver();
                 unregisterScreenReceivers();
@@ -1924,7 +1933,7 @@ class AutomatedCollection {
                 unregisterDscRefreshReceiver();
                 unregisterArchiveReceiver();
             } catch (Exception tue) {
-                SdkLogger2.error(TAG, "Error stopping receivers");
+                SdkLogger2.logWithThrowable(TAG, "Error stopping receivers", null);
             }
 
             stopListeners();
@@ -1951,22 +1960,22 @@ class AutomatedCollection {
 
             boolean hasDataToExport = false;
             boolean exportAllowed = false;
-            boolean Wifi = ConnectionInformation.isWifiConnected(SdkState.getContext());
-            boolean Mobile = ConnectionInformation.isMobileConnected(SdkState.getContext());
-            SdkLogger2.info(TAG + "-shouldExport", "isQoSEmpty: " + String.valueOf(qosEmpty) +
+            boolean Wifi = ConnectionInformation.isOnWifi(SdkState.getContext());
+            boolean Mobile = ConnectionInformation.isOnMobile(SdkState.getContext());
+            SdkLogger2.logInfo(TAG + "-shouldExport", "isQoSEmpty: " + String.valueOf(qosEmpty) +
                     ", Wifi:" + String.valueOf(Wifi) + ", Mobile: " +
                     String.valueOf(Mobile));
 
             if (!qosEmpty) {
-                SdkLogger2.info(TAG + "-shouldExport", "QOS for export are available.");
+                SdkLogger2.logInfo(TAG + "-shouldExport", "QOS for export are available.");
                 hasDataToExport = true;
             } else if (archiveFile.exists() && archiveFile.isFile() && archiveFile.length() > 0L) {
-                SdkLogger2.info(TAG + "-shouldExport", "Archive available for export.");
+                SdkLogger2.logInfo(TAG + "-shouldExport", "Archive available for export.");
                 hasDataToExport = true;
             }
 
             if(hasDataToExport) {
-                SdkPreferences.setExportPending(SdkState.getContext(), true);
+                SdkPreferences.setPendingExport(SdkState.getContext(), true);
 
                 if (force) {
                     exportAllowed = true;
@@ -1975,7 +1984,7 @@ class AutomatedCollection {
                 } else if (Mobile && SdkState.getConfig().exportOnCellular) {
                     exportAllowed = true;
                 } else {
-                    SdkLogger2.info(TAG + "- shouldExport", "Export not allowed. Wifi/Export:"
+                    SdkLogger2.logInfo(TAG + "- shouldExport", "Export not allowed. Wifi/Export:"
                             + Wifi + "/" + SdkState.getConfig().exportOnWifi + " Cell/Export:" +
                             Mobile + "/" + SdkState.getConfig().exportOnCellular);
                 }
@@ -2023,9 +2032,9 @@ class AutomatedCollection {
         long lastExportTime;
 
         if (lastSuccessfulExport) {
-            lastExportTime = SdkPreferences.getLastSuccessfulExportTime(SdkState.getContext());
+            lastExportTime = SdkPreferences.getLastExportTime(SdkState.getContext());
         } else {
-            lastExportTime = SdkPreferences.getLastExportAttemptTime(SdkState.getContext());
+            lastExportTime = SdkPreferences.getLastExportAttempt(SdkState.getContext());
         }
 
         return System.currentTimeMillis() - lastExportTime;
@@ -2065,14 +2074,14 @@ class AutomatedCollection {
         synchronized (exportLock) {
             try {
                 if (shouldExport(force, fromStart, isFirstTimer)) {
-                    SdkLogger2.info(TAG + " exportDb()", "shouldExport: " + "true");
+                    SdkLogger2.logInfo(TAG + " exportDb()", "shouldExport: " + "true");
                     long currentTimeMillis = System.currentTimeMillis();
 
-                    SdkPreferences.setLastExportAttemptTime(SdkState.getContext(), currentTimeMillis);
+                    SdkPreferences.setLastExportAttempt(SdkState.getContext(), currentTimeMillis);
                     if (SdkState.isCollectionRunning()) {
-                        SdkLogger2.info(TAG, "Adding to Queue: " + "Export Database at time: " +
+                        SdkLogger2.logInfo(TAG, "Adding to Queue: " + "Export Database at time: " +
                                 String.valueOf(currentTimeMillis));
-                        NetworkQueueController.queueExportTask(new ExportRunnable(force, fromStart, isFirstTimer),
+                        NetworkQueueController.submit(new ExportRunnable(force, fromStart, isFirstTimer),
                                 "EXPORT_DATABASE_DATA");
                         return true;
                     }
@@ -2083,24 +2092,24 @@ class AutomatedCollection {
                     CursorUtils.closeOpenRecords(UtilityFunctions.toSeconds(currentTimeMillis));
 
                     if (ConnectionTable.hasOpenConnection()
-                            && ConnectionTable.findConnectionAt(UtilityFunctions.toSeconds(currentTimeMillis)) == TUException.getErrorCode()) {
-                        ExportRunnable.broadcastExportResult(false, fromStart, false);
+                            && ConnectionTable.findConnectionAt(UtilityFunctions.toSeconds(currentTimeMillis)) == TUException.getDefaultErrorValue()) {
+                        ExportRunnable.sendResultBroadcast(false, fromStart, false);
                         return false;
                     }
 
-                    CursorUtils.prepareExport(SdkState.getContext());
+                    CursorUtils.incrementPruneCount(SdkState.getContext());
                     if(Build.VERSION.SDK_INT > 27) {
                         SdkState.getDatabase().close();
                     }
-                    DbExporter.export(SdkState.getContext(), "TNData", SdkState.getDatabase(), SdkState.getDeploymentKey(), fromStart);
+                    DbExporter.startExportThread(SdkState.getContext(), "TNData", SdkState.getDatabase(), SdkState.getDeploymentKey(), fromStart);
                     SdkState.setMidExport(false);
                     return true;
                 }
-                ExportRunnable.broadcastExportResult(false, fromStart, false);
-                SdkLogger2.info(TAG, "Export rejected.");
+                ExportRunnable.sendResultBroadcast(false, fromStart, false);
+                SdkLogger2.logInfo(TAG, "Export rejected.");
                 return false;
             } catch (Exception e) {
-                SdkLogger2.logException(TAG, "Exception happened during export request", e);
+                SdkLogger2.logWithThrowable(TAG, "Exception happened during export request", e);
                 SdkState.setMidExport(false);
                 return false;
             }
@@ -2116,18 +2125,18 @@ class AutomatedCollection {
         try {
             String columnData = DeviceTable.getDeviceId();
 
-            if(columnData != null && columnData.equals(String.valueOf(TUException.getErrorCode()))) {
-                SdkLogger2.error(TAG, "Device id is error code");
+            if(columnData != null && columnData.equals(String.valueOf(TUException.getDefaultErrorValue()))) {
+                SdkLogger2.logWithThrowable(TAG, "Device id is error code", null);
                 long ts = UtilityFunctions.toSeconds(System.currentTimeMillis());
 
-                DatabaseUtilities.clearTable(SdkState.getDatabase(), DbTables.deviceTable);
+                DatabaseUtilities.deleteAllRows(SdkState.getDatabase(), DbTables.deviceTable);
                 DatabaseInserter.insertDevice(refreshDeviceId(SdkState.getContext(), ts), ts);
 
                 columnData = DeviceTable.getDeviceId();
             }
 
-            if (columnData == null || columnData.equals("") || columnData.equals(String.valueOf(TUException.getErrorCode()))) {
-                SdkLogger2.error(TAG, "Device id has wrong format2");
+            if (columnData == null || columnData.equals("") || columnData.equals(String.valueOf(TUException.getDefaultErrorValue()))) {
+                SdkLogger2.logWithThrowable(TAG, "Device id has wrong format2", null);
                 boolean hasDeviceInfo = DeviceTable.updateDeviceId(refreshDeviceId(SdkState.getContext(),
                         UtilityFunctions.toSeconds(System.currentTimeMillis())));
                 cleanDeviceIdRows();
@@ -2136,7 +2145,7 @@ class AutomatedCollection {
             cleanDeviceIdRows();
             return true;
         } catch (Exception e) {
-            SdkLogger2.logException(TAG, "Exception checking for proper device ID", e);
+            SdkLogger2.logWithThrowable(TAG, "Exception checking for proper device ID", e);
             return false;
         }
     }
@@ -2164,15 +2173,15 @@ class AutomatedCollection {
      */
     static boolean isQosTestAllowed(long QoSTestStartTimeInSeconds, int Test_Trigger) {
         long connectionStart = ConnectionTable.getConnectionStartSeconds();
-        if (connectionStart == TUException.getErrorCode()) {
+        if (connectionStart == TUException.getDefaultErrorValue()) {
             return false;
         }
         if (QoSTestStartTimeInSeconds < connectionStart) {
             return false; // connection not created yet
         }
 
-        long lastQoS = QoSTable.getLastTimestamp();
-        if (lastQoS == TUException.getErrorCode()){
+        long lastQoS = QoSTable.getLastQoSStartTime();
+        if (lastQoS == TUException.getDefaultErrorValue()){
             return true;
         }
 
@@ -2180,7 +2189,7 @@ class AutomatedCollection {
             return false;
         }
 
-        int lastTriggerId = QoSTable.getLastTrigger();
+        int lastTriggerId = QoSTable.getLastQoSTrigger();
 
         if(lastTriggerId == -1){
             return true;
@@ -2233,10 +2242,10 @@ class AutomatedCollection {
             String pci = connectionData.getString("PCI");
             String conType = connectionData.getString("CONN_TYPE");
 
-            ConnectionType connectionType = ConnectionInformation.getActiveConnectionType(SdkState.getContext());
+            ConnectionType connectionType = ConnectionInformation.getConnectivityState(SdkState.getContext());
             if((connectionType.equals(ConnectionType.Wifi) || connectionType.equals(ConnectionType.WifiRoaming))
-                    && ConnectionInformation.getBssid(SdkState.getContext()).equals(String.valueOf(TUException.getInvalidCode()))
-                    && ConnectionInformation.getSsid(SdkState.getContext()).equals(String.valueOf(TUException.getInvalidCode()))) {
+                    && ConnectionInformation.getBssid(SdkState.getContext()).equals(String.valueOf(TUException.getHalfErrorValue()))
+                    && ConnectionInformation.getSsid(SdkState.getContext()).equals(String.valueOf(TUException.getHalfErrorValue()))) {
                 // SSID and BSSID cannot be retrieved therefore we don't know it is a wifi AP
                 connectionType = ConnectionType.Unknown;
             }
@@ -2260,7 +2269,7 @@ class AutomatedCollection {
                     return true;
             }
         } catch (Exception e) {
-            SdkLogger2.logException(TAG, "ERROR in isConnectionTheSame.",e);
+            SdkLogger2.logWithThrowable(TAG, "ERROR in isConnectionTheSame.",e);
             return true;
         }
     }
@@ -2279,7 +2288,7 @@ class AutomatedCollection {
     @SuppressLint("MissingPermission")
     private static boolean isCellMatch(String CID, String LAC, String cellTech, String PCI, String BSSID) {
 
-        boolean locationProviderAccess = UtilityFunctions.hasLocationPermission(SdkState.getContext());
+        boolean locationProviderAccess = UtilityFunctions.isLocationAllowed(SdkState.getContext());
         List<CellInfo> cellInfoList = null;
 
         TelephonyManager TMgr = (TelephonyManager) SdkState.getContext()
@@ -2293,7 +2302,7 @@ class AutomatedCollection {
                 cellInfoList = TMgr.getAllCellInfo();
             } catch (Exception tue) {
                 String msg = "TelephonyManager.getAllCellInfo() threw exception: ";
-                SdkLogger2.logWithLevel(LogLevel.INFO.priority, TAG, msg, tue);
+                SdkLogger2.logErrorWithCode(LogLevel.INFO.lowCode, TAG, msg, tue);
             }
         }
 
@@ -2301,8 +2310,8 @@ class AutomatedCollection {
 
         int[] tenCharParams;
 
-        if(PreferenceUtils.isMultiSim(SdkState.getContext())) {
-            if (PreferenceUtils.getDataSubscription(SdkState.getContext())
+        if(PreferenceUtils.isMultiSdk(SdkState.getContext())) {
+            if (PreferenceUtils.getSdkSettings(SdkState.getContext())
                     .isDataSubscriptionActive() == false) {
                 return true;
             }
@@ -2310,17 +2319,17 @@ class AutomatedCollection {
             if(Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                 TelephonyManager perSubMgr;
 
-                if((perSubMgr = TMgr.createForSubscriptionId(PreferenceUtils.getDataSubscription(SdkState.getContext())
-                        .getSubscriptionId())) == null) {
+                if((perSubMgr = TMgr.createForSubscriptionId(PreferenceUtils.getSdkSettings(SdkState.getContext())
+                        .getDefaultDataSubscriptionId())) == null) {
                     return true;
                 }
 
                 networkType = perSubMgr.getNetworkType();
 
-                tenCharParams = ConnectionInformation.getCellParameters(perSubMgr, locationProviderAccess,
-                        ConnectionInformation.getNetworkTechnology(networkType));
+                tenCharParams = ConnectionInformation.getMccMnc(perSubMgr, locationProviderAccess,
+                        ConnectionInformation.technologyFromNetworkType(networkType));
             } else {
-                SimConfig data = PreferenceUtils.getSimConfig(SdkState.getContext());
+                SimConfig data = PreferenceUtils.getSdkInfo(SdkState.getContext());
 
                 ConnectivityManager connManager = (ConnectivityManager) SdkState
                         .getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -2335,31 +2344,31 @@ class AutomatedCollection {
                     networkType = ConnectionInformation.getNetworkTypeForSim(TMgr, data);
                 }
 
-                tenCharParams = ConnectionInformation.getCellParametersForSim(TMgr, locationProviderAccess, data,
-                        ConnectionInformation.getNetworkTechnology(networkType));
+                tenCharParams = ConnectionInformation.getMccMncForSubscription(TMgr, locationProviderAccess, data,
+                        ConnectionInformation.technologyFromNetworkType(networkType));
             }
         } else {
-            tenCharParams = ConnectionInformation.getCellParameters(TMgr, locationProviderAccess,
-                    ConnectionInformation.getNetworkTechnology(networkType));
+            tenCharParams = ConnectionInformation.getMccMnc(TMgr, locationProviderAccess,
+                    ConnectionInformation.technologyFromNetworkType(networkType));
         }
 
-        CellRecord cellRecord = ConnectionInformation.getCellRecord(cellInfoList, TMgr,
+        CellIdentity cellRecord = ConnectionInformation.buildCellIdentity(cellInfoList, TMgr,
                 locationProviderAccess, tenCharParams[0], tenCharParams[1]);
 
-        int technologyId = ConnectionInformation.resolveTechnology(cellRecord.getNetworkType(),
-                ConnectionInformation.getNetworkTechnology(networkType).getCode());
+        int technologyId = ConnectionInformation.validateTechnology(cellRecord.getTechClass(),
+                ConnectionInformation.technologyFromNetworkType(networkType).getValue());
 
-        if ((NetworkTechnology.fromCode(technologyId) == NetworkTechnology.LTE
-                || NetworkTechnology.fromCode(technologyId) == NetworkTechnology.LTE_CA)
-                && cellRecord.getPci() == TUException.getInvalidCode()) {
-            cellRecord.setPci(TUException.getErrorCode());
+        if ((NetworkTechnology.fromValue(technologyId) == NetworkTechnology.LTE
+                || NetworkTechnology.fromValue(technologyId) == NetworkTechnology.LTE_CA)
+                && cellRecord.getPci() == TUException.getHalfErrorValue()) {
+            cellRecord.setPci(TUException.getDefaultErrorValue());
         }
 
-        if(cellRecord.getCid() == TUException.getErrorCode() &&
-                cellRecord.getLac() == TUException.getErrorCode() &&
-                cellRecord.getMcc() == TUException.getErrorCode() &&
-                cellRecord.getMnc() == TUException.getErrorCode() &&
-                technologyId == NetworkTechnology.UNKNOWN.getCode()) {
+        if(cellRecord.getCid() == TUException.getDefaultErrorValue() &&
+                cellRecord.getLac() == TUException.getDefaultErrorValue() &&
+                cellRecord.getMcc() == TUException.getDefaultErrorValue() &&
+                cellRecord.getMnc() == TUException.getDefaultErrorValue() &&
+                technologyId == NetworkTechnology.UNKNOWN.getValue()) {
             cellRecord.reset();
         }
 
@@ -2370,7 +2379,7 @@ class AutomatedCollection {
 
         // validate connection match
         if (CID.equals(ch_id) && cellTech.equals(cur_tech) &&
-                BSSID.equals(String.valueOf(TUException.getInvalidCode())) &&
+                BSSID.equals(String.valueOf(TUException.getHalfErrorValue())) &&
                 PCI.equals(cur_pci) && LAC.equals(cur_lac)) {
             return true;
         }
@@ -2404,8 +2413,8 @@ class AutomatedCollection {
             scTS = ConnectionTable.getColumnValue(i, "C4");
             ecTS = ConnectionTable.getColumnValue(i, "C5");
 
-            if (scTS == TUException.getErrorCode() || ecTS == TUException.getErrorCode()) {
-                SdkLogger2.info(TAG, "QOS or ADU - no record in DB for connID: " + connID);
+            if (scTS == TUException.getDefaultErrorValue() || ecTS == TUException.getDefaultErrorValue()) {
+                SdkLogger2.logInfo(TAG, "QOS or ADU - no record in DB for connID: " + connID);
                 return -1;
             }
 
@@ -2414,7 +2423,7 @@ class AutomatedCollection {
             }
         }
 
-        SdkLogger2.info(TAG, "QOS or ADU DROPPED - qosStartTime: " + new Date(qosStartTime * 1000L).toString() + " SCTS:"
+        SdkLogger2.logInfo(TAG, "QOS or ADU DROPPED - qosStartTime: " + new Date(qosStartTime * 1000L).toString() + " SCTS:"
                 + new Date(scTS * 1000L).toString() +
                 " ECTS:" + new Date((ecTS * 1000L)).toString());
 
@@ -2429,13 +2438,13 @@ class AutomatedCollection {
         try {
             if ((connData.getConnectionType() == ConnectionType.Wifi
                     || connData.getConnectionType() == ConnectionType.WifiRoaming)
-                    && SdkPreferences.isExportPending(SdkState.getContext())
+                    && SdkPreferences.isPendingExport(SdkState.getContext())
                     && !SdkPreferences.isJitteredExport(SdkState.getContext())) {
                 scheduleExportTimer(false, true);
             }
             checkIfShouldInsertConnectionInfo(connData.getTimestamp(), true, connData, false, true);
         } catch(Exception e) {
-            SdkLogger2.logException(TAG,"Error in handleLiveDataConnection",e);
+            SdkLogger2.logWithThrowable(TAG,"Error in handleLiveDataConnection",e);
         }
     }
 
@@ -2443,12 +2452,12 @@ class AutomatedCollection {
      * Clears the DB tables and re-inserts the device info
      */
     static void clearDb() {
-        SdkLogger2.info(TAG, "Clearing db.");
+        SdkLogger2.logInfo(TAG, "Clearing db.");
         if (qosReceiverPaused == false && qosReceiverRegistered) {
             pauseQoSReceiver();
         }
-        DatabaseUtilities.clearTables(SdkState.getDatabase(), true);
-        SdkLogger2.info(TAG, "DB tables cleared.");
+        DatabaseUtilities.clearAllTables(SdkState.getDatabase(), true);
+        SdkLogger2.logInfo(TAG, "DB tables cleared.");
         insertDeviceInfo(UtilityFunctions.toSeconds(System.currentTimeMillis()));
     }
 
@@ -2461,8 +2470,8 @@ class AutomatedCollection {
      */
     static void resumeSdkOnForeground(Context mainApplicationContext, String deploymentKey) throws TUException {
         if (BackgroundChecker.isInBackground()) {
-            SdkLogger2.info(TAG, "resuming SDK on foreground re-entry");
-            BackgroundChecker.setBackgroundState(false, false);
+            SdkLogger2.logInfo(TAG, "resuming SDK on foreground re-entry");
+            BackgroundChecker.onBackgroundStateChanged(false, false);
 
             boolean SDKisInitialized;
             try {
@@ -2479,7 +2488,7 @@ class AutomatedCollection {
             Bundle evaluationBundle = evaluateDeploymentKey(SdkState.getApplication(), deploymentKey);
             if (evaluationBundle.getBoolean(shouldCheckKey)) {
                 registerDkCheckReceiver(mainApplicationContext);
-                DeploymentKeyRegistration.register(SdkState.getApplication(), deploymentKey, false, true);
+                DeploymentKeyRegistration.verifyInBackground(SdkState.getApplication(), deploymentKey, false, true);
                 return;
             }
             if (evaluationBundle.getBoolean(shouldShutdownKey)) {
@@ -2494,7 +2503,7 @@ class AutomatedCollection {
      */
     static void uninitializeSdk() {
         SdkInitializer.release();
-        SdkState.setSdkInitialized(false);
+        SdkState.setInitialized(false);
     }
 
     /**
@@ -2507,17 +2516,17 @@ class AutomatedCollection {
             return true;
         }
         if (ConnectionTable.getColumnValue(cid, "C5") == 0L) {
-            Bundle qos = QoSTable.getLastRecord();
+            Bundle qos = QoSTable.getLastConnIdAndTime();
             int qosCid = qos.getInt("CID", -1);
             long qosCD = qos.getLong("CD", -1L);
 
             if (qosCid != cid) {
-                if (ConnectionTable.findConnectionAt(ConnectionTable.getColumnValue(cid, "C4")) != TUException.getErrorCode()) {
+                if (ConnectionTable.findConnectionAt(ConnectionTable.getColumnValue(cid, "C4")) != TUException.getDefaultErrorValue()) {
                     return true;
                 }
                 return false;
             }
-            if (ConnectionTable.findConnectionAt(qosCD) != TUException.getErrorCode()) {
+            if (ConnectionTable.findConnectionAt(qosCD) != TUException.getDefaultErrorValue()) {
                 return true;
             }
             return false;
@@ -2530,7 +2539,7 @@ class AutomatedCollection {
      * Resets the CPU usage and, up to Android 8.0, measures it again on the executor
      */
     private static void submitCpuRunnable() {
-        SdkState.setCpuUsage(TUException.getInvalidCode());
+        SdkState.setCpuUsage(TUException.getHalfErrorValue());
 
         if (Build.VERSION.SDK_INT > 25) {
             return;
@@ -2545,7 +2554,7 @@ class AutomatedCollection {
             });
         } catch (Exception e) {
             String msg = "Exception while submitting runnable to executor(CPU1).";
-            SdkLogger2.logException(TAG, msg, e);
+            SdkLogger2.logWithThrowable(TAG, msg, e);
         }
     }
 
@@ -2556,33 +2565,33 @@ class AutomatedCollection {
      */
     protected static boolean isLocationValid() {
         boolean locationIsValid = false;
-        if(SdkState.getLocationClient() == null){
+        if(SdkState.getLocationProvider() == null){
             return false;
         }
 
-        if (UtilityFunctions.hasLocationPermission(SdkState.getContext())) {
-            locationIsValid = LocationProvider.isLocationFresh();
+        if (UtilityFunctions.isLocationAllowed(SdkState.getContext())) {
+            locationIsValid = LocationProvider.isLocationValid();
 
             if (locationIsValid) {
-                if (LocationTracker.getLastLatitude() == TUException.getErrorCode()
-                        || LocationTracker.getLastLongitude() == TUException.getErrorCode()) {
+                if (LocationTracker.getLatitude() == TUException.getDefaultErrorValue()
+                        || LocationTracker.getLongitude() == TUException.getDefaultErrorValue()) {
                     locationIsValid = false;
                 }
-            } else if (LocationProvider.isGpsConnected() == false) {
+            } else if (LocationProvider.isGoogleConnected() == false) {
                 requestLocationUpdates();
             }
         }
 
         if(locationIsValid == false) {
-            String msg = "Location issue! GPS connected:" + LocationProvider.isGpsConnected() +
-                    "Lat:" + LocationTracker.getLastLatitude() + " Long:" + LocationTracker.getLastLongitude();
-            SdkLogger2.info(TAG, msg);
+            String msg = "Location issue! GPS connected:" + LocationProvider.isGoogleConnected() +
+                    "Lat:" + LocationTracker.getLatitude() + " Long:" + LocationTracker.getLongitude();
+            SdkLogger2.logInfo(TAG, msg);
         }
         return locationIsValid;
     }
 
     protected static void requestLocationUpdates() {
-        LocationTracker.startLocationUpdates(BackgroundChecker.isInBackground());
+        LocationTracker.connectLocationServices(BackgroundChecker.isInBackground());
     }
 
     /**
@@ -2592,8 +2601,8 @@ class AutomatedCollection {
      * @return Is this an upgrade?
      */
     private static boolean isUpgrade(Context cont) {
-        return UtilityFunctions.isNewerVersion(SdkVersionInfo.getVersion(),
-                UtilityFunctions.getStoredSdkVersion(cont, ""));
+        return UtilityFunctions.isNewerVersion(SdkConfiguration.getSdkVersion(),
+                UtilityFunctions.getSdkVersion(cont, ""));
     }
 
     /**
@@ -2616,18 +2625,18 @@ class AutomatedCollection {
         @Override
         public final void onReceive(Context context, Intent intent) {
             try {
-                SdkLogger2.info(TAG, "Archiving completed BC received");
+                SdkLogger2.logInfo(TAG, "Archiving completed BC received");
 
                 unregisterArchiveReceiver();
 
-                SdkPreferences.setArchivePending(SdkState.getContext(), false);
+                SdkPreferences.setArchivingInProgress(SdkState.getContext(), false);
                 if(!intent.getBooleanExtra(EXPORT_IS_PENDING_KEY, false)) {
                     long currentTime = System.currentTimeMillis();
                     insertDeviceInfo(UtilityFunctions.toSeconds(currentTime));
                     checkIfShouldInsertConnectionInfo(currentTime, true, null, false, true);
                 }
             } catch (Exception e) {
-                SdkLogger2.logException(TAG, "Error in archive complete receiver.", e);
+                SdkLogger2.logWithThrowable(TAG, "Error in archive complete receiver.", e);
             }
         }
     };
@@ -2652,7 +2661,7 @@ class AutomatedCollection {
             }
         } catch (Exception e) {
             String exception = "Exception while registering BroadcastReceivers.";
-            SdkLogger2.info(TAG, exception);
+            SdkLogger2.logInfo(TAG, exception);
         }
     }
 
@@ -2672,7 +2681,7 @@ class AutomatedCollection {
             }
         } catch (Exception e) {
             String exception = "Exception while unregistering BroadcastReceivers.";
-            SdkLogger2.info(TAG, exception);
+            SdkLogger2.logInfo(TAG, exception);
         }
     }
 
@@ -2712,7 +2721,7 @@ class AutomatedCollection {
                     }
                 }
             } catch (Exception e) {
-                SdkLogger2.logException(TAG, "Error in screenOnDetectionReceiver.", e);
+                SdkLogger2.logWithThrowable(TAG, "Error in screenOnDetectionReceiver.", e);
             }
         }
 
@@ -2730,7 +2739,7 @@ class AutomatedCollection {
                     runQoSTests();
                 }
             } catch (Exception e) {
-                SdkLogger2.logException(TAG, "Error in DeviceIdleDetectorRunnable.", e);
+                SdkLogger2.logWithThrowable(TAG, "Error in DeviceIdleDetectorRunnable.", e);
             }
         }
     };
@@ -2744,11 +2753,11 @@ class AutomatedCollection {
     }
 
     private static long getScreenCheckTime() {
-        return SdkPreferences.getLong(SdkState.getContext(), screenCheckTimePrefKey);
+        return SdkPreferences.getLong3(SdkState.getContext(), screenCheckTimePrefKey);
     }
 
     private static void setScreenCheckTime(long checkedTime) {
-        SdkPreferences.putLong(SdkState.getContext(), screenCheckTimePrefKey, checkedTime);
+        SdkPreferences.putLong3(SdkState.getContext(), screenCheckTimePrefKey, checkedTime);
     }
 
     /**
@@ -2758,8 +2767,8 @@ class AutomatedCollection {
      * @return Is this a downgrade?
      */
     private static boolean isSimChangedFromPrefs(Context cont) {
-        return UtilityFunctions.isOlderVersion(SdkVersionInfo.getVersion(),
-                UtilityFunctions.getStoredSdkVersion(cont, SdkVersionInfo.getVersion()));
+        return UtilityFunctions.isOlderVersion(SdkConfiguration.getSdkVersion(),
+                UtilityFunctions.getSdkVersion(cont, SdkConfiguration.getSdkVersion()));
     }
 
     /**
@@ -2769,36 +2778,36 @@ class AutomatedCollection {
 
         if (Build.VERSION.SDK_INT >= 21) {
 
-            SimConfig data = PreferenceUtils.getSimConfig(context);
+            SimConfig data = PreferenceUtils.getSdkInfo(context);
 
-            if (data.getMcc() == TUException.getInvalidCode() && data.getMnc() == TUException.getInvalidCode()
-                    || data.getMcc() == TUException.getErrorCode() && data.getMnc() == TUException.getErrorCode()) {
+            if (data.getMcc2() == TUException.getHalfErrorValue() && data.getMnc2() == TUException.getHalfErrorValue()
+                    || data.getMcc2() == TUException.getDefaultErrorValue() && data.getMnc2() == TUException.getDefaultErrorValue()) {
                 return false;
             }
 
-            Bundle simBundle = DeviceTable.getSimInfo();
+            Bundle simBundle = DeviceTable.getSimInfoBundle();
             if (!simBundle.getBoolean("SUCCESS", false)) { // no data in DB
                 return false;
             }
-            if ((simBundle.getInt("TD20") != data.getMnc()) || (simBundle.getInt("TD19") != data.getMcc())) {
+            if ((simBundle.getInt("TD20") != data.getMnc2()) || (simBundle.getInt("TD19") != data.getMcc2())) {
                 if (checkDeviceId() && !CursorUtils.isTableEmpty(QoSTable.TABLE_NAME)) {
-                    if (NetworkQueueController.isExportInProgress()) {
+                    if (NetworkQueueController.hasPendingExport()) {
                         String info = "Export in progress - skipping archiving Reason: Data SIM has changed";
-                        SdkLogger2.warning(TAG, info);
+                        SdkLogger2.logWarning(TAG, info);
                     } else {
                         resumeQoSReceiver();
 
-                        SdkPreferences.setArchivePending(context, true);
-                        if (NetworkQueueController.queueTask(new ArchiveRunnable(context,
+                        SdkPreferences.setArchivingInProgress(context, true);
+                        if (NetworkQueueController.submitIfAbsent(new ArchiveRunnable(context,
                                 UtilityFunctions.toSeconds(currentTimeInMillis)), "ARCHIVE_DATABASE_DATA")) {
                             String info = "Adding to Queue: Archive Database at time: " + currentTimeInMillis + " Reason: Data SIM has changed";
-                            SdkLogger2.info(TAG, info);
+                            SdkLogger2.logInfo(TAG, info);
                         }
                     }
                 } else {
                     clearDb();
                     checkIfShouldInsertConnectionInfo(currentTimeInMillis, true, null, false, true);
-                    SdkLogger2.warning(TAG, "Cannot archive - no QOS - db cleared. Reason: Data SIM has changed");
+                    SdkLogger2.logWarning(TAG, "Cannot archive - no QOS - db cleared. Reason: Data SIM has changed");
                 }
                 return true;
             }
@@ -2833,11 +2842,11 @@ class AutomatedCollection {
     static String refreshDeviceId(Context context, long currentTimeInSeconds) {
         String rtnValue = SdkPreferences.getDeviceId(context);
 
-        if (rtnValue != null && DatabaseUtilities.isDatabaseSizeExceeded(SdkState.getContext(), "TNData")) {
+        if (rtnValue != null && DatabaseUtilities.checkDatabaseSize(SdkState.getContext(), "TNData")) {
             return rtnValue;
         }
 
-        String googleAid = DeviceIdentity.getAdvertisingId(context);
+        String googleAid = DeviceIdFallback.getDeviceId(context);
 
         if (rtnValue == null) {
             SdkPreferences.setDeviceId(context, googleAid);
@@ -2850,22 +2859,22 @@ class AutomatedCollection {
             }
 
             if (checkDeviceId() && !CursorUtils.isTableEmpty(QoSTable.TABLE_NAME)) {
-                if (NetworkQueueController.isExportInProgress()) {
+                if (NetworkQueueController.hasPendingExport()) {
                     String info = "Export in progress - skipping archiving";
-                    SdkLogger2.warning(TAG, info);
+                    SdkLogger2.logWarning(TAG, info);
                 } else {
                     resumeQoSReceiver();
 
-                    SdkPreferences.setArchivePending(context, true);
-                    if (NetworkQueueController.queueTask(new ArchiveRunnable(context, currentTimeInSeconds), "ARCHIVE_DATABASE_DATA")) {
+                    SdkPreferences.setArchivingInProgress(context, true);
+                    if (NetworkQueueController.submitIfAbsent(new ArchiveRunnable(context, currentTimeInSeconds), "ARCHIVE_DATABASE_DATA")) {
                         String info = "Adding to Queue: Archive Database at time: " + String.valueOf(currentTimeInSeconds);
-                        SdkLogger2.info(TAG, info);
+                        SdkLogger2.logInfo(TAG, info);
                     }
                 }
             } else {
                 clearDb();
                 checkIfShouldInsertConnectionInfo(currentTimeInSeconds * 1000L, true, null, false, true);
-                SdkLogger2.warning(TAG, "Cannot archive - no QOS - db cleared.");
+                SdkLogger2.logWarning(TAG, "Cannot archive - no QOS - db cleared.");
             }
         }
 
@@ -2890,14 +2899,14 @@ class AutomatedCollection {
                 if (!exportInProgress) {
                     pauseQoSReceiver();
 
-                    SdkLogger2.info(TAG, "About to archive db file");
+                    SdkLogger2.logInfo(TAG, "About to archive db file");
 
                     if (!CursorUtils.isTableEmpty(QoSTable.TABLE_NAME)) {
                         CursorUtils.closeOpenRecords(timestampSeconds);
                         int latestConnId = CursorUtils.endConnection(timestampSeconds);
 
                         if (latestConnId != -1) {
-                            SdkLogger2.warning(TAG, "Connection END on ARCHIVE.");
+                            SdkLogger2.logWarning(TAG, "Connection END on ARCHIVE.");
                             processPassiveInsert(timestampSeconds * 1000L, false,
                                     true, TriggerType.ConnectionEnd, false, latestConnId, null);
                         }
@@ -2905,25 +2914,25 @@ class AutomatedCollection {
                         if(Build.VERSION.SDK_INT > 27) {
                             SdkState.getDatabase().close();
                         }
-                        if (!UtilityFunctions.archiveDatabaseFile(context, "TNData")) {
-                            SdkLogger2.error(TAG,
-                                    "ArchiveExistingDBFile failed");
+                        if (!UtilityFunctions.archiveDatabase(context, "TNData")) {
+                            SdkLogger2.logWithThrowable(TAG,
+                                    "ArchiveExistingDBFile failed", null);
                         }
                     }
                     BaseLogger sdkErrorLog = Logger2.getLogger("TNATLogs");
                     if (sdkErrorLog != null) {
-                        sdkErrorLog.finishLog(true, true);
+                        sdkErrorLog.clearLogs(true, true);
                     }
 
                     if (SdkState.getDatabase() != null) {
-                        DatabaseUtilities.clearTables(SdkState.getDatabase(), true);
+                        DatabaseUtilities.clearAllTables(SdkState.getDatabase(), true);
                     }
                 }
                 Thread.sleep(500L);
 
                 broadcastExportPending(context, exportInProgress);
             } catch (Exception e) {
-                SdkLogger2.logException(TAG, "Exception in Archive runnable.", e);
+                SdkLogger2.logWithThrowable(TAG, "Exception in Archive runnable.", e);
             }
         }
     }
@@ -2963,7 +2972,7 @@ class AutomatedCollection {
 
                 lastConnectivityIntent = intent;
 
-                SdkLogger2.info(TAG, "Connectivity Change being processed in NAT Conn Receiver");
+                SdkLogger2.logInfo(TAG, "Connectivity Change being processed in NAT Conn Receiver");
 
                 if (connData.getConnectionType() == ConnectionType.None) {
                     checkIfShouldInsertConnectionInfo(connData.getTimestamp(), true, connData, false, false);
@@ -2971,7 +2980,7 @@ class AutomatedCollection {
                 }
                 handleLiveDataConnection(connData);
             } catch (Exception e) {
-                SdkLogger2.logWithLevel(190, TAG, "Error in Connectivity Receiver onReceive",e);
+                SdkLogger2.logErrorWithCode(190, TAG, "Error in Connectivity Receiver onReceive",e);
             }
         }
     };
@@ -3006,15 +3015,15 @@ class AutomatedCollection {
      * @return Is the system time valid?
      */
     static boolean isSystemTimeValid() {
-        if (!UtilityFunctions.hasValidSystemClock()) {
+        if (!UtilityFunctions.isWithinValidRange()) {
             try {
                 stopSdk(false, false);
             } catch (Exception e) {
                 String msg = "Couldnt stop SDK after failed time validation " + e.getMessage();
-                SdkLogger2.logException(TAG, msg, e);
+                SdkLogger2.logWithThrowable(TAG, msg, e);
             }
-            SdkLogger2.error(TAG, "Could not get valid system time: "
-                    + System.currentTimeMillis());
+            SdkLogger2.logWithThrowable(TAG, "Could not get valid system time: "
+                    + System.currentTimeMillis(), null);
             return false;
         }
 
@@ -3025,13 +3034,13 @@ class AutomatedCollection {
      * Starts the database auto repair once
      * @param error The database error that caused the repair
      */
-    protected static void startDbAutoRepair(DatabaseError error) {
+    protected static void startDbAutoRepair(DbErrorType error) {
         if (!SdkState.isDbRepairRunning()) {
             SdkState.setDbRepairRunning(true);
             try {
-                DatabaseAutoRepair.start(SdkState.getContext(), error);
+                DbRecovery.repairDatabase(SdkState.getContext(), error);
             } catch (Exception e) {
-                SdkLogger2.logException(TAG, "Exception while attempting to start DBAutoRepair.", e);
+                SdkLogger2.logWithThrowable(TAG, "Exception while attempting to start DBAutoRepair.", e);
             }
         }
     }

@@ -138,7 +138,7 @@ class AutomationSettings {
      * @param isPeriodicThroughputEnabled True to enable periodic throughput testing. Otherwise, false.
      */
     static void setPeriodicThroughputTestEnabled(boolean isPeriodicThroughputEnabled) {
-        SdkPreferences.putBoolean(SdkState.getContext(),
+        SdkPreferences.putBoolean2(SdkState.getContext(),
                 IS_PERIODIC_THROUGHPUT_ENABLED, isPeriodicThroughputEnabled);
     }
 
@@ -150,7 +150,7 @@ class AutomationSettings {
     static boolean isPeriodicThroughputTestEnabled() {
         // Periodic throughput defaults to on. Throughput over cellular and throughput over wifi
         // both default to off further down.
-        return SdkPreferences.getBoolean(SdkState.getContext(),
+        return SdkPreferences.getBooleanOrDefault(SdkState.getContext(),
                 IS_PERIODIC_THROUGHPUT_ENABLED,
                 true);
     }
@@ -164,7 +164,7 @@ class AutomationSettings {
     static void setPeriodicThroughputFrequency(int periodicThroughputFrequencySeconds) {
         // There is no range check, so zero or negative frequencies are stored as given. The same
         // holds for the other frequency and delta setters.
-        SdkPreferences.putInt(SdkState.getContext(),
+        SdkPreferences.putInt2(SdkState.getContext(),
                 GET_PERIODIC_THROUGHPUT_FREQUENCY, periodicThroughputFrequencySeconds);
     }
 
@@ -175,7 +175,7 @@ class AutomationSettings {
      */
     static int getPeriodicThroughputFrequency() {
         // Defaults to 300 seconds (five minutes) until a value is stored.
-        return SdkPreferences.getInt(SdkState.getContext(),
+        return SdkPreferences.getIntOrDefault(SdkState.getContext(),
                 GET_PERIODIC_THROUGHPUT_FREQUENCY, 300);
     }
 
@@ -189,7 +189,7 @@ class AutomationSettings {
      * @param enable True to enable periodic server response testing. Otherwise, false.
      */
     static void setPeriodicServerResponseTestEnabled(boolean enable) {
-        SdkPreferences.putBoolean(SdkState.getContext(),
+        SdkPreferences.putBoolean2(SdkState.getContext(),
                 IS_PERIODIC_RESPONSE_TEST_ENABLED, enable);
     }
 
@@ -199,7 +199,7 @@ class AutomationSettings {
      * @return True if periodic server response testing is enabled, otherwise false.
      */
     static boolean isPeriodicServerResponseTestEnabled() {
-        return SdkPreferences.getBoolean(SdkState.getContext(),
+        return SdkPreferences.getBooleanOrDefault(SdkState.getContext(),
                 IS_PERIODIC_RESPONSE_TEST_ENABLED,
                 true);
     }
@@ -211,7 +211,7 @@ class AutomationSettings {
      *                               response tests.
      */
     static void setServerResponseTestFrequency(int frequency) {
-        SdkPreferences.putInt(SdkState.getContext(),
+        SdkPreferences.putInt2(SdkState.getContext(),
                 GET_RESPONSE_TEST_FREQUENCY, frequency);
     }
 
@@ -223,7 +223,7 @@ class AutomationSettings {
     static int getServerResponseTestFrequency() {
         // Defaults to 60 seconds. That is five times as often as the 300-second throughput
         // default.
-        return SdkPreferences.getInt(SdkState.getContext(),
+        return SdkPreferences.getIntOrDefault(SdkState.getContext(),
                 GET_RESPONSE_TEST_FREQUENCY, 60);
     }
 
@@ -237,7 +237,7 @@ class AutomationSettings {
      * @param isPeriodicExportEnabled True to enable periodic export. Otherwise, false.
      */
     static void setPeriodicExportEnabled(boolean isPeriodicExportEnabled) {
-        SdkPreferences.putBoolean(SdkState.getContext(),
+        SdkPreferences.putBoolean2(SdkState.getContext(),
                 IS_PERIODIC_EXPORT_ENABLED, isPeriodicExportEnabled);
     }
 
@@ -247,7 +247,7 @@ class AutomationSettings {
      * @return True if periodic exporting is enabled, otherwise false.
      */
     static boolean isPeriodicExportEnabled() {
-        return SdkPreferences.getBoolean(SdkState.getContext(),
+        return SdkPreferences.getBooleanOrDefault(SdkState.getContext(),
                 IS_PERIODIC_EXPORT_ENABLED,
                 true);
     }
@@ -259,7 +259,7 @@ class AutomationSettings {
      *                                     results.
      */
     static void setPeriodicExportTimerFrequency(int periodicExportTimerFrequency) {
-        SdkPreferences.putInt(SdkState.getContext(),
+        SdkPreferences.putInt2(SdkState.getContext(),
                 GET_PERIODIC_EXPORT_TIMER_FREQUENCY, periodicExportTimerFrequency);
     }
 
@@ -271,7 +271,7 @@ class AutomationSettings {
     static int getPeriodicExportTimerFrequency() {
         // Defaults to 1440. The stored value is returned exactly as saved, with no conversion
         // here.
-        return SdkPreferences.getInt(SdkState.getContext(),
+        return SdkPreferences.getIntOrDefault(SdkState.getContext(),
                 GET_PERIODIC_EXPORT_TIMER_FREQUENCY,
                 1440);
     }
@@ -282,7 +282,7 @@ class AutomationSettings {
      * @param exportOnCellularIn If true, export on cellular.
      */
     static void setExportingOnCellular(boolean exportOnCellularIn) {
-        SdkPreferences.putBoolean(SdkState.getContext(),
+        SdkPreferences.putBoolean2(SdkState.getContext(),
                 IS_EXPORTING_ON_CELLULAR, exportOnCellularIn);
     }
 
@@ -292,9 +292,9 @@ class AutomationSettings {
      * @return True if will export on cellular, false otherwise.
      */
     static boolean isExportingOnCellular() {
-        return SdkPreferences.getBoolean(SdkState.getContext(),
+        return SdkPreferences.getBooleanOrDefault(SdkState.getContext(),
                 IS_EXPORTING_ON_CELLULAR,
-                BundleKeys.DEFAULT_EXPORT_ON_CELLULAR);
+                BundleKeys.EXPORT_ON_CELLULAR_ENABLED);
     }
 
     /**
@@ -303,7 +303,7 @@ class AutomationSettings {
      * @param exportOnWifiIn If true, export on wifi.
      */
     static void setExportingOnWifi(Boolean exportOnWifiIn) {
-        SdkPreferences.putBoolean(SdkState.getContext(),
+        SdkPreferences.putBoolean2(SdkState.getContext(),
                 IS_EXPORTING_ON_WIFI, exportOnWifiIn);
     }
 
@@ -313,9 +313,9 @@ class AutomationSettings {
      * @return True if will export on wifi, false otherwise.
      */
     static boolean isExportingOnWifi() {
-        return SdkPreferences.getBoolean(SdkState.getContext(),
+        return SdkPreferences.getBooleanOrDefault(SdkState.getContext(),
                 IS_EXPORTING_ON_WIFI,
-                BundleKeys.DEFAULT_EXPORT_ON_WIFI);
+                BundleKeys.EXPORT_ON_WIFI_ENABLED);
     }
 
     /**
@@ -324,7 +324,7 @@ class AutomationSettings {
      * @param exportData If true, export logs.
      */
     static void setExportingLogsWithData(Boolean exportData) {
-        SdkPreferences.putBoolean(SdkState.getContext(),
+        SdkPreferences.putBoolean2(SdkState.getContext(),
                 IS_EXPORTING_LOGS_WITH_DATA, exportData);
     }
 
@@ -334,9 +334,9 @@ class AutomationSettings {
      * @return True if will export logs, false otherwise.
      */
     static boolean isExportingLogsWithData() {
-        return SdkPreferences.getBoolean(SdkState.getContext(),
+        return SdkPreferences.getBooleanOrDefault(SdkState.getContext(),
                 IS_EXPORTING_LOGS_WITH_DATA,
-                BundleKeys.DEFAULT_EXPORT_LOGS_WITH_DATA);
+                BundleKeys.EXPORT_ERROR_LOGS_WITH_DATA_ENABLED);
     }
 
     /*******************************************************************/
@@ -349,7 +349,7 @@ class AutomationSettings {
      * @param isCollectingAppDataUsage If true, collect app data usage.
      */
     static void setCollectingAppDataUsage(boolean isCollectingAppDataUsage) {
-        SdkPreferences.putBoolean(SdkState.getContext(),
+        SdkPreferences.putBoolean2(SdkState.getContext(),
                 IS_COLLECTING_DATA_USAGE, isCollectingAppDataUsage);
     }
 
@@ -359,9 +359,9 @@ class AutomationSettings {
      * @return True if will collect data usage, false otherwise.
      */
     static boolean isCollectingAppDataUsage() {
-        return SdkPreferences.getBoolean(SdkState.getContext(),
+        return SdkPreferences.getBooleanOrDefault(SdkState.getContext(),
                 IS_COLLECTING_DATA_USAGE,
-                BundleKeys.DEFAULT_COLLECT_APP_DATA_USAGE);
+                BundleKeys.COLLECT_APP_DATA_USAGE_ENABLED);
     }
 
     /**
@@ -379,7 +379,7 @@ class AutomationSettings {
     static ConsentState getCollectionConsent() {
         // With nothing saved, this reads UNKNOWN's ordinal, which is 0.
         int consentInt = SdkPreferences
-                .getInt(SdkState.getContext(),
+                .getIntOrDefault(SdkState.getContext(),
                         IS_COLLECTING_DATA_CONSENT_SAVED,
                         ConsentState.UNKNOWN.ordinal());
 
@@ -394,7 +394,7 @@ class AutomationSettings {
      */
     static ConsentState saveCollectionConsent(Context con, boolean consent) {
         ConsentState state = consent ? ConsentState.YES : ConsentState.NO;
-        SdkPreferences.putInt(con,
+        SdkPreferences.putInt2(con,
                 IS_COLLECTING_DATA_CONSENT_SAVED, state.ordinal());
 
         // The preference is written before ConnectivityMonitor is told. Any read made during that
@@ -410,7 +410,7 @@ class AutomationSettings {
      * @param numApps number of apps to store
      */
     static void setNumberOfApplicationsToTrack(int numApps) {
-        SdkPreferences.putInt(SdkState.getContext(),
+        SdkPreferences.putInt2(SdkState.getContext(),
                 NUMBER_OF_APPLICATIONS_TO_TRACK, numApps);
     }
 
@@ -420,9 +420,9 @@ class AutomationSettings {
      * @return - the number of apps to track
      */
     static int getNumberOfApplicationsToTrack() {
-        return SdkPreferences.getInt(SdkState.getContext(),
+        return SdkPreferences.getIntOrDefault(SdkState.getContext(),
                 NUMBER_OF_APPLICATIONS_TO_TRACK,
-                BundleKeys.DEFAULT_APPS_TO_TRACK);
+                BundleKeys.NUMBER_OF_APPLICATIONS_TO_TRACK);
     }
 
     /**
@@ -431,7 +431,7 @@ class AutomationSettings {
      * @param includeSystemApps boolean
      */
     static void setIncludeSystemApps(boolean includeSystemApps) {
-        SdkPreferences.putBoolean(SdkState.getContext(),
+        SdkPreferences.putBoolean2(SdkState.getContext(),
                 APPLICATIONS_SYSTEM_AND_NOT_SYSTEM, includeSystemApps);
     }
 
@@ -441,9 +441,9 @@ class AutomationSettings {
      * @return includeSystemApps
      */
     static boolean isIncludeSystemApps() {
-        return SdkPreferences.getBoolean(SdkState.getContext(),
+        return SdkPreferences.getBooleanOrDefault(SdkState.getContext(),
                 APPLICATIONS_SYSTEM_AND_NOT_SYSTEM,
-                BundleKeys.DEFAULT_INCLUDE_SYSTEM_APPS);
+                BundleKeys.INCLUDE_SYSTEM_APPS);
     }
 
     /**
@@ -467,7 +467,7 @@ class AutomationSettings {
         return SdkPreferences.getStringList(
                 SdkState.getContext(),
                 LIST_OF_SYSTEM_APPS_TO_INCLUDE,
-                BundleKeys.DEFAULT_SYSTEM_APPS_TO_INCLUDE);
+                BundleKeys.LIST_OF_SYSTEM_APPS_TO_INCLUDE);
     }
 
     /**
@@ -476,7 +476,7 @@ class AutomationSettings {
      * @param isCollectingWifiScans boolean
      */
     static void setCollectingWifiScans(boolean isCollectingWifiScans) {
-        SdkPreferences.putBoolean(SdkState.getContext(),
+        SdkPreferences.putBoolean2(SdkState.getContext(),
                 IS_COLLECTING_WIFI_SCANS, isCollectingWifiScans);
     }
 
@@ -487,7 +487,7 @@ class AutomationSettings {
      */
     static boolean isCollectingWifiScans() {
         // Wifi scan collection defaults to off.
-        return SdkPreferences.getBoolean(SdkState.getContext(),
+        return SdkPreferences.getBooleanOrDefault(SdkState.getContext(),
                 IS_COLLECTING_WIFI_SCANS,
                 false);
     }
@@ -515,40 +515,40 @@ class AutomationSettings {
      * setDynamicConfigurationEnabled.
      */
     private static void storeDynamicConfigurationEnabled(boolean isDynamicConfigurationEnabled) {
-        SdkPreferences.putBoolean(SdkState.getContext(),
+        SdkPreferences.putBoolean2(SdkState.getContext(),
                 IS_DYNAMIC_CONFIGURATION_ENABLED, isDynamicConfigurationEnabled);
     }
 
     static boolean isDynamicConfigurationEnabled() {
-        return SdkPreferences.getBoolean(SdkState.getContext(),
+        return SdkPreferences.getBooleanOrDefault(SdkState.getContext(),
                 IS_DYNAMIC_CONFIGURATION_ENABLED,
                 BundleKeys.DEFAULT_DYNAMIC_CONFIGURATION);
     }
 
     static void setPassiveModeEnabled(boolean isPassiveModeEnabled) {
-        SdkPreferences.putBoolean(SdkState.getContext(),
+        SdkPreferences.putBoolean2(SdkState.getContext(),
                 PASSIVE_MODE_ENABLED, isPassiveModeEnabled);
     }
 
     static boolean isPassiveModeEnabled() {
-        return SdkPreferences.getBoolean(SdkState.getContext(),
+        return SdkPreferences.getBooleanOrDefault(SdkState.getContext(),
                 PASSIVE_MODE_ENABLED,
-                BundleKeys.DEFAULT_PASSIVE_MODE);
+                BundleKeys.PASSIVE_TEST_ENABLED);
     }
 
     static void setQoSTestOnLocationChange(boolean isQoSTestOnLocationChange) {
-        SdkPreferences.putBoolean(SdkState.getContext(),
+        SdkPreferences.putBoolean2(SdkState.getContext(),
                 IS_QO_STEST_ON_LOCATION_CHANGE, isQoSTestOnLocationChange);
     }
 
     static boolean isQoSTestOnLocationChange() {
-        return SdkPreferences.getBoolean(SdkState.getContext(),
+        return SdkPreferences.getBooleanOrDefault(SdkState.getContext(),
                 IS_QO_STEST_ON_LOCATION_CHANGE,
-                BundleKeys.DEFAULT_QOS_TEST_ON_LOCATION_CHANGE);
+                BundleKeys.QOS_TEST_ON_LOCATION_CHANGE_ENABLED);
     }
 
     static void setQoSTestOnConnectivityChangeEnabled(final boolean isQoSTestOnConnectivityChangeEnabled) {
-        SdkPreferences.putBoolean(SdkState.getContext(),
+        SdkPreferences.putBoolean2(SdkState.getContext(),
                 IS_QO_STEST_ON_CONNECTIVITY_CHANGE_ENABLED,
                 isQoSTestOnConnectivityChangeEnabled);
     }
@@ -558,53 +558,53 @@ class AutomationSettings {
      * BundleKeys instead.
      */
     static boolean isQoSTestOnConnectivityChangeEnabled() {
-        return SdkPreferences.getBoolean(SdkState.getContext(),
+        return SdkPreferences.getBooleanOrDefault(SdkState.getContext(),
                 IS_QO_STEST_ON_CONNECTIVITY_CHANGE_ENABLED,
                 true);
     }
 
     static void setServerResponseTestOverCellularEnabled(boolean enable) {
-        SdkPreferences.putBoolean(SdkState.getContext(),
+        SdkPreferences.putBoolean2(SdkState.getContext(),
                 IS_SERVER_RESPONSE_TEST_OVER_CELLULAR_ENABLED, enable);
     }
 
     static boolean isServerResponseTestOverCellularEnabled() {
         // Server response tests over cellular default to on, but over wifi they default to off.
         // Throughput defaults to off on both networks.
-        return SdkPreferences.getBoolean(SdkState.getContext(),
+        return SdkPreferences.getBooleanOrDefault(SdkState.getContext(),
                 IS_SERVER_RESPONSE_TEST_OVER_CELLULAR_ENABLED,
                 true);
     }
 
     static void setThroughputOverCellularEnabled(boolean enable) {
-        SdkPreferences.putBoolean(SdkState.getContext(),
+        SdkPreferences.putBoolean2(SdkState.getContext(),
                 IS_THROUGHPUT_OVER_CELLULAR_ENABLED, enable);
     }
 
     static boolean isThroughputOverCellularEnabled() {
-        return SdkPreferences.getBoolean(SdkState.getContext(),
+        return SdkPreferences.getBooleanOrDefault(SdkState.getContext(),
                 IS_THROUGHPUT_OVER_CELLULAR_ENABLED,
                 false);
     }
 
     static void setThroughputOverWifiEnabled(boolean enable) {
-        SdkPreferences.putBoolean(SdkState.getContext(),
+        SdkPreferences.putBoolean2(SdkState.getContext(),
                 IS_THROUGHPUT_OVER_WIFI_ENABLED, enable);
     }
 
     static boolean isThroughputOverWifiEnabled() {
-        return SdkPreferences.getBoolean(SdkState.getContext(),
+        return SdkPreferences.getBooleanOrDefault(SdkState.getContext(),
                 IS_THROUGHPUT_OVER_WIFI_ENABLED,
                 false);
     }
 
     static void setServerResponseTestOverWifiEnabled(boolean enable) {
-        SdkPreferences.putBoolean(SdkState.getContext(),
+        SdkPreferences.putBoolean2(SdkState.getContext(),
                 IS_SERVER_RESPONSE_TEST_OVER_WIFI_ENABLED, enable);
     }
 
     static boolean isServerResponseTestOverWifiEnabled() {
-        return SdkPreferences.getBoolean(SdkState.getContext(),
+        return SdkPreferences.getBooleanOrDefault(SdkState.getContext(),
                 IS_SERVER_RESPONSE_TEST_OVER_WIFI_ENABLED,
                 false);
     }
@@ -613,36 +613,36 @@ class AutomationSettings {
      * Deltas are stored as long, while frequencies are int. No unit is applied or checked here.
      */
     static void setMinPassiveTestDelta(long mindelta) {
-        SdkPreferences.putLong(SdkState.getContext(),
+        SdkPreferences.putLong3(SdkState.getContext(),
                 GET_MIN_PASSIVE_TEST_DELTA, mindelta);
     }
 
     static long getMinPassiveTestDelta() {
-        return SdkPreferences.getLong(SdkState.getContext(),
+        return SdkPreferences.getLongOrDefault(SdkState.getContext(),
                 GET_MIN_PASSIVE_TEST_DELTA,
-                BundleKeys.DEFAULT_MIN_PASSIVE_TEST_DELTA);
+                BundleKeys.MIN_PASSIVE_TEST_DELTA);
     }
 
     static void setMinResponseTestDelta(long mindelta) {
-        SdkPreferences.putLong(SdkState.getContext(),
+        SdkPreferences.putLong3(SdkState.getContext(),
                 GET_MIN_RESPONSE_TEST_DELTA, mindelta);
     }
 
     static long getMinResponseTestDelta() {
-        return SdkPreferences.getLong(SdkState.getContext(),
+        return SdkPreferences.getLongOrDefault(SdkState.getContext(),
                 GET_MIN_RESPONSE_TEST_DELTA,
-                BundleKeys.DEFAULT_MIN_RESPONSE_TEST_DELTA);
+                BundleKeys.MIN_RESPONSE_TEST_DELTA);
     }
 
     static void setMinThroughputTestDelta(long mindelta) {
-        SdkPreferences.putLong(SdkState.getContext(),
+        SdkPreferences.putLong3(SdkState.getContext(),
                 GET_MIN_THROUGHPUT_TEST_DELTA, mindelta);
     }
 
     static long getMinThroughputTestDelta() {
-        return SdkPreferences.getLong(SdkState.getContext(),
+        return SdkPreferences.getLongOrDefault(SdkState.getContext(),
                 GET_MIN_THROUGHPUT_TEST_DELTA,
-                BundleKeys.DEFAULT_MIN_THROUGHPUT_TEST_DELTA);
+                BundleKeys.MIN_THROUGHPUT_TEST_DELTA);
     }
 
     /************************************************
@@ -659,7 +659,7 @@ class AutomationSettings {
     static ArrayList<String> getSSIDTestFilter() {
         return SdkPreferences.getStringList(SdkState.getContext(),
                 GET_SSID_TEST_FILTER,
-                BundleKeys.DEFAULT_SSID_TEST_FILTER);
+                BundleKeys.SSID_TEST_FILTER);
     }
 
     static void setMCCMNCTestFilter(ArrayList<String> mccmnc) {
@@ -670,7 +670,7 @@ class AutomationSettings {
     static ArrayList<String> getMCCMNCTestFilter() {
         return SdkPreferences.getStringList(SdkState.getContext(),
                 GET_MCC_MNC_TEST_FILTER,
-                BundleKeys.DEFAULT_MCCMNC_TEST_FILTER);
+                BundleKeys.MCCMNC_TEST_FILTER);
     }
 
     static void setMCCCountryTestFilter(ArrayList<String> mccCountry) {
@@ -681,7 +681,7 @@ class AutomationSettings {
     static ArrayList<String> getMCCCountryTestFilter() {
         return SdkPreferences.getStringList(SdkState.getContext(),
                 GET_MCC_COUNTRY_TEST_FILTER,
-                BundleKeys.DEFAULT_MCC_COUNTRY_TEST_FILTER);
+                BundleKeys.MCC_COUNTRY_TEST_FILTER);
     }
 
     /**
@@ -689,13 +689,13 @@ class AutomationSettings {
      * string-list one.
      */
     static void setLocationFilter(ArrayList<Double[]> locationFilter) {
-        SdkPreferences.putLocationList(SdkState.getContext(),
+        SdkPreferences.putDoubleArrayList(SdkState.getContext(),
                 GET_LOCATION_FILTER, locationFilter);
     }
 
     static ArrayList<Double[]> getLocationFilter() {
-        return SdkPreferences.getLocationList(SdkState.getContext(),
+        return SdkPreferences.getDoubleArrayList(SdkState.getContext(),
                 GET_LOCATION_FILTER,
-                BundleKeys.DEFAULT_LOCATION_FILTER);
+                BundleKeys.LOCATION_FILTER);
     }
 }

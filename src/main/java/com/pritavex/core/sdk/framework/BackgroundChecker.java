@@ -81,7 +81,7 @@ class BackgroundChecker implements Application.ActivityLifecycleCallbacks {
             mFilter.addAction(shutdownAction);
             mFilter.addAction(quickBootAction);
             context.registerReceiver(shutdownReceiver, mFilter,
-                    null, TaskExecutor.getExecutorHandler());
+                    null, TaskExecutor.getHandler());
         } catch (Exception e) {
             SdkLogger2.logWithThrowable(
                     TAG,
@@ -115,7 +115,7 @@ class BackgroundChecker implements Application.ActivityLifecycleCallbacks {
             if (intent.getAction().equals(shutdownAction) ||
                     intent.getAction().equals(quickBootAction)) {
                 SdkLogger2.logInfo(TAG, "Phone is shutting down");
-                AutomatedCollection.startCollection(true, false, true, false);
+                AutomatedCollection.stopCollection(true, false, true, false);
             }
         }
     };
@@ -148,10 +148,10 @@ class BackgroundChecker implements Application.ActivityLifecycleCallbacks {
         // background-location flag differs from the new state.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
                 && LocationTracker.isTracking()
-                && SdkState.isActive()
-                && (LocationProvider.isGpsProviderEnabled()
-                || LocationProvider.isNetworkProviderEnabled())
-                && LocationProvider.isBackgroundLocationEnabled() != inBackground) {
+                && SdkState.isCollectionRunning()
+                && (LocationProvider.isGoogleConnected()
+                || LocationProvider.isGoogleConnecting())
+                && LocationProvider.isBackground() != inBackground) {
 
             AutomatedCollection.requestLocationUpdates();
         }
@@ -272,7 +272,7 @@ class BackgroundChecker implements Application.ActivityLifecycleCallbacks {
 
                 // A resume is armed only if the SDK is active or a DSC download is pending.
                 // Otherwise any earlier pending refresh is cleared.
-                pendingRefresh = SdkState.isActive() || AutomatedCollection.dscDownloadPending;
+                pendingRefresh = SdkState.isCollectionRunning() || AutomatedCollection.dscDownloadPending;
 
             } else if (pendingRefresh) {
 
@@ -281,12 +281,12 @@ class BackgroundChecker implements Application.ActivityLifecycleCallbacks {
 
                 // An empty stored deployment key is reloaded from preferences before collection
                 // resumes.
-                if (SdkState.getStoredDeploymentKey().equals("")) {
+                if (SdkState.getDeploymentKey().equals("")) {
                     SdkState.setDeploymentKey(PreferenceUtils.getDeploymentKey(
                             SdkState.getContext()));
                 }
 
-                AutomatedCollection.resumeCollection(SdkState.getContext(), SdkState.getStoredDeploymentKey());
+                AutomatedCollection.resumeSdkOnForeground(SdkState.getContext(), SdkState.getDeploymentKey());
             }
         } catch (Exception e) {
             e.printStackTrace();

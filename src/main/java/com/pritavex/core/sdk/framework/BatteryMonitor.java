@@ -82,7 +82,7 @@ class BatteryMonitor
 		}
 		catch(Exception e)
 		{
-			Logger2.log(LogLevel.WARNING.primaryLevel, LOG_TAG, "Error during registering battery receiver.", e);
+			Logger2.log(LogLevel.WARNING.lowCode, LOG_TAG, "Error during registering battery receiver.", e);
 		}
 	}
 
@@ -107,7 +107,7 @@ class BatteryMonitor
 		}
 		catch(Exception e)
 		{
-			Logger2.log(LogLevel.WARNING.secondaryLevel, LOG_TAG, "Error during removing battery receiver.", e);
+			Logger2.log(LogLevel.WARNING.highCode, LOG_TAG, "Error during removing battery receiver.", e);
 		}
 	}
 

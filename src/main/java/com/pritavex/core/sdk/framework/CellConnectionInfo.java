@@ -51,7 +51,7 @@ class CellConnectionInfo extends ConnectionInfo {
                 try {
                     allCellInfo = telephonyManager.getAllCellInfo();
                 } catch (Exception e) {
-                    SdkLogger2.logErrorWithCode(LogLevel.INFO.numVal, TAG, "TelephonyManager.getAllCellInfo() threw exception: ", e);
+                    SdkLogger2.logErrorWithCode(LogLevel.INFO.lowCode, TAG, "TelephonyManager.getAllCellInfo() threw exception: ", e);
                 }
             }
 
@@ -59,7 +59,7 @@ class CellConnectionInfo extends ConnectionInfo {
                 // API 28 and above can bind the manager to the configured subscription. Below
                 // that, the per-SIM helpers take its place.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
-                    telephonyManager = telephonyManager.createForSubscriptionId(PreferenceUtils.getSdkSettings(cont).getSubscriptionId());
+                    telephonyManager = telephonyManager.createForSubscriptionId(PreferenceUtils.getSdkSettings(cont).getDefaultDataSubscriptionId());
                     if (telephonyManager == null) return;
 
                     networkTypeTemp = telephonyManager.getNetworkType();
@@ -71,7 +71,7 @@ class CellConnectionInfo extends ConnectionInfo {
                     NetworkInfo networkInfo = null;
                     SimConfig tuSimConfig = PreferenceUtils.getSdkInfo(cont);
                     operatorName = ConnectionInformation.getOperatorName(cont, telephonyManager, tuSimConfig);
-                    if (PreferenceUtils.getSdkSettings(cont).isDataEnabled()) {
+                    if (PreferenceUtils.getSdkSettings(cont).isDataSubscriptionActive()) {
                         ConnectivityManager cm = (ConnectivityManager) cont.getSystemService(Context.CONNECTIVITY_SERVICE);
                         if (cm == null) return;
                         networkInfo = cm.getActiveNetworkInfo();
@@ -111,17 +111,17 @@ class CellConnectionInfo extends ConnectionInfo {
             mcc = cellIdentity.getMcc();
             mnc = cellIdentity.getMnc();
 
-            int tmpNwType = ConnectionInformation.validateTechnology(cellIdentity.getTechClass(), ConnectionInformation.technologyFromNetworkType(networkTypeTemp).getRepNumber());
+            int tmpNwType = ConnectionInformation.validateTechnology(cellIdentity.getTechClass(), ConnectionInformation.technologyFromNetworkType(networkTypeTemp).getValue());
             networkType = tmpNwType;
             // On LTE an unknown PCI is reported with the full default error value, not the half
             // one.
-            if ((NetworkTechnology.fromCode(tmpNwType) == NetworkTechnology.LTE
-                            || NetworkTechnology.fromCode(tmpNwType) == NetworkTechnology.LTE_CA)
+            if ((NetworkTechnology.fromValue(tmpNwType) == NetworkTechnology.LTE
+                            || NetworkTechnology.fromValue(tmpNwType) == NetworkTechnology.LTE_CA)
                     && pci == TUException.getHalfErrorValue()) {
                 pci = TUException.getDefaultErrorValue();
             }
         } catch (Exception e) {
-            Logger2.log(LogLevel.WARNING.numVal, TAG,
+            Logger2.log(LogLevel.WARNING.lowCode, TAG,
                     "Could not retrieve cell info when creating TUCell_Connection_Info object", e);
         }
 

@@ -59,7 +59,7 @@ class CertificateVerifier
             throw new TUException("Device has failed security check");
         }
 
-        byte[] decodedSalt = Base64Codec.decodeSanitized(salt);
+        byte[] decodedSalt = android.util.Base64.decode(salt, android.util.Base64.URL_SAFE);
 
         // The capacity is only a size hint taken from character counts; the stream grows if the
         // UTF-8 bytes are longer.
@@ -76,7 +76,7 @@ class CertificateVerifier
         }
         catch (Exception e)
         {
-            Logger2.log(LogLevel.WARNING.severity, LOG_TAG, e.getMessage(), e);
+            Logger2.log(LogLevel.WARNING.lowCode, LOG_TAG, e.getMessage(), e);
             return false;
         }
     }
@@ -89,7 +89,7 @@ class CertificateVerifier
         }
         catch (Exception e)
         {
-            Logger2.log(LogLevel.WARNING.severity, LOG_TAG, e.getMessage(), e);
+            Logger2.log(LogLevel.WARNING.lowCode, LOG_TAG, e.getMessage(), e);
             return false;
         }
     }
@@ -97,7 +97,7 @@ class CertificateVerifier
     private static boolean verifyBytesWithKey(byte[] data, String signature, PublicKey publicKey) throws TUException
     {
         // The signature uses plain decode, while the salt uses decodeSanitized.
-        return verifyRsaSignature(data, publicKey, Base64Codec.decode(signature));
+        return verifyRsaSignature(data, publicKey, android.util.Base64.decode(signature, android.util.Base64.DEFAULT));
     }
 
 
@@ -115,7 +115,7 @@ class CertificateVerifier
             return sg.verify(sig);
         } catch (Exception e)
         {
-            Logger2.log(LogLevel.WARNING.priority, LOG_TAG, "Error verify signature.2", e);
+            Logger2.log(LogLevel.WARNING.lowCode, LOG_TAG, "Error verify signature.2", e);
         }
         return false;
     }
@@ -144,7 +144,7 @@ class CertificateVerifier
     private static PublicKey loadDevicePublicKey(Context context)
     {
 
-        String clientCertificate = PreferenceUtils.getPreference(context, PreferenceUtils.getConfigPrefsName(context), certificatePrefKey);
+        String clientCertificate = PreferenceUtils.getPref(context, PreferenceUtils.getConfigPrefsName(context), certificatePrefKey);
         if (clientCertificate != null && !clientCertificate.isEmpty())
         {
             // If the stored certificate fails to parse, this returns null and the fallback is not
@@ -193,7 +193,7 @@ class CertificateVerifier
             // Both validity exceptions are subclasses of CertificateException, so their catch
             // clauses must come before the general one.
             cert.checkValidity();
-            PreferenceUtils.putPreference(context, PreferenceUtils.getConfigPrefsName(context), certificatePrefKey, certificate);
+            PreferenceUtils.savePref(context, PreferenceUtils.getConfigPrefsName(context), certificatePrefKey, certificate);
 
         }
         catch (java.security.cert.CertificateExpiredException e)
@@ -218,7 +218,7 @@ class CertificateVerifier
 
     private static void clearCertificate(Context context)
     {
-        PreferenceUtils.removePreference(context, PreferenceUtils.getConfigPrefsName(context), certificatePrefKey);
+        PreferenceUtils.removePref(context, PreferenceUtils.getConfigPrefsName(context), certificatePrefKey);
     }
 
     private static String nonTutelaCertificateKey = "GetNonTutelaUploadCertificate";
@@ -227,7 +227,7 @@ class CertificateVerifier
     {
         // Upload certificates live in the default preferences, not the config preferences. An
         // empty value is treated as absent.
-        String uploadCert = PreferenceUtils.getDefaultPreference(context, nonTutelaCertificateKey);
+        String uploadCert = PreferenceUtils.getPref(context, nonTutelaCertificateKey);
 
         if (uploadCert != null && !uploadCert.isEmpty())
         {
@@ -241,7 +241,7 @@ class CertificateVerifier
     {
         // Uses the default preferences name so it removes the same entry that getDefaultPreference
         // reads.
-        PreferenceUtils.removePreference(context, PreferenceUtils.getDefaultPrefsName(context), nonTutelaCertificateKey);
+        PreferenceUtils.removePref(context, PreferenceUtils.getConfigPrefsName(context), nonTutelaCertificateKey);
     }
 
     static void storeUploadCertificate(Context context, String certificate) throws TUException
@@ -257,7 +257,7 @@ class CertificateVerifier
             X509Certificate cert = parseCertificate(certificate);
             cert.checkValidity();
 
-            PreferenceUtils.putDefaultPreference(context, nonTutelaCertificateKey, String.valueOf(certificate));
+            PreferenceUtils.setPref(context, nonTutelaCertificateKey, String.valueOf(certificate));
         }
         catch (java.security.cert.CertificateExpiredException e)
         {

@@ -71,7 +71,7 @@ class ConfigurationContainer {
      * Set once when the class loads. applyConfiguration writes the size to ServerConfigAccessor,
      * not to this field.
      */
-    static TestSize2 throughputTestSize = BundleKeys.getThroughputTestSize();
+    static TestSize throughputTestSize = BundleKeys.THROUGHPUT_TEST_SIZE;
 
     AutomationSettings.ConsentState dataUsageState = BundleKeys.COLLECTION_CONSENT;
     int numberOfApplicationsToTrack = BundleKeys.NUMBER_OF_APPLICATIONS_TO_TRACK;
@@ -94,7 +94,7 @@ class ConfigurationContainer {
         // Without a context, the state counts as restricted, so an UNKNOWN consent yields false.
         boolean restricted = true;
         if (SdkState.getContext() != null) {
-            restricted = SettingsProvider.getInstance(SdkState.getContext()).isDataCollectionRestricted();
+            restricted = SettingsProvider.getSettingsSource(SdkState.getContext()).isDataCollectionRestricted();
         }
         // Without an explicit consent state, fall back to the stored settings
         if (dataUsageState == AutomationSettings.ConsentState.UNKNOWN) {
@@ -112,7 +112,7 @@ class ConfigurationContainer {
         this.includeSystemApps = AutomationSettings.isIncludeSystemApps();
         this.systemAppsToInclude = AutomationSettings.getListOfSystemAppsToInclude();
 
-        this.systemAppsIncluded = AutomationSettings.isSystemAppsIncluded();
+        this.systemAppsIncluded = AutomationSettings.isIncludeSystemApps();
         this.scanForWifi = AutomationSettings.isCollectingWifiScans();
 
         this.qosTestOnConnectivityChange = AutomationSettings.isQoSTestOnConnectivityChangeEnabled();
@@ -129,7 +129,7 @@ class ConfigurationContainer {
         this.periodicServerResponseTestEnabled = AutomationSettings.isPeriodicServerResponseTestEnabled();
         this.serverResponseTestFrequency = AutomationSettings.getServerResponseTestFrequency();
         this.serverResponseTestOverCellular = AutomationSettings.isServerResponseTestOverCellularEnabled();
-        this.wifiScanEnabled = AutomationSettings.isWifiScanEnabled();
+        this.wifiScanEnabled = AutomationSettings.isCollectingWifiScans();
         this.serverResponseTestOverWifi = AutomationSettings.isServerResponseTestOverWifiEnabled();
         this.throughputTestOverWifi = AutomationSettings.isThroughputOverWifiEnabled();
 
@@ -472,7 +472,7 @@ class ConfigurationContainer {
             if (LocType != null) {
                 LocationConfig.setLocationType(Integer.parseInt(LocType));
             } else {
-                LocationConfig.setLocationType(BundleKeys.LOCATION_TYPE.getValue());
+                LocationConfig.setLocationType(BundleKeys.LOCATION_TYPE.getPriority());
             }
 
             // Setup Location Server Response Test Delta
@@ -563,10 +563,10 @@ class ConfigurationContainer {
             }
             ServerConfigAccessor.setThroughputUploadTimeOut(lULTPTimeout);
 
-            TestSize2 lThroughputTestsize;
+            TestSize lThroughputTestsize;
             // Setup value for Throughput Test Size
             if (tSize != null) {
-                lThroughputTestsize = TestSize2.fromValue(Integer.parseInt(tSize));
+                lThroughputTestsize = TestSize.fromValue(Integer.parseInt(tSize));
             } else {
                 lThroughputTestsize = BundleKeys.THROUGHPUT_TEST_SIZE;
             }
@@ -639,7 +639,7 @@ class ConfigurationContainer {
              */
             if (dynamicTest == null || dynamicTest.length() == 0) {
                 TestSizePreferences.clearPreferences(SdkState.getContext());
-                SdkState.setTestConfigurations(buildConfigurationMap("", defaultConfig));
+                SdkState.setTestMap(buildConfigurationMap("", defaultConfig));
             } else {
                 // Stored test-size preferences are cleared only when the dynamic string differs
                 // from the one saved last time. An unchanged dynamic configuration keeps its
@@ -648,7 +648,7 @@ class ConfigurationContainer {
                     TestSizePreferences.clearPreferences(SdkState.getContext());
                 }
                 TestSizePreferences.setFullConfig(SdkState.getContext(), dynamicTest);
-                SdkState.setTestConfigurations(buildConfigurationMap(dynamicTest, defaultConfig));
+                SdkState.setTestMap(buildConfigurationMap(dynamicTest, defaultConfig));
             }
         } catch (Exception lException) {
             SdkLogger2.logWithThrowable(TAG, "Input configuration  error   ", lException);
@@ -692,14 +692,14 @@ class ConfigurationContainer {
 
         // The first call creates the store and caches it in SdkState, and later calls reuse it.
         if (result == null) {
-            result = ConfigurationStoreFactory.create(context);
+            result = new UpdateManagerImpl(context);
             SdkState.setConfigStore(result);
         }
 
         // The refresh happens only when the caller asks for it and the expiry date has passed.
         // Otherwise the cached store is returned as is.
         if (refresh && new Date().after(result.getExpiryDate())) {
-            result.refresh(force);
+            result.setActive(force);
         }
 
         return result;
@@ -815,7 +815,7 @@ class ConfigurationContainer {
                 applyMetaConfiguration(metaConfiguration, configurationStore, restart);
             }
         } catch (Exception e) {
-            SdkLogger2.logErrorWithCode(LogLevel.ERROR.code, TAG,
+            SdkLogger2.logErrorWithCode(LogLevel.ERROR.lowCode, TAG,
                     "Error in setUpNATConfiguration()", e);
 
         }
@@ -1187,13 +1187,13 @@ class ConfigurationContainer {
                 if (conditionJSON.has("mccmncTestFilter")) {
                     mccmncConditions = conditionJSON.getJSONArray("mccmncTestFilter");
                 } else {
-                    mccmncConditions = defaultObject.getMccmncTestFilter();
+                    mccmncConditions = defaultObject.getMccMncFilter();
                 }
 
                 if (conditionJSON.has("mccTestFilter")) {
                     mccConditions = conditionJSON.getJSONArray("mccTestFilter");
                 } else {
-                    mccConditions = defaultObject.getMccTestFilter();
+                    mccConditions = defaultObject.getMccCountryFilter();
                 }
 
                 if (conditionJSON.has("ssidTestFilter")) {
@@ -1217,16 +1217,16 @@ class ConfigurationContainer {
                 if (conditionJSON.has("tutMonthlyQuota")) {
                     tutMonthlyQuota = conditionJSON.getString("tutMonthlyQuota");
                 } else {
-                    tutMonthlyQuota = String.valueOf(defaultObject.getMonthlyQuota());
+                    tutMonthlyQuota = String.valueOf(defaultObject.getTutMonthlyQuota());
                 }
 
             } else {
-                mccmncConditions = defaultObject.getMccmncTestFilter();
-                mccConditions = defaultObject.getMccTestFilter();
+                mccmncConditions = defaultObject.getMccMncFilter();
+                mccConditions = defaultObject.getMccCountryFilter();
                 ssidConditions = defaultObject.getSsidTestFilter();
                 locationConditions = defaultObject.getLocationFilter();
                 minThroughputTestDelta = defaultObject.getMinThroughputTestDelta();
-                tutMonthlyQuota = String.valueOf(defaultObject.getMonthlyQuota());
+                tutMonthlyQuota = String.valueOf(defaultObject.getTutMonthlyQuota());
             }
 
             String configurationString = configurations.get("config");
@@ -1251,13 +1251,13 @@ class ConfigurationContainer {
                 if (configurationJSON.has("throughputTestDownloadTimeout")) {
                     throughputTestDownloadTimeout = configurationJSON.getString("throughputTestDownloadTimeout");
                 } else {
-                    throughputTestDownloadTimeout = defaultObject.getDownloadTimeout();
+                    throughputTestDownloadTimeout = defaultObject.getThroughputTestDownloadTimeout();
                 }
 
                 if (configurationJSON.has("throughputTestUploadTimeout")) {
                     throughputTestUploadTimeout = configurationJSON.getString("throughputTestUploadTimeout");
                 } else {
-                    throughputTestUploadTimeout = defaultObject.getUploadTimeout();
+                    throughputTestUploadTimeout = defaultObject.getThroughputTestUploadTimeout();
                 }
 
                 JSONArray localQTServers = null;
@@ -1276,57 +1276,57 @@ class ConfigurationContainer {
                 if (configurationJSON.has("downloadThroughputTestUrl")) {
                     downloadThroughputTestURL = configurationJSON.getString("downloadThroughputTestUrl");
                 } else {
-                    downloadThroughputTestURL = defaultObject.getDownloadUrl();
+                    downloadThroughputTestURL = defaultObject.getDownloadThroughputUrl();
                 }
 
                 if (configurationJSON.has("uploadThroughputTestUrl")) {
                     uploadThroughputTestURL = configurationJSON.getString("uploadThroughputTestUrl");
                 } else {
-                    uploadThroughputTestURL = defaultObject.getUploadUrl();
+                    uploadThroughputTestURL = defaultObject.getUploadThroughputUrl();
                 }
 
                 if (configurationJSON.has("qosServerResponseTestUrl")) {
                     qosServerResponseTestURL = configurationJSON.getString("qosServerResponseTestUrl");
                 } else {
-                    qosServerResponseTestURL = defaultObject.getServerResponseUrl();
+                    qosServerResponseTestURL = defaultObject.getQosServerResponseTestUrl();
                 }
 
                 if (configurationJSON.has("serverResponseTestPacketSize")) {
                     serverResponseTestPacketSize = configurationJSON.getString("serverResponseTestPacketSize");
                 } else {
-                    serverResponseTestPacketSize = defaultObject.getResponsePacketSize();
+                    serverResponseTestPacketSize = defaultObject.getServerResponseTestPacketSize();
                 }
 
                 if (configurationJSON.has("numberOfServerResponseTestPackets")) {
                     numberOfResponsePackets = configurationJSON.getString("numberOfServerResponseTestPackets");
                 } else {
-                    numberOfResponsePackets = defaultObject.getResponsePacketCount();
+                    numberOfResponsePackets = defaultObject.getNumberOfServerResponseTestPackets();
                 }
 
                 if (configurationJSON.has("serverResponseTestTimeout")) {
                     serverResponseTestTimeout = configurationJSON.getString("serverResponseTestTimeout");
                 } else {
-                    serverResponseTestTimeout = defaultObject.getResponsePacketCount();
+                    serverResponseTestTimeout = defaultObject.getServerResponseTestTimeout();
                 }
 
                 if (configurationJSON.has("serverResponseTestPacketDelay")) {
                     serverResponseTestPacketDelay = configurationJSON.getString("serverResponseTestPacketDelay");
                 } else {
-                    serverResponseTestPacketDelay = defaultObject.getResponsePacketDelay();
+                    serverResponseTestPacketDelay = defaultObject.getServerResponsePacketDelay();
                 }
 
             } else {
                 throughputTestSize = defaultObject.getThroughputTestSize();
-                throughputTestDownloadTimeout = defaultObject.getDownloadTimeout();
-                throughputTestUploadTimeout = defaultObject.getUploadTimeout();
+                throughputTestDownloadTimeout = defaultObject.getThroughputTestDownloadTimeout();
+                throughputTestUploadTimeout = defaultObject.getThroughputTestUploadTimeout();
                 qtServers = defaultObject.getQtServers();
-                downloadThroughputTestURL = defaultObject.getDownloadUrl();
-                uploadThroughputTestURL = defaultObject.getUploadUrl();
-                qosServerResponseTestURL = defaultObject.getServerResponseUrl();
-                serverResponseTestPacketSize = defaultObject.getResponsePacketSize();
-                numberOfResponsePackets = defaultObject.getResponsePacketCount();
-                serverResponseTestTimeout = defaultObject.getResponsePacketCount();
-                serverResponseTestPacketDelay = defaultObject.getResponsePacketDelay();
+                downloadThroughputTestURL = defaultObject.getDownloadThroughputUrl();
+                uploadThroughputTestURL = defaultObject.getUploadThroughputUrl();
+                qosServerResponseTestURL = defaultObject.getQosServerResponseTestUrl();
+                serverResponseTestPacketSize = defaultObject.getServerResponseTestPacketSize();
+                numberOfResponsePackets = defaultObject.getNumberOfServerResponseTestPackets();
+                serverResponseTestTimeout = defaultObject.getServerResponseTestTimeout();
+                serverResponseTestPacketDelay = defaultObject.getServerResponsePacketDelay();
             }
 
             returnConfig = new TestConfig
@@ -1364,8 +1364,8 @@ class ConfigurationContainer {
                     if (SdkState.isInitialized() && refresh) {
                         configurationStore.stop();
                         configurationStore
-                                .setInitialDelay(AutomatedCollection.getTimeUntilNextQoS(SdkState.getContext()));
-                        configurationStore.setRefreshInterval(updateFreq);
+                                .setRefreshTime(AutomatedCollection.getTimeUntilNextQoS(SdkState.getContext()));
+                        configurationStore.setLastFetchTime(updateFreq);
                         configurationStore.start();
                     }
                 }
@@ -1428,7 +1428,7 @@ class ConfigurationContainer {
                 applyMetaConfiguration(metaConfiguration, configurationStore, true);
             }
         } catch (Exception e) {
-            SdkLogger2.logErrorWithCode(LogLevel.ERROR.code, TAG,
+            SdkLogger2.logErrorWithCode(LogLevel.ERROR.lowCode, TAG,
                     "Error in setUpNATConfiguration()", e);
 
         }

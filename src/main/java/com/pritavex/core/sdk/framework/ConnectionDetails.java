@@ -114,11 +114,11 @@ public class ConnectionDetails{
      * @param connInfo The source connection info.
      */
     private void copyFromWifiInfo(final WifiConnectionInfo connInfo) {
-        this.bssid = connInfo.getSsid();
-        this.ssid = connInfo.getBssid();
+        this.bssid = connInfo.getBssid();
+        this.ssid = connInfo.getSsid();
         this.dhcpResponseTime = connInfo.getFirstMetric();
         this.authenticationTime = connInfo.getSecondMetric();
-        this.wifiFrequency = connInfo.getSignalLevel();
+        this.wifiFrequency = connInfo.getFrequency();
     }
     
     /**
@@ -131,13 +131,13 @@ public class ConnectionDetails{
         
         // Each lettered getter feeds one fixed record field. F and G are assigned out of letter
         // order, so changing this mapping changes the serialized record.
-        this.cellId = connInfo.getCellValueA();
-        this.locationAreaCode = connInfo.getCellValueB();
-        this.mobileCountryCode = connInfo.getCellValueC();
-        this.mobileNetworkCode = connInfo.getCellValueD();
-        this.pci = connInfo.getCellValueE();
-        this.bsic = connInfo.getCellValueG();
-        this.mobileChannel = connInfo.getCellValueF();
+        this.cellId = connInfo.getCid();
+        this.locationAreaCode = connInfo.getLac();
+        this.mobileCountryCode = connInfo.getMcc();
+        this.mobileNetworkCode = connInfo.getMnc();
+        this.pci = connInfo.getPci();
+        this.bsic = connInfo.getBsic();
+        this.mobileChannel = connInfo.getRfcn();
     }
 
     /**

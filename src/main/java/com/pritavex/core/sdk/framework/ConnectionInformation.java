@@ -870,9 +870,9 @@ class ConnectionInformation {
     static ConnectionDetailsReporter createConnectionReport(Context context, ConnectionDetails connInfo, boolean connectedToWiFi, boolean consentGranted, long timestamp) {
         // isReportDue is not consulted when the location provider is disabled, so no report is
         // built.
-        boolean isReportDue = SdkLocationProvider.isEnabled() && ConnectionDetailsReporter.isReportDue(context, connectedToWiFi, timestamp);
+        boolean isReportDue = SettingsProvider.getSettingsSource(context).isLocationEnabled() && ConnectionDetailsReporter.isReportDue(context, connectedToWiFi, timestamp);
         ConnectionDetailsReporter reporter = null;
-        if (isReportDue && SettingsProvider.getSettings(context).isWifiReportingEnabled() && connectedToWiFi) {
+        if (isReportDue && SettingsProvider.getSettingsSource(context).isWifiReportingEnabled() && connectedToWiFi) {
             reporter = new ConnectionDetailsReporter(consentGranted, connInfo.getBssid(), connInfo.getSsid(), context, timestamp);
             // A reporter that declines to report is still returned to the caller but is not
             // queued.
@@ -881,7 +881,7 @@ class ConnectionInformation {
             }
 
             NetworkQueueController.submit(reporter, "CONNECTION_REPORTING_WIFI");
-        } else if (isReportDue && SettingsProvider.getSettings(context).isMobileReportingEnabled() && !connectedToWiFi) {
+        } else if (isReportDue && SettingsProvider.getSettingsSource(context).isMobileReportingEnabled() && !connectedToWiFi) {
             reporter = new ConnectionDetailsReporter(consentGranted, connInfo.getCellId(), connInfo.getLocationAreaCode(),
                     connInfo.getMobileCountryCode(), connInfo.getMobileNetworkCode(), connInfo.getTechnology(),
                     connInfo.getServiceProvider(), context, timestamp);
@@ -1083,7 +1083,7 @@ class ConnectionInformation {
                     // From API 28 the manager is bound to the stored subscription, so readings
                     // belong to the configured SIM. Below that, the default manager is used.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
-                        int subscriptionId = PreferenceUtils.getSdkSettings(ctx).getSubscriptionId();
+                        int subscriptionId = PreferenceUtils.getSdkSettings(ctx).getDefaultDataSubscriptionId();
                         telManager = telephony.createForSubscriptionId(subscriptionId);
                     } else {
                         telManager = telephony;
@@ -1276,14 +1276,14 @@ class ConnectionInformation {
         // Otherwise, fallback to operatorName.
         if (dataSIM.isPhonePermissionGranted()) {
             subscriptionId = dataSIM.getSubscriptionId2();
-        } else if (PreferenceUtils.getSdkSettings(context).isSingleSim() &&
-                PreferenceUtils.getSdkSettings(context).isSubscriptionDefault()) {
+        } else if (!PreferenceUtils.isMultiSdk(context) &&
+                PreferenceUtils.getSdkSettings(context).isDefaultDataSameAsVoice()) {
             operatorName = ConnectionInformation.networkOperatorName(telephonyManager);
             if (operatorName != null) return operatorName;
             return String.valueOf(TUException.getDefaultErrorValue());
         } else {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                subscriptionId = PreferenceUtils.getSdkSettings(context).getSubscriptionId();
+                subscriptionId = PreferenceUtils.getSdkSettings(context).getDefaultDataSubscriptionId();
             }
         }
 
@@ -1312,11 +1312,11 @@ class ConnectionInformation {
     }
 
     @SuppressLint("MissingPermission")
-    public static CellIdentityInfo buildCellIdentity(List<CellInfo> cellInfoList, TelephonyManager telephonyManager,
+    public static CellIdentity buildCellIdentity(List<CellInfo> cellInfoList, TelephonyManager telephonyManager,
                                                      boolean granted, int mcc, int mnc) {
         // Cell fields are filled only when permission is granted and neither MCC nor MNC is the
         // default error value. Otherwise only the pair passed in is set.
-        CellIdentityInfo cellIdentity = new CellIdentityInfo(mcc, mnc);
+        CellIdentity cellIdentity = new CellIdentity(mcc, mnc);
         if (granted) {
             if (mcc != TUException.getDefaultErrorValue() && mnc != TUException.getDefaultErrorValue()) {
                 if (cellInfoList != null && cellInfoList.size() > 0) {

@@ -611,7 +611,7 @@ class ConnectivityMonitor {
      * @param context        Application Context
      * @param connectionInfo the connection vals
      */
-    private static void publishConnectionInfo(Context context, ConnectionDetails connectionInfo) {
+    static void publishConnectionInfo(Context context, ConnectionDetails connectionInfo) {
         LocalBroadcaster.getInstance(context).sendBroadcast(buildConnectionIntent(connectionInfo));
     }
 
@@ -706,7 +706,7 @@ class ConnectivityMonitor {
                     result.getLocationAreaCode() == TUException.getDefaultErrorValue() &&
                     result.getMobileCountryCode() == TUException.getDefaultErrorValue() &&
                     result.getMobileNetworkCode() == TUException.getDefaultErrorValue() &&
-                    result.getTechnology() == NetworkTechnology.UNKNOWN.getRepNumber()) {
+                    result.getTechnology() == NetworkTechnology.UNKNOWN.getValue()) {
                 result = ConnectionInfo.newBasicDetails(ts, type);
             }
         } else {

@@ -34,7 +34,7 @@ class DataQuotaChecker {
 
         // parseInt throws NumberFormatException if the configured test size is not a plain
         // integer.
-        TestProfile profile = new TestProfile(TestSize2.fromValue(
+        TestProfile profile = new TestProfile(TestSize.fromValue(
                 Integer.parseInt(testSize.getThroughputTestSize())));
         long transferSize = profile.getLimit();
         long timeoutSeconds = profile.getTimeoutSeconds();
@@ -52,7 +52,7 @@ class DataQuotaChecker {
      */
     protected static boolean isDownloadAllowed(Context context, TestConfig testSize) {
 
-        TestProfile profile = new TestProfile(TestSize2.fromValue(
+        TestProfile profile = new TestProfile(TestSize.fromValue(
                 Integer.parseInt(testSize.getThroughputTestSize())));
         // Unlike isUploadAllowed, this makes no zero-quota or remaining-quota check. The result
         // only says whether the new usage was stored.

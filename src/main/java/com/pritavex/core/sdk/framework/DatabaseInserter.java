@@ -33,7 +33,7 @@ class DatabaseInserter {
 
 	private static long getMemoryTotal(Context mContext)
 	{
-		Bundle memBundle = DeviceMetrics.getMemoryInfo(mContext);
+		Bundle memBundle = DeviceMetrics.getMemoryBundle(mContext);
 		long memTotal    = memBundle.getLong("MEMORY_TOTAL");
 
 		return memTotal;
@@ -41,7 +41,7 @@ class DatabaseInserter {
 
 	private static long getDiskTotal(Context mContext)
 	{
-		Bundle   diskBundle = DeviceMetrics.getDiskInfo(mContext);
+		Bundle   diskBundle = DeviceMetrics.getStorageBundle(mContext);
 		long diskTotal  = (long)diskBundle.getLong("DISK_TOTAL");
 
 		return diskTotal;
@@ -49,24 +49,24 @@ class DatabaseInserter {
 
 	static boolean insertDevice(String deviceID, long date) {
 
-		SdkLogger2.debug(TAG,"*** Requesting DEVICE Insertion ***");
+		SdkLogger2.logDebug(TAG,"*** Requesting DEVICE Insertion ***");
 
 		String osVersion = android.os.Build.VERSION.RELEASE;
 		String adid = DeviceIdFallback.getFallbackDeviceId();
 
 		String country   = Locale.getDefault().getCountry();
-		SimConfig simConfig = PreferenceUtils.getSimConfig(SdkState.getContext());
-		String simOperatorName = simConfig.getOperatorName() ;
+		SimConfig simConfig = PreferenceUtils.getSdkInfo(SdkState.getContext());
+		String simOperatorName = simConfig.getSimOperatorName() ;
 		int mcc =  simConfig.getMcc2();
 		int mnc  =  simConfig.getMnc2();
 
 		// On API 21 with SIM info restricted, the operator name, MCC and MNC are all replaced by
 		// the error value.
-		if (Build.VERSION.SDK_INT == 21 && PreferenceUtils.isSimInfoRestricted(SdkState.getContext())) {
+		if (Build.VERSION.SDK_INT == 21 && PreferenceUtils.isMultiSdk(SdkState.getContext())) {
 
-			simOperatorName = String.valueOf(TUException.getErrorValue());
-			mcc  = TUException.getErrorValue();
-			mnc  = TUException.getErrorValue();
+			simOperatorName = String.valueOf(TUException.getDefaultErrorValue());
+			mcc  = TUException.getDefaultErrorValue();
+			mnc  = TUException.getDefaultErrorValue();
 
 		}
 		String DBVersion  = "0.0.0";
@@ -79,15 +79,15 @@ class DatabaseInserter {
 		String secondaryID = "";
 		boolean result = true;
 		try {
-			DBVersion = SdkConfiguration.getDatabaseVersion();
+			DBVersion = SdkConfiguration.getSdkVersion();
 
-			configVersion = SdkConfiguration.getConfigurationVersion();
+			configVersion = SdkConfiguration.getMinSdkVersion();
 
-			orientation   = UtilityFunctions.getScreenOrientation(SdkState.getContext());
+			orientation   = UtilityFunctions.getScreenResolution(SdkState.getContext());
 			totalMemory   = getMemoryTotal(SdkState.getContext());
 			totalDiskSpace    = getDiskTotal(SdkState.getContext());
-			primaryID  = DeviceIdentity.getPrimaryId(SdkState.getContext());
-			secondaryID = DeviceIdentity.getSecondaryId(SdkState.getContext());
+			primaryID  = DeviceIdentity.getDeviceId(SdkState.getContext());
+			secondaryID = DeviceIdentity.getVersionInfo(SdkState.getContext());
 
 		} catch (Exception e) {
 			// Fall back to defaults for every value if any lookup fails
@@ -98,14 +98,14 @@ class DatabaseInserter {
 			totalDiskSpace = 0;
 			primaryID = "";
 			secondaryID = "";
-			SdkLogger2.error(TAG,"Error inserting Dev row:" + e.getMessage(), e);
+			SdkLogger2.logWithThrowable(TAG,"Error inserting Dev row:" + e.getMessage(), e);
 		}
 
 		try {
 
 
 			// date is passed twice, once for each of the row's two timestamp columns.
-			ContentValues deviceRow = DeviceTable.buildDeviceValues(
+			ContentValues deviceRow = DeviceTable.toContentValues(
 					deviceID,
 					android.os.Build.MANUFACTURER,
 					android.os.Build.MODEL,
@@ -127,19 +127,19 @@ class DatabaseInserter {
 
 			// insert returns -1 when the row was not written. That case and any exception both
 			// give false.
-			long Return = DatabaseHelper.insert(
+			long Return = DatabaseHelper.insertRow(
 					deviceRow,
 					DeviceTable.TABLE_NAME,
 					"TNAT_DBTABLE_Device");
 
 			if (Return == -1) {
 				result = false;
-				SdkLogger2.errorWithDetail(TAG, "*** DB INSERT DONE:  DEVICE ROW :FAILED ***", "");
+				SdkLogger2.logWithStackTrace(TAG, "*** DB INSERT DONE:  DEVICE ROW :FAILED ***", "");
 			} else
-				SdkLogger2.debug(TAG,"*** DB INSERT DONE:  DEVICE ROW :SUCCESS ***");
+				SdkLogger2.logDebug(TAG,"*** DB INSERT DONE:  DEVICE ROW :SUCCESS ***");
 		} catch (Exception e){
 			result = false;
-			SdkLogger2.error(TAG,"*** DB INSERT DONE:  DEVICE ROW#2 :FAILED ***", e);
+			SdkLogger2.logWithThrowable(TAG,"*** DB INSERT DONE:  DEVICE ROW#2 :FAILED ***", e);
 		}
 
 		return result;
@@ -150,26 +150,26 @@ class DatabaseInserter {
 	 * CreationDate travels both as C5 and as SCTSMILLISECONDS. The result only says whether the
 	 * executor accepted the task, not whether the row was written.
 	 */
-	static boolean insertConnectionData(ConnectionContainer ConTainer, long CreationDate, boolean is_LegacyNormal, boolean isFromBR){
+	static boolean insertConnectionData(ConnectionDetails ConTainer, long CreationDate, boolean is_LegacyNormal, boolean isFromBR){
 
 		// Get the data from the container
-		int conn_type = ConTainer.getConnectionType().getValue();
+		int conn_type = ConTainer.getConnectionType().getRepNumber();
 		int tech = ConTainer.getTechnology();
 		String sp = ConTainer.getServiceProvider();
-		long scts = UtilityFunctions.toTimestamp(ConTainer.getStartTime());
+		long scts = UtilityFunctions.toSeconds(ConTainer.getTimestamp());
 		int ci = ConTainer.getCellId();
-		int lac = ConTainer.getLac();
+		int lac = ConTainer.getLocationAreaCode();
 		String bssid   = ConTainer.getBssid();
 		String ssid    = ConTainer.getSsid();
 		long dhcp_response = ConTainer.getDhcpResponseTime();
 		long authentication_time = ConTainer.getAuthenticationTime();
 
-		int mcc        = ConTainer.getMcc();
-		int mnc        = ConTainer.getMnc();
+		int mcc        = ConTainer.getMobileCountryCode();
+		int mnc        = ConTainer.getMobileNetworkCode();
 
 		int timezone   = ConTainer.getTimeZone();
 		int pci        = ConTainer.getPci();
-		int cellChannel = ConTainer.getCellChannel();
+		int cellChannel = ConTainer.getMobileChannel();
 		int wifiFreq   = ConTainer.getWifiFrequency();
 		int bsic = ConTainer.getBsic();
 		Bundle connBundle = new Bundle();
@@ -239,13 +239,13 @@ class DatabaseInserter {
 
 			try {
 
-				ContentValues connValues = ConditionsChecker.buildConnectionValues(conn_type, tech, sp, scts, CreationDate, ci, lac, bssid,
+				ContentValues connValues = ConnectionTable.buildConnectionValues(conn_type, tech, sp, scts, CreationDate, ci, lac, bssid,
 						ssid, dhcp_response, authentication_time, mcc,
 						mnc, timezone, PCI, cellChannel, wifiFreq, bsic);
 
-				conn_id = (int) DatabaseHelper.insert(
+				conn_id = (int) DatabaseHelper.insertRow(
 						connValues,
-						ConditionsChecker.TABLE_NAME,
+						ConnectionTable.TABLE_NAME,
 						"TNAT_DBTABLE_Connection");
 
 				if (conn_id != -1) {
@@ -257,7 +257,7 @@ class DatabaseInserter {
 				}
 
 			} catch (Exception e) {
-				SdkLogger2.error(TAG, "Could not insert Connection DB items", e);
+				SdkLogger2.logWithThrowable(TAG, "Could not insert Connection DB items", e);
 				status = false;
 				message = "FAILED";
 			}
@@ -280,7 +280,7 @@ class DatabaseInserter {
 		if( System.currentTimeMillis() > AutomatedCollection.getArchiveThresholdMillis(SdkState.getContext())) {
 			if(!dkCheckRequested) {
 				dkCheckRequested = true;
-				AutomatedCollection.resetArchiveTime(SdkState.getContext());
+				DeploymentKeyRegistration.storeExpiredFlag(SdkState.getContext(), true);
 				DeploymentKeyRegistration.verifyInBackground(SdkState.getApplication(), SdkState.getDeploymentKey(), false, true);
 			}
 			return true;
@@ -297,38 +297,38 @@ class DatabaseInserter {
 		synchronized(qosLock) {
 			int QoSTrigger = qosCont.getTrigger();
 
-			double DownloadThroughput = TUException.getDefaultValue();
-			double UploadThroughput = TUException.getDefaultValue();
-			double JDeviationArray = TUException.getDefaultValue();
-			double JMaxArray = TUException.getDefaultValue();
-			double JMinArray = TUException.getDefaultValue();
+			double DownloadThroughput = TUException.getDefaultErrorValue();
+			double UploadThroughput = TUException.getDefaultErrorValue();
+			double JDeviationArray = TUException.getDefaultErrorValue();
+			double JMaxArray = TUException.getDefaultErrorValue();
+			double JMinArray = TUException.getDefaultErrorValue();
 
-			double LMaxArray = TUException.getDefaultValue();
-			double LMinArray = TUException.getDefaultValue();
-			double LArray = TUException.getDefaultValue();
-			long txpack = TUException.getDefaultValue();
-			long rxpack = TUException.getDefaultValue();
-			double PLostArray = TUException.getDefaultValue();
-			long txpackdropped = TUException.getDefaultValue();
-			double PdArray = TUException.getDefaultValue();
-			int RSSI = TUException.getDefaultValue();
-			int LinkSpeed = TUException.getDefaultValue();
-			int RSRP = TUException.getDefaultValue();
-			int RSRQ = TUException.getDefaultValue();
-			int RSSNR = TUException.getDefaultValue();
-			int CQI = TUException.getDefaultValue();
-			int TimingAdvance = TUException.getDefaultValue();
+			double LMaxArray = TUException.getDefaultErrorValue();
+			double LMinArray = TUException.getDefaultErrorValue();
+			double LArray = TUException.getDefaultErrorValue();
+			long txpack = TUException.getDefaultErrorValue();
+			long rxpack = TUException.getDefaultErrorValue();
+			double PLostArray = TUException.getDefaultErrorValue();
+			long txpackdropped = TUException.getDefaultErrorValue();
+			double PdArray = TUException.getDefaultErrorValue();
+			int RSSI = TUException.getDefaultErrorValue();
+			int LinkSpeed = TUException.getDefaultErrorValue();
+			int RSRP = TUException.getDefaultErrorValue();
+			int RSRQ = TUException.getDefaultErrorValue();
+			int RSSNR = TUException.getDefaultErrorValue();
+			int CQI = TUException.getDefaultErrorValue();
+			int TimingAdvance = TUException.getDefaultErrorValue();
 
 			// In passive mode no test ran, so the throughput, jitter, latency and packet fields
 			// keep the default value.
 			if (!inPassiveMode) {
 
 				// Fill in the throughput variables
-				boolean had_tp = qosCont.hadThroughputTest();
+				boolean had_tp = qosCont.getThroughputOccurred();
 				if (!had_tp) {
 
-					DownloadThroughput = TUException.getDefaultValue();
-					UploadThroughput = TUException.getDefaultValue();
+					DownloadThroughput = TUException.getDefaultErrorValue();
+					UploadThroughput = TUException.getDefaultErrorValue();
 
 				} else {
 
@@ -338,40 +338,40 @@ class DatabaseInserter {
 
 				}
 
-				JDeviationArray = qosCont.getJitterDeviation();
-				JMaxArray = qosCont.getJitterMax();
-				JMinArray = qosCont.getJitterMin();
+				JDeviationArray = qosCont.getAvgJitter();
+				JMaxArray = qosCont.getMaxJitter();
+				JMinArray = qosCont.getMinJitter();
 
-				LArray = qosCont.getLatency();
-				LMaxArray = qosCont.getLatencyMax();
-				LMinArray = qosCont.getLatencyMin();
+				LArray = qosCont.getAvgLatency();
+				LMaxArray = qosCont.getMaxLatency();
+				LMinArray = qosCont.getMinLatency();
 				txpack = qosCont.getTxPackets();
 				rxpack = qosCont.getRxPackets();
-				PLostArray = qosCont.getPacketLoss();
-				txpackdropped = qosCont.getTxPacketsDropped();
-				PdArray = qosCont.getPacketDiscard();
+				PLostArray = qosCont.getPacketsLostPercent();
+				txpackdropped = qosCont.getPacketsDiscarded();
+				PdArray = qosCont.getDiscardPercent();
 			}
 			try {
 
 				// Each formatted array has a fixed order: latency is max, min, average; jitter is
 				// max, min, deviation. The packet arrays start with the tx packet count, followed
 				// by rx count and loss, or dropped count and discard.
-				String lrd = UtilityFunctions.formatArray(new double[]{LMaxArray, LMinArray, LArray});
+				String lrd = UtilityFunctions.formatDoubleArray(new double[]{LMaxArray, LMinArray, LArray});
 
-				String jrd = UtilityFunctions.formatArray(new double[]{JMaxArray, JMinArray, JDeviationArray});
-				String ltres = UtilityFunctions.formatArray(new double[]{txpack, rxpack, PLostArray});
+				String jrd = UtilityFunctions.formatDoubleArray(new double[]{JMaxArray, JMinArray, JDeviationArray});
+				String ltres = UtilityFunctions.formatDoubleArray(new double[]{txpack, rxpack, PLostArray});
 
-				String pTxres = UtilityFunctions.formatArray(new double[]{txpack, txpackdropped, PdArray});
+				String pTxres = UtilityFunctions.formatDoubleArray(new double[]{txpack, txpackdropped, PdArray});
 
 				String LocationArray = qosCont.getLocationArray();
 
-				String velocity = LocationProvider.getLocationProviderName();
+				String velocity = LocationProvider.coordinatesString();
 				// Obtain device metrics
-				Bundle dmBundle = DeviceMetrics.getMemoryInfo(SdkState.getContext());
+				Bundle dmBundle = DeviceMetrics.getMemoryBundle(SdkState.getContext());
 				Bundle bmBundle = BatteryMonitor.getBatteryInfo();
-				Bundle diskbundle = DeviceMetrics.getDiskInfo(SdkState.getContext());
+				Bundle diskbundle = DeviceMetrics.getStorageBundle(SdkState.getContext());
 				long devFreeMem = dmBundle.getLong("MEMORY_FREE");
-				double devCPU = SdkState.getCpuLoad();
+				double devCPU = SdkState.getCpuUsage();
 				double battLvl = bmBundle.getDouble("BATTERY_LEVEL");
 				int battState = (int) bmBundle.getLong("BATTERY_STATE");
 				long devFreeStorage =
@@ -379,12 +379,12 @@ class DatabaseInserter {
 
 
 				// Get Tx and Rx related variables
-				long total_txpack = qosCont.getTotalTxPackets();
-				long total_rxpack = qosCont.getTotalRxPackets();
-				long total_tx_bytes = qosCont.getTotalTxBytes();
-				long total_rx_bytes = qosCont.getTotalRxBytes();
-				long deltaTxBytes = TUException.getErrorValue();
-				long deltaRxBytes = TUException.getErrorValue();
+				long total_txpack = qosCont.getTxPackets();
+				long total_rxpack = qosCont.getRxPackets();
+				long total_tx_bytes = qosCont.getTxBytes();
+				long total_rx_bytes = qosCont.getRxBytes();
+				long deltaTxBytes = TUException.getDefaultErrorValue();
+				long deltaRxBytes = TUException.getDefaultErrorValue();
 				// A total below the stored baseline means the counter restarted. The baseline is
 				// then moved to the new total, and the delta keeps the error value instead of
 				// going negative. Otherwise it is the growth since the last row, e.g. a baseline
@@ -414,51 +414,51 @@ class DatabaseInserter {
 					// errors. In every other case, type 0 or 1 or a default link speed reads the
 					// RSRP, RSRQ, RSSNR, CQI and timing-advance fields. Otherwise RSSI is set to
 					// the error value and link speed to the default.
-					if ((SdkState.getNetworkTypeCode() == 0 || SdkState.getNetworkTypeCode() == 1) && LinkSpeed == TUException.getDefaultValue() && RSSI != TUException.getDefaultValue()) {
+					if ((SdkState.getConnectionType() == 0 || SdkState.getConnectionType() == 1) && LinkSpeed == TUException.getDefaultErrorValue() && RSSI != TUException.getDefaultErrorValue()) {
 
-						RSSI = TUException.getErrorValue();
-						LinkSpeed = TUException.getErrorValue();
+						RSSI = TUException.getDefaultErrorValue();
+						LinkSpeed = TUException.getDefaultErrorValue();
 					} else {
-						if ((SdkState.getNetworkTypeCode() == 0 || SdkState.getNetworkTypeCode() == 1) || LinkSpeed == TUException.getDefaultValue()) {
+						if ((SdkState.getConnectionType() == 0 || SdkState.getConnectionType() == 1) || LinkSpeed == TUException.getDefaultErrorValue()) {
 							RSRP = qosCont.getRsrp();
 							RSRQ = qosCont.getRsrq();
 							RSSNR = qosCont.getRssnr();
 							CQI = qosCont.getCqi();
 							TimingAdvance = qosCont.getTimingAdvance();
 						} else {
-							RSSI = TUException.getErrorValue();
-							LinkSpeed = TUException.getDefaultValue();
+							RSSI = TUException.getDefaultErrorValue();
+							LinkSpeed = TUException.getDefaultErrorValue();
 						}
 
 					}
 				}
 
 				// Get the DLTP and ULTP size
-				long dltp_size = qosCont.getDownloadTestSize();
-				long ultp_size = qosCont.getUploadTestSize();
-				int conn_id = qosCont.getConnectionId();
+				long dltp_size = qosCont.getDownloadSize();
+				long ultp_size = qosCont.getUploadSize();
+				int conn_id = qosCont.getConnId();
 				// Get the server names
 				String dltpServer = qosCont.getDownloadServer();
 				String ultpServer = qosCont.getUploadServer();
-				String srServerName = qosCont.getServerResponseServer();
+				String srServerName = qosCont.getSrServer();
 
 				// Grab the fallback value
-				long fallbackValue = DeviceIdFallback.getFallbackValue();
+				long fallbackValue = android.os.SystemClock.elapsedRealtime();
 
 				// When mainThread is false, the row is built and inserted on this thread while
 				// qosLock is held. buildQosRow then takes qosBundleLock, always in that order.
 				// Otherwise the same values are packed into a bundle and written later on the
 				// executor.
 				if(!mainThread) {
-					long currentDate = UtilityFunctions.toTimestamp(System.currentTimeMillis());
+					long currentDate = UtilityFunctions.toSeconds(System.currentTimeMillis());
 					buildQosRow(conn_id, qosCont.getStartTime(), UploadThroughput, DownloadThroughput,
 							lrd, LinkSpeed, RSSI, LocationArray, jrd, pTxres, total_tx_bytes, total_txpack,
 							total_rx_bytes, total_rxpack, ltres, currentDate, velocity, devFreeMem, devCPU, battLvl,
 							battState, devFreeStorage, deltaTxBytes, deltaRxBytes, RSRP, RSRQ, RSSNR,
 							CQI, TimingAdvance, dltp_size, ultp_size, QoSTrigger, fallbackValue,
 							dltpServer,  ultpServer, srServerName,  inPassiveMode);
-					DbInsertRunnable.updateRetryTracking(qosCont.getStartTime(), qosCont.getEndTime(), qosCont
-							.hadThroughputTest(), qosCont.passedFilter());
+					DbInsertRunnable.broadcastQos(qosCont.getStartTime(), qosCont.getEndTime(), qosCont
+							.getThroughputOccurred(), qosCont.getPassed());
 				} else {
 
 
@@ -509,9 +509,9 @@ class DatabaseInserter {
 					// branch does directly after buildQosRow.
 					qosBundle.putLong(BundleKeys.getStartTimeKey(), qosCont.getStartTime());
 					qosBundle.putLong(BundleKeys.getEndTimeKey(), qosCont.getEndTime());
-					qosBundle.putBoolean(BundleKeys.getThroughputOccurredKey(), qosCont.hadThroughputTest());
+					qosBundle.putBoolean(BundleKeys.getThroughputOccurredKey(), qosCont.getThroughputOccurred());
 
-					qosBundle.putBoolean(BundleKeys.getPassedKey(), qosCont.passedFilter());
+					qosBundle.putBoolean(BundleKeys.getTestPassedKey(), qosCont.getPassed());
 
 					qosBundle.putLong("TQ28", fallbackValue);
 
@@ -525,7 +525,7 @@ class DatabaseInserter {
 
 
 			} catch (Exception e) {
-				SdkLogger2.error(TAG, "Could not insert QOS row", e);
+				SdkLogger2.logWithThrowable(TAG, "Could not insert QOS row", e);
 			}
 		}
 		return true;
@@ -556,10 +556,10 @@ class DatabaseInserter {
 		synchronized (qosBundleLock) {
 
 			// Validate the test trigger
-			if (!AutomatedCollection.passesSanityFilter(date, QoSTrigger)) {
+			if (!AutomatedCollection.isQosTestAllowed(date, QoSTrigger)) {
 
 				message = "QOS DROPPED - Failed to pass sanity filter - Trigger: " + QoSTrigger;
-				SdkLogger2.info(TAG, message);
+				SdkLogger2.logInfo(TAG, message);
 				return_bundle.putBoolean("Success", false);
 				return_bundle.putString("MESSAGE", message);
 				return return_bundle;
@@ -569,14 +569,14 @@ class DatabaseInserter {
 			// For connection-end and export-start triggers, the connection row's C5 must equal
 			// this row's date exactly. Any mismatch drops the row.
 			if (QoSTrigger == TriggerType.ConnectionEnd.getCode()) {
-				if (ConditionsChecker.getConnectionLong(Conn_ID, "C5") != date) {
+				if (ConnectionTable.getColumnValue(Conn_ID, "C5") != date) {
 
 					Conn_ID = -1;
 
 				}
 
 			} else if (QoSTrigger == TriggerType.ExportStart.getCode()) {
-				if (ConditionsChecker.getConnectionLong(Conn_ID, "C5") != date) {
+				if (ConnectionTable.getColumnValue(Conn_ID, "C5") != date) {
 
 					Conn_ID = -1;
 
@@ -584,13 +584,13 @@ class DatabaseInserter {
 
 			} else if (QoSTrigger == TriggerType.ConnectionChange.getCode()
 					|| QoSTrigger == TriggerType.LocationChange.getCode()) {
-				Conn_ID = AutomatedCollection.validateConnectionId(date, Conn_ID, false);
+				Conn_ID = AutomatedCollection.getDeviceBoundConnection(date, Conn_ID, false);
 			} else {
-				Conn_ID = AutomatedCollection.validateConnectionId(date, Conn_ID, inPassive);
+				Conn_ID = AutomatedCollection.getDeviceBoundConnection(date, Conn_ID, inPassive);
 			}
 			if (Conn_ID == -1) {
 				message = "QOS DROPPED - FAILED to validate connection ID - Trigger: " + QoSTrigger;
-				SdkLogger2.debug(TAG, message);
+				SdkLogger2.logDebug(TAG, message);
 				return_bundle.putBoolean("Success", false);
 				return_bundle.putString("MESSAGE", message);
 				return return_bundle;
@@ -650,14 +650,14 @@ class DatabaseInserter {
 
 				// Success here means no exception was thrown. The row id returned by insert is not
 				// checked.
-				DatabaseHelper.insert(qosValues, QoSTable.TABLE_NAME, "TNAT_DBTABLE_QoS");
+				DatabaseHelper.insertRow(qosValues, QoSTable.TABLE_NAME, "TNAT_DBTABLE_QoS");
 
 				insert_success = true;
 				message = "SUCCESS";
 			} catch (Exception e) {
 				insert_success = false;
 				message = "FAILED";
-				SdkLogger2.error(TAG, "Could not insert QoS items into DB", e);
+				SdkLogger2.logWithThrowable(TAG, "Could not insert QoS items into DB", e);
 			}
 
 			return_bundle.putBoolean("Success", insert_success);
@@ -700,7 +700,7 @@ class DatabaseInserter {
 
 			} catch (Exception e) {
 				insert_success = false;
-				SdkLogger2.error(TAG,
+				SdkLogger2.logWithThrowable(TAG,
 						"Error sending data to Asyc for Wifi insertion.", e);
 				return_bundle.putBoolean("Success", insert_success);
 			}
@@ -718,28 +718,28 @@ class DatabaseInserter {
 
 			// Validate Conn ID
 			if (QoSTrigger == TriggerType.ConnectionEnd.getCode()) {
-				if (ConditionsChecker.getConnectionLong(conn_id, "C5") != currDate) {
+				if (ConnectionTable.getColumnValue(conn_id, "C5") != currDate) {
 					conn_id = -1;
 				}
 
 			} else if (QoSTrigger == TriggerType.ConnectionChange.getCode()) {
-				conn_id = AutomatedCollection.validateConnectionId(currDate, conn_id, false);
+				conn_id = AutomatedCollection.getDeviceBoundConnection(currDate, conn_id, false);
 			} else {
-				conn_id = AutomatedCollection.validateConnectionId(currDate, conn_id, inPassiveMode);
+				conn_id = AutomatedCollection.getDeviceBoundConnection(currDate, conn_id, inPassiveMode);
 			}
-			conn_id = AutomatedCollection.validateConnectionId(currDate, conn_id, inPassiveMode);
+			conn_id = AutomatedCollection.getDeviceBoundConnection(currDate, conn_id, inPassiveMode);
 			if (conn_id == -1) {
 
 				message = "ADU insert DROPPED for connection ID: " + conn_id;
-				SdkLogger2.warn(TAG, message);
+				SdkLogger2.logWarning(TAG, message);
 				return_bundle.putBoolean("Success", false);
 				return_bundle.putString("MESSAGE", message);
 				return return_bundle;
 
 			}
 
-			List<AppDataUsage> appList = ApplicationDataUsage.getTopApps(SdkState.getContext(), SdkState.getConfiguration().aduAppLimit,
-						SdkState.getConfiguration().aduUsageThreshold, SdkState.getConfiguration().aduCollectionMode);
+			List<AppDataUsage> appList = (List) ApplicationDataUsage.getTopApps(SdkState.getContext(), SdkState.getConfig().includeSystemApps,
+						SdkState.getConfig().systemAppsToInclude, SdkState.getConfig().numberOfApplicationsToTrack);
 
 			if (appList != null) {
 				try {
@@ -747,15 +747,15 @@ class DatabaseInserter {
 					for (AppDataUsage app : appList) {
 						ContentValues aduValues = AppDataUsageRecord.buildUsageValues(
 								currDate, conn_id, app.getAppName(), app.getPackageName(),
-								app.getTxBytes(), app.getRxBytes(), app.getFirstTimestamp(), app.getLastTimestamp(),
-								app.getMobileTxBytes(), app.getMobileRxBytes(), app.getWifiTxBytes(), app.getWifiRxBytes());
+								app.getUploadDelta(), app.getDownloadDelta(), app.getFirstInstallTime(), app.getLastUpdateTime(),
+								app.getUploadBytesTotal(), app.getDownloadBytesTotal(), app.getForegroundUptimeDelta(), app.getTotalUptime());
 
 						// appsInDb maps a package name to the row already stored for this
 						// connection. A known package is updated in place, and a new one is
 						// inserted.
 						int idx = appsInDb.getInt(app.getPackageName(), -1);
 						if (idx == -1) {
-							DatabaseHelper.insert(aduValues, AppDataUsageRecord.TABLE_NAME,
+							DatabaseHelper.insertRow(aduValues, AppDataUsageRecord.TABLE_NAME,
 									"TNAT_DBTABLE_AppDataUsage");
 						} else {
 							AppDataUsageRecord.updateUsageRow(aduValues, idx);
@@ -770,7 +770,7 @@ class DatabaseInserter {
 				} catch ( Exception e) {
 					success = false;
 					message = "FAILED";
-					SdkLogger2.error(TAG, "Could not insert Application Data Usage items into DB", e);
+					SdkLogger2.logWithThrowable(TAG, "Could not insert Application Data Usage items into DB", e);
 				}
 
 			} else {
@@ -791,13 +791,13 @@ class DatabaseInserter {
 		synchronized (appUsageRequestLock) {
 			// A date of 0 is taken as "now".
 			if (currDate == 0) {
-				currDate = UtilityFunctions.toTimestamp(System.currentTimeMillis());
+				currDate = UtilityFunctions.toSeconds(System.currentTimeMillis());
 			}
 
 			// Exported requests are queued, and the result is whether the executor accepted them.
 			// The inline path always returns true, whatever insertAppDataUsage reports.
 			if (exportAdu) {
-				SdkLogger2.debug(TAG, "*** Requesting ADU Insertion ***");
+				SdkLogger2.logDebug(TAG, "*** Requesting ADU Insertion ***");
 				Bundle adu_Bundle = new Bundle();
 				adu_Bundle.putString("Function", "ApplicationDataUsage");
 				adu_Bundle.putLong("CD", currDate);
@@ -860,19 +860,19 @@ class DatabaseInserter {
 
 
 				// Get a new connectionId associated with this test.
-				int connId = DatabaseCounter.getRowCount(SdkState.getDatabase(),
-						DatabaseSchema.connectionTable);
+				int connId = DatabaseUtilities.getRowCount(SdkState.getDatabase(),
+						DbTables.connectionTable);
 				if (connId == 0 ) {
 					connId = 1; // There is currently no connID in the database
 				}
 
 
 				// Perform the test, if possible
-				if (!TestPermissionCheck.canRunServerResponseTest(SdkState.getContext(),
-						Integer.parseInt(testToRun.getRequestCount()), Integer.parseInt(testToRun.getRequestInterval())) ) {
+				if (!NetworkTestGate.canRunServerResponseTest(SdkState.getContext(),
+						Integer.parseInt(testToRun.getNumberOfServerResponseTestPackets()), Integer.parseInt(testToRun.getServerResponseTestPacketSize())) ) {
 					int conn_id = AutomatedCollection.getConnectionId();
 
-					AutomatedCollection.scheduleRetry(requestTimestamp, false, true,
+					AutomatedCollection.processPassiveInsert(requestTimestamp, false, true,
 							TriggerType.fromCode(trigger), false, conn_id, signalInfo); // Schedule a retry attempt
 				} else {
 
@@ -884,14 +884,14 @@ class DatabaseInserter {
 
 				}
 			} catch (TUException e ) {
-				SdkLogger2.error(TAG,
+				SdkLogger2.logWithThrowable(TAG,
 						" server Response Runnable error1 ", e);
 			} catch (InterruptedException e) {
-				SdkLogger2.error(TAG,
+				SdkLogger2.logWithThrowable(TAG,
 						" server Response Runnable error2 ", e);
 
 			} catch (Exception e) {
-				SdkLogger2.error(TAG,
+				SdkLogger2.logWithThrowable(TAG,
 						" server Response Runnable error3 ", e);
 			}
 		}
@@ -939,31 +939,31 @@ class DatabaseInserter {
 
 				// A throughput test that is not permitted is reported as skipped to the quota
 				// checker and then rescheduled for a retry.
-				if (!TestPermissionCheck.canRunThroughputTest(SdkState.getContext(),
-						TestSize2.convertTestSize(Integer.parseInt(testToRun.getTestSizeId())))) {
-					DataQuotaChecker.onTestSkipped(SdkState.getContext(),testToRun);
+				if (!NetworkTestGate.canRunThroughputTest(SdkState.getContext(),
+						TestSize.fromValue(Integer.parseInt(testToRun.getThroughputTestSize())))) {
+					DataQuotaChecker.isDownloadAllowed(SdkState.getContext(),testToRun);
 
-					AutomatedCollection.scheduleRetry(requestTimestamp, false, true,
+					AutomatedCollection.processPassiveInsert(requestTimestamp, false, true,
 							TriggerType.fromCode(trigger), false, connId, signalInfo);
 
 				} else {
 					// The last-test time is recorded before the pause check, so it is stamped even
 					// when the network is paused and no test runs.
-					TestSizePreferences.setLastTestTime(SdkState.getContext(),testToRun.getTestId(),UtilityFunctions.toTimestamp(System.currentTimeMillis
+					TestSizePreferences.setLastTestTime(SdkState.getContext(),testToRun.getTestId(),UtilityFunctions.toSeconds(System.currentTimeMillis
 									()));
 					if (!NetworkState.isPaused()) {
 						TestExecutor.runThroughputTest(testToRun, connId, trigger, signalInfo);
 					}
 				}
 			} catch (TUException e ) {
-						SdkLogger2.error(TAG,
+						SdkLogger2.logWithThrowable(TAG,
 								" throughput test error1 ", e);
 			} catch (InterruptedException e) {
-				SdkLogger2.error(TAG,
+				SdkLogger2.logWithThrowable(TAG,
 						" throughput test error2 ", e);
 
 			} catch (Exception e) {
-				SdkLogger2.error(TAG,
+				SdkLogger2.logWithThrowable(TAG,
 						" throughput test error3 ", e);
 			}
 
@@ -981,9 +981,9 @@ class DatabaseInserter {
 		try {
 			if(SdkState.getTestMap() == null || SdkState.getTestMap().isEmpty()) {
 
-				SdkState.setTestMap(TestMapBuilder.buildConfigurationMap(TestSizePreferences.getStoredConfiguration(SdkState
+				SdkState.setTestMap(ConfigurationContainer.buildConfigurationMap(TestSizePreferences.getFullConfig(SdkState
 																				.getContext(), null),
-																								 TestMapBuilder.getServerResponseTest()));
+																								 ConfigurationContainer.getDefaultConfiguration()));
 			}
 			if (SdkState.getTestMap() == null || SdkState.getTestMap().isEmpty()) {
 				return null;
@@ -1041,7 +1041,7 @@ class DatabaseInserter {
 			return null;
 
 		} catch (Exception e) {
-			SdkLogger2.debug(TAG,"Error trying to find a random test: " + e.getMessage());
+			SdkLogger2.logDebug(TAG,"Error trying to find a random test: " + e.getMessage());
 			return null;
 		}
 	}
@@ -1084,8 +1084,8 @@ class DatabaseInserter {
 
 
 				if (PerformTPTest) {
-					if (ConnectionInformationCheck.isTimeElapsed(SdkState.getContext(),
-							UtilityFunctions.toTimestamp(requestTestTimestamp),
+					if (NetworkFilter.isTimeElapsed(SdkState.getContext(),
+							UtilityFunctions.toSeconds(requestTestTimestamp),
 							true)) {
 						tut = pickRandomTest();
 					}
@@ -1095,23 +1095,23 @@ class DatabaseInserter {
 				if (tut != null) {
 
 					// Queue the throughput test
-					SdkLogger2.debug(TAG,"Adding to Queue: Throughput test at time: " + System.currentTimeMillis());
+					SdkLogger2.logDebug(TAG,"Adding to Queue: Throughput test at time: " + System.currentTimeMillis());
 					NetworkQueueController.submit(new DatabaseInserter.ThroughputRunnable(Trigger, requestTestTimestamp, tut,
 									signalStrenghtInfo),
 							"THROUGHPUT_TEST");
 				} else {
 					// Pick the server response test (no throughput test on
 					// this QoS run)
-					tut = TestMapBuilder.getServerResponseTest();
-					if(ConnectionInformationCheck.canRunTest(tut, SdkState.getContext(),
-							UtilityFunctions.toTimestamp(requestTestTimestamp), false)) {
-						SdkLogger2.debug(TAG,"Adding to Queue: Server Response test at time: " + System.currentTimeMillis());
+					tut = ConfigurationContainer.getDefaultConfiguration();
+					if(NetworkFilter.canRunTest(tut, SdkState.getContext(),
+							UtilityFunctions.toSeconds(requestTestTimestamp), false)) {
+						SdkLogger2.logDebug(TAG,"Adding to Queue: Server Response test at time: " + System.currentTimeMillis());
 						NetworkQueueController.submit(new DatabaseInserter.ServerResponseRunnable(Trigger, requestTestTimestamp, tut,
 										signalStrenghtInfo),
 								"SERVER_RESPONSE_TEST");
 					} else {
 						int conn_id = AutomatedCollection.getConnectionId();
-						AutomatedCollection.scheduleRetry(requestTestTimestamp, false, true,
+						AutomatedCollection.processPassiveInsert(requestTestTimestamp, false, true,
 								TriggerType.fromCode(Trigger), false, conn_id, signalStrenghtInfo); // Schedule a retry attempt
 					}
 				}
@@ -1119,7 +1119,7 @@ class DatabaseInserter {
 				return true;
 
 			} catch (Exception e) {
-				SdkLogger2.error(TAG,
+				SdkLogger2.logWithThrowable(TAG,
 						"Error occurred while doing QoS with. Had_TP?: "
 								+ String.valueOf(PerformTPTest), e);
 				return false;
@@ -1134,24 +1134,24 @@ class DatabaseInserter {
 	 */
 	private boolean isTestUsable(TestConfig testContainer) {
 
-		if (!NetworkConnectivity.isOnWifi(SdkState.getContext()) && !NetworkConnectivity.isOnMobile(SdkState.getContext())) {
+		if (!ConnectionInformation.isOnWifi(SdkState.getContext()) && !ConnectionInformation.isOnMobile(SdkState.getContext())) {
 			// No connectivity to run the test
 			return false;
 		}
 
-		if (!ConnectionInformationCheck.isNetworkAllowed(testContainer)) {
+		if (!NetworkFilter.isNetworkAllowed(testContainer)) {
 			return false;
 		}
 
-		// Check whether the test size is allowed to run
-		if (!UtilityFunctions.isSizeAllowed(UtilityFunctions.parseSize(testContainer
-											 .getTestSize()),true, null)) {
+		// Check whether the test's location filter allows it to run here
+		if (!UtilityFunctions.isLocationInFilter(UtilityFunctions.parseLocationFilter(testContainer
+											 .getLocationFilter()),true, null)) {
 			return false;
 
 		}
 
 		if(  !DataQuotaChecker.isTimeLimitElapsed(SdkState.getContext(),
-				UtilityFunctions.toTimestamp(System.currentTimeMillis()),
+				UtilityFunctions.toSeconds(System.currentTimeMillis()),
 				testContainer)) {
 
 			return false;
@@ -1186,12 +1186,12 @@ class DatabaseInserter {
 						aScanResult.BSSID, aScanResult.SSID, aScanResult.level, aScanResult.frequency, loc_info,
 						aScanResult.capabilities);
 
-				DatabaseHelper.insert(wifiRowValues, WifiVisibilityTable.TABLE_NAME,
+				DatabaseHelper.insertRow(wifiRowValues, WifiVisibilityTable.TABLE_NAME,
 						"TNAT_DBTABLE_WifiVisibility");
 			}
 		} catch (Exception e) {
 			success = false;
-			SdkLogger2.error(TAG,
+			SdkLogger2.logWithThrowable(TAG,
 					"Could not insert Wifi items into DB", e);
 		}
 
@@ -1213,7 +1213,7 @@ class DatabaseInserter {
 			SdkState.getExecutor().execute(dbPutObj);
 			success = true;
 		} catch (Exception e) {
-			SdkLogger2.error(TAG, "Error while spawning thread - ES.", e);
+			SdkLogger2.logWithThrowable(TAG, "Error while spawning thread - ES.", e);
 		}
 
 		return success;

@@ -74,7 +74,7 @@ class DatabaseUtilities
 		}
 		catch(Exception ex)
 		{	
-			Logger2.log(LogLevel.ERROR.primaryLevel, LOG_TAG, "Clear DB failed: " + ex.getMessage(), ex);
+			Logger2.log(LogLevel.ERROR.lowCode, LOG_TAG, "Clear DB failed: " + ex.getMessage(), ex);
 		}
 		finally
 		{
@@ -105,7 +105,7 @@ class DatabaseUtilities
 		}
 		catch(Exception ex)
 		{
-			Logger2.log(LogLevel.ERROR.primaryLevel, LOG_TAG, "Delete Last Table Row failed: " + ex.getMessage(), ex);
+			Logger2.log(LogLevel.ERROR.lowCode, LOG_TAG, "Delete Last Table Row failed: " + ex.getMessage(), ex);
 		}
 
 		return deleteStatus;
@@ -133,7 +133,7 @@ class DatabaseUtilities
 		}
 		catch(Exception ex)
 		{
-			Logger2.log(LogLevel.ERROR.primaryLevel, LOG_TAG, "Delete table rows failed: " + ex.getMessage(), ex);
+			Logger2.log(LogLevel.ERROR.lowCode, LOG_TAG, "Delete table rows failed: " + ex.getMessage(), ex);
 		}
 
 		return deleteStatus;
@@ -157,7 +157,7 @@ class DatabaseUtilities
 			// two already passes this check.
 			if ( cursor == null  || cursor.getCount() < 3)
 			{
-				Logger2.log(LogLevel.WARNING.primaryLevel, LOG_TAG, "DB contains: less than 3 tables but should have 7 tables.", null);
+				Logger2.log(LogLevel.WARNING.lowCode, LOG_TAG, "DB contains: less than 3 tables but should have 7 tables.", null);
 				returnValue = -2; //Failed due to not enough database tables.
 			}
 			else
@@ -187,7 +187,7 @@ class DatabaseUtilities
 		}
 		catch(Exception ex)
 		{
-			Logger2.log(LogLevel.WARNING.primaryLevel, LOG_TAG, "Is DB Empty query failed: " + ex.getMessage(), ex);
+			Logger2.log(LogLevel.WARNING.lowCode, LOG_TAG, "Is DB Empty query failed: " + ex.getMessage(), ex);
 		}
 
 		finally
@@ -220,11 +220,11 @@ class DatabaseUtilities
 		}
 		catch(SQLException ex)
 		{	
-			Logger2.log(LogLevel.WARNING.secondaryLevel, LOG_TAG, "Get all data from table failed:1 " + ex.getMessage(), ex);
+			Logger2.log(LogLevel.WARNING.highCode, LOG_TAG, "Get all data from table failed:1 " + ex.getMessage(), ex);
 		}
 		catch(Exception ex)
 		{	
-			Logger2.log(LogLevel.WARNING.secondaryLevel, LOG_TAG, "Get all data from table failed:2 " + ex.getMessage(), ex);
+			Logger2.log(LogLevel.WARNING.highCode, LOG_TAG, "Get all data from table failed:2 " + ex.getMessage(), ex);
 		}
 		return (cursor);
 	}
@@ -251,7 +251,7 @@ class DatabaseUtilities
 		}
 		catch(Exception ex)
 		{
-			Logger2.log(LogLevel.ERROR.secondaryLevel, LOG_TAG, "Get column names failed: " + ex.getMessage(), ex);
+			Logger2.log(LogLevel.ERROR.highCode, LOG_TAG, "Get column names failed: " + ex.getMessage(), ex);
 		}
 		finally
 		{
@@ -286,7 +286,7 @@ class DatabaseUtilities
 		}
 		catch(Exception ex)
 		{
-			Logger2.log(LogLevel.WARNING.primaryLevel, LOG_TAG, "Get Last Record from table failed: " + dbTable + " msg:" + ex.getMessage(), ex);
+			Logger2.log(LogLevel.WARNING.lowCode, LOG_TAG, "Get Last Record from table failed: " + dbTable + " msg:" + ex.getMessage(), ex);
 		}
 		finally
 		{
@@ -320,7 +320,7 @@ class DatabaseUtilities
 		}
 		catch(Exception ex)
 		{
-			Logger2.log(LogLevel.WARNING.primaryLevel, LOG_TAG, "Get Total count from table " + dbTable + " failed: " +ex.getMessage(), ex);
+			Logger2.log(LogLevel.WARNING.lowCode, LOG_TAG, "Get Total count from table " + dbTable + " failed: " +ex.getMessage(), ex);
 		}
 		finally
 		{
@@ -330,6 +330,41 @@ class DatabaseUtilities
 			}
 		}
 
+		return count;
+	}
+
+	/**
+	 * This function will return the number of rows in all tables of the database
+	 * @param db - reference to the SQLiteDatabase target
+	 * @return int - the rows of every table but android_metadata and sqlite_sequence, added up
+	 */
+	protected static int getTotalRowCount(SQLiteDatabase db)
+	{
+		Cursor cursor = null;
+		int count = 0;
+		try
+		{
+			cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
+			while (cursor.moveToNext())
+			{
+				String table = cursor.getString(0);
+				if (!(table.equals("android_metadata") || table.equals("sqlite_sequence")))
+				{
+					count += getRowCount(db, table);
+				}
+			}
+		}
+		catch(Exception ex)
+		{
+			Logger2.log(LogLevel.WARNING.lowCode, LOG_TAG, "Get total row count failed: " + ex.getMessage(), ex);
+		}
+		finally
+		{
+			if (cursor != null && !cursor.isClosed())
+			{
+				cursor.close();
+			}
+		}
 		return count;
 	}
 
@@ -363,7 +398,7 @@ class DatabaseUtilities
 		}
 		catch(Exception ex)
 		{
-			Logger2.log(LogLevel.ERROR.secondaryLevel, LOG_TAG, "Get Total count based on ID from table " + dbTable + " failed: ", ex);
+			Logger2.log(LogLevel.ERROR.highCode, LOG_TAG, "Get Total count based on ID from table " + dbTable + " failed: ", ex);
 		}
 		finally
 		{
@@ -395,11 +430,11 @@ class DatabaseUtilities
 		}
 		catch(SQLException ex)
 		{
-			Logger2.log(LogLevel.ERROR.secondaryLevel, LOG_TAG, "Get cursor for table " + dbTable + " failed: " + ex.getMessage(), ex);
+			Logger2.log(LogLevel.ERROR.highCode, LOG_TAG, "Get cursor for table " + dbTable + " failed: " + ex.getMessage(), ex);
 		}
 		catch(Exception ex)
 		{
-			Logger2.log(LogLevel.ERROR.secondaryLevel, LOG_TAG, "Get cursor for table " + dbTable + " failed: " + ex.getMessage(), ex);
+			Logger2.log(LogLevel.ERROR.highCode, LOG_TAG, "Get cursor for table " + dbTable + " failed: " + ex.getMessage(), ex);
 		}
 		return (cursor);
 	}
@@ -443,7 +478,7 @@ class DatabaseUtilities
 		}
 		catch(Exception ex)
 		{
-			Logger2.log(LogLevel.ERROR.secondaryLevel, LOG_TAG, "Get cursor data failed: " + ex.getMessage(), ex);
+			Logger2.log(LogLevel.ERROR.highCode, LOG_TAG, "Get cursor data failed: " + ex.getMessage(), ex);
 		}
 		finally 
 		{

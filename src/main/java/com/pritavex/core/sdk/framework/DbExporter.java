@@ -48,10 +48,10 @@ final class DbExporter {
             new Thread(new ExportRunnable(DbConnectionParams)).start();
 
         } catch (InternalError iE) {
-            Logger2.log(LogLevel.WARNING.lowerCode, LOG_TAG,
+            Logger2.log(LogLevel.WARNING.lowCode, LOG_TAG,
                     "InternalError while starting exportDB thread.", null);
         } catch (OutOfMemoryError oOME) {
-            Logger2.log(LogLevel.WARNING.lowerCode, LOG_TAG,
+            Logger2.log(LogLevel.WARNING.lowCode, LOG_TAG,
                     "OOM while starting exportDB thread.", null);
         }
     }
@@ -124,7 +124,7 @@ final class DbExporter {
             if (ConnectionInformation.isOnMobile(context) && !DataQuota.hasQuotaFor(context, dbFile.length())) {
                 // Delete the temporary ZIP
                 if (!UtilityFunctions.deleteTempFiles(context, dbFile.getAbsolutePath())) {
-                    Logger2.log(LogLevel.WARNING.highestCode,LOG_TAG,
+                    Logger2.log(LogLevel.WARNING.highCode,LOG_TAG,
                             "Could not delete dbFile - no quota left", null);
                 }
                 // Running out of mobile quota still requests a clear, so the caller drops the
@@ -172,14 +172,14 @@ final class DbExporter {
             if (exportResult) {
                 // Delete all temporary files
                 if (!UtilityFunctions.deleteTempFiles(context, null)) {
-                    Logger2.log(LogLevel.WARNING.highestCode,LOG_TAG,
+                    Logger2.log(LogLevel.WARNING.highCode,LOG_TAG,
                             "Could not delete dbFile 2)", null);
                 }
             } else {
                 // if the result is failure then consider this is a connection issue
                 connectivityIssueFlag = true;
                 if (!UtilityFunctions.deleteTempFiles(context, dbFile.getAbsolutePath())) {
-                    Logger2.log(LogLevel.WARNING.highestCode,LOG_TAG,
+                    Logger2.log(LogLevel.WARNING.highCode,LOG_TAG,
                             "Could not delete temp files 3", null);
                 }
             }
@@ -189,15 +189,15 @@ final class DbExporter {
         } catch (Exception exception) {
             // Any exception is reported as a connectivity issue, even one that has nothing to do
             // with the network.
-            Logger2.log(LogLevel.WARNING.highestCode, LOG_TAG,
+            Logger2.log(LogLevel.WARNING.highCode, LOG_TAG,
                     "Exception during Exporting files: " + exception.getMessage(), exception);
             try {
                 if (!UtilityFunctions.deleteTempFiles(context, null)) {
-                    Logger2.log(LogLevel.WARNING.highestCode, LOG_TAG,
+                    Logger2.log(LogLevel.WARNING.highCode, LOG_TAG,
                             "Could not delete temp files 4", null);
                 }
             } catch (Exception e) {
-                Logger2.log(LogLevel.ERROR.highestCode, LOG_TAG,
+                Logger2.log(LogLevel.ERROR.highCode, LOG_TAG,
                         "Could not delete temp files 5.", e);
             }
             // Clearing the DB is requested only if the upload itself succeeded
@@ -251,7 +251,7 @@ final class DbExporter {
                     try {
                         DatabaseUtilities.clearAllTables(params.database, true);
                     } catch (Exception e) {
-                        Logger2.log(LogLevel.ERROR.highestCode, LOG_TAG,
+                        Logger2.log(LogLevel.ERROR.highCode, LOG_TAG,
                                 "Cannot clear DB after manual export attempt", e);
                     }
                 }
@@ -265,7 +265,7 @@ final class DbExporter {
                 finishExport(resultWithParams.parameters.context, exportResult, enabled);
 
             } catch (Exception exception) {
-                Logger2.log(LogLevel.ERROR.highestCode, LOG_TAG,
+                Logger2.log(LogLevel.ERROR.highCode, LOG_TAG,
                         "Exception during manual export(ExportDBRunnable).", exception);
             }
         }
@@ -285,11 +285,11 @@ final class DbExporter {
             if (result) {
                 // The export-required flag is cleared only after a successful upload. After a
                 // failure it remains for a later attempt.
-                DatabaseUtilities.setExportRequired(false);
+                DatabaseUtilities.setWarned(false);
             }
             broadcastResult(context, result, enabled);
         } catch (Exception exception) {
-            Logger2.log(LogLevel.WARNING.highestCode,LOG_TAG,
+            Logger2.log(LogLevel.WARNING.highCode,LOG_TAG,
                     "Warning: " + exception.getMessage(), exception);
         }
     }

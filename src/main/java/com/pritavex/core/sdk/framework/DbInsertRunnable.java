@@ -77,7 +77,7 @@ final class DbInsertRunnable implements Runnable { // NOPMD
       if (archiveNeeded) {
 
         if (function != null && function.contains("ConnectionData")) {
-          CursorUtils.markConnectionTime(UtilityFunctions.toSeconds(insertData
+          CursorUtils.endConnection(UtilityFunctions.toSeconds(insertData
               .getLong("C4")));
         }
 
@@ -130,7 +130,7 @@ final class DbInsertRunnable implements Runnable { // NOPMD
         // Conditions and the last connection time are only handled when the
         // record is not from the start connection trigger.
         if (!fromStartTrigger) {
-          if (!ConditionsChecker.checkConditions(insertData)) {
+          if (!ConnectionTable.isAfterLatestConnection(c4)) {
             bundle.putBoolean("Success", false);
             bundle.putString("MESSAGE",
                 "Conditions For Connection insert failed");
@@ -139,7 +139,7 @@ final class DbInsertRunnable implements Runnable { // NOPMD
             postResult(bundle);
           }
           // Mark the insertion time of the connection change data.
-          CursorUtils.markConnectionTime(c4);
+          CursorUtils.endConnection(c4);
         } else {
           AutomatedCollection.isDbReadyForStart();
         }
@@ -169,7 +169,7 @@ final class DbInsertRunnable implements Runnable { // NOPMD
         // so ids start at 1; e.g. 5 rows give id 5 and C6 = 4.
         if (connectionId == -1) {
           connectionId = DatabaseUtilities.getRowCount(db,
-              DatabaseTables.connectionTable);
+              DbTables.connectionTable);
 
           if (connectionId == 0) {
             connectionId = 1;
@@ -183,15 +183,15 @@ final class DbInsertRunnable implements Runnable { // NOPMD
         // Closes the previous connection with a ConnectionEnd trigger; skipped for the start
         // trigger and for the first connection, which has no predecessor.
         if (!fromStartTrigger && connectionId != 1) {
-          AutomatedCollection.handleTrigger(sctsmilli, false, true,
+          AutomatedCollection.processPassiveInsert(sctsmilli, false, true,
               TriggerType.ConnectionEnd, false, connectionId - 1, null);
         }
 
-        if (SdkState.getSettings().isPassiveMode()) {
+        if (SdkState.getConfig().passiveTestEnabled) {
           ApplicationDataUsage.reset();
           ApplicationDataUsage.collectInstalledApps(SdkState.getContext(),
-              SdkState.getSettings().includeSystemApps,
-              SdkState.getSettings().appFilterList);
+              SdkState.getConfig().includeSystemApps,
+              SdkState.getConfig().systemAppsToInclude);
         }
 
         AutomatedCollection.resumeQoSReceiver();
@@ -308,7 +308,7 @@ final class DbInsertRunnable implements Runnable { // NOPMD
         }
 
         if (b.getBoolean("FROM_START_CONN", false)) {
-          AutomatedCollection.handleEvent(TriggerType.OnStart,
+          AutomatedCollection.resetAndRestart(TriggerType.OnStart,
               b.getLong("SCTSMILLISECONDS"));
           return;
         }
@@ -316,14 +316,14 @@ final class DbInsertRunnable implements Runnable { // NOPMD
         // Handle the on start connection record as a special case.
         if (b.getInt("CONN_ID", -1) == 1
             && b.getBoolean("FROM_CONNECTIVITY_RECEIVER", false)) {
-          AutomatedCollection.handleEvent(TriggerType.OnExport,
+          AutomatedCollection.resetAndRestart(TriggerType.OnExport,
               b.getLong("SCTSMILLISECONDS"));
           return;
         }
 
-        if (SdkState.getSettings().connectionChangeTracking
+        if (SdkState.getConfig().qosTestOnConnectivityChange
             && b.getBoolean("FROM_CONNECTIVITY_RECEIVER", false)) {
-          AutomatedCollection.handleEvent(TriggerType.ConnectionChange,
+          AutomatedCollection.resetAndRestart(TriggerType.ConnectionChange,
               b.getLong("SCTSMILLISECONDS"));
         }
       }

@@ -118,7 +118,7 @@ class DbRecovery {
                 return false;
             }
 
-            int size = DatabaseInspector.isDbEmpty(db);
+            int size = DatabaseUtilities.isDbEmpty(db);
 
             if (size < 0) {
                 return false;
@@ -175,7 +175,7 @@ class DbRecovery {
             ziPath = new File(context.getFilesDir() + "/" + TEMP_ARCHIVE_NAME).getAbsolutePath();
         }
 
-        if (!TempFileCleaner.deleteTempFiles(context, ziPath)) {
+        if (!UtilityFunctions.deleteTempFiles(context, ziPath)) {
             SdkLogger2.logWarning(TAG, "Temps not deleted.");
         }
     }
@@ -192,16 +192,16 @@ class DbRecovery {
     private static void onRepairDone(boolean success) {
         SdkLogger2.logInfo(TAG, "DB recovery done: " + success);
 
-        if (SdkState.isDeployed() && !success) {
+        if (SdkState.isInitialized() && !success) {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public final void run() {
-                    AutomatedCollection.shutdown(false, true, true, true);
+                    AutomatedCollection.stopCollection(false, true, true, true);
                 }
             });
         }
 
         // mark as no longer in progress.
-        SdkState.setDbRecoveryInProgress(false);
+        SdkState.setDbRepairRunning(false);
     }
 }

@@ -27,7 +27,7 @@ class DbRetrieval {
     try {
 
       return DatabaseUtilities.getAllData(SdkState.getDatabase(),
-          DatabaseTables.connectionTable);
+          DbTables.connectionTable);
     } catch (Exception e) {
       SdkLogger2.logWithThrowable(TAG, " get connection data error  ", e);
     }
@@ -79,7 +79,7 @@ class DbRetrieval {
     }
 
     return DatabaseUtilities.getColumnNames2(SdkState.getDatabase(),
-        DatabaseTables.connectionTable);
+        DbTables.connectionTable);
   }
 
   /**
@@ -94,7 +94,7 @@ class DbRetrieval {
     try {
 
       return DatabaseUtilities.getAllData(SdkState.getDatabase(),
-          DatabaseTables.deviceTable);
+          DbTables.deviceTable);
     } catch (Exception e) {
       SdkLogger2.logWithThrowable(TAG, " get device  data error  ", e);
     }
@@ -137,7 +137,7 @@ class DbRetrieval {
     }
 
     return DatabaseUtilities.getColumnNames2(SdkState.getDatabase(),
-        DatabaseTables.deviceTable);
+        DbTables.deviceTable);
   }
 
   /**
@@ -155,7 +155,7 @@ class DbRetrieval {
     // Unlike the connection and device cursors, errors from this query are not caught here and
     // reach the caller.
     return DatabaseUtilities.getAllData(SdkState.getDatabase(),
-        DatabaseTables.qosTable);
+        DbTables.qosTable);
   }
 
   /**
@@ -191,7 +191,7 @@ class DbRetrieval {
     }
 
     return DatabaseUtilities.getColumnNames2(SdkState.getDatabase(),
-        DatabaseTables.qosTable);
+        DbTables.qosTable);
   }
 
   /**
@@ -208,7 +208,7 @@ class DbRetrieval {
 
     // Errors from this query are not caught here and reach the caller.
     return DatabaseUtilities.getAllData(SdkState.getDatabase(),
-        DatabaseTables.wifiVisibilityTable);
+        DbTables.wifiVisibilityTable);
   }
 
   /**
@@ -222,7 +222,7 @@ class DbRetrieval {
 
     // The range getters do not check initialization first, unlike the whole-table getters.
     return DatabaseUtilities.queryIdRange(SdkState.getDatabase(),
-        DatabaseTables.connectionTable, startRange, endRange);
+        DbTables.connectionTable, startRange, endRange);
   }
 
   /**
@@ -235,7 +235,7 @@ class DbRetrieval {
       throws TUException {
 
     return DatabaseUtilities.queryIdRange(SdkState.getDatabase(),
-        DatabaseTables.qosTable, startRange,
+        DbTables.qosTable, startRange,
         endRange);
   }
 
@@ -249,7 +249,7 @@ class DbRetrieval {
       throws TUException {
 
     return DatabaseUtilities.queryIdRange(SdkState.getDatabase(),
-        DatabaseTables.wifiVisibilityTable, startRange, endRange);
+        DbTables.wifiVisibilityTable, startRange, endRange);
   }
 
   /**
@@ -262,7 +262,7 @@ class DbRetrieval {
       throws TUException {
 
     return DatabaseUtilities.queryIdRange(SdkState.getDatabase(),
-        DatabaseTables.appDataUsageTable, startRange, endRange);
+        DbTables.appDataUsageTable, startRange, endRange);
   }
 
   /**
@@ -273,7 +273,7 @@ class DbRetrieval {
     // This is the table's max id from getMaxId, which lines up with the id ranges used by the
     // range getters.
     return DatabaseUtilities.getMaxId(SdkState.getDatabase(),
-        DatabaseTables.connectionTable);
+        DbTables.connectionTable);
   }
 
   /**
@@ -282,7 +282,7 @@ class DbRetrieval {
    */
   static int getUsageRowCount() {
     return DatabaseUtilities.getMaxId(SdkState.getDatabase(),
-        DatabaseTables.qosTable);
+        DbTables.qosTable);
   }
 
   /**
@@ -291,7 +291,7 @@ class DbRetrieval {
    */
   static int getWifiVisibilityRowCount() {
     return DatabaseUtilities.getMaxId(SdkState.getDatabase(),
-        DatabaseTables.wifiVisibilityTable);
+        DbTables.wifiVisibilityTable);
   }
 
   /**
@@ -300,7 +300,7 @@ class DbRetrieval {
    */
   static int getAppUsageRowCount() {
     return DatabaseUtilities.getMaxId(SdkState.getDatabase(),
-        DatabaseTables.appDataUsageTable);
+        DbTables.appDataUsageTable);
   }
 
   /**
@@ -336,7 +336,7 @@ class DbRetrieval {
     }
 
     return DatabaseUtilities.getColumnNames2(SdkState.getDatabase(),
-        DatabaseTables.wifiVisibilityTable);
+        DbTables.wifiVisibilityTable);
   }
 
   /**
@@ -354,7 +354,7 @@ class DbRetrieval {
     try {
 
       return DatabaseUtilities.getAllData(SdkState.getDatabase(),
-          DatabaseTables.appDataUsageTable);
+          DbTables.appDataUsageTable);
     } catch (Exception e) {
       SdkLogger2.logWithThrowable(TAG, " get connection data error  ", e);
     }
@@ -415,6 +415,6 @@ class DbRetrieval {
     }
 
     return DatabaseUtilities.getColumnNames2(SdkState.getDatabase(),
-        DatabaseTables.appDataUsageTable);
+        DbTables.appDataUsageTable);
   }
 }

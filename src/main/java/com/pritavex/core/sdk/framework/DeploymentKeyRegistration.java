@@ -220,7 +220,7 @@ class DeploymentKeyRegistration {
             if (ur == null) {
 
                 urL = new URL(
-                        SettingsProvider.getInstance(app).getCheckUrl() + "?" + depKDataString);
+                        SettingsProvider.getSettingsSource(app).getCheckUrl() + "?" + depKDataString);
 
             } else {
 
@@ -300,7 +300,7 @@ class DeploymentKeyRegistration {
             } catch (Exception e) {
 
                 // Invalid JSON ignore the prioritized SDK Ids and use the SDK Init order
-                prioritizedSdkIds = PreferenceUtils.getPrefFrom(
+                prioritizedSdkIds = PreferenceUtils.getPref(
                         app,
                         PreferenceUtils.getMultiSdkPrefsName(app),
                         "InitializationSDKIdList");
@@ -315,7 +315,7 @@ class DeploymentKeyRegistration {
             // recorded and the initialization list is emptied.
             if (!serverResponse.contains("pass")) {
 
-                if (serverResponse.contains("fail") && PreferenceUtils.getSortedPriorityList(app).size() > 1) {
+                if (serverResponse.contains("fail") && PreferenceUtils.getSortedPriorityIds(app).size() > 1) {
 
                     storeExpiredFlag(app, true);
                     PreferenceUtils.setLastSdkFailTime(app, String.valueOf(System.currentTimeMillis()));
@@ -355,7 +355,7 @@ class DeploymentKeyRegistration {
             // throws and falls into the generic catch.
             if (sxv != null) {
 
-                s = new String(Base64Codec.decode(sxv), "UTF-8");
+                s = new String(android.util.Base64.decode(sxv, android.util.Base64.DEFAULT), "UTF-8");
                 long newTime = Long.parseLong(s);
                 expTime = newTime;
                 currentUTCSeconds = System.currentTimeMillis() / 1000;
@@ -627,7 +627,7 @@ class DeploymentKeyRegistration {
 
         try {
 
-            urL = new URL(SettingsProvider.getInstance(context).getRegistrationUrl());
+            urL = new URL(SettingsProvider.getSettingsSource(context).getRegistrationUrl());
 
             if (urL.getProtocol().toLowerCase().equals("https")) {
                 HttpsURLConnection connection = (HttpsURLConnection) urL

@@ -55,7 +55,7 @@ class DeploymentKeyRetry {
             if (retryAttempts < retryDelays.length) {
                 delay = retryDelays[retryAttempts];
             }
-            TaskExecutor.schedule(new Runnable() {
+            TaskExecutor.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -50,7 +50,7 @@ class DeviceIdHasher {
 
       String hexVal = hashString.toString();
       Logger2.log(
-          LogLevel.DEBUG.lowerCode,
+          LogLevel.DEBUG.lowCode,
           LOG_TAG,
           "hash (" + hexVal.length() + "): " + hexVal,
           null);
@@ -58,7 +58,7 @@ class DeviceIdHasher {
       return hexVal;
     } catch (Exception exception) {
       Logger2.log(
-          LogLevel.ERROR.lowerCode,
+          LogLevel.ERROR.lowCode,
           LOG_TAG,
           "Error creating device ID:" + exception.getMessage(),
           exception);

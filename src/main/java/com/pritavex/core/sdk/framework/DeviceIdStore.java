@@ -87,7 +87,7 @@ class DeviceIdStore {
 		// used instead of 0.
 		long freq = 0;
 		try {
-			freq = SettingsProvider.getInstance(context).getDeviceIdRefreshFrequency();
+			freq = SettingsProvider.getSettingsSource(context).getDeviceIdRefreshFrequency();
 		} catch (Exception e) {
 			return PreferenceUtils.getMinutesPerDay();
 		}

@@ -112,7 +112,7 @@ class DeviceTable {
      */
     static Bundle getSimInfoBundle() {
         Bundle bundle = new Bundle();
-        if (CursorUtils.isTableMissing(Permissions.TABLE_NAME)) {
+        if (CursorUtils.isTableMissing(TABLE_NAME)) {
             bundle.putBoolean("SUCCESS", false);
             return bundle;
         }

@@ -89,7 +89,7 @@ class DownloaderImpl extends RequestBase implements Downloader {
                     {
                         // For a caller that was not on the main thread, the callback runs on the
                         // executor thread, not the caller's.
-                        request.getCallback().onResult(result);
+                        request.getCallback().onSuccess(result);
                     }
                     else
                     {

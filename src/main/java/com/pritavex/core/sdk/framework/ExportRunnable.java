@@ -33,7 +33,7 @@ class ExportRunnable implements Runnable {
 		try {
 			//do a quick background check for export prerequisites
 			//Returns true if all prerequisites met
-			if (AutomatedCollection.checkExportPrerequisites(forced, fromStart, firstTime)) {
+			if (AutomatedCollection.shouldExport(forced, fromStart, firstTime)) {
 				// Every exit after the exporting flag is set resets it before returning.
 				long exportTimestampMillis = 0;
 				long exportTimestampSeconds = 0;
@@ -45,10 +45,10 @@ class ExportRunnable implements Runnable {
 				SQLiteDatabase database = null;
 				
 				//inform the rest of the library
-				SdkState.setExporting(true);
+				SdkState.setMidExport(true);
 					
 				//stop the collecting tasks
-				AutomatedCollection.stopCollectionTasks();
+				AutomatedCollection.pauseQoSReceiver();
 				
 				//read the database bit
 				dbEmpty = CursorUtils.isTableEmpty(QoSTable.TABLE_NAME);
@@ -63,11 +63,11 @@ class ExportRunnable implements Runnable {
 					
 					// When export is not allowed, pending data is discarded rather than kept for
 					// later, and failure is reported.
-					if (!AutomatedCollection.isExportAllowed()) {
+					if (!AutomatedCollection.checkDeviceId()) {
 						//inform the rest of the library
-						SdkState.setExporting(false);
+						SdkState.setMidExport(false);
 						
-						DatabaseUtilities.clearDatabase(SdkState.getDatabase(), true);
+						DatabaseUtilities.clearAllTables(SdkState.getDatabase(), true);
 						
 						//send broadcast indicating result
 						sendResultBroadcast(false, fromStart, false);
@@ -75,31 +75,31 @@ class ExportRunnable implements Runnable {
 					}
 					
 					int freeSpaceLevel;
-					if(ConditionsChecker.isFreeSpaceCheckEnabled())
+					if(ConnectionTable.hasOpenConnection())
 					{
 						//check if there is sufficient free space on the device
-						freeSpaceLevel = ConditionsChecker.checkFreeSpace(exportTimestampSeconds);
+						freeSpaceLevel = CursorUtils.endConnection(exportTimestampSeconds);
 						// Too little free space aborts without touching the data, so it stays for
 						// a later export.
 						if(freeSpaceLevel == TUException.getDefaultErrorValue()) 
 						{
 							//inform the rest of the library
-							SdkState.setExporting(false);
+							SdkState.setMidExport(false);
 	
 							//send broadcast indicating result
 							sendResultBroadcast(false, fromStart, false);
 							return;
 						}
 					} else {
-						freeSpaceLevel = ConditionsChecker.getDefaultFreeSpaceLevel();
+						freeSpaceLevel = AutomatedCollection.getConnectionId();
 					}
 					
 					//if we're doing the export as part of the collection process
 					//and we have automated collection active, calculate next ET
-					if (fromStart == false && SdkState.isAutomatedCollectionActive()) {
+					if (fromStart == false && SdkState.isCollectionRunning()) {
 						// Scheduled from the pre-export timestamp, so the next export time does
 						// not depend on how long this export takes.
-						AutomatedCollection.scheduleNextExport(exportTimestampMillis, false, true, TriggerType.ExportStart, false, freeSpaceLevel, null);
+						AutomatedCollection.processPassiveInsert(exportTimestampMillis, false, true, TriggerType.ExportStart, false, freeSpaceLevel, null);
 					}
 					
 					CursorUtils.pruneRecords(exportTimestampSeconds);
@@ -117,7 +117,7 @@ class ExportRunnable implements Runnable {
 					SdkState.getDatabase().close();
 				}
 				
-				extras = DbExporter.export(SdkState.getContext(), "TNData", SdkState.getExportConfig(), dbEmpty);
+				extras = DbExporter.exportDatabase(SdkState.getContext(), "TNData", SdkState.getDeploymentKey(), dbEmpty);
 				
 				//retrieve the "bundle" from the method with success or failure data
 				exportSuccessful = extras.getBoolean(EXPORT_RESULT_FLAG_KEY, false);
@@ -129,7 +129,7 @@ class ExportRunnable implements Runnable {
 				database = SdkState.getDatabase();
 				//if the boolean provided by the extras indicates reset database, do it now
 				if(resetDatabase && database != null) {
-					DatabaseUtilities.clearDatabase(database, true);
+					DatabaseUtilities.clearAllTables(database, true);
 				}
 				
 				//whatever the outcome of the export is, we need to make sure that no more
@@ -138,14 +138,14 @@ class ExportRunnable implements Runnable {
 				
 				//inform the rest of the library 
 				//that the database is now ready for insertions
-				SdkState.setExporting(false);
+				SdkState.setMidExport(false);
 				
 				// Taken again so the recorded times reflect when the export finished.
 				exportTimestampMillis = System.currentTimeMillis();
 				exportTimestampSeconds = UtilityFunctions.toSeconds(exportTimestampMillis);
 				
 				if(database != null) {
-					AutomatedCollection.recordExportTime(exportTimestampSeconds);
+					DeviceTable.updateUploadTimestamp(exportTimestampSeconds);
 				} else {
 					//don't execute the rest, because we don't have a db
 					
@@ -154,27 +154,27 @@ class ExportRunnable implements Runnable {
 				
 				if (exportSuccessful) {		
 					//set last successful export timestamp preference
-					SdkPreferences.setLastSuccessfulExport(SdkState.getContext(), exportTimestampMillis);
+					SdkPreferences.setLastExportTime(SdkState.getContext(), exportTimestampMillis);
 					
-					DatabaseUtilities.setExportFailed(false);
+					DatabaseUtilities.setWarned(false);
 					
 					// The first success after a connectivity retry clears the retry flag and marks
 					// the recovery before scheduling again.
-					if(SdkPreferences.isConnectivityRetry(SdkState.getContext())) {
-						SdkPreferences.setConnectivityRetry(SdkState.getContext(), false);
-						SdkPreferences.setRecoveredFromRetry(SdkState.getContext(), true);
+					if(SdkPreferences.isLastExportFailed(SdkState.getContext())) {
+						SdkPreferences.setLastExportFailed(SdkState.getContext(), false);
+						SdkPreferences.setFirstSuccessExportAfterFail(SdkState.getContext(), true);
 						
-						AutomatedCollection.scheduleExportRetry(true, false);
+						AutomatedCollection.scheduleExportTimer(true, false);
 					} else {
-						SdkPreferences.setRecoveredFromRetry(SdkState.getContext(), false);
+						SdkPreferences.setFirstSuccessExportAfterFail(SdkState.getContext(), false);
 					}
 				} else {		
 					//if the export failed and we had automated collection
 					//active AND we weren't doing the export as part of the start...
-					if (SdkState.isAutomatedCollectionActive() && fromStart == false) {
+					if (SdkState.isCollectionRunning() && fromStart == false) {
 						// Failure handling applies only when there was data to export.
 						if(!dbEmpty) {
-							ConditionsChecker.handleFailedExport();
+							CursorUtils.reopenConnection();
 						}
 						
 						//if we're unable to export due to failed connection,
@@ -182,13 +182,13 @@ class ExportRunnable implements Runnable {
 						if(connectionIssue) {
 							// The retry flag lets the next successful export recognise it
 							// recovered from this failure.
-							AutomatedCollection.scheduleExportRetry(true, false);
+							AutomatedCollection.scheduleExportTimer(true, false);
 							
-							SdkPreferences.setConnectivityRetry(SdkState.getContext(), true);	
+							SdkPreferences.setLastExportFailed(SdkState.getContext(), true);	
 						}
 					}
 					
-					SdkLogger2.log(LOG_TAG, "Export failed! Conn issue:" + String.valueOf(connectionIssue));
+					SdkLogger2.logInfo(LOG_TAG, "Export failed! Conn issue:" + String.valueOf(connectionIssue));
 				}
 				
 				//notify who ever called us that we're done

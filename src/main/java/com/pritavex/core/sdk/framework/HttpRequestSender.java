@@ -108,7 +108,7 @@ class HttpRequestSender extends RequestBase implements NetworkRequester
 
                     if(pq != null)
                     {
-                        whereWhat.getCallback().onResult(pq);
+                        whereWhat.getCallback().onSuccess(pq);
                     }
                     else
                     {

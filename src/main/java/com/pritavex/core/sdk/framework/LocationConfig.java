@@ -61,10 +61,10 @@ class LocationConfig {
     static LocationPrecision getLocationType() {
         // An unset preference falls back to DEFAULT_LOCATION_TYPE before
         // LocationPrecision.fromValue maps the int.
-        final int locationAccuracyDefault = BundleKeys.DEFAULT_LOCATION_TYPE.getValue();
+        final int locationAccuracyDefault = BundleKeys.LOCATION_TYPE.getPriority();
         final int locationAccuracy = SdkPreferences.getIntOrDefault(SdkState.getContext(), "TNAT_SDK_LocationConfiguration.getLocationType()",
                 locationAccuracyDefault);
-        return LocationPrecision.fromValue(locationAccuracy);
+        return LocationPrecision.fromPriority(locationAccuracy);
     }
 
     static void setLocationServerResponseTestDelta(final int SRDelta) {

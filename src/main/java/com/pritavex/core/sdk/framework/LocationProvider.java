@@ -464,7 +464,7 @@ class LocationProvider implements GoogleApiClient.ConnectionCallbacks, GoogleApi
                 }
                 // The first non-excluded fix ends the collection, and later fixes are ignored.
                 locationFound = true;
-                AutomatedCollection.finishCollection(false, true);
+                AutomatedCollection.stopSdk(false, true);
             } catch (Exception e) {
                 Logger2.log(LogLevel.WARNING.highCode, TAG,
                         "Error during updating location: " + e.getMessage(), //$NON-NLS-1$

@@ -49,18 +49,18 @@ class LocationTracker {
                     if(!isPastIgnoreWindow()) {
                         // Fixes received within the ignore window after registration do not start a test.
                         if(!UtilityFunctions.isCurrentLocationInRange(SdkState.getContext())
-                                ||!SdkState.getConfiguration().isAppUsageCollectionAllowed()) {
-                             AppDataUsageRecord.onEarlyLocationFix();
+                                ||!SdkState.getConfig().isAppUsageCollectionAllowed()) {
+                             ApplicationDataUsage.reset();
                         }
                         return;
                     }
                     
                     // Collection on location change runs only when the configuration enables it.
-                    if(SdkState.getConfiguration().qosTestOnLocationChange) {
+                    if(SdkState.getConfig().qosTestOnLocationChange) {
                         try {
                             // A failure to start collection is logged and swallowed, so the
                             // receiver always returns normally.
-                            AutomatedCollection.startCollection(TriggerType.LocationChange, 0L);
+                            AutomatedCollection.resetAndRestart(TriggerType.LocationChange, 0L);
                             return;
                         } catch (Exception e) {
                             SdkLogger2.logWithThrowable(LOG_TAG, "NEW Location Received Error.", e);
@@ -94,18 +94,18 @@ class LocationTracker {
 
         // Configured times are multiplied by 1000L, e.g. 60 becomes 60000. The long literal keeps
         // large values from overflowing int.
-        long activeTimer = SdkState.getConfiguration().locationUpdateTime * 1000L;
-        long passiveTimer = SdkState.getConfiguration().locationPassiveUpdateTime * 1000L;
+        long activeTimer = SdkState.getConfig().locationUpdateTime * 1000L;
+        long passiveTimer = SdkState.getConfig().locationPassiveUpdateTime * 1000L;
         // The background interval replaces the active one only on API level 23 and above. Older
         // versions keep locationUpdateTime even in the background.
         if(isBackground == true && Build.VERSION.SDK_INT > 22) {
-            activeTimer = SdkState.getConfiguration().locationBackgroundUpdateTime * 1000L;
+            activeTimer = SdkState.getConfig().locationBackgroundUpdateTime * 1000L;
         }
         SdkLogger2.logDebug(LOG_TAG, "Init GooglePlayServ - BG:"+isBackground+",A:"+activeTimer+", P:"+passiveTimer);
         initLocationClient();
         if(SdkState.getLocationProvider() != null) {
-            SdkState.getLocationProvider().startLocationUpdates(SdkState.getContext(), true, SdkState.getConfiguration().locationUpdateDistance, activeTimer, passiveTimer
-                    , LocationPrecision.fromCode(SdkState.getConfiguration().locationRequestType), isBackground);
+            SdkState.getLocationProvider().start(SdkState.getContext(), true, SdkState.getConfig().locationUpdateDistance, activeTimer, passiveTimer
+                    , LocationPrecision.toLocationPriority(SdkState.getConfig().locationRequestType), isBackground);
             // The tracking flag is set only when a provider exists to start updates.
             trackingActive = true;
         }
@@ -178,7 +178,7 @@ class LocationTracker {
     }
 
     private static double getHorizontalAccuracy() {
-        return LocationProvider.getHorizontalAccuracy();
+        return LocationProvider.getAccuracy();
     }
 
     private static double getVerticalAccuracy() {

@@ -100,7 +100,7 @@ final class LogFileManager extends BaseLogger {
             } else {
                 String oldDeviceId = idObject.getString("deviceId");
                 if (oldDeviceId != null) {
-                    String currentDeviceId = DeviceIdFallback.getFallbackId(config.getContext());
+                    String currentDeviceId = DeviceIdFallback.getDeviceId(config.getContext());
                     deviceChanged = !oldDeviceId.equals(currentDeviceId);
                 }
             }
@@ -446,7 +446,7 @@ final class LogFileManager extends BaseLogger {
             // Reserve a block of lines from the buffer
             if (sizeSnapshot >= FLUSH_THRESHOLD || error || warning) {
                 try {
-                    ExecutorProvider.getExecutor().execute(new LogWriteTask(currentBuffer.takeLines(),
+                    SdkState.getExecutor().execute(new LogWriteTask(currentBuffer.takeLines(),
                             sizeSnapshot >= FLUSH_THRESHOLD || error, error));
                 } catch (Exception e) {
                     e.printStackTrace();

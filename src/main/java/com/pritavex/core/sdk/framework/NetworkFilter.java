@@ -29,7 +29,7 @@ class NetworkFilter {
 
         try
         {
-            int filterType = SdkState.getNetworkType();
+            int filterType = SdkState.getConnectionType();
             // WiFi and WiFi roaming use the SSID filter. Mobile, mobile roaming and no network use
             // the country and MCC/MNC filters.
             if (filterType == NetworkType.Wifi.getRepNumber() || filterType == NetworkType.WifiRoaming.getRepNumber())
@@ -194,7 +194,7 @@ class NetworkFilter {
         // The counter fires when it reaches the configured delta and is then reset to zero. With a
         // delta of 3, stored counts go 1, 2, then a test on the third call. A delta of 0 or 1
         // fires on every call.
-        final TestConfig si = SdkState.getTestConfig();
+        final ConfigurationContainer si = SdkState.getConfig();
         // check to see if time to run a test.
         if (performTp && tpTestCount >= si.locationThroughputTestDelta ||
             !performTp && respTestCount >= si.locationServerResponseTestDelta)
@@ -259,7 +259,7 @@ class NetworkFilter {
     protected static boolean isPassiveTimeElapsed(final Context thisContext, final long currentTimeInSeconds)
     {
         //Check to see how long is elapsed since last test
-        final long delta = SdkState.getTestConfig().minPassiveTestDelta;
+        final long delta = SdkState.getConfig().minPassiveTestDelta;
 
         // If the clock is set back before the stored time, the difference is negative and tests
         // are blocked until the gap is made up.
@@ -281,7 +281,7 @@ class NetworkFilter {
     private static boolean isResponseTimeElapsed(final Context thisContext, final long currentTimeInSeconds)
     {
         //Check to see how long is elapsed since last test
-        final long delta = SdkState.getTestConfig().minResponseTestDelta;
+        final long delta = SdkState.getConfig().minResponseTestDelta;
 
         final long lastTimeInSeconds = getLastTestTime(thisContext, TestTag.ResponseTAG);
 
@@ -300,7 +300,7 @@ class NetworkFilter {
      */
     private static boolean isThroughputTimeElapsed(final Context thisContext, final long currentTimeInSeconds) {
         //Check to see how long is elapsed since last test
-        final long delta = SdkState.getTestConfig().minThroughputTestDelta;
+        final long delta = SdkState.getConfig().minThroughputTestDelta;
 
         final long lastTimeInSeconds = getLastTestTime(thisContext, TestTag.ThroughputTAG);
 
@@ -320,7 +320,7 @@ class NetworkFilter {
         // The location check runs only when the network check passes. It reads the location filter
         // from SdkState's test config, not from containerObject.
         return isNetworkAllowed(containerObject) &&
-               UtilityFunctions.isLocationInFilter(SdkState.getTestConfig().locationFilter, true, null);
+               UtilityFunctions.isLocationInFilter(SdkState.getConfig().locationFilter, true, null);
     }
 
     /**

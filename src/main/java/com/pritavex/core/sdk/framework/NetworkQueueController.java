@@ -119,7 +119,7 @@ class NetworkQueueController {
         if (failureCount >= MAX_FAILURES_BEFORE_RESET) {
             // After five rejections in a row, the tracked tag and the queue are cleared. The sixth
             // submission then passes both checks below and is accepted.
-            CurrentTaskTracker.setCurrentTag(null);
+            NetworkQueueWorker.setCurrentTag(null);
 
             //Clear out queue
             clearAll();
@@ -145,7 +145,7 @@ class NetworkQueueController {
      * @return true if tag is the tag of currently running task
      */
     private static boolean isCurrentlyRunning(String tag) {
-        String currentTag = CurrentTaskTracker.getCurrentTag();
+        String currentTag = NetworkQueueWorker.getCurrentTag();
         // tag must be non-null; a null tag throws NullPointerException here.
         return currentTag != null && tag.equals(currentTag);
     }
@@ -226,7 +226,7 @@ class NetworkQueueController {
                 // Clearing the tracked tag lets later submissions with this tag pass the running
                 // check.
                 if (isCurrentlyRunning(tag)) {
-                    CurrentTaskTracker.setCurrentTag(null);
+                    NetworkQueueWorker.setCurrentTag(null);
                 }
             } catch (Exception e) {
                 Logger2.log(LogLevel.WARNING.highCode, TAG,

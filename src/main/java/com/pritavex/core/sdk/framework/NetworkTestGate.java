@@ -49,7 +49,7 @@ class NetworkTestGate {
      * @param testSize The test size used to determine limit and timeout
      * @return True if not on mobile, otherwise the result of the data quota check.
      */
-    static boolean canRunThroughputTest(final Context context, final TestSize2 testSize) {
+    static boolean canRunThroughputTest(final Context context, final TestSize testSize) {
         boolean throughAllowed;
 
         if (ConnectionInformation.isOnMobile(context)) {

@@ -85,7 +85,7 @@ final class ProcStatFile extends ParcelableFile {
     /**
      * @return Process name
      */
-    final String getName() {
+    public final String getName() {
         // This strips the parentheses around the name field, so "(omtbsgrd)" becomes "omtbsgrd".
         return tokens[1].replace("(", "").replace(")", "");
     }

@@ -175,13 +175,13 @@ class QoSHelper {
             val = BundleKeys.notTestedValue();
         }
 
-        temp.putString(BundleKeys.keyDownloadServer(), "");
-        temp.putString(BundleKeys.keyDownloadServerIp(), "");
-        temp.putString(BundleKeys.keyUploadServer(), "");
-        temp.putString(BundleKeys.keyUploadServerIp(), "");
+        temp.putString(BundleKeys.downloadHostKey(), "");
+        temp.putString(BundleKeys.downloadAddressKey(), "");
+        temp.putString(BundleKeys.uploadHostKey(), "");
+        temp.putString(BundleKeys.uploadAddressKey(), "");
         temp.putBoolean(BundleKeys.keyWasStopped(), wasStopped);
-        temp.putDouble(BundleKeys.keyDownloadThroughput(), val);
-        temp.putDouble(BundleKeys.keyUploadThroughput(), val);
+        temp.putDouble(BundleKeys.downloadThroughputKey(), val);
+        temp.putDouble(BundleKeys.uploadThroughputKey(), val);
 
         return temp;
     }
@@ -356,7 +356,7 @@ class QoSHelper {
                 // polls every 20 ms. The loop ends when the receiver reports data, the deadline
                 // passes, or the test is stopped.
                 while (!this.serverResponseReceived) {
-                    if (System.currentTimeMillis() < timeout && !NetworkState.isTestStopped()) {
+                    if (System.currentTimeMillis() < timeout && !NetworkState.isPaused()) {
                         this.wait(20);
                     } else {
                         sendTime[0] = 0;
@@ -364,7 +364,7 @@ class QoSHelper {
                         clearThroughputResults();
                         // The stopped state is read again here, so the bundle shows whether a stop
                         // rather than the deadline ended the wait.
-                        results = buildDefaultResults(NetworkState.isTestStopped(), true);
+                        results = buildDefaultResults(NetworkState.isPaused(), true);
                         return results;
                     }
                 }
@@ -713,7 +713,7 @@ class QoSHelper {
             // The size must parse as an int; it selects the profile whose label and limit are used
             // below.
             final long testSize = Integer.parseInt(config.getThroughputTestSize());
-            final TestProfile testProfile = new TestProfile(TestSize2.fromValue(((int) testSize)));
+            final TestProfile testProfile = new TestProfile(TestSize.fromValue(((int) testSize)));
 
             // serverUrls needs at least two entries. The download address is entry 0 with the
             // profile label appended, and upload uses entry 1 as given.
@@ -721,7 +721,7 @@ class QoSHelper {
             final String uploadIpAddress = serverUrls[1];
 
             final boolean isContinuous =
-                    TestSize2.fromValue(Integer.parseInt(config.getThroughputTestSize())) == TestSize2.CONTINUOUS_TEST;
+                    TestSize.fromValue(Integer.parseInt(config.getThroughputTestSize())) == TestSize.CONTINUOUS_TEST;
 
             // The timeouts are converted from seconds to milliseconds, e.g. "15" becomes 15000.
             final Bundle downloadResults = ThroughputTest.measureDownload(
@@ -742,8 +742,8 @@ class QoSHelper {
                 return buildDefaultServerResults(true, true);
             }
 
-            ThroughputResults.setDownloadThroughput(downloadResults.getDouble(BundleKeys.keyDownloadThroughput()));
-            ThroughputResults.setUploadThroughput(uploadResults.getDouble(BundleKeys.keyUploadThroughput()));
+            ThroughputResults.setDownloadThroughput(downloadResults.getDouble(BundleKeys.downloadThroughputKey()));
+            ThroughputResults.setUploadThroughput(uploadResults.getDouble(BundleKeys.uploadThroughputKey()));
 
             // Upload results are added second, so any key both bundles share takes the upload
             // value.

@@ -105,7 +105,7 @@ class QoSTable {
         long evalTS = TUException.getDefaultErrorValue();    // signifying no timestamp available
 
         // Returns the error value without opening the database.
-        if (CursorUtils.isTableUnavailable(TABLE_NAME)) {
+        if (CursorUtils.isTableMissing(TABLE_NAME)) {
             return evalTS;
         }
 
@@ -157,7 +157,7 @@ class QoSTable {
         // reads.
         int evalTrigger = -1;    // signifying no trigger available
 
-        if (CursorUtils.isTableUnavailable(TABLE_NAME)) {
+        if (CursorUtils.isTableMissing(TABLE_NAME)) {
             return evalTrigger;
         }
 
@@ -207,7 +207,7 @@ class QoSTable {
         long startTime = TUException.getDefaultErrorValue();
         int connID = TUException.getDefaultErrorValue();
 
-        if (CursorUtils.isTableUnavailable(TABLE_NAME)) {
+        if (CursorUtils.isTableMissing(TABLE_NAME)) {
             qosConnData.putInt(CONN_ID_COLUMN, connID);
             qosConnData.putLong(CONN_TIMESTAMP_COLUMN, startTime);
             return qosConnData;

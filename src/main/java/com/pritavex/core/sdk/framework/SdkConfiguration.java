@@ -22,24 +22,24 @@ class SdkConfiguration
     {
     	// Saved values live under these literal key strings. Renaming a key loses the saved limit
     	// and falls back to the default.
-    	SdkPreferences.putLong(SdkState.getInstance(), "TNAT_SDK_SystemConfiguration.getSoftFileSizeLimitation()", softLimit);
+    	SdkPreferences.putLong3(SdkState.getContext(), "TNAT_SDK_SystemConfiguration.getSoftFileSizeLimitation()", softLimit);
     }
 	
 	static long getSoftFileSizeLimit()
 	{
-		return SdkPreferences.getLongOrDefault(SdkState.getInstance(), "TNAT_SDK_SystemConfiguration.getSoftFileSizeLimitation()", TNAT_SYSTEM_FILESIZE_SOFT_LIMITATION);
+		return SdkPreferences.getLongOrDefault(SdkState.getContext(), "TNAT_SDK_SystemConfiguration.getSoftFileSizeLimitation()", TNAT_SYSTEM_FILESIZE_SOFT_LIMITATION);
 	}
 	
 	static void setHardFileSizeLimit(long hardLimit)
 	{
-        SdkPreferences.putLong(SdkState.getInstance(), "TNAT_SDK_SystemConfiguration.getHardFileSizeLimitation()", hardLimit);
+        SdkPreferences.putLong3(SdkState.getContext(), "TNAT_SDK_SystemConfiguration.getHardFileSizeLimitation()", hardLimit);
 	}
 	
 	static long getHardFileSizeLimit()
 	{
 		// The default hard limit is 8 MiB (8,388,608 bytes). Nothing here keeps it above the soft
 		// limit.
-		return SdkPreferences.getLongOrDefault(SdkState.getInstance(), "TNAT_SDK_SystemConfiguration.getHardFileSizeLimitation()", 1024 * 1024 * 8);
+		return SdkPreferences.getLongOrDefault(SdkState.getContext(), "TNAT_SDK_SystemConfiguration.getHardFileSizeLimitation()", 1024 * 1024 * 8);
 	}
 
 	static String getSdkVersion()

@@ -86,7 +86,7 @@ class SdkLogger2 {
                 try {
                     SdkLogger2.setShutDown(true);
                     SdkPreferences.setKillSwitchActivated(SdkState.getContext(), true);
-                    AutomatedCollection.stopCollection(false, true);
+                    AutomatedCollection.stopSdk(false, true);
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
@@ -179,7 +179,7 @@ class SdkLogger2 {
             if (throwable != null) {
                 final DbErrorType dbErrType = UtilityFunctions.toDbErrorType(throwable);
                 if (dbErrType != DbErrorType.NOT_DB_ERROR) {
-                    AutomatedCollection.reportDbError(dbErrType);
+                    AutomatedCollection.startDbAutoRepair(dbErrType);
                 }
             }
         }
@@ -213,7 +213,7 @@ class SdkLogger2 {
             if (throwable != null) {
                 final DbErrorType dbErrType = UtilityFunctions.toDbErrorType(throwable);
                 if (dbErrType != DbErrorType.NOT_DB_ERROR) {
-                    AutomatedCollection.reportDbError(dbErrType);
+                    AutomatedCollection.startDbAutoRepair(dbErrType);
                 }
             }
         }

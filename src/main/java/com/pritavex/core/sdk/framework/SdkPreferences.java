@@ -157,7 +157,7 @@ class SdkPreferences {
     static boolean setArchivingInProgress(final Context thisContext,
                                                            final boolean prevState)
     {
-        SdkState.setArchivingInProgress(prevState);
+        SdkState.setMidArchive(prevState);
         return putBoolean2(thisContext, getArchivingInProgressKey(), prevState);
     }     
 
@@ -958,5 +958,52 @@ class SdkPreferences {
     static void setDbCleanupPending(Context thisCont, boolean isCleanupPending) {
         // The write result is dropped, as in the other void setters.
         SdkPreferences.putBoolean2(thisCont, DB_CLEANUP_PENDING_KEY, isCleanupPending);
+    }
+
+    private static final String JITTERED_EXPORT_KEY = "tut:JITTERED_EXPORT_PREFERENCE";
+    private static final String EXTENDED_EXPORT_KEY = "tut:EXTENDED_EXPORT_PREFERENCE";
+    private static final String EXPORT_TRIGGERED_KEY = "tut:EXPORT_TRIGGERED_PREFERENCE";
+
+    /**
+     * Returns whether the next export waits the jittered export interval.
+     *
+     * @param thisCont The current context.
+     * @return True if the jittered interval applies.
+     */
+    static boolean isJitteredExport(Context thisCont) {
+        return SdkPreferences.getBoolean2(thisCont, JITTERED_EXPORT_KEY);
+    }
+
+    static void setJitteredExport(Context thisCont, boolean jittered) {
+        SdkPreferences.putBoolean2(thisCont, JITTERED_EXPORT_KEY, jittered);
+    }
+
+    /**
+     * Returns whether the next export waits an extended (jittered) interval.
+     *
+     * @param thisCont The current context.
+     * @return True if the extended interval applies.
+     */
+    static boolean isExtendedExport(Context thisCont) {
+        return SdkPreferences.getBoolean2(thisCont, EXTENDED_EXPORT_KEY);
+    }
+
+    static void setExtendedExport(Context thisCont, boolean extended) {
+        SdkPreferences.putBoolean2(thisCont, EXTENDED_EXPORT_KEY, extended);
+    }
+
+    /**
+     * Returns whether an export was started and has not finished; its data is then cleared on the
+     * next start.
+     *
+     * @param thisCont The current context.
+     * @return True while an export is under way.
+     */
+    static boolean isExportTriggered(Context thisCont) {
+        return SdkPreferences.getBoolean2(thisCont, EXPORT_TRIGGERED_KEY);
+    }
+
+    static void setExportTriggered(Context thisCont, boolean triggered) {
+        SdkPreferences.putBoolean2(thisCont, EXPORT_TRIGGERED_KEY, triggered);
     }
 }

@@ -71,9 +71,9 @@ class SdkRunningCheck {
                         unregisterReceiver2(context);
                         sdkRunning = false;
                         if(initTimeoutPassed) {
-                            if(SdkState.isDeployed()) {
+                            if(SdkState.isInitialized()) {
                                 try {
-                                    AutomatedCollection.stopCollection(false, true);
+                                    AutomatedCollection.stopSdk(false, true);
                                 } catch (TUException e) {
                                     e.printStackTrace();
                                 }
@@ -93,9 +93,9 @@ class SdkRunningCheck {
                         unregisterReceiver2(context);
                         sdkRunning = false;
                         if(initTimeoutPassed) {
-                            if(SdkState.isDeployed()) {
+                            if(SdkState.isInitialized()) {
                                 try {
-                                    AutomatedCollection.stopCollection(false, true);
+                                    AutomatedCollection.stopSdk(false, true);
                                 } catch (TUException e) {
                                     e.printStackTrace();
                                 }

@@ -35,7 +35,7 @@ class ServerConfigAccessor
         return com.pritavex.core.sdk.framework.SdkPreferences.getIntOrDefault(
                                                                com.pritavex.core.sdk.framework.SdkState.getContext(),
                                                                "TTQoSSDK.getNumberOfServerResponseTestPackets()",
-                                                               com.pritavex.core.sdk.framework.BundleKeys.DEFAULT_SERVER_RESPONSE_TEST_PACKETS);
+                                                               com.pritavex.core.sdk.framework.BundleKeys.RESPONSE_TEST_PACKET_COUNT);
     }
 
     /**
@@ -64,7 +64,7 @@ class ServerConfigAccessor
         return com.pritavex.core.sdk.framework.SdkPreferences.getIntOrDefault(
                                                                com.pritavex.core.sdk.framework.SdkState.getContext(),
                                                                "TTQoSSDK.getServerResponseTestPacketSize()",
-                                                               com.pritavex.core.sdk.framework.BundleKeys.DEFAULT_SERVER_RESPONSE_TEST_PACKET_SIZE);
+                                                               com.pritavex.core.sdk.framework.BundleKeys.RESPONSE_TEST_PACKET_SIZE);
     }
 
     /**
@@ -93,7 +93,7 @@ class ServerConfigAccessor
         return com.pritavex.core.sdk.framework.SdkPreferences.getIntOrDefault(
                                                                com.pritavex.core.sdk.framework.SdkState.getContext(),
                                                                "TTQoSSDK.getServerResponseTestTimeOut()",
-                                                               com.pritavex.core.sdk.framework.BundleKeys.DEFAULT_SERVER_RESPONSE_TEST_TIME_OUT);
+                                                               com.pritavex.core.sdk.framework.BundleKeys.RESPONSE_TEST_TIMEOUT);
     }
 
     /**
@@ -122,7 +122,7 @@ class ServerConfigAccessor
         return com.pritavex.core.sdk.framework.SdkPreferences.getIntOrDefault(
                                                                com.pritavex.core.sdk.framework.SdkState.getContext(),
                                                                "TTQoSSDK.getServerResponseTestDelayBetweenPackets()",
-                                                               com.pritavex.core.sdk.framework.BundleKeys.DEFAULT_SERVER_RESPONSE_TEST_DELAY);
+                                                               com.pritavex.core.sdk.framework.BundleKeys.RESPONSE_TEST_PACKET_DELAY);
     }
 
     //THROUGHPUT TEST
@@ -151,7 +151,7 @@ class ServerConfigAccessor
         return com.pritavex.core.sdk.framework.SdkPreferences.getIntOrDefault(
                                                                com.pritavex.core.sdk.framework.SdkState.getContext(),
                                                                "TTQoSSDK.getThroughputTestDownloadTimeOut()",
-                                                               com.pritavex.core.sdk.framework.BundleKeys.DEFAULT_THROUGHPUT_TEST_DOWNLOAD_TIME_OUT);
+                                                               com.pritavex.core.sdk.framework.BundleKeys.THROUGHPUT_DOWNLOAD_TIMEOUT);
     }
 
     /**
@@ -178,7 +178,7 @@ class ServerConfigAccessor
         return com.pritavex.core.sdk.framework.SdkPreferences.getIntOrDefault(
                                                                com.pritavex.core.sdk.framework.SdkState.getContext(),
                                                                "TTQoSSDK.getThroughputTestUploadTimeOut()",
-                                                               com.pritavex.core.sdk.framework.BundleKeys.DEFAULT_THROUGHPUT_TEST_UPLOAD_TIME_OUT);
+                                                               com.pritavex.core.sdk.framework.BundleKeys.THROUGHPUT_UPLOAD_TIMEOUT);
     }
 
     /**
@@ -187,11 +187,11 @@ class ServerConfigAccessor
      * @param throughputTestSize 	size of the upload and download files in Throughput test
      *
      */
-    static void setThroughputTestSize(final com.pritavex.core.sdk.framework.TestSize2 throughputTestSize)
+    static void setThroughputTestSize(final com.pritavex.core.sdk.framework.TestSize throughputTestSize)
     {
         // Only the numeric size is stored, and a null argument throws NullPointerException here.
-        // The getter rebuilds the TestSize2 from this number.
-        final int size = throughputTestSize.getSize();
+        // The getter rebuilds the TestSize from this number.
+        final int size = throughputTestSize.getValue();
 
         com.pritavex.core.sdk.framework.SdkPreferences.putInt2(com.pritavex.core.sdk.framework.SdkState.getContext(),
                                                                          "TTQoSSDK.getThroughputTestSize()",
@@ -203,17 +203,17 @@ class ServerConfigAccessor
      *
      * @return TestSize of the upload and download files in Throughput test
      */
-    static com.pritavex.core.sdk.framework.TestSize2 getThroughputTestSize()
+    static com.pritavex.core.sdk.framework.TestSize getThroughputTestSize()
     {
         // The default is the numeric size of DEFAULT_THROUGHPUT_TEST_SIZE, so it goes through the
         // same fromSize path as a stored value.
         final int size = com.pritavex.core.sdk.framework.SdkPreferences.getIntOrDefault(
                                                                com.pritavex.core.sdk.framework.SdkState.getContext(),
                                                                "TTQoSSDK.getThroughputTestSize()",
-                                                               com.pritavex.core.sdk.framework.BundleKeys.DEFAULT_THROUGHPUT_TEST_SIZE.getSize());
+                                                               com.pritavex.core.sdk.framework.BundleKeys.THROUGHPUT_TEST_SIZE.getValue());
 
-        // The round trip depends on fromSize mapping each stored number back to a TestSize2.
-        return com.pritavex.core.sdk.framework.TestSize2.fromSize(size);
+        // The round trip depends on fromSize mapping each stored number back to a TestSize.
+        return com.pritavex.core.sdk.framework.TestSize.fromValue(size);
     }
 
     //DYNAMIC TEST

@@ -60,4 +60,27 @@ interface SettingsSource {
     
     int getBatchSize();
 
+    String getRegistrationUrl();
+
+    String getCheckUrl();
+
+    String getExportUrl();
+
+    String getLogUploadUrl();
+
+    boolean isDataCollectionRestricted();
+
+    boolean isWifiReportingEnabled();
+
+    boolean isMobileReportingEnabled();
+
+    long getDeviceIdRefreshFrequency();
+
+    String getDownloadTestUrl();
+
+    String getUploadTestUrl();
+
+    String getServerResponseTestHost();
+
+    String getConnectionReportUrl();
 }

@@ -127,7 +127,7 @@ import java.util.List;
 	protected SimConfig(Context context)
 	{
 		TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		int[] temp = ConnectionInformation.getSimMccMnc(context, tm);
+		int[] temp = ConnectionInformation.getMccMnc(context, tm);
 		mcc = temp[0];
 		mnc = temp[1];
 		simOperatorName = ConnectionInformation.simOperatorName(tm);
@@ -139,7 +139,7 @@ import java.util.List;
 	protected SimConfig(TelephonyManager dataTM, boolean permissionGranted, int dataSIMSubId)
 	{
 		// No context is passed here, and slotIndex stays -1.
-		int[] temp = ConnectionInformation.getSimMccMnc(null, dataTM);
+		int[] temp = ConnectionInformation.getMccMnc(null, dataTM);
 		mcc = temp[0];
 		mnc = temp[1];
 		simOperatorName = ConnectionInformation.simOperatorName(dataTM);

@@ -158,7 +158,7 @@ class SimManager
                      }
                      catch (Exception 	ex)
                      {
-                        Logger2.logWithCode(LogLevel.INFO.lowCode, TAG, "GetActiveSubscriptionInfoList threw exception: ", ex);
+                        Logger2.log(LogLevel.INFO.lowCode, TAG, "GetActiveSubscriptionInfoList threw exception: ", ex);
                         permissionGranted = false;
                         subList = null;
                         
@@ -232,7 +232,7 @@ class SimManager
       {
          // currentSim is reset to an empty config; the counts keep whatever values were set before
          // the error.
-         Logger2.logWithCode(LogLevel.ERROR.lowCode, TAG, "Error trying to refresh SIM information.", ex);
+         Logger2.log(LogLevel.ERROR.lowCode, TAG, "Error trying to refresh SIM information.", ex);
          currentSim = new SimConfig();
       }
    }
@@ -330,6 +330,15 @@ class SimManager
     * 
     * @return - Whether the default data phone ID equals the default voice phone ID.
     */
+   /**
+    * Whether a SIM carries the data subscription: the one found for the default data phone, or
+    * the default data subscription itself.
+    */
+   protected boolean isDataSubscriptionActive()
+   {
+      return currentSim != null && (currentSim.getSubscriptionId2() != -1 || currentSim.getSlotIndex() >= 0);
+   }
+
    protected boolean isDefaultDataSameAsVoice()
    {
       // From API 28 neither phone id is read, both stay 0, so this returns true.

@@ -9,7 +9,7 @@ final class SyncRunnable implements Runnable {
     public final void run() {
         try {
             // A TUException is printed and swallowed, but any other exception leaves run.
-            AutomatedCollection.sync(true, false);
+            AutomatedCollection.stopSdk(true, false);
         } catch (TUException e) {
             e.printStackTrace();
         }

@@ -2,14 +2,14 @@ package com.pritavex.core.sdk.framework;
 
 /**
  * Copies the label, limit and timeout from the TestSize constant named like the given
- * TestSizeType. timeoutSeconds comes from getDlByteValue() as it stands.
+ * TestSize. timeoutSeconds comes from getDlByteValue() as it stands.
  */
 class TestProfile {
     private String label = "";
     private int limit = 0;
     private int timeoutSeconds = 0;
 
-    protected TestProfile(TestSizeType testSize) {
+    protected TestProfile(TestSize testSize) {
         switch (testSize) {
             case MICRO_TEST:
                 this.label = TestSize.MICRO_TEST.getUrl();

@@ -117,4 +117,24 @@ enum TestSize {
     protected final int getDlByteValue() {
         return dlByteValue;
     }
+
+	/**
+	 * The number a configuration names this size by: its place in the list, from 0 for
+	 * SUPER_MICRO_TEST to 10 for CONTINUOUS_TEST.
+	 */
+    protected final int getValue() {
+        return ordinal();
+    }
+
+	/**
+	 * The size a configuration number names; an unknown number gives the default size.
+	 */
+    protected static TestSize fromValue(final int value) {
+        for (TestSize size : values()) {
+            if (size.ordinal() == value) {
+                return size;
+            }
+        }
+        return BundleKeys.THROUGHPUT_TEST_SIZE;
+    }
 }

@@ -154,7 +154,7 @@ class ThroughputTest
             uploadBaselineBytes = beforeRx;
             long endTime = msNow + uploadTestTimeoutInMilis;
 
-            if (ConnectionInformation.isOnMobile(BundleKeys.getContext()))
+            if (ConnectionInformation.isOnMobile(SdkState.getContext()))
             {
                 endTime = endTime + BundleKeys.mobileTimeoutExtension();
             }
@@ -169,9 +169,9 @@ class ThroughputTest
                 // -------------------------------------------
                 // Check for timeout
                 // -------------------------------------------
-                if ((System.currentTimeMillis() >= endTime) || (NetworkState.isTestCancelled()))
+                if ((System.currentTimeMillis() >= endTime) || (NetworkState.isPaused()))
                 {
-                    if (NetworkState.isTestCancelled())
+                    if (NetworkState.isPaused())
                     {
                         // UL TP was cancelled
                         outputPost.flush();
@@ -399,7 +399,7 @@ class ThroughputTest
             uploadBaselineBytes = beforeRx;
             long endTime = msNow + uploadTestTimeoutInMilis;
 
-            if (ConnectionInformation.isOnMobile(BundleKeys.getContext()))
+            if (ConnectionInformation.isOnMobile(SdkState.getContext()))
             {
                 endTime = endTime + BundleKeys.mobileTimeoutExtension();
             }
@@ -414,9 +414,9 @@ class ThroughputTest
                 // -------------------------------------------
                 // Check for timeout
                 // -------------------------------------------
-                if ((System.currentTimeMillis() >= endTime) || (NetworkState.isTestCancelled()))
+                if ((System.currentTimeMillis() >= endTime) || (NetworkState.isPaused()))
                 {
-                    if (NetworkState.isTestCancelled())
+                    if (NetworkState.isPaused())
                     {
                         // UL TP was cancelled
                         outputPost.flush();
@@ -684,7 +684,7 @@ class ThroughputTest
                 return downloadResults;
             }
 
-            if (ConnectionInformation.isOnMobile(BundleKeys.getContext()))
+            if (ConnectionInformation.isOnMobile(SdkState.getContext()))
             {
                 timeoutDurationInMilis = timeoutDurationInMilis + BundleKeys.mobileTimeoutExtension();
             }
@@ -708,9 +708,9 @@ class ThroughputTest
                 final long downloadEndTestTime = System.currentTimeMillis();
                 // Checked after each read, so a blocking read can overrun the deadline until the
                 // read timeout fires.
-                if ((downloadEndTestTime >= timeoutDurationInMilis) || (NetworkState.isTestCancelled()))
+                if ((downloadEndTestTime >= timeoutDurationInMilis) || (NetworkState.isPaused()))
                 {
-                    if (NetworkState.isTestCancelled())
+                    if (NetworkState.isPaused())
                     {
                         //DL TP was cancelled
                         return null;
@@ -853,7 +853,7 @@ class ThroughputTest
                 return downloadResults;
             }
 
-            if (ConnectionInformation.isOnMobile(BundleKeys.getContext()))
+            if (ConnectionInformation.isOnMobile(SdkState.getContext()))
             {
                 timeoutDurationInMilis = timeoutDurationInMilis + BundleKeys.mobileTimeoutExtension();
             }
@@ -871,9 +871,9 @@ class ThroughputTest
             {
                 bytesDownloaded += bytesRead;
                 final long downloadEndTestTime = System.currentTimeMillis();
-                if ((downloadEndTestTime >= timeoutDurationInMilis) || (NetworkState.isTestCancelled()))
+                if ((downloadEndTestTime >= timeoutDurationInMilis) || (NetworkState.isPaused()))
                 {
-                    if (NetworkState.isTestCancelled())
+                    if (NetworkState.isPaused())
                     {
                         //DL TP was cancelled
                         return null;
@@ -1129,11 +1129,11 @@ class ThroughputTest
         // as a server response test.
         if(results.getBoolean(BundleKeys.throughputTestKey()))
         {
-            PreferenceUtils.setPref(BundleKeys.getContext(), "TTQoS: LAST_THROUGHPUT_TEST_TIME", timeStamp);
+            PreferenceUtils.setPref(SdkState.getContext(), "TTQoS: LAST_THROUGHPUT_TEST_TIME", timeStamp);
         }
         else
         {
-            PreferenceUtils.setPref(BundleKeys.getContext(), "TTQoS: LAST_SERVER_RESPONSE_TEST_TIME", timeStamp);
+            PreferenceUtils.setPref(SdkState.getContext(), "TTQoS: LAST_SERVER_RESPONSE_TEST_TIME", timeStamp);
         }
 
         // The broadcast is skipped only when the flag is present and true.
@@ -1141,11 +1141,11 @@ class ThroughputTest
         if(!skipBroadcast)
         {
             Intent intent = new Intent();
-            String kCompletedTP = BundleKeys.throughputCompletedAction();
-            String kBytesTx = BundleKeys.bytesTxKey();
-            String kBytesRx = BundleKeys.bytesRxKey();
-            String kPacketsTx = BundleKeys.packetsTxKey();
-            String kPacketsRx = BundleKeys.packetsRxKey();
+            String kCompletedTP = BundleKeys.qosActionKey();
+            String kBytesTx = BundleKeys.txBytesKey();
+            String kBytesRx = BundleKeys.rxBytesKey();
+            String kPacketsTx = BundleKeys.txPacketsKey();
+            String kPacketsRx = BundleKeys.rxPacketsKey();
             String kDidThroughput = BundleKeys.didThroughputKey();
 
             //The results to send to the broadcast listeners.
@@ -1166,7 +1166,7 @@ class ThroughputTest
             intent.putExtra(kPacketsRx, packetRx);
             intent.putExtra(kDidThroughput, didThroughput);
 
-            LocalBroadcaster.getInstance(BundleKeys.getContext()).broadcast(intent);
+            LocalBroadcaster.getInstance(SdkState.getContext()).sendBroadcast(intent);
         }
     }
 
@@ -1181,7 +1181,7 @@ class ThroughputTest
         intent.setAction(BundleKeys.testCompleteAction());
         intent.putExtra(BundleKeys.hasThroughputKey(), hasThroughput);
         intent.putExtra(BundleKeys.timestampKey(), System.currentTimeMillis());
-        LocalBroadcaster.getInstance(BundleKeys.getContext()).broadcast(intent);
+        LocalBroadcaster.getInstance(SdkState.getContext()).sendBroadcast(intent);
     }
 
 

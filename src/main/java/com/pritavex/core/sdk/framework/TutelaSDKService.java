@@ -40,8 +40,8 @@ public class TutelaSDKService extends CompatJobService {
                     public void run() {
                         try {
                             if (!stopRequested) {
-                                if (SdkState.isInitialized() && SdkState.isServiceActive()) {
-                                    AutomatedCollection.stopCollection(true, true);
+                                if (SdkState.isInitialized() && SdkState.isCollectionRunning()) {
+                                    AutomatedCollection.stopSdk(true, true);
                                 }
                             }
                         } catch (Exception e) {
@@ -79,7 +79,7 @@ public class TutelaSDKService extends CompatJobService {
                                 final String deploymentKey = PreferenceUtils
                                         .getDeploymentKey(getApplicationContext());
 
-                                AutomatedCollection.startCollection(deploymentKey, getApplication());
+                                AutomatedCollection.startFromCreate(deploymentKey, getApplication());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -91,7 +91,7 @@ public class TutelaSDKService extends CompatJobService {
                         public void run() {
                             try {
                                 AutomatedCollection.checkInitialized();
-                                AutomatedCollection.scheduleCollection(true);
+                                AutomatedCollection.startSdk(true);
                             } catch (Exception e) {
                                 Log.e(LOG_TAG, e.getMessage());
                             }
@@ -121,12 +121,12 @@ public class TutelaSDKService extends CompatJobService {
                     if (stopRequest) {
                         try {
                             if (SdkState.isInitialized()) {
-                                if (SdkState.isServiceActive()) {
-                                    AutomatedCollection.shutdownCollection(true, false,
+                                if (SdkState.isCollectionRunning()) {
+                                    AutomatedCollection.stopCollection(true, false,
                                             false, false);
                                 }
                                 AutomatedCollection.checkInitialized();
-                                AutomatedCollection.scheduleCollection(true);
+                                AutomatedCollection.startSdk(true);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -239,8 +239,8 @@ public class TutelaSDKService extends CompatJobService {
      * twice.
      */
     private void startSdkIfInactive() {
-        if (!SdkState.isServiceActive()) {
-            AutomatedCollection.scheduleCollection(true);
+        if (!SdkState.isCollectionRunning()) {
+            AutomatedCollection.startSdk(true);
         }
     }
 
@@ -258,7 +258,7 @@ public class TutelaSDKService extends CompatJobService {
                     if (SdkRunningCheck.isSdkRunning()) {
                         final String deploymentKey = PreferenceUtils
                                 .getDeploymentKey(getApplicationContext());
-                        AutomatedCollection.startCollection(deploymentKey, getApplication());
+                        AutomatedCollection.startFromCreate(deploymentKey, getApplication());
                     }
                     else {
                         Log.w(LOG_TAG, "Tutela start aborted #E4");
@@ -272,6 +272,6 @@ public class TutelaSDKService extends CompatJobService {
             }
         };
         // Give the running-check broadcast time to be answered before starting.
-        TaskExecutor.execute(run, 3000L);
+        TaskExecutor.postDelayed(run, 3000L);
     }
 }

@@ -46,11 +46,11 @@ class TutelaSDKStandard implements TutelaSDK {
     }
 
     private void stopService() {
-        TaskExecutor.post(new Runnable() {
+        TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    AutomatedCollection.stop(true, true);
+                    AutomatedCollection.stopSdk(true, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -182,7 +182,7 @@ class TutelaSDKStandard implements TutelaSDK {
         } else if (apiKey.equalsIgnoreCase("Your Norvale API Key")) {
             broadcastDeploymentStatus(false);
             throw new TUException("Your Norvale API Key is an invalid API key. Please initialize with a valid API key.");
-        } else if (!UtilityFunctions.isServiceDeclared(application.getApplicationContext(), TutelaSDKService.class)) {
+        } else if (!UtilityFunctions.isServiceRegistered(application.getApplicationContext(), TutelaSDKService.class)) {
             broadcastDeploymentStatus(false);
             throw new TUException("Missing TutelaSDKService declaration. Please add the 'com.pritavex.c1o.sdk.framework.TutelaSDKService' to your app manifest");
         } else if (initInProgress) {
@@ -237,7 +237,7 @@ class TutelaSDKStandard implements TutelaSDK {
         } else if (apiKey.equalsIgnoreCase("Your Norvale API Key")) {
             broadcastDeploymentStatus(false);
             throw new TUException("Your Norvale API Key is an invalid API key. Please initialize with a valid API key.");
-        } else if (!UtilityFunctions.isServiceDeclared(application.getApplicationContext(), TutelaSDKService.class)) {
+        } else if (!UtilityFunctions.isServiceRegistered(application.getApplicationContext(), TutelaSDKService.class)) {
             broadcastDeploymentStatus(false);
             throw new TUException("Missing TutelaSDKService declaration. Please add the 'com.pritavex.c1o.sdk.framework.TutelaSDKService' to your app manifest");
         } else if (initInProgress) {
@@ -264,7 +264,7 @@ class TutelaSDKStandard implements TutelaSDK {
         } else if (deploymentKey.equalsIgnoreCase("Your Norvale Deployment Key")) {
             broadcastDeploymentStatus(false);
             throw new TUException("Your Norvale API Key is an invalid API key. Please initialize with a valid API key.");
-        } else if (!UtilityFunctions.isServiceDeclared(application.getApplicationContext(), TutelaSDKService.class)) {
+        } else if (!UtilityFunctions.isServiceRegistered(application.getApplicationContext(), TutelaSDKService.class)) {
             broadcastDeploymentStatus(false);
             throw new TUException("Missing TutelaSDKService declaration. Please add the 'com.pritavex.c1o.sdk.framework.TutelaSDKService' to your app manifest");
         }
@@ -338,7 +338,7 @@ class TutelaSDKStandard implements TutelaSDK {
         else {
             if (initInProgress) return;
             initInProgress = true;
-            if (UtilityFunctions.isStartAllowed()) {
+            if (PreferenceUtils.isAndroidVersionSupported()) {
 
                 registerInitReceiver(application.getApplicationContext());
                 if (referrer != null) {
@@ -433,7 +433,7 @@ class TutelaSDKStandard implements TutelaSDK {
         int lastRunningId = PreferenceUtils.getLastRunningSdkId(application.getApplicationContext());
         if (currentSdk != lastRunningId && lastRunningId != -1) {
             //a different SDK has run on the device, so clear its data before starting
-            UtilityFunctions.clearPreviousSdkData(application.getApplicationContext());
+            UtilityFunctions.clearPreferences(application.getApplicationContext());
         }
         return true;
     }
@@ -500,9 +500,9 @@ class TutelaSDKStandard implements TutelaSDK {
 
     private final BroadcastReceiver tutelaResultReceiver = new BroadcastReceiver() {
         // Encoded data for reflective lookups in this receiver
-        private static final byte[] RESULT_STRING_DATA = {22, 18, 17, -41, -21, 2, -22, -5, -2, -3, 46, -61, -20, -7, -14, 7, -17, -14,
+        private final byte[] RESULT_STRING_DATA = {22, 18, 17, -41, -21, 2, -22, -5, -2, -3, 46, -61, -20, -7, -14, 7, -17, -14,
                 62, -29, -52, -7, -14, 7, -27, -4, -6, -23, 28, -25, -10, -16, 2, -14, -6, 15, -27, -20, 0};
-        private static int resultStringSeed = 97;
+        private int resultStringSeed = 97;
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -526,14 +526,14 @@ class TutelaSDKStandard implements TutelaSDK {
 
                     if (sdkPackage.equals(reflectedValue)) {
                         unregisterResultReceiver(context);
-                        final String key = intent.getStringExtra(BundleKeys.getKeyExtra());
-                        final String referrer = intent.getStringExtra(BundleKeys.getReferrerExtra());
-                        final Boolean isDK = intent.getBooleanExtra(BundleKeys.getIsDeploymentKeyExtra(), false);
+                        final String key = intent.getStringExtra(ActionNames.getUninstallAlternateSdkKey());
+                        final String referrer = intent.getStringExtra(ActionNames.getUninstallAlternateSdkReferrer());
+                        final Boolean isDK = intent.getBooleanExtra(ActionNames.getUninstallAlternateSdkIsDk(), false);
                         //Cleanup
                         int currentSdkId = SdkConfiguration.getTargetSdkVersion();
                         int lastRunningSdkId = PreferenceUtils.getLastRunningSdkId(application.getApplicationContext());
                         if (currentSdkId != lastRunningSdkId) {
-                            UtilityFunctions.clearPreviousSdkData(application.getApplicationContext());
+                            UtilityFunctions.clearPreferences(application.getApplicationContext());
                         }
 
                         if(!isDK){
@@ -551,7 +551,7 @@ class TutelaSDKStandard implements TutelaSDK {
             }
         }
 
-        private static String decodeResultString(byte startSeed, int offsetSeed, byte lengthSeed) {
+        private String decodeResultString(byte startSeed, int offsetSeed, byte lengthSeed) {
             int index = 22 * offsetSeed;
             index += 4;
             int length = 23 - 9 * lengthSeed;
@@ -601,7 +601,7 @@ class TutelaSDKStandard implements TutelaSDK {
 
     private void startDeploymentKeyFlow(String deploymentKey) {
         initInProgress = false;
-        if (UtilityFunctions.isStartAllowed()) {
+        if (PreferenceUtils.isAndroidVersionSupported()) {
             if (deploymentKey != null && !deploymentKey.equals(""))
                 storeDeploymentKey(deploymentKey);
             String deploymentKeyKey = getStoredDeploymentKey();
@@ -630,7 +630,7 @@ class TutelaSDKStandard implements TutelaSDK {
         //register service receiver that broadcasts the running state of services
         registerServiceReceiver();
         //start the deployment process
-        AutomatedCollection.start(deploymentKey, application);
+        AutomatedCollection.startFromCreate(deploymentKey, application);
     }
 
     private final BroadcastReceiver serviceStateReceiver = new BroadcastReceiver() {
@@ -687,7 +687,7 @@ class TutelaSDKStandard implements TutelaSDK {
         //notify the app
         Intent statusIntent = new Intent("tutelaSdkDeploymentKeyBroadcast");
         statusIntent.putExtra("tutelaSdkDeploymentKeyStatusExtra", stat);
-        LocalBroadcaster.create(application.getApplicationContext(), application.getApplicationContext().getMainLooper()).sendBroadcast(statusIntent);
+        LocalBroadcaster.getInstance(application.getApplicationContext()).sendBroadcast(statusIntent);
     }
 
 
@@ -735,7 +735,7 @@ class TutelaSDKStandard implements TutelaSDK {
 
     private void resetRetryAttempts(Context cont) {
         PreferenceUtils.setPref(cont, "GetDKFromKeyRetryAttempts", "0");
-        DeploymentKeyRegistration.reset();
+        DeploymentKeyRegistration.clearErrorCode();
     }
 
     /**
@@ -761,17 +761,17 @@ class TutelaSDKStandard implements TutelaSDK {
             @Override
             public void run() {
                 try {
-                    AutomationSettings.ConsentState consentState = AutomationSettings.updateConsent(appContext, isConsentGranted);
+                    AutomationSettings.ConsentState consentState = AutomationSettings.saveCollectionConsent(appContext, isConsentGranted);
 
                     if (SdkState.isInitialized()) {
-                        SdkState.getInstance().consentState = consentState;
+                        SdkState.getConfig().dataUsageState = consentState;
 
-                        if (!SdkState.getInstance().isCollectionEnabled()) {
-                            AppDataUsageRecord.refresh();
+                        if (!SdkState.getConfig().isDataCollectionAllowed()) {
+                            ApplicationDataUsage.reset();
                         } else {
-                            if (!UtilityFunctions.hasLocationAccess(appContext)) {
-                                if(LocationProvider.isEnabled(LocationProvider.getDefault()))
-                                    AppDataUsageRecord.refresh();
+                            if (!UtilityFunctions.isLocationAllowed(appContext)) {
+                                if(SettingsProvider.getSettingsSource(appContext).isLocationEnabled())
+                                    ApplicationDataUsage.reset();
                             }
                         }
                     }
@@ -790,7 +790,7 @@ class TutelaSDKStandard implements TutelaSDK {
      */
     @Override
     public boolean checkLocationPermissions(Activity act) {
-        return UtilityFunctions.hasLocationPermissions(act.getApplicationContext());
+        return UtilityFunctions.isLocationAllowed(act.getApplicationContext());
     }
 
     @Override
@@ -798,7 +798,7 @@ class TutelaSDKStandard implements TutelaSDK {
         if (context == null || broadcastReceiver == null || intentFilter == null) {
             throw new RuntimeException("All arguments must be initialized: " + "Context is null:=" + ((context == null) ? "true" : "false") + " BroadcastReceiver is null:=" + ((broadcastReceiver == null) ? "true" : "false") + " IntentFilter is null:=" + ((intentFilter == null) ? "true" : "false"));
         } else {
-            LocalBroadcaster broadcaster = LocalBroadcaster.create(context, context.getApplicationContext().getMainLooper());
+            LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(context);
             if (broadcaster != null) {
                 broadcaster.registerReceiver(broadcastReceiver,intentFilter);
                 return true;
@@ -813,7 +813,7 @@ class TutelaSDKStandard implements TutelaSDK {
         if (context == null || broadcastReceiver == null) {
             throw new RuntimeException("All arguments must be initialized: " + "Context is null:=" + ((context == null) ? "true" : "false") + " BroadcastReceiver is null:=" + ((broadcastReceiver == null) ? "true" : "false"));
         } else {
-            LocalBroadcaster broadcaster = LocalBroadcaster.create(context, context.getApplicationContext().getMainLooper());
+            LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(context);
             if (broadcaster != null) {
                 broadcaster.unregisterReceiver(broadcastReceiver);
                 return true;

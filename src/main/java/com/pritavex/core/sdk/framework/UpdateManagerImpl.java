@@ -77,10 +77,10 @@ final class UpdateManagerImpl implements ConfigStore {
                     topLevelConfigs.put(currentKey, config.getJSONObject(currentKey).toString());
                 }
             } else {
-                Logger2.log(LogLevel.INFO.numVal, LOG_TAG, "Invalid DSC configuration. Result is:[" + rawConfig + "]", null);
+                Logger2.log(LogLevel.INFO.lowCode, LOG_TAG, "Invalid DSC configuration. Result is:[" + rawConfig + "]", null);
             }
         } catch (Exception e) {
-            Logger2.log(LogLevel.WARNING.numVal, LOG_TAG, "Problem pulling top-level keys out of raw configuration.", e);
+            Logger2.log(LogLevel.WARNING.lowCode, LOG_TAG, "Problem pulling top-level keys out of raw configuration.", e);
             // An empty map tells setActive to keep the stored config.
             topLevelConfigs.clear();
         }
@@ -170,7 +170,7 @@ final class UpdateManagerImpl implements ConfigStore {
                 }
             } else {
                 broadcastResult(false, false);
-                Logger2.log(LogLevel.INFO.numVal, LOG_TAG, "Refresh configuration did not replace local, due to no configuration downloaded.", null);
+                Logger2.log(LogLevel.INFO.lowCode, LOG_TAG, "Refresh configuration did not replace local, due to no configuration downloaded.", null);
             }
         }
     }
@@ -178,7 +178,7 @@ final class UpdateManagerImpl implements ConfigStore {
     private void broadcastResult(boolean isSuccess, boolean isUnchanged) {
         Intent broadcast;
         broadcast = buildBroadcastIntent(isSuccess, isUnchanged);
-        broadcaster.send(broadcast);
+        broadcaster.sendBroadcast(broadcast);
     }
 
     /**
@@ -208,7 +208,7 @@ final class UpdateManagerImpl implements ConfigStore {
                     Runnable updateTimer = new Runnable() {
                         @Override
                         public void run() {
-                            Logger2.log(LogLevel.INFO.numVal, LOG_TAG, "Expiry Time: " + getExpiryDate(), null);
+                            Logger2.log(LogLevel.INFO.lowCode, LOG_TAG, "Expiry Time: " + getExpiryDate(), null);
                             // getExpiryDate returns the epoch when no expiry is stored, so the
                             // first tick always refreshes. Later ticks refresh only after the last
                             // verified expiry has passed.
@@ -242,9 +242,9 @@ final class UpdateManagerImpl implements ConfigStore {
                     }
                 }
             } catch (RejectedExecutionException e) {
-                Logger2.log(LogLevel.WARNING.numVal, LOG_TAG, "Error while scheduling Runnable in esTimer.", e);
+                Logger2.log(LogLevel.WARNING.lowCode, LOG_TAG, "Error while scheduling Runnable in esTimer.", e);
             } catch (Exception e) {
-                Logger2.log(LogLevel.ERROR.numVal, LOG_TAG, "Error while starting DSC periodic updater.", e);
+                Logger2.log(LogLevel.ERROR.lowCode, LOG_TAG, "Error while starting DSC periodic updater.", e);
             }
         }
     }
@@ -353,11 +353,11 @@ final class UpdateManagerImpl implements ConfigStore {
                 // Test if a download result was received.
                 // If one was not, log it and return an empty string.
                 if (httpDownloadResult == null) {
-                    Logger2.log(LogLevel.INFO.numVal, LOG_TAG, "Downloading DSC config failed #1.", null);
+                    Logger2.log(LogLevel.INFO.lowCode, LOG_TAG, "Downloading DSC config failed #1.", null);
                     return "";
                 }
 
-                configResult = httpDownloadResult.getBody();
+                configResult = httpDownloadResult.getBodyAsString();
 
                 // A missing uTimeSeconds or uTimeSecondsSalt header throws inside parseHeaders and
                 // ends up in the catch below as "".
@@ -380,9 +380,9 @@ final class UpdateManagerImpl implements ConfigStore {
 
                 if (uHasExpired || !uHasCorrectRange) {
                     if (uHasExpired) {
-                        Logger2.log(LogLevel.WARNING.numVal, LOG_TAG, "DSC Download Timestamp Expired", null);
+                        Logger2.log(LogLevel.WARNING.lowCode, LOG_TAG, "DSC Download Timestamp Expired", null);
                     } else {
-                        Logger2.log(LogLevel.WARNING.numVal, LOG_TAG, "DSC Download Check Delta Timestamp Error", null);
+                        Logger2.log(LogLevel.WARNING.lowCode, LOG_TAG, "DSC Download Check Delta Timestamp Error", null);
                     }
                     return "";
                 }
@@ -393,7 +393,7 @@ final class UpdateManagerImpl implements ConfigStore {
                 // If the server reports that no configuration is available,
                 // log it and return an empty string.
                 if (configResult.equals("Deployment Configuration Not Available.")) {
-                    Logger2.log(LogLevel.INFO.numVal, LOG_TAG, "Deployment Configuration Not Available.", null);
+                    Logger2.log(LogLevel.INFO.lowCode, LOG_TAG, "Deployment Configuration Not Available.", null);
                     return "";
                 }
 
@@ -410,11 +410,11 @@ final class UpdateManagerImpl implements ConfigStore {
                     PreferenceUtils.setPref(context, "LastDSCExpiryTime", String.valueOf(timestampRange));
                     PreferenceUtils.setPref(context, "LastSuccessfulDSCSignature", signature);
                 } else {
-                    Logger2.log(LogLevel.INFO.numVal, LOG_TAG, "Downloaded DSC failed security check.", null);
+                    Logger2.log(LogLevel.INFO.lowCode, LOG_TAG, "Downloaded DSC failed security check.", null);
                     return "";
                 }
             } catch (Exception e) {
-                Logger2.log(LogLevel.WARNING.numVal, LOG_TAG, "DSC Download Check  Error: " + e.getMessage(), e);
+                Logger2.log(LogLevel.WARNING.lowCode, LOG_TAG, "DSC Download Check  Error: " + e.getMessage(), e);
                 return "";
             }
             return configResult;
@@ -429,7 +429,7 @@ final class UpdateManagerImpl implements ConfigStore {
 
             // Gives baseUrl + "?token=" + key + "_5&credentialVersion=1&algorithmVersion=1". A
             // malformed result is logged and returns null.
-            downloadURLStringBuilder.append(SettingsProvider.getInstance(context).getBaseUrl());
+            downloadURLStringBuilder.append(SettingsProvider.getSettingsSource(context).getServerUrl());
 
             downloadURLStringBuilder.append("?token=");
             downloadURLStringBuilder.append(deploymentKey);
@@ -443,7 +443,7 @@ final class UpdateManagerImpl implements ConfigStore {
             try {
                 downloadUrl = new URL(downloadURLStringBuilder.toString());
             } catch (Exception e) {
-                Logger2.log(LogLevel.WARNING.numVal, LOG_TAG, e.getMessage(), e);
+                Logger2.log(LogLevel.WARNING.lowCode, LOG_TAG, e.getMessage(), e);
                 downloadUrl = null;
             }
             return downloadUrl;
@@ -554,7 +554,7 @@ final class UpdateManagerImpl implements ConfigStore {
         if (encodedSanitizedSalt != null) {
             // The salt header carries the expiry: its Base64 bytes decode to UTF-8 decimal
             // seconds. The raw encoded text is still kept as the salt for signature verification.
-            byte[] rawSaltBytes = Base64Codec.decode(encodedSanitizedSalt);
+            byte[] rawSaltBytes = android.util.Base64.decode(encodedSanitizedSalt, android.util.Base64.DEFAULT);
             String expiry = new String(rawSaltBytes, "UTF-8");
             httpDownloadHeaders.setExpiry(Long.valueOf(expiry));
         } else {

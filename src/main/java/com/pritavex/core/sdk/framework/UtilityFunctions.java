@@ -773,7 +773,7 @@ class UtilityFunctions {
 
             // Also save the host app's version name and version code
             PreferenceUtils.setPref(cont, "VersionNameAndVersionCode",
-                DeviceIdentity.getVersionNameAndCode(info));
+                DeviceIdentity.formatVersion(info));
           }
         } catch (Exception e) {
           Logger2.log(LogLevel.WARNING.lowCode, TAG,
@@ -1437,7 +1437,7 @@ class UtilityFunctions {
 
     // commit writes synchronously, so the preferences are cleared on disk before this returns,
     // blocking the calling thread meanwhile.
-    thisContext.getSharedPreferences(PreferenceUtils.getSdkPrefsName(thisContext), Context.MODE_PRIVATE)
+    thisContext.getSharedPreferences(PreferenceUtils.getConfigPrefsName(thisContext), Context.MODE_PRIVATE)
         .edit()
         .clear()
         .commit();
@@ -1461,7 +1461,7 @@ class UtilityFunctions {
    * @return String that represents stored SDK Version
    */
   protected static String getSdkVersion(Context context, String defaultSDKVersion) {
-    String version = PreferenceUtils.getSharedPref(context, PreferenceUtils.getMultiSdkPrefsName(context),
+    String version = PreferenceUtils.getPref(context, PreferenceUtils.getMultiSdkPrefsName(context),
         "sdk_vrs");
     if (version == null) {
       version = defaultSDKVersion;
@@ -1581,10 +1581,10 @@ class UtilityFunctions {
 
       if (location == null) {
         // With no location given, the provider's last location is used.
-        location = LocationProvider.getLastLocation();
+        location = LocationProvider.createEmptyLocation();
       }
 
-      if (!LocationProvider.isValidLocation(location)) {
+      if (!LocationProvider.isValidCoordinate(location)) {
         return false;
       }
 
@@ -1598,11 +1598,11 @@ class UtilityFunctions {
         double lowerLon = coord[2];
         double higherLon = coord[3];
 
-        if (!LocationProvider.isValidRange(lowerLat, higherLat) || !LocationProvider.isValidRange(lowerLon,
-            lowerLon)) {
+        if (!LocationProvider.isValidCoordinate(lowerLat, lowerLon) || !LocationProvider.isValidCoordinate(higherLat,
+            higherLon)) {
           return false;
         }
-        if (LocationProvider.isLocationInBounds(location, lowerLat, higherLat, lowerLon, higherLon)) {
+        if (LocationProvider.isWithinBounds(location, lowerLat, lowerLon, higherLat, higherLon)) {
           return true;
         }
       }
@@ -1623,7 +1623,7 @@ class UtilityFunctions {
     boolean outcome = false;
     try {
       // Any exception, including from the settings lookup, leaves the result false.
-      outcome = isLocationInFilter(SettingsProvider.getInstance(con).getLocationFilter(), false, null);
+      outcome = isLocationInFilter(SettingsProvider.getSettingsSource(con).getIncludedZones(), false, null);
     } catch (Exception e) {
     }
     return outcome;
@@ -1638,7 +1638,7 @@ class UtilityFunctions {
       location.setLatitude(latitude);
       location.setLongitude(longitude);
 
-      outcome = isLocationInFilter(SettingsProvider.getInstance(con).getLocationFilter(), false, location);
+      outcome = isLocationInFilter(SettingsProvider.getSettingsSource(con).getIncludedZones(), false, location);
     } catch (Exception e) {
     }
     return outcome;
@@ -1648,11 +1648,27 @@ class UtilityFunctions {
 
     boolean outcome = false;
     try {
-      outcome = isLocationInFilter(SettingsProvider.getInstance(con).getExclusionLocationFilter(), false, null);
+      outcome = isLocationInFilter(SettingsProvider.getSettingsSource(con).getExcludedZones(), false, null);
     } catch (Exception e) {
     }
 
     return outcome;
+  }
+
+  /**
+   * Tells the SDK's service that collection is not running: after a stop the service stops
+   * itself, and after a start that failed it stops or cancels its job.
+   *
+   * @param thisContext the context to broadcast with
+   * @param stopped whether collection was stopped, rather than failed to start
+   */
+  protected static void broadcastSdkState(Context thisContext, boolean stopped) {
+    if (thisContext == null) {
+      return;
+    }
+    Intent stateIntent = new Intent(stopped ? BundleKeys.getStopAction() : BundleKeys.getStartAction());
+    stateIntent.putExtra(BundleKeys.getStopRequestExtra(), false);
+    LocalBroadcaster.getInstance(thisContext).sendBroadcast(stateIntent);
   }
 
   /**
@@ -1662,7 +1678,7 @@ class UtilityFunctions {
   protected static void broadcastLocationUpdate(Context thisContext, boolean invalidLocation) {
     Intent broadcastIntent = new Intent(BundleKeys.getLocationUpdateAction());
     if (invalidLocation) {
-      broadcastIntent.putExtra(BundleKeys.getLocationExtraKey(), LocationProvider.currentLocation);
+      broadcastIntent.putExtra(BundleKeys.getLocationExtraKey(), LocationProvider.createEmptyLocation());
     }
     LocalBroadcaster.getInstance(thisContext).sendBroadcast(broadcastIntent);
     SdkRunningCheck.cancelJob(thisContext);

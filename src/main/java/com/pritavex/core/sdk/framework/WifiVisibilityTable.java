@@ -3,19 +3,19 @@ package com.pritavex.core.sdk.framework;
 import android.content.ContentValues;
 
 /**
- * Builds rows for the Wi-Fi visibility table. The column names are private, so rows are built only
- * through buildWifiValues.
+ * Builds rows for the Wi-Fi visibility table. DbTables creates the table from the column names,
+ * and rows are built only through buildWifiValues.
  */
 class WifiVisibilityTable {
     static final String TABLE_NAME = DbTables.wifiVisibilityTable;
     static final String LOG_TAG = "TNAT_DBTABLE_WifiVisibility";
-    private static final String TIMESTAMP_COLUMN = "TIMESTAMP";
-    private static final String BSSID_COLUMN = "BSSID";
-    private static final String SSID_COLUMN = "SSID";
-    private static final String RSSI_COLUMN = "RSSI";
-    private static final String FREQUENCY_COLUMN = "FREQUENCY";
-    private static final String LOCATION_COLUMN = "LOCATION";
-    private static final String CAPABILITIES_COLUMN = "CAPABILITIES";
+    static final String TIMESTAMP_COLUMN = "TIMESTAMP";
+    static final String BSSID_COLUMN = "BSSID";
+    static final String SSID_COLUMN = "SSID";
+    static final String RSSI_COLUMN = "RSSI";
+    static final String FREQUENCY_COLUMN = "FREQUENCY";
+    static final String LOCATION_COLUMN = "LOCATION";
+    static final String CAPABILITIES_COLUMN = "CAPABILITIES";
 
     /**
      * The keys are the literal column names. Null strings are stored as nulls, and nothing is

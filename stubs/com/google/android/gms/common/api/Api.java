@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Play services' Api token (not served on Maven Central): names the service a
+ * GoogleApiClient is built for.
+ */
+package com.google.android.gms.common.api;
+
+public final class Api {
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
