@@ -156,7 +156,7 @@ class DatabaseInserter {
 		int conn_type = ConTainer.getConnectionType().getRepNumber();
 		int tech = ConTainer.getTechnology();
 		String sp = ConTainer.getServiceProvider();
-		long scts = UtilityFunctions.toSeconds(ConTainer.getTimestamp());
+		long scts = UtilityFunctions.validTimestampSeconds(ConTainer.getTimestamp());
 		int ci = ConTainer.getCellId();
 		int lac = ConTainer.getLocationAreaCode();
 		String bssid   = ConTainer.getBssid();
@@ -450,7 +450,7 @@ class DatabaseInserter {
 				// Otherwise the same values are packed into a bundle and written later on the
 				// executor.
 				if(!mainThread) {
-					long currentDate = UtilityFunctions.toSeconds(System.currentTimeMillis());
+					long currentDate = UtilityFunctions.validTimestampSeconds(System.currentTimeMillis());
 					buildQosRow(conn_id, qosCont.getStartTime(), UploadThroughput, DownloadThroughput,
 							lrd, LinkSpeed, RSSI, LocationArray, jrd, pTxres, total_tx_bytes, total_txpack,
 							total_rx_bytes, total_rxpack, ltres, currentDate, velocity, devFreeMem, devCPU, battLvl,
@@ -791,7 +791,7 @@ class DatabaseInserter {
 		synchronized (appUsageRequestLock) {
 			// A date of 0 is taken as "now".
 			if (currDate == 0) {
-				currDate = UtilityFunctions.toSeconds(System.currentTimeMillis());
+				currDate = UtilityFunctions.validTimestampSeconds(System.currentTimeMillis());
 			}
 
 			// Exported requests are queued, and the result is whether the executor accepted them.
@@ -949,7 +949,7 @@ class DatabaseInserter {
 				} else {
 					// The last-test time is recorded before the pause check, so it is stamped even
 					// when the network is paused and no test runs.
-					TestSizePreferences.setLastTestTime(SdkState.getContext(),testToRun.getTestId(),UtilityFunctions.toSeconds(System.currentTimeMillis
+					TestSizePreferences.setLastTestTime(SdkState.getContext(),testToRun.getTestId(),UtilityFunctions.validTimestampSeconds(System.currentTimeMillis
 									()));
 					if (!NetworkState.isPaused()) {
 						TestExecutor.runThroughputTest(testToRun, connId, trigger, signalInfo);
@@ -1085,7 +1085,7 @@ class DatabaseInserter {
 
 				if (PerformTPTest) {
 					if (NetworkFilter.isTimeElapsed(SdkState.getContext(),
-							UtilityFunctions.toSeconds(requestTestTimestamp),
+							UtilityFunctions.validTimestampSeconds(requestTestTimestamp),
 							true)) {
 						tut = pickRandomTest();
 					}
@@ -1104,7 +1104,7 @@ class DatabaseInserter {
 					// this QoS run)
 					tut = ConfigurationContainer.getDefaultConfiguration();
 					if(NetworkFilter.canRunTest(tut, SdkState.getContext(),
-							UtilityFunctions.toSeconds(requestTestTimestamp), false)) {
+							UtilityFunctions.validTimestampSeconds(requestTestTimestamp), false)) {
 						SdkLogger2.logDebug(TAG,"Adding to Queue: Server Response test at time: " + System.currentTimeMillis());
 						NetworkQueueController.submit(new DatabaseInserter.ServerResponseRunnable(Trigger, requestTestTimestamp, tut,
 										signalStrenghtInfo),
@@ -1151,7 +1151,7 @@ class DatabaseInserter {
 		}
 
 		if(  !DataQuotaChecker.isTimeLimitElapsed(SdkState.getContext(),
-				UtilityFunctions.toSeconds(System.currentTimeMillis()),
+				UtilityFunctions.validTimestampSeconds(System.currentTimeMillis()),
 				testContainer)) {
 
 			return false;
