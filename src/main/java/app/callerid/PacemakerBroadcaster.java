@@ -83,8 +83,8 @@ public class PacemakerBroadcaster {
             if (type != null) {
                 Intent intentOut = new Intent(type);
 
-                intentOut.putExtra("CALLDORADO_PACKAGES_EXTRA_4", clientConfig.aKr());
-                intentOut.putExtra("PACKAGES_EXTRA_4", clientConfig.aKr());
+                intentOut.putExtra("CALLDORADO_PACKAGES_EXTRA_4", clientConfig.getDeviceId());
+                intentOut.putExtra("PACKAGES_EXTRA_4", clientConfig.getDeviceId());
                 intentOut.putExtra("CALLDORADO_PACKAGES_EXTRA_5", from);
                 intentOut.putExtra("PACKAGES_EXTRA_5", from);
 
@@ -94,8 +94,8 @@ public class PacemakerBroadcaster {
                 sendToReceivers(context, intentOut);
             } else {
                 Intent intentOut = new Intent("com.calldorado.android.intent.CDOID");
-                intentOut.putExtra("CALLDORADO_PACKAGES_EXTRA_4", clientConfig.aKr());
-                intentOut.putExtra("PACKAGES_EXTRA_4", clientConfig.aKr());
+                intentOut.putExtra("CALLDORADO_PACKAGES_EXTRA_4", clientConfig.getDeviceId());
+                intentOut.putExtra("PACKAGES_EXTRA_4", clientConfig.getDeviceId());
                 intentOut.putExtra("CALLDORADO_PACKAGES_EXTRA_5", from);
                 intentOut.putExtra("PACKAGES_EXTRA_5", from);
 
@@ -106,8 +106,8 @@ public class PacemakerBroadcaster {
 
                 Intent intentOut2 = new Intent("WHITELABEL_ID");
 
-                intentOut2.putExtra("CALLDORADO_PACKAGES_EXTRA_4", clientConfig.aKr());
-                intentOut2.putExtra("PACKAGES_EXTRA_4", clientConfig.aKr());
+                intentOut2.putExtra("CALLDORADO_PACKAGES_EXTRA_4", clientConfig.getDeviceId());
+                intentOut2.putExtra("PACKAGES_EXTRA_4", clientConfig.getDeviceId());
                 intentOut2.putExtra("CALLDORADO_PACKAGES_EXTRA_5", from);
                 intentOut2.putExtra("PACKAGES_EXTRA_5", from);
 

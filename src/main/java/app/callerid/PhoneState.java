@@ -103,6 +103,13 @@ public final class PhoneState {
         prefs.edit().putLong("callDuration", callDuration).apply();
     }
 
+    /**
+     * The name of the contact the current number belongs to; null when it is no contact.
+     */
+    public final void setContactName(String contactName) {
+        prefs.edit().putString("contactName", contactName).apply();
+    }
+
     public final String getLastIntentAction() {
         return prefs.getString("lastIntentAction", null);
     }

@@ -155,14 +155,13 @@ public class Search implements Serializable {
     }
 
     /**
-     * The first deeplink entry must be a Phone. Any other type fails the cast with
-     * ClassCastException.
+     * The number of the first item's first phone, or null when there is none.
      */
     public static String getFirstPhoneNumber(Search search) {
         if (search != null && search.items != null && search.items.size() > 0) {
-            if (search.items.get(0).getDeeplink() != null &&
-                    search.items.get(0).getDeeplink().size() > 0) {
-                return ((Phone) search.items.get(0).getDeeplink().get(0)).getNumber();
+            if (search.items.get(0).getPhones() != null &&
+                    search.items.get(0).getPhones().size() > 0) {
+                return ((Phone) search.items.get(0).getPhones().get(0)).getNumber();
             }
         }
         return null;
@@ -199,12 +198,12 @@ public class Search implements Serializable {
     }
 
     /**
-     * Does nothing when there are no items or the first item has no deeplink entries.
+     * Does nothing when there are no items or the first item has no phones.
      */
     public final void setFirstPhoneNumber(String number) {
         if (items != null && items.size() > 0) {
-            if (items.get(0).getDeeplink().size() > 0) {
-                ((Phone) items.get(0).getDeeplink().get(0)).setNumber(number);
+            if (items.get(0).getPhones().size() > 0) {
+                ((Phone) items.get(0).getPhones().get(0)).setNumber(number);
             }
 
         }
@@ -231,7 +230,7 @@ public class Search implements Serializable {
 
             if (item != null) {
                 // add the dialled number if the contact item has no numbers
-                if (item.getDeeplink() == null || item.getDeeplink().size() == 0) {
+                if (item.getPhones() == null || item.getPhones().size() == 0) {
 
                     // The dialled number gets the type "unknown" because its kind is not known
                     // here.
@@ -264,12 +263,12 @@ public class Search implements Serializable {
 
                 app.getClientConfig().setContactSearch(search);
                 Logger2.logInfo(TAG, "createSearchFromContact getContactSearch : " + app.getClientConfig().getContactSearch().toString());
-                app.getCallData().setContactName(contact.getName());
+                app.getPhoneState().setContactName(contact.getName());
                 return search;
             }
         }
         app.getClientConfig().setContactSearch((Search) null);
-        app.getCallData().setContactName(null);
+        app.getPhoneState().setContactName(null);
         return null;
     }
 }

@@ -111,7 +111,7 @@ public class ManualSearchManager {
 
         Contact contact = null;
         Bundle extras = new Bundle();
-        Search serverSearch =  calldoradoApplication.getClientConfig().getServerSearch2();
+        Search serverSearch =  calldoradoApplication.getClientConfig().getServerSearch();
         if (serverSearch == null) {
             Logger2.logDebug(TAG, "serverSearch==null");
             serverSearch = createEmptySearch();

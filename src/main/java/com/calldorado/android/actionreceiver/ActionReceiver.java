@@ -91,7 +91,7 @@ public class ActionReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         this.context = context;
 
-        if (CalldoradoApplication.getInstance(context.getApplicationContext()).getClientConfig().isKillSwitchEnabled()) {
+        if (CalldoradoApplication.getInstance(context.getApplicationContext()).getClientConfig().isKillSwitch()) {
             Logger2.logError(TAG, "Kill switch on!!!");
             return;
         }
@@ -130,14 +130,14 @@ public class ActionReceiver extends BroadcastReceiver {
                 Logger2.logInfo(TAG, "Bypassing chain");
             }
 
-            Logger2.logDebug(TAG, "conf.getCfgIsOptInAccepted() " + conf.getCfgIsOptInAccepted());
+            Logger2.logDebug(TAG, "conf.getCfgIsOptInAccepted() " + conf.isOptInAccepted());
             if (!bypass && !PermissionUtil.hasPermission(context, Manifest.permission.READ_PHONE_STATE))
             {
                 Logger2.logError(TAG, "Dropping chain, Caller ID or phone permission was rejected");
                 Logger2.logDebug(TAG, "Bypass=" + bypass +
                         "\n GetBypassActionReciever=" + conf.getBypassActionReceiver() +
                         "\n SecurityChecker.PERMISSION_PHONE=" + PermissionUtil.hasPermission(context, Manifest.permission.READ_PHONE_STATE) +
-                        "\n GetCfgIsOptInAccepted=" + conf.getCfgIsOptInAccepted());
+                        "\n GetCfgIsOptInAccepted=" + conf.isOptInAccepted());
 
                 if (!conf.isInactiveUserPingSent())
                 {

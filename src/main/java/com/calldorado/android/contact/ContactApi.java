@@ -24,16 +24,16 @@ public abstract class ContactApi
 	}
 
 	/**
-	 * True as soon as any of the item's numbers is found. False when getDeeplink returns null, the
+	 * True as soon as any of the item's numbers is found. False when getPhones returns null, the
 	 * list is empty or no number matches.
 	 */
 	public boolean find(Context context, Item item)
 	{
 
-		List<Phone> phones = item.getDeeplink();
+		List<Phone> phones = item.getPhones();
 
 		if (phones != null)
-			for (Phone phone : item.getDeeplink())
+			for (Phone phone : item.getPhones())
 				if (find(context, phone.getNumber()) == true)
 					return true;
 

@@ -210,13 +210,13 @@ public class ContactApiSdk5 extends ContactApi {
     }
 
     /**
-     * Inserts the item only when no stored contact matches its first number. getDeeplink() must
+     * Inserts the item only when no stored contact matches its first number. getPhones() must
      * not be empty, because get(0) on an empty list throws here, outside any catch. True means a
      * save was attempted; saveItem swallows batch errors.
      */
     @Override
     public boolean save(Context context, Item item) {
-        if (findPhone(context, item.getDeeplink().get(0).getNumber()) == null) {
+        if (findPhone(context, item.getPhones().get(0).getNumber()) == null) {
             saveItem(context, item);
             return true;
         }
@@ -282,7 +282,7 @@ public class ContactApiSdk5 extends ContactApi {
 
             // Unlike createPhone, "business-mobile" maps here to plain Mobile (2) rather than
             // TYPE_WORK_MOBILE.
-            for (Phone number : item.getDeeplink()) {
+            for (Phone number : item.getPhones()) {
                 int type = 7; // Other
                 if (number.getType() != null) {
 
@@ -440,7 +440,7 @@ public class ContactApiSdk5 extends ContactApi {
      */
     @Override
     public boolean saveWithPhoneEditor(Activity context, Item item) {
-        if (findPhone(context, item.getDeeplink().get(0).getNumber()) == null) {
+        if (findPhone(context, item.getPhones().get(0).getNumber()) == null) {
             saveItemPhoneEditor(context, item);
             return true;
         }
@@ -753,7 +753,7 @@ public class ContactApiSdk5 extends ContactApi {
      */
     private void createPhone(ArrayList<ContentProviderOperation> ops, ArrayList<Integer> pos,
                              Item item) {
-        for (Phone phone : item.getDeeplink()) {
+        for (Phone phone : item.getPhones()) {
             createPhone(ops, pos, phone);
         }
     }

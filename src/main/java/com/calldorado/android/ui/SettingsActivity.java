@@ -507,7 +507,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         versionTexts.setLayoutParams(versionTextsParams);
         final TextView versionText = new TextView(this);
         versionText.setId(8309);
-        String stagingSuffix = versionApplication.getClientConfig().isStaging() ? "(staging)" : "";
+        String stagingSuffix = versionApplication.getClientConfig().getStaging() ? "(staging)" : "";
         if (versionApplication.getClientConfig().isShowDetailedVersion()) {
             versionText.setText(version_text_prefix + " " + CalldoradoApplication.getDetailedVersion() + stagingSuffix);
         } else {
@@ -2609,7 +2609,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
     private void handleVersionClick(CalldoradoApplication application, String versionPrefix, TextView versionText) {
         if (++clickCounter == 3) {
             application.getClientConfig().setShowDetailedVersion(!application.getClientConfig().isShowDetailedVersion());
-            String stagingSuffix = application.getClientConfig().isStaging() ? "(staging)" : "";
+            String stagingSuffix = application.getClientConfig().getStaging() ? "(staging)" : "";
             if (application.getClientConfig().isShowDetailedVersion()) {
                 versionText.setText(versionPrefix + " " + CalldoradoApplication.getDetailedVersion() + stagingSuffix);
             } else {

@@ -344,7 +344,7 @@ public class PhoneStateHandler extends IntentHandler {
 
                             // Mode 0 skips the check, mode 1 checks only when blocking is
                             // activated, and mode 2 always checks.
-                            int blockingMode = app.getClientConfig().getBlockingMode();
+                            int blockingMode = app.getClientConfig().getServerBlockControl();
                             if (blockingMode != 0) {
                                 if (blockingMode == 2 || (blockingMode == 1 && app.getClientConfig().isBlockingActivated())) {
                                     Logger2.logDebug(LOG_TAG, "Checking block");
@@ -603,7 +603,7 @@ public class PhoneStateHandler extends IntentHandler {
             Intent intent = new Intent();
             intent.setAction("com.calldorado.android.intent.COMM_END");
             intent.putExtra("errorString", "communication error");
-            intent.putExtra("senderClidInit", app.getClientConfig().getSenderClidInit());
+            intent.putExtra("senderClidInit", app.getClientConfig().getCfgValue());
             context2.sendBroadcast(intent);
 
         } catch (Throwable t) {

@@ -371,7 +371,7 @@ public class DialogLayout extends FrameLayout {
                 // stored last message.
                 if (!TextUtils.isEmpty(smsMessage)) {
                     smsCallback.onSmsSelected(smsMessage);
-                    cc.setlastSmsMessageSent(smsMessage);
+                    cc.setLastSmsMessageSent(smsMessage);
                 }
 
 

@@ -72,7 +72,7 @@ public class WicDragTouchListener implements View.OnTouchListener
 
 		// Read once here. Afterwards only toggleMinimized changes it, and it also updates the
 		// stored setting.
-		isMinimized = CalldoradoApplication.getInstance(context).getClientConfig().isWicMinimized();
+		isMinimized = CalldoradoApplication.getInstance(context).getClientConfig().getWicMinimized();
 	}
 
 	private boolean clickMoveLogged = false;

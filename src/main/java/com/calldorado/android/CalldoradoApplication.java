@@ -1,0 +1,61 @@
+package com.calldorado.android;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import app.callerid.PhoneState;
+
+/**
+ * The SDK's process-wide object: one instance per process, reached through getInstance, holding
+ * the client settings and the state of the current call.
+ */
+public class CalldoradoApplication {
+
+    /**
+     * Base address of the SDK's own server. ClientConfig builds its server address list from it and
+     * replaces it when communication keeps failing; a test or host may point it elsewhere.
+     */
+    public static String trafficBaseUrl = "https://traffic.vendor.example";
+
+    private static CalldoradoApplication instance;
+
+    private final Context context;
+    private ClientConfig clientConfig;
+    private PhoneState phoneState;
+
+    private CalldoradoApplication(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized CalldoradoApplication getInstance(Context context) {
+        if (instance == null) {
+            instance = new CalldoradoApplication(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /**
+     * Made once, from the application context, on first use.
+     */
+    public synchronized ClientConfig getClientConfig() {
+        if (clientConfig == null) {
+            clientConfig = new ClientConfig(context);
+        }
+        return clientConfig;
+    }
+
+    public synchronized PhoneState getPhoneState() {
+        if (phoneState == null) {
+            phoneState = new PhoneState(context);
+        }
+        return phoneState;
+    }
+
+    /**
+     * The typeface SvgFontView draws its icons in. No icon font ships with the SDK, so the default
+     * typeface stands in.
+     */
+    public Typeface getIconTypeface() {
+        return Typeface.DEFAULT;
+    }
+}
