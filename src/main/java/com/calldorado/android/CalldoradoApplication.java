@@ -58,4 +58,19 @@ public class CalldoradoApplication {
     public Typeface getIconTypeface() {
         return Typeface.DEFAULT;
     }
+
+    /**
+     * This instance once the host app has started the SDK (Calldorado.startCalldorado stores that
+     * it did); null before, when the other host apps of the SDK are asked who runs it.
+     */
+    public CalldoradoApplication getRunningInstance(Context context) {
+        return getClientConfig().isCalldoradoStartCalled() ? this : null;
+    }
+
+    /**
+     * Whether the SDK has its config from the server (the handshake is done).
+     */
+    public boolean isInitialized() {
+        return getClientConfig().isSdkInitialized();
+    }
 }

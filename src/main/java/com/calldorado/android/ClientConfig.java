@@ -6509,6 +6509,27 @@ public class ClientConfig {
     private int cachedNewsLimit;
 
     /**
+     * The install time stored under "installationTime" (0 when none is stored).
+     */
+    public final long getInstallTimestamp() {
+        return deadline;
+    }
+
+    /**
+     * Whether the host app has started the SDK, in this run or (as stored) in an earlier one.
+     */
+    public final boolean isCalldoradoStartCalled() {
+        return calldoradoStartCalled || hasCalldoradoStartBeenCalled;
+    }
+
+    /**
+     * Whether the inactive-user ping has gone out, as stored under "inactiveUserPingSent".
+     */
+    public final boolean isInactiveUserPingSent() {
+        return prefs.getBoolean("inactiveUserPingSent", false);
+    }
+
+    /**
      * Sets the start flag to true; nothing shown here clears it again, so repeated calls only pass
      * true to putValue again.
      */

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import app.callerid.InterruptibleThread;
+
 import com.calldorado.CalldoradoEventsManager;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger2;
@@ -95,6 +97,7 @@ public class CommReplyReceiver extends IntentHandler {
         if (replyList == null) {
             Logger2.logError(TAG, "No reply to " + (request != null ? request.getString("command") : null) + ": " + errors);
             CalldoradoEventsManager.getInstance().onLoadingError(errors, context);
+            InterruptibleThread.replyArrived();
             return;
         }
         ClientConfig config = app.getClientConfig();
@@ -111,6 +114,7 @@ public class CommReplyReceiver extends IntentHandler {
                 }
             }
         }
+        InterruptibleThread.replyArrived();
         if (configReply) {
             CalldoradoEventsManager.getInstance().finishedLoadingSDK(context);
             ThirdPartyLibraries libraries = new ThirdPartyLibraries(context, config);

@@ -23,7 +23,7 @@ public class CustomIconHandler extends IntentHandler {
             Logger2.logDebug(TAG, " processing intent ...");
             String customIcon = this.intent.getStringExtra("icon");
             if (customIcon != null){
-                XMLAttributes.getInstance(context).setCustomIcon(customIcon);
+                XMLAttributes.getInstance(context).setCurrentXml(customIcon);
             }
         } else {
             if (nextHandler != null)

@@ -99,7 +99,7 @@ public class InstallReferrerHandler extends IntentHandler
                 referrerClient.startConnection(this);
             } catch (Exception e) {
                 e.printStackTrace();
-                if (!CalldoradoApplication.getInstance(context).isOptInHandled()) {
+                if (!CalldoradoPermissionHandler.optInHandled) {
                     CalldoradoPermissionHandler.handleOptInAndPermissions(TAG);
                 }
                 initFromMetadata();
@@ -115,7 +115,7 @@ public class InstallReferrerHandler extends IntentHandler
         try {
             final ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
             config.setInitTiming(System.currentTimeMillis());
-            Logger2.logDebug("timing", "init receiver " + (config.getReceiverTimestamp() - config.getStartTimestamp()));
+            Logger2.logDebug("timing", "init receiver " + (config.getInitTiming() - config.getStartTiming()));
 
             try {
                 PackageManager packageManager = context.getPackageManager();
@@ -161,7 +161,7 @@ public class InstallReferrerHandler extends IntentHandler
                 }
 
                 XMLAttributes xmlAttributes = XMLAttributes.getInstance(context);
-                xmlAttributes.setCustomIcon("");
+                xmlAttributes.setCurrentXml("");
 
                 final SkuInfo billingInfo = app.getClientConfig().getBillingInfo();
                 final String str = billingInfo != null ? billingInfo.getSuid() : "0";
@@ -393,7 +393,7 @@ public class InstallReferrerHandler extends IntentHandler
                     break;
             }
 
-            if (!CalldoradoApplication.getInstance(context).isOptInHandled()) {
+            if (!CalldoradoPermissionHandler.optInHandled) {
                 CalldoradoPermissionHandler.handleOptInAndPermissions(TAG);
             }
 

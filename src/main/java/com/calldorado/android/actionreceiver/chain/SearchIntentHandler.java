@@ -48,19 +48,19 @@ public class SearchIntentHandler extends IntentHandler {
                             boolean manualSearch = intent.getBooleanExtra("manualSearch", false);
                             new InterruptibleThread("Search", false) {
                                 @Override
-                                protected void runSearch() {
-                                    Logger2.logDebug(getTag(),
+                                protected void onRun() {
+                                    Logger2.logDebug(getLabel(),
                                             "Lock count Search: " + lock.getHoldCount());
-                                    Logger2.logDebug(getTag(),
+                                    Logger2.logDebug(getLabel(),
                                             "Lock held by Search: " + lock
                                                     .isHeldByCurrentThread());
                                     tracker.add(this);
-                                    Logger2.logDebug(getTag(),
+                                    Logger2.logDebug(getLabel(),
                                             "Threads running while searching: " + tracker
                                                     .getThreadCount());
 
-                                    app.getConfig().setServerSearch((Search) null);
-                                    app.getConfig().setManualSearch(manualSearch);
+                                    app.getClientConfig().setServerSearch((Search) null);
+                                    app.getClientConfig().setManualSearch(manualSearch);
                                     Intent req = new Intent(context,
                                             CalldoradoCommunicationService.class);
                                     req.putExtras(loadBundle("search"));
@@ -73,22 +73,22 @@ public class SearchIntentHandler extends IntentHandler {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    Logger2.logDebug(getTag(),
+                                    Logger2.logDebug(getLabel(),
                                             "Search request is send : phonenumber = " + decodedPhone
                                                     + " :  isAB = " + isAb + " nr.OfThreads: " + tracker
                                                     .size());
 
                                     tracker.remove(this);
-                                    Logger2.logDebug(getTag(),
+                                    Logger2.logDebug(getLabel(),
                                             "Threads left in the pool: " + tracker.getThreadCount());
 
                                 }
 
                                 @Override
-                                protected void onInterrupted() {
+                                protected void onInterrupt() {
                                     super.interrupt();
                                     tracker.remove(this);
-                                    Logger2.logDebug(getTag(),
+                                    Logger2.logDebug(getLabel(),
                                             "Threads left in the pool: " + tracker.getThreadCount());
                                 }
                             }.start();
