@@ -11,6 +11,7 @@ import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger2;
 import com.calldorado.android.actionreceiver.chain.BannerStateIntentHandler;
 import com.calldorado.android.actionreceiver.chain.BootCompletedHandler;
+import com.calldorado.android.actionreceiver.chain.BroadcastIntentHandler;
 import com.calldorado.android.actionreceiver.chain.CustomIconHandler;
 import com.calldorado.android.actionreceiver.chain.ContactManualHandler;
 import com.calldorado.android.actionreceiver.chain.CommReplyReceiver;
@@ -184,6 +185,9 @@ public class ActionReceiver extends BroadcastReceiver {
             handler = new PhoneStateHandler(context);
             nextHandler.setNext(handler);
             nextHandler = handler;
+            handler = new WicPositionIntentHandler(context);
+            nextHandler.setNext(handler);
+            nextHandler = handler;
             handler = new MakeCallIntentHandler(context);
             nextHandler.setNext(handler);
             nextHandler = handler;
@@ -193,7 +197,7 @@ public class ActionReceiver extends BroadcastReceiver {
             handler = new RatingRequestIntentHandler(context);
             nextHandler.setNext(handler);
             nextHandler = handler;
-            handler = new WicPositionIntentHandler(context);
+            handler = new BroadcastIntentHandler(context);
             nextHandler.setNext(handler);
             nextHandler = handler;
             handler = new PackageRemovedHandler(context);

@@ -231,7 +231,7 @@ public class CalldoradoCommunicationService extends IntentService {
 				jsonData2.put("search", jsonSearch);
 
 				if (clientConfig.isManualSearch()) {
-					ManualSearchManager.getInstance(getApplicationContext()).notifySearchStarted();
+					ManualSearchManager.getInstance(getApplicationContext()).notifySearchSent();
 				}
 			}
 
@@ -346,7 +346,7 @@ public class CalldoradoCommunicationService extends IntentService {
 					// Manual search is notified on every failed attempt, including ones that are
 					// later retried.
 					if (clientConfig.isManualSearch()) {
-						ManualSearchManager.getInstance(this).notifyError("ERROR_SERVER_COMM_FAILED");					}
+						ManualSearchManager.getInstance(this).notifySearchFailed("ERROR_SERVER_COMM_FAILED");					}
 
 					//Maximum retry time limit of 30 second for Communication service
 					long systemMillisEnd = System.currentTimeMillis();
@@ -432,7 +432,7 @@ public class CalldoradoCommunicationService extends IntentService {
 
 		// This runs once after all attempts, in addition to any per-attempt notifications.
 		if (hasError && clientConfig.isManualSearch()) {
-			ManualSearchManager.getInstance(this).notifyError("ERROR_NETWORK");
+			ManualSearchManager.getInstance(this).notifySearchFailed("ERROR_NETWORK");
 		}
 
 		try {
@@ -512,7 +512,7 @@ public class CalldoradoCommunicationService extends IntentService {
 			Logger2.logError(logTag, stackTraceToString(e));
 
             if (clientConfig.isManualSearch()) {
-                ManualSearchManager.getInstance(this).notifyError("ERROR_SERVER_FAILED_TO_PROCESS_RESPONSE");
+                ManualSearchManager.getInstance(this).notifySearchFailed("ERROR_SERVER_FAILED_TO_PROCESS_RESPONSE");
 
             }
 		}

@@ -3,11 +3,13 @@ package com.calldorado.android.actionreceiver.chain;
 import android.content.Context;
 import android.content.Intent;
 
+import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.Logger2;
 import com.calldorado.util.SdkInitHelper;
 
 /**
- * Handler for the boot completed intent: the SDK is started again after the device restarts.
+ * Handler for the boot completed intent: the stats kept before the restart go out and the SDK is
+ * started again.
  */
 public class BootCompletedHandler extends IntentHandler {
 
@@ -23,6 +25,7 @@ public class BootCompletedHandler extends IntentHandler {
             Logger2.logDebug(TAG, " processing intent ...");
             this.intent = intent;
 
+            StatsReceiver.broadcastSystemBoot(context);
             SdkInitHelper.initSdk(context, TAG);
         } else if (nextHandler != null) {
             nextHandler.handle(intent);
