@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import com.calldorado.android.BcZ;
+import com.calldorado.android.Logger2;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.data.Gsb;
@@ -31,18 +31,18 @@ public class PacemakerBroadcaster {
     private static final String logTag = PacemakerBroadcaster.class.getSimpleName();
 
     public PacemakerBroadcaster(Context context, String from) {
-        BcZ.f0(logTag, "from = " + from);
+        Logger2.logDebug(logTag, "from = " + from);
         sendPriorityChange(context, null, null, true);
     }
 
     public PacemakerBroadcaster(Context context, String from, String type) {
-        BcZ.f0(logTag, "from 2 tag = " + from + ", action = " + type);
+        Logger2.logDebug(logTag, "from 2 tag = " + from + ", action = " + type);
         sendPriorityChange(context, from, type, false);
     }
 
     private static void sendPriorityChange(Context context, String from, String type, boolean andCalldorado) {
         try {
-            BcZ.ZfJ(logTag, "*****************Broadcasting prio change********************");
+            Logger2.logInfo(logTag, "*****************Broadcasting prio change********************");
 
             if (andCalldorado) {
                 QsE cdp = CalldoradoApplication.f0(context).U().ZfJ();
@@ -144,9 +144,9 @@ public class PacemakerBroadcaster {
         if (receiverMatches == null) {
             return;
         }
-        BcZ.f0(logTag, "receiverMatches=" + receiverMatches.size());
+        Logger2.logDebug(logTag, "receiverMatches=" + receiverMatches.size());
         for (ResolveInfo resolveInfo : receiverMatches) {
-            BcZ.f0(logTag, "resolveInfo=" + resolveInfo.toString());
+            Logger2.logDebug(logTag, "resolveInfo=" + resolveInfo.toString());
             pacemakerIntent.setComponent(new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name));
             context.sendBroadcast(pacemakerIntent);
         }

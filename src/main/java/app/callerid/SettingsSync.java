@@ -39,17 +39,17 @@ public class SettingsSync {
      */
     public static void checkForSend(Context context, String from) {
         ClientConfig cfg = CalldoradoApplication.f0(context).Gsb();
-        com.calldorado.android.BcZ.f0(logTag,
+        com.calldorado.android.Logger2.logDebug(logTag,
                 "checkForSend cfg.getSSTID(): " + cfg.btv() + ", cfg.getCSTID(): " + cfg.gTn() + ", cfg.getSCLID(): " +
                         cfg.Ikc());
         // The comparisons are chained with else-if, so each call triggers at most one send. The
         // second pair is compared only when the first pair matches.
         if (cfg.btv() != cfg.gTn()) {
-            com.calldorado.android.BcZ.f0(logTag, "checkForSend server settings != client settings");
+            com.calldorado.android.Logger2.logDebug(logTag, "checkForSend server settings != client settings");
             triggerSend(context, from);
         } else if (cfg._aE() != null) {
             if (cfg.Ikc() != cfg._aE().CO4()) {
-                com.calldorado.android.BcZ.f0(logTag, "checkForSend server changelist != client changelist");
+                com.calldorado.android.Logger2.logDebug(logTag, "checkForSend server changelist != client changelist");
                 triggerSend(context, from);
             }
         }
@@ -60,7 +60,7 @@ public class SettingsSync {
      * Broadcasts the TRIGGER_SEND Intent
      */
     public static void triggerSend(Context context, String from) {
-        com.calldorado.android.BcZ.f0(logTag, "TRIGGER_SEND called from " + from);
+        com.calldorado.android.Logger2.logDebug(logTag, "TRIGGER_SEND called from " + from);
         Intent intent = new Intent("com.calldorado.android.intent.TRIGGER_SEND");
         intent.putExtra("from", from);
         // setPackage limits delivery of the intent to components in the single package returned by

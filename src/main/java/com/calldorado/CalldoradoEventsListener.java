@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.calldorado.android.Logger;
+import com.calldorado.android.Logger2;
 
 /**
  * Subclasses supply the two loading hooks. Register an instance with INTENT_FILTER so that all
@@ -30,24 +30,24 @@ public abstract class CalldoradoEventsListener extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.debug(TAG, "onReceive");
+        Logger2.logDebug(TAG, "onReceive");
         this.context = context;
 
         // The intent must carry an action, because switching on a null String throws
         // NullPointerException. Any action other than these three does nothing.
         switch (intent.getAction()) {
             case ACTION_SDK_LOADING_STARTED:
-                Logger.debug(TAG, "Loading started...");
+                Logger2.logDebug(TAG, "Loading started...");
                 onLoadingStarted();
                 break;
 
             case ACTION_SDK_LOADING_FINISHED:
-                Logger.debug(TAG, "Loading finished...");
+                Logger2.logDebug(TAG, "Loading finished...");
                 onLoadingFinished();
                 break;
 
             case ACTION_SDK_LOADING_ERROR:
-                Logger.debug(TAG, "Loading error...");
+                Logger2.logDebug(TAG, "Loading error...");
                 break;
         }
     }

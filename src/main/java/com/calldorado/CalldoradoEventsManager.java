@@ -3,7 +3,7 @@ package com.calldorado;
 import android.content.Context;
 
 import com.calldorado.android.CalldoradoApplication;
-import com.calldorado.android.Logger;
+import com.calldorado.android.Logger2;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
 
 import java.util.Calendar;
@@ -34,7 +34,7 @@ public class CalldoradoEventsManager {
 
     public void startLoadingSDK() {
 
-        Logger.debug(TAG, "Loading started... callback = " + callback);
+        Logger2.logDebug(TAG, "Loading started... callback = " + callback);
         if (callback != null) {
             callback.onLoadingStarted();
 
@@ -42,7 +42,7 @@ public class CalldoradoEventsManager {
     }
 
     public void finishedLoadingSDK(Context context) {
-        Logger.debug(TAG, "Loading finished... callback = " + callback);
+        Logger2.logDebug(TAG, "Loading finished... callback = " + callback);
         // The loading flag is cleared before the callback runs, so the callback already sees
         // loading as over. The error path does the same.
         CalldoradoApplication.getInstance(context).getSettingsManager().setLoading(false);
@@ -53,7 +53,7 @@ public class CalldoradoEventsManager {
     }
 
     public void onLoadingError(String message, Context context) {
-        Logger.debug(TAG, "Loading error... callback = " + callback);
+        Logger2.logDebug(TAG, "Loading error... callback = " + callback);
         CalldoradoApplication.getInstance(context).getSettingsManager().setLoading(false);
         if (callback != null) {
             callback.onLoadingError(message);
@@ -68,7 +68,7 @@ public class CalldoradoEventsManager {
         // True only when the current time is strictly after the stored opt-in date.
         boolean isActivated = Calendar.getInstance(TimeZone.getDefault()).getTime().after(activationdate);
 
-        Logger.debug(TAG, "isActivated = " + isActivated + ",        permissionAllreadyRun = " + permissionAlreadyRun);
+        Logger2.logDebug(TAG, "isActivated = " + isActivated + ",        permissionAllreadyRun = " + permissionAlreadyRun);
         // permissionAlreadyRun is static and is set whether or not activation passed. So this runs
         // at most once per process unless the flag is reset.
         if (!permissionAlreadyRun) {

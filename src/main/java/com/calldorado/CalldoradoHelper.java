@@ -19,7 +19,7 @@ import app.callerid.StringsRegistry;
 
 import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
-import com.calldorado.android.CdoLog;
+import com.calldorado.android.Logger2;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.ad.AdTargeting;
@@ -134,12 +134,12 @@ public class CalldoradoHelper {
 
         String birthday = targetingOptions.get(Calldorado.TargetingOption.BirthDate);
         if (birthday!= null && AdTargeting.parseBirthday(birthday) == null) {
-            CdoLog.logError("CDO targeting", "Birthday cannot be parsed into a Calendar object. Please review the format of the birthday parameter");
+            Logger2.logError("CDO targeting", "Birthday cannot be parsed into a Calendar object. Please review the format of the birthday parameter");
         }
 
         String gender = targetingOptions.get(Calldorado.TargetingOption.Gender);
         if (gender != null && !gender.equals("male") && !gender.equals("female")) {
-            CdoLog.logError("CDO targeting", "Gender has to be either 'male' or 'female'. Please review the format of the gender parameter");
+            Logger2.logError("CDO targeting", "Gender has to be either 'male' or 'female'. Please review the format of the gender parameter");
         }
 
         if (targetingOptions != null) {
@@ -262,7 +262,7 @@ public class CalldoradoHelper {
         // A null reEngagement still sends the broadcast, with an empty name.
         intent.putExtra("reEngagementName", ((reEngagement != null) ? reEngagement.getName() : ""));
         if (reEngagement!=null) {
-            CdoLog.logInfo(Calldorado.class.getSimpleName(), "broadcastDynamicReEngagementShown reEngagement=" + reEngagement.toString());
+            Logger2.logInfo(Calldorado.class.getSimpleName(), "broadcastDynamicReEngagementShown reEngagement=" + reEngagement.toString());
         }
         context.sendBroadcast(intent);
     }
@@ -278,11 +278,11 @@ public class CalldoradoHelper {
         intent.putExtra("fromCdo", true);
         intent.putExtra("isStart", start);
         context.sendBroadcast(intent);
-        CdoLog.logDebug(logTag, "Wic Call recording button receiver send");
+        Logger2.logDebug(logTag, "Wic Call recording button receiver send");
     }
 
     protected static void runStandardSetup(Activity activity){
-        CdoLog.logDebug(logTag, "running standard calldorado setup");
+        Logger2.logDebug(logTag, "running standard calldorado setup");
         CalldoradoPermissionHandler
                 .initCalldorado(activity, false,
                         Calldorado.OptInPresentationType.ServerControlled,
@@ -290,7 +290,7 @@ public class CalldoradoHelper {
     }
 
     protected static void runStandardSetupWithBundle(Activity activity,Bundle option){
-        CdoLog.logDebug(logTag, "running standard calldorado setup");
+        Logger2.logDebug(logTag, "running standard calldorado setup");
         CalldoradoPermissionHandler
                 .initCalldorado(activity, false,
                         Calldorado.OptInPresentationType.ServerControlled,
@@ -307,7 +307,7 @@ public class CalldoradoHelper {
         // The listener is handed to the validator; this method itself reports nothing on bad
         // input.
         if (PhoneInputValidator.hasInputErrors(phoneNumber, searchProcessListener)) {
-            CdoLog.logError(logTag, "Phone input errors");
+            Logger2.logError(logTag, "Phone input errors");
             return;
         }
 
@@ -316,7 +316,7 @@ public class CalldoradoHelper {
         // Searching requires a completed config-server handshake; without it the method logs and
         // returns without notifying the listener.
         if (clientConfig.isCfgSrvHandshakeEX()) {
-            CdoLog.logInfo(logTag, "Starting search - handshake ok");
+            Logger2.logInfo(logTag, "Starting search - handshake ok");
 
             clientConfig.setBypassActionRec(true);
 
@@ -327,7 +327,7 @@ public class CalldoradoHelper {
             ClientConfig clientConfig2 = clientConfig;
             // This log line calls tryRegisterSearch too, so it runs twice per attempt; the result
             // of the second call decides.
-            CdoLog.logInfo(logTag, "canSearchManually = " + clientConfig2.tryRegisterSearch());
+            Logger2.logInfo(logTag, "canSearchManually = " + clientConfig2.tryRegisterSearch());
             if (clientConfig2.tryRegisterSearch()) {
                 Search contactSearch = null;
                 // Local contact lookup runs only when this check on WRITE_CONTACTS passes;
@@ -342,7 +342,7 @@ public class CalldoradoHelper {
                     // number.
                     try {
                         str = DeviceUtils.splitPhoneNumber(context2, cdoPhoneNumber.getPhoneNumber())[0];
-                        CdoLog.logDebug(logTag, "cleanNumber = " + str);
+                        Logger2.logDebug(logTag, "cleanNumber = " + str);
                         contact = ContactApi.getApi().getContact(context2, str);
                     } catch (NullPointerException e) {
                     }
@@ -355,13 +355,13 @@ public class CalldoradoHelper {
                             && contact.getName() != null && !contact.getName().isEmpty()) {
                         inContacts = true;
                     }
-                    CdoLog.logDebug(logTag, "isContact = " + inContacts);
+                    Logger2.logDebug(logTag, "isContact = " + inContacts);
                     contactSearch = Search.createFromContact(context2, contact, searchNumber);
                 }
                 // A null result, including when the contact lookup was skipped, sends the search
                 // to the server.
                 if (contactSearch == null) {
-                    CdoLog.logDebug(logTag, "contactSearch==null making a serversearch");
+                    Logger2.logDebug(logTag, "contactSearch==null making a serversearch");
                     Intent intent = new Intent();
                     // A fresh random IV is made per search and sent in the same intent, as iv,
                     // next to the encrypted phone.
@@ -377,7 +377,7 @@ public class CalldoradoHelper {
                     // Without a listener the loading screen is shown; with one, the listener
                     // receives progress instead.
                     if (cdoSearchProcessListener == null) {
-                        CdoLog.logDebug(logTag, "searchProcessListener is null");
+                        Logger2.logDebug(logTag, "searchProcessListener is null");
                         Intent intent2 = new Intent(context2, LoadingActivity.class);
                         intent2.putExtra("LOCAL_CONTACT", false);
                         context2.startActivity(intent2);
@@ -391,7 +391,7 @@ public class CalldoradoHelper {
                     return;
                 }
 
-                CdoLog.logDebug(logTag, "contactSearch=" + contactSearch.toString());
+                Logger2.logDebug(logTag, "contactSearch=" + contactSearch.toString());
                 // The local result is stored through setServerSearch before the search handler is
                 // notified.
                 CalldoradoApplication.getInstance(context2).getClientConfig().setServerSearch(contactSearch);
@@ -426,7 +426,7 @@ public class CalldoradoHelper {
             }
         }
 
-        CdoLog.logError(logTag, "Not starting search - handshake not performed");
+        Logger2.logError(logTag, "Not starting search - handshake not performed");
         RuntimeException runtimeException = new RuntimeException(
                 "Please initialize before searching");
 
@@ -451,7 +451,7 @@ public class CalldoradoHelper {
         app = CalldoradoApplication.getInstance(context);
         accountId = app.getClientConfig().getAccountId();
         apId = app.getClientConfig().getApid();
-        CdoLog.logDebug(logTag, "SoftCheck()   accountId = "+accountId
+        Logger2.logDebug(logTag, "SoftCheck()   accountId = "+accountId
                 + ",      apId = " + apId);
         // Logs only; the message itself allows for empty IDs on a first run.
         if (accountId == null
@@ -459,7 +459,7 @@ public class CalldoradoHelper {
                 || apId == null
                 || apId.isEmpty())
         {
-            CdoLog.logError("Calldorado", "Unless running "
+            Logger2.logError("Calldorado", "Unless running "
                     + XMLAttributes.getInstance(context).getAppName() +
                     " for the first time, please check Build.Gradle for having setup Calldorado IDs correctly.");
         }
@@ -507,7 +507,7 @@ public class CalldoradoHelper {
         dependencyList.addAll(adAdapterVersionList);
         dependencyList.addAll(phoneNumberUtilVersionList);
 
-        CdoLog.logDebug(logTag, "dependencyList.size() = " + dependencyList.size() + ",     " +
+        Logger2.logDebug(logTag, "dependencyList.size() = " + dependencyList.size() + ",     " +
                 "dependencyList = " + dependencyList.toString());
 
         for (String dependency : dependencyList) {
@@ -534,7 +534,7 @@ public class CalldoradoHelper {
                 dependency = "flurry";
             }
 
-            CdoLog.logDebug(logTag, "dependency name = " + dependency);
+            Logger2.logDebug(logTag, "dependency name = " + dependency);
 
             final String providerFinal = provider;
             final String dependencyFinal = dependency;
@@ -599,7 +599,7 @@ public class CalldoradoHelper {
             }
             if (!dependencyFound) {
 
-                CdoLog.logError(logTag, "Exception thrown: " + lastErrorMessage);
+                Logger2.logError(logTag, "Exception thrown: " + lastErrorMessage);
 
                 // Thrown and caught on the spot; nothing leaves the method, and the only lasting
                 // effects are the log line and lastErrorMessage.
@@ -618,12 +618,12 @@ public class CalldoradoHelper {
      */
     private static boolean isClassPresent(String className, String dependency) {
         try {
-            CdoLog.logDebug(logTag, "Testing for dependency: " + dependency
+            Logger2.logDebug(logTag, "Testing for dependency: " + dependency
                     + " by checking presence of class: " + className);
             Class.forName(className);
             return true;
         } catch (Exception e) {
-            CdoLog.logDebug(logTag, "Failed to find local class: " + className);
+            Logger2.logDebug(logTag, "Failed to find local class: " + className);
             return false;
         }
     }
@@ -681,7 +681,7 @@ public class CalldoradoHelper {
                 4, null);
         try {
             if (db.contains(blockObject)) {
-                CdoLog.logDebug(logTag, "Removing blocked number fro CDO");
+                Logger2.logDebug(logTag, "Removing blocked number fro CDO");
                 db.delete(blockObject);
             }
         } catch (Exception e) {
@@ -771,13 +771,13 @@ public class CalldoradoHelper {
         phoneState = CalldoradoApplication.getInstance(context).getPhoneState();
         if (phoneState != null) {
             String number = phoneState.getPhoneNumber();
-            CdoLog.logDebug(logTag, "number = " + number);
+            Logger2.logDebug(logTag, "number = " + number);
 
             if (number != null && !number.isEmpty()) {
                 String[] numberArray = cleanNumberParts(context, number);
                 if (numberArray[0] != null && !numberArray[0].isEmpty() && numberArray[1] != null
                         && !numberArray[1].isEmpty()) {
-                    CdoLog.logDebug(logTag, "numberArray[0] = " + numberArray[0]
+                    Logger2.logDebug(logTag, "numberArray[0] = " + numberArray[0]
                             + ",       numberArray[1] = " + numberArray[1]);
                     // The second part goes in as number and the first as prefix; a failed split
                     // gives two empty parts and skips the insert.
@@ -789,7 +789,7 @@ public class CalldoradoHelper {
         CallLogReader reader = CallLogReader.getInstance(context);
         String blockMethod = CalldoradoApplication.getInstance(context).getClientConfig().getHowToBlock();
 
-        CdoLog.logDebug(logTag, "blockMethod = " + blockMethod);
+        Logger2.logDebug(logTag, "blockMethod = " + blockMethod);
 
         // Only the exact value "HangUp" ends the call; any other value, null included, mutes.
         if ("HangUp".equals(blockMethod)) {
@@ -815,7 +815,7 @@ public class CalldoradoHelper {
                 StringsRegistry.getStringsForLocale(activity).deleteDialogCancel.toUpperCase() , new DeviceUtils.DialogCallback() {
                     @Override
                     public final void onYes(Dialog dialog) {
-                        CdoLog.logDebug(logTag,"callback yes on delete info dialog  = delete");
+                        Logger2.logDebug(logTag,"callback yes on delete info dialog  = delete");
                         dialog.dismiss();
                         StatsReceiver.broadcastStats(activity, "user_consent_revoked_by_user", null);
                     }
@@ -825,7 +825,7 @@ public class CalldoradoHelper {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        CdoLog.logDebug(logTag,"callback no on delete info dialog  = cancel");
+                        Logger2.logDebug(logTag,"callback no on delete info dialog  = cancel");
                     }
                 });
 
@@ -876,7 +876,7 @@ public class CalldoradoHelper {
         phoneState = application.getPhoneState();
         phoneNumber= phoneState.getPhoneNumber();
 
-        CdoLog.logDebug(logTag, "phoneNumber 1 = " + phoneNumber);
+        Logger2.logDebug(logTag, "phoneNumber 1 = " + phoneNumber);
 
         // Needs both READ_CALL_LOG and READ_CONTACTS; otherwise it requests a wider set and
         // returns.
@@ -921,7 +921,7 @@ public class CalldoradoHelper {
 
         try {
             cleanNumber = DeviceUtils.splitPhoneNumber(context, phoneNumber)[0];
-            CdoLog.logDebug(logTag, "cleanNumber = " + cleanNumber);
+            Logger2.logDebug(logTag, "cleanNumber = " + cleanNumber);
             contact = ContactApi.getApi().getContact(context, cleanNumber);
         } catch (NullPointerException e) {
 
@@ -945,7 +945,7 @@ public class CalldoradoHelper {
             callType = 2;
         }
 
-        CdoLog.logDebug(logTag, "isContact = " + isContact + " callType = " + callType);
+        Logger2.logDebug(logTag, "isContact = " + isContact + " callType = " + callType);
 
         if(contactSearch != null){
             launchCallerIdWithSearch(context, contactSearch, application,
@@ -976,10 +976,10 @@ public class CalldoradoHelper {
 				int index = cursor.getColumnIndex(CallLog.Calls.NUMBER);
 				if(cursor.moveToFirst()){
 					phoneNumber = cursor.getString(index);
-					CdoLog.logInfo(logTag, "phoneNumber 2 ="+phoneNumber);
+					Logger2.logInfo(logTag, "phoneNumber 2 ="+phoneNumber);
 				}
 			} else {
-				CdoLog.logWarning(logTag, "Cursor was null, not querying");
+				Logger2.logWarning(logTag, "Cursor was null, not querying");
 			}
 		}catch (SQLException ex) {
 			ex.printStackTrace();
@@ -987,7 +987,7 @@ public class CalldoradoHelper {
 			if (cursor != null) {
 				cursor.close();
 			} else {
-				CdoLog.logWarning(logTag, "Cursor was null, not closing");
+				Logger2.logWarning(logTag, "Cursor was null, not closing");
 			}
 		}
 
@@ -1000,7 +1000,7 @@ public class CalldoradoHelper {
 
         Bundle bundle = new Bundle();
 
-        CdoLog.logDebug(logTag, "callType = " + callType);
+        Logger2.logDebug(logTag, "callType = " + callType);
 
         bundle.putInt("callType", callType);
         bundle.putBoolean("completedCall", phoneState.isCompletedCall());
@@ -1054,11 +1054,11 @@ public class CalldoradoHelper {
                 search1.setReturnCode(0);
 
 
-                CdoLog.logDebug(logTag, "ss= " + search1.toString());
+                Logger2.logDebug(logTag, "ss= " + search1.toString());
                 bundle.putString("search", Search.toJson(search1).toString());
             }
         } else {
-            CdoLog.logDebug(logTag, "search= "+search.toString());
+            Logger2.logDebug(logTag, "search= "+search.toString());
 
             // Mutates the passed Search object before it is serialized.
             if(!search.hasIcon()){
@@ -1086,7 +1086,7 @@ public class CalldoradoHelper {
     }
 
     private static void startCallerIdActivity(Context context, Bundle bundle) {
-        CdoLog.logInfo(logTag, "Ad loaded - starting activity!");
+        Logger2.logInfo(logTag, "Ad loaded - starting activity!");
 
         Intent CallerIdIntent = new Intent(context, CallerIdActivity.class);
         CallerIdIntent.putExtras(bundle);
@@ -1100,7 +1100,7 @@ public class CalldoradoHelper {
 
             // Every start failure is printed and swallowed, so the caller never sees it.
             try {
-                CdoLog.logDebug(logTag, "Starting calleridactivity");
+                Logger2.logDebug(logTag, "Starting calleridactivity");
                 StatsReceiver.broadCastStartActivity(context);
 
                 context.startActivity(CallerIdIntent);
@@ -1113,7 +1113,7 @@ public class CalldoradoHelper {
             }
         } else {
             StatsReceiver.broadCastDontStartActivity(context);
-            CdoLog.logDebug(logTag, "Skipping start of activity");
+            Logger2.logDebug(logTag, "Skipping start of activity");
         }
     }
 

@@ -56,17 +56,17 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 
 	private void loadAd() {
 		if (DeviceUtils.isNetworkAvailable(this)) {
-			Logger2.d(TAG, "loadAd started with network from " + loadReason.toString());
+			Logger2.logDebug(TAG, "loadAd started with network from " + loadReason.toString());
 			if (clientConfig.isLocationEnabled()) {
 				LocationHelper.updateLocation(this);
 			}
 			// onAdResult decrements this. A request that never reports back keeps the count
 			// raised, and loads are skipped once it reaches bufferSize.
 			activeWaterfalls++;
-			Logger2.d(TAG, "activeWaterfalls=" + activeWaterfalls);
+			Logger2.logDebug(TAG, "activeWaterfalls=" + activeWaterfalls);
 			new AdZoneRequest(this, this, bufferLoadType, loadReason);
 		} else {
-			Logger2.d(TAG, "loadAd no network - starting exponential network poll thread");
+			Logger2.logDebug(TAG, "loadAd no network - starting exponential network poll thread");
 			// When offline, loading waits for the poll task, which calls onStateChanged(true).
 			startLoadTask();
 		}
@@ -96,12 +96,12 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 			}
 		}
 
-		Logger2.d(TAG, "onStartCommand - Start id=" + startId + ", action=" + action + ", flags=" + flags);
+		Logger2.logDebug(TAG, "onStartCommand - Start id=" + startId + ", action=" + action + ", flags=" + flags);
 		lastStartId = startId;
 		clientConfig = CalldoradoApplication.getInstance(this).getClientConfig();
 		// Checked before every action, so NEW_CACHE_SIZE is also ignored for users who get no ads.
 		if (!clientConfig.shouldShowAds()) {
-			Logger2.w(TAG, "Not loading ads, user is premium");
+			Logger2.logWarning(TAG, "Not loading ads, user is premium");
 			return Service.START_NOT_STICKY;
 		}
 
@@ -120,7 +120,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 			// Timer loads bypass the skip, because the next timer is scheduled only from
 			// onAdResult.
 			if (!"TIMER_INTENT".equals(action)) {
-				Logger2.e(TAG, "Skipping load. \n" + " currentAds=" + adQueue.size() + ", bufferTotalSize="
+				Logger2.logError(TAG, "Skipping load. \n" + " currentAds=" + adQueue.size() + ", bufferTotalSize="
 						+ bufferSize + ", activeWaterfalls=" + activeWaterfalls + ", containsNoFillResults="
 						+ adQueue.containsNoFillResults() + ", action=" + action);
 
@@ -143,7 +143,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 	 * is served later from onAdResult.
 	 */
 	public final void setObserver(Observer observer) {
-		Logger2.d(TAG, "setObserver=" + observer.toString());
+		Logger2.logDebug(TAG, "setObserver=" + observer.toString());
 		removeObservers("setObserver1");
 		activityNotifier.addObserver(observer);
 
@@ -173,7 +173,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 
 
 		AdResultSet result = adQueue.pollAd();
-		Logger2.d(TAG, "notifyObserver from " + functionName + " countObservers()=" + activityNotifier.countObservers());
+		Logger2.logDebug(TAG, "notifyObserver from " + functionName + " countObservers()=" + activityNotifier.countObservers());
 		activityNotifier.markChanged();
 		// Observers are notified even when result is null.
 		activityNotifier.notifyObservers(result);
@@ -189,7 +189,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 
 		// Each setObserver call receives at most one result.
 		removeObservers("notifyObserver");
-		Logger2.i(TAG, "notifyObserver adPriorityQueue size()="
+		Logger2.logInfo(TAG, "notifyObserver adPriorityQueue size()="
 				+ adQueue.size() + " countObservers()="
 				+ activityNotifier.countObservers());
 	}
@@ -199,11 +199,11 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 	public final void onAdResult(AdResultSet result) {
 		// Decremented for null results as well, so the count matches issued requests.
 		activeWaterfalls--;
-		Logger2.d(TAG, "activeWaterfalls=" + activeWaterfalls);
+		Logger2.logDebug(TAG, "activeWaterfalls=" + activeWaterfalls);
         adQueue.addAd(this, result);
 
 		if (result != null) {
-			Logger2.d(TAG, "activityNotifier.countObservers()=" + activityNotifier.countObservers());
+			Logger2.logDebug(TAG, "activityNotifier.countObservers()=" + activityNotifier.countObservers());
 			if (activityNotifier.countObservers() > 0) {
 				notifyObservers("onAdLoadingFinished");
 			}
@@ -217,8 +217,8 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 				}
 			}
 
-			Logger2.d(TAG, "onAdResult==" + result.toString());
-			Logger2.d(TAG,"adPriorityQueue.size()==" + adQueue.size());
+			Logger2.logDebug(TAG, "onAdResult==" + result.toString());
+			Logger2.logDebug(TAG,"adPriorityQueue.size()==" + adQueue.size());
 
 			if (clientConfig.isLocationEnabled()) {
 				if (waterfallCallback != null) {
@@ -228,10 +228,10 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 
 
 		} else {
-			Logger2.w(TAG,"adResultSet==null - waterfall list might be empty");
+			Logger2.logWarning(TAG,"adResultSet==null - waterfall list might be empty");
 		}
 
-		Logger2.i(TAG,
+		Logger2.logInfo(TAG,
 				"onAdLoadingFinished adPriorityQueue size()="
 						+ adQueue.size());
 
@@ -261,7 +261,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 
 	@Override
 	public void onDestroy() {
-		Logger2.i(TAG, "onDestroy");
+		Logger2.logInfo(TAG, "onDestroy");
 		removeObservers("onDestroy");
 
 		super.onDestroy();
@@ -271,12 +271,12 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 	@Override
 	public final void onStateChanged(boolean state) {
 		if (state) { // network available? Then load more ads!
-			Logger2.i(TAG, "Network restored!");
+			Logger2.logInfo(TAG, "Network restored!");
 
 			if (activeWaterfalls < bufferSize) {
 				loadAd();
 			} else {
-				Logger2.w(TAG, "Skipping load on network connected since the buffer is full!");
+				Logger2.logWarning(TAG, "Skipping load on network connected since the buffer is full!");
 			}
 
 		}
@@ -320,7 +320,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 
 	private void removeObservers(String functionName) {
 		if (activityNotifier != null) {
-			Logger2.d(TAG, "removingObservers from " + functionName);
+			Logger2.logDebug(TAG, "removingObservers from " + functionName);
 			activityNotifier.deleteObservers();
 		}
 	}
@@ -331,7 +331,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 
 
 	public final void setDebugTime(long milliseconds) {
-		Logger2.d(TAG, "Setting debug time to " + milliseconds);
+		Logger2.logDebug(TAG, "Setting debug time to " + milliseconds);
 		if (clientConfig.getLoadMethod() == 4) {
 			scheduleTimer(milliseconds);
 		}

@@ -130,7 +130,7 @@ public class FloatingBadge {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (badgeIcon != null) {
-                    Logger2.debug(TAG, "wicPulseAnimation shouldAnimate=" + true);
+                    Logger2.logDebug(TAG, "wicPulseAnimation shouldAnimate=" + true);
                     // Pulse between 100% and 90% scale around the centre, reversing forever. The
                     // later setDuration wins, so each half-cycle lasts 500 ms.
                     Animation pulseAnim = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -196,22 +196,22 @@ public class FloatingBadge {
             Point des = new Point();
             display.getSize(des);
             maxY = des.y;
-            Logger2.debug(TAG, "maxY = " + maxY);
+            Logger2.logDebug(TAG, "maxY = " + maxY);
             int closeAreaHeight = DeviceUtils.dpToPx(120, activity);
 
-            Logger2.debug(TAG, "closeAreaHeight = " + closeAreaHeight);
+            Logger2.logDebug(TAG, "closeAreaHeight = " + closeAreaHeight);
 
             // Example: a 1920 px display with 120 dp at density 3 (360 px) gives a limit of 1560.
             // A saved raw Y of 1700 counts as inside the close area.
             int closeAreaLimit = maxY - closeAreaHeight;
-            Logger2.debug(TAG, "CloseareaLimit = " + closeAreaLimit);
+            Logger2.logDebug(TAG, "CloseareaLimit = " + closeAreaLimit);
 
-            Logger2.debug(TAG, "currentY = " + currentY);
+            Logger2.logDebug(TAG, "currentY = " + currentY);
 
             if (currentY > closeAreaLimit) {
                 inCloseArea = true;
             }
-            Logger2.debug(TAG, "inCloseArea " + inCloseArea);
+            Logger2.logDebug(TAG, "inCloseArea " + inCloseArea);
 
             int maxYpx = 0;
 
@@ -376,11 +376,11 @@ public class FloatingBadge {
                         // badge to minX, any other to maxX.
                         if (ScreenMetrics.getWidth() / 2 > ((int) event
                                 .getRawX())) {
-                            Logger2.debug(TAG, "ACTION UP - RUN LEFT");
+                            Logger2.logDebug(TAG, "ACTION UP - RUN LEFT");
 
                             if (badgeView != null && badgeIcon != null && !atBottomEdge) {
 
-                                Logger2.debug(TAG, "Animating to left edge " + true + ", windowParams.x=" + badgeParams.x);
+                                Logger2.logDebug(TAG, "Animating to left edge " + true + ", windowParams.x=" + badgeParams.x);
                                 final Handler handler = new Handler();
                                 int dp = 1;
                                 animationStep = activity != null
@@ -398,7 +398,7 @@ public class FloatingBadge {
                                         // The slide stops once x reaches minX or a bottom-edge
                                         // drop has set atBottomEdge.
                                         if (badgeParams.x > minX && !atBottomEdge) {
-                                            Logger2.debug(TAG, "AnimationStepSize=" + animationStep);
+                                            Logger2.logDebug(TAG, "AnimationStepSize=" + animationStep);
                                             badgeParams.x = badgeParams.x
                                                     - animationStep;
                                             animationStep = animationStep * 2;
@@ -419,11 +419,11 @@ public class FloatingBadge {
                             }
                         } else if (ScreenMetrics.getWidth() / 2 <= ((int) event
                                 .getRawX())) {
-                            Logger2.debug(TAG, "ACTION UP - RUN RIGHT");
+                            Logger2.logDebug(TAG, "ACTION UP - RUN RIGHT");
 
                             if (badgeView != null && badgeIcon != null && !atBottomEdge) {
 
-                                Logger2.debug(TAG, "Animating to left edge " + false + ", windowParams.x=" + badgeParams.x);
+                                Logger2.logDebug(TAG, "Animating to left edge " + false + ", windowParams.x=" + badgeParams.x);
                                 final Handler handler = new Handler();
                                 int dp = 1;
                                 animationStep = activity != null
@@ -516,9 +516,9 @@ public class FloatingBadge {
                     windowManager.removeViewImmediate(badgeView);
                     showing = false;
                 } catch (IllegalArgumentException e) {
-                    Logger2.error(TAG, "IllegalArgumentException", e);
+                    Logger2.logErrorWithException(TAG, "IllegalArgumentException", e);
                 } catch (Exception e) {
-                    Logger2.error(TAG, "Exception", e);
+                    Logger2.logErrorWithException(TAG, "Exception", e);
                 }
             } finally {
 
@@ -529,9 +529,9 @@ public class FloatingBadge {
             try {
                 closeWindowManager.removeViewImmediate(closeView);
             } catch (IllegalArgumentException e) {
-                Logger2.error(TAG, "IllegalArgumentException", e);
+                Logger2.logErrorWithException(TAG, "IllegalArgumentException", e);
             } catch (Exception e) {
-                Logger2.error(TAG, "Exception", e);
+                Logger2.logErrorWithException(TAG, "Exception", e);
             }
         }
         badgeView = null;

@@ -1,6 +1,6 @@
 package com.calldorado.android.ui;
 
-import com.calldorado.android.Logger;
+import com.calldorado.android.Logger2;
 
 final class CallerIdActivity$24
   implements FirstTimeDialog.FirstTimeDialogListener
@@ -15,7 +15,7 @@ final class CallerIdActivity$24
   @Override
   public final void onFirstTimeDialogEnded()
   {
-    Logger.debug(CallerIdActivity.TAG, "onFirsttimeDialogEnded()");
+    Logger2.logDebug(CallerIdActivity.TAG, "onFirsttimeDialogEnded()");
     // Ad setup waits until the first-time dialog has been dismissed.
     this.activity.setupAdService();
   }

@@ -1,7 +1,7 @@
 package com.calldorado.android.ui;
 
 import com.calldorado.android.ClientConfig;
-import com.calldorado.android.Logger;
+import com.calldorado.android.Logger2;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
 
 import java.util.TimerTask;
@@ -23,7 +23,7 @@ final class CallerIdActivity$25
   {
     // Scheduled task that opens the permission opt-in, passing the config flag for requesting
     // permissions only once.
-    Logger.debug(CallerIdActivity.TAG, "starting DynamicOptIn activity");
+    Logger2.logDebug(CallerIdActivity.TAG, "starting DynamicOptIn activity");
     CalldoradoPermissionHandler.showOptIn(this.activity, this.config.getShouldRequestPermissionsOnlyOnce(), null);
   }
 }

@@ -24,7 +24,7 @@ import app.callerid.StringsRegistry;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
-import com.calldorado.android.Logger;
+import com.calldorado.android.Logger2;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.ad.interfaces.OnClickInterface;
 import com.calldorado.android.blocking.BlockActivity;
@@ -176,7 +176,7 @@ public class HeaderView extends LinearLayout {
 			XMLAttributes xml = XMLAttributes.getInstance(getContext());
 
 			if (isCia) {
-				Logger.DEBUG(TAG, "isCia ");
+				Logger2.logDebug(TAG, "isCia ");
 				ApplicationInfo ai = null;
 				try {
 					PackageManager packageManager = mContext.getPackageManager();
@@ -264,7 +264,7 @@ public class HeaderView extends LinearLayout {
 				}
 			} else if (!isBlockActivity
 					&& (xml.isUseLogo() || isSearchSrc || manualSearch)) {
-				Logger.DEBUG(TAG, "xml.isUseLogo() ");
+				Logger2.logDebug(TAG, "xml.isUseLogo() ");
 				if (xml.isLogoFromResource()) {
 					String iconName = xml.getLogoResourceName();
 					Resources resources = getResources();
@@ -331,7 +331,7 @@ public class HeaderView extends LinearLayout {
 					}
 				} else {
 					try {
-						Logger.DEBUG(TAG, "use app icon");
+						Logger2.logDebug(TAG, "use app icon");
 						final byte[] appIcon = XMLAttributes.getInstance(mContext)
 								.getAppIcon();
 						// A null byte array throws NullPointerException, which is caught below.
@@ -382,12 +382,12 @@ public class HeaderView extends LinearLayout {
 					} catch (NullPointerException e) {
 						// Reached when the icon bytes or the icon view are null; the header then
 						// has no logo.
-						Logger.ERROR(TAG, "app_icon bitmap is missing!");
+						Logger2.logError(TAG, "app_icon bitmap is missing!");
 					}
 				}
 			} else if (isBlockActivity) {
 				try {
-					Logger.DEBUG(TAG, "backarrow icon for blocking");
+					Logger2.logDebug(TAG, "backarrow icon for blocking");
 					SvgFontView backArrow = new SvgFontView(context, "\uE924");
 					backArrow.setClickable(true);
 					backArrow.setColor(Color.parseColor("#FFFFFF"));
@@ -421,7 +421,7 @@ public class HeaderView extends LinearLayout {
 
 					addView(backArrow, iconLayoutParams);
 				} catch (NullPointerException e) {
-					Logger.ERROR(TAG, "app_icon bitmap is missing!");
+					Logger2.logError(TAG, "app_icon bitmap is missing!");
 				}
 			}
 			final ClientConfig clientConfig = CalldoradoApplication
@@ -449,8 +449,8 @@ public class HeaderView extends LinearLayout {
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 			// Only logged; density 2.0 gives 320.
 			int densityDpi = (int) (metrics.density * 160);
-			Logger.DEBUG(TAG, "densityDpi " + densityDpi);
-			Logger.DEBUG(TAG, "metrics.density " + metrics.density);
+			Logger2.logDebug(TAG, "densityDpi " + densityDpi);
+			Logger2.logDebug(TAG, "metrics.density " + metrics.density);
 
 			TextView title = new TextView(context);
 
@@ -467,7 +467,7 @@ public class HeaderView extends LinearLayout {
 					try {
 						title.setText(packageName);
 					} catch (Exception e) {
-						Logger.ERROR(TAG,
+						Logger2.logError(TAG,
 								"Failed to use custom top bar text. Reverting back to default.");
 						title.setText(DeviceUtils.getAppName(getContext()));
 					}
@@ -488,7 +488,7 @@ public class HeaderView extends LinearLayout {
 				try {
 					title.setTextColor(Color.parseColor(color));
 				} catch (Exception e) {
-					Logger.ERROR(TAG,
+					Logger2.logError(TAG,
 							"Failed to parse custom topbar text color. Reverting back to default.");
 					title.setTextColor(XMLAttributes.getInstance(context)
 							.getHeaderTextColor());
@@ -604,7 +604,7 @@ public class HeaderView extends LinearLayout {
 					try {
 						mSettingsIcon.setColor(Color.parseColor(color3));
 					} catch (Exception e) {
-						Logger.ERROR(
+						Logger2.logError(
 								TAG,
 								"Failed to parse custom topbar settings icon color. Reverting back to default.");
 						mSettingsIcon.setColor(XMLAttributes.getInstance(
@@ -639,7 +639,7 @@ public class HeaderView extends LinearLayout {
 				mCloseIcon.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						Logger.DEBUG(TAG, "Close is choosen...");
+						Logger2.logDebug(TAG, "Close is choosen...");
 						((Activity) mContext).finish();
 
 					}

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.calldorado.android.Logger;
+import com.calldorado.android.Logger2;
 import com.calldorado.android.R;
 import com.calldorado.util.DeviceUtils;
 
@@ -32,7 +32,7 @@ public class HomeKeyLocker
 			lockDialog = new LockDialog(parent, R.style.AlertDialogCustom);
 			lockDialog.show();
 		}
-		Logger.DEBUG(TAG, "Locking Homekey - dialog = " + lockDialog);
+		Logger2.logDebug(TAG, "Locking Homekey - dialog = " + lockDialog);
 	}
 
 
@@ -45,7 +45,7 @@ public class HomeKeyLocker
 			lockDialog = null;
 		}
 
-		Logger.DEBUG(TAG, "Unlocking Homekey - dialog = " + lockDialog);
+		Logger2.logDebug(TAG, "Unlocking Homekey - dialog = " + lockDialog);
 	}
 
 

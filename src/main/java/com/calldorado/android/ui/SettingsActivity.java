@@ -2618,10 +2618,10 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             SnackbarHelper.show(this, rootLayout, String.valueOf(application.getClientConfig().isShowDetailedVersion()));
         } else if (clickCounter == 4) {
             application.getClientConfig().setFileLogging(!application.getClientConfig().isFileLogging());
-            SnackbarHelper.show(this, rootLayout, "File logging activated: " + Logger2.isFileLoggingEnabled());
+            SnackbarHelper.show(this, rootLayout, "File logging activated: " + Logger2.isFileLogging());
         } else if (clickCounter == 5) {
             TextView logText = new TextView(this);
-            logText.setText(Logger2.getLogText(appContext));
+            logText.setText(Logger2.readLogs(appContext));
             ScrollView logScroll = new ScrollView(this);
             logText.setSingleLine(false);
             logScroll.addView(logText);

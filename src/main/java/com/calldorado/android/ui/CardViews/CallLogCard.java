@@ -6,7 +6,7 @@ import android.provider.CallLog;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
-import com.calldorado.android.Logger;
+import com.calldorado.android.Logger2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -80,7 +80,7 @@ public class CallLogCard {
         now.add(Calendar.DAY_OF_YEAR, -7);
         String fromDate = String.valueOf(now.getTimeInMillis());
 
-        Logger.logDebug(TAG, "fromDate = " + toDate + "toDate = " + fromDate);
+        Logger2.logDebug(TAG, "fromDate = " + toDate + "toDate = " + fromDate);
 
         String[] callHistoryParams = new String[]{fromDate, toDate, phoneNumber};
         Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, projection,
@@ -88,7 +88,7 @@ public class CallLogCard {
                         + CallLog.Calls.NUMBER + " = ?", callHistoryParams, sortOrder);
 
         if (cursor != null) {
-            Logger.logDebug(TAG, "Cursor not null");
+            Logger2.logDebug(TAG, "Cursor not null");
 
 
             int date = cursor.getColumnIndex(CallLog.Calls.DATE);
@@ -126,7 +126,7 @@ public class CallLogCard {
                     cardCallLogHolder.setNumber(phoneNumber);
                     cardCallLogHolder.setLongDate(cursor.getLong(date));
 
-                    Logger.logInfo(TAG, "cardCallLogHolder=" + cardCallLogHolder.toString());
+                    Logger2.logInfo(TAG, "cardCallLogHolder=" + cardCallLogHolder.toString());
 
                     // Missed and rejected calls are counted together with the outgoing ones
                     if (rawCallType == CallLog.Calls.OUTGOING_TYPE || rawCallType == CallLog.Calls.MISSED_TYPE) {
@@ -140,12 +140,12 @@ public class CallLogCard {
             }
             cursor.close();
         }
-        Logger.logDebug(TAG, "outgoingCalls size = " + outgoingCalls.size());
-        Logger.logDebug(TAG, "incomingCalls size = " + incomingCalls.size());
+        Logger2.logDebug(TAG, "outgoingCalls size = " + outgoingCalls.size());
+        Logger2.logDebug(TAG, "incomingCalls size = " + incomingCalls.size());
 
         shownCount = clientConfig.getFavouriteCount();
 
-        Logger.logDebug(TAG, "shownCount = " + shownCount);
+        Logger2.logDebug(TAG, "shownCount = " + shownCount);
 
         // After two shows the card enters a timeout. While it lasts, every check returns false
         // without looking at the calls.
@@ -156,12 +156,12 @@ public class CallLogCard {
 
         // While in timeout, count shownCount down on each check and leave the timeout once it reaches zero.
         if (clientConfig.isFavoriteTimeout()) {
-            Logger.logDebug(TAG, "Timeout ");
+            Logger2.logDebug(TAG, "Timeout ");
             // Example: a count of 2 is stored as 1 on this check and as 0 on the next, which also
             // clears the timeout.
             shownCount = shownCount - 1;
 
-            Logger.logDebug(TAG, "shownCount in timeout = " + shownCount);
+            Logger2.logDebug(TAG, "shownCount in timeout = " + shownCount);
             if (shownCount == 0) {
                 clientConfig.setFavoriteTimeout(false);
             }
@@ -204,7 +204,7 @@ public class CallLogCard {
                     - (int) cardCallLogHolder.getLongDate()) / 60000 <= 60) {
                 // A ban drops any count or autofill entry already made for the name. Later calls
                 // of that name are then skipped, whatever order they come in.
-                Logger.logDebug(TAG, " Banned = " + cardCallLogHolder.getName());
+                Logger2.logDebug(TAG, " Banned = " + cardCallLogHolder.getName());
                 if (!banned.contains(cardCallLogHolder.getName())) {
                     if (autofill.contains(cardCallLogHolder.getName())) {
 

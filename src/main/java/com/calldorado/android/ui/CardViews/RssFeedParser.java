@@ -15,7 +15,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
-import com.calldorado.android.Logger;
+import com.calldorado.android.Logger2;
 
 /**
  * SAX handler that keeps at most 20 feed items. The list lives on the instance, so each fetchFeeds
@@ -45,7 +45,7 @@ public final class RssFeedParser extends DefaultHandler {
 		// Tags outside any item, such as the channel's own title, also land in currentItem until
 		// the first item's matching tags replace them.
 		if (localName.equalsIgnoreCase("title")) {
-			Logger.logDebug("CardNews", "title " + textBuffer.toString());
+			Logger2.logDebug("CardNews", "title " + textBuffer.toString());
 			currentItem.title = textBuffer.toString();
 
 		} else if (localName.equalsIgnoreCase("pubDate")) {
@@ -79,7 +79,7 @@ public final class RssFeedParser extends DefaultHandler {
 
 	public final List<NewsItem> fetchFeeds(String urlArray) {
 		try {
-			Logger.logDebug("CardNews", "get feeds");
+			Logger2.logDebug("CardNews", "get feeds");
 			// Set up the XMLReader
 			SAXParserFactory saxPF = SAXParserFactory.newInstance();
 			SAXParser saxP = saxPF.newSAXParser();
@@ -94,11 +94,11 @@ public final class RssFeedParser extends DefaultHandler {
 			xmlR.parse(new InputSource(url.openStream()));
 
 		} catch (IOException e) {
-			Logger.logDebug("CardNews", "IOException");
+			Logger2.logDebug("CardNews", "IOException");
 		} catch (SAXException e) {
-			Logger.logDebug("CardNews", "SAXException");
+			Logger2.logDebug("CardNews", "SAXException");
 		} catch (ParserConfigurationException e) {
-			Logger.logDebug("CardNews", "ParserConfigurationException");
+			Logger2.logDebug("CardNews", "ParserConfigurationException");
 		}
 
 		// On any failure this returns the items completed before it, possibly an empty list, but

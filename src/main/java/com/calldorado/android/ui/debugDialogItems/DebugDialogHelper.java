@@ -17,11 +17,10 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.calldorado.android.DebugLog;
+import com.calldorado.android.Logger2;
 import com.calldorado.android.actionreceiver.chain.ReplyChain;
 import com.calldorado.data.ServerReply;
 import com.calldorado.util.DebugConfigUtil;
-import com.calldorado.util.DevLog;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -109,7 +108,7 @@ public class DebugDialogHelper {
             public void onResponse(JSONObject response) {
 
 
-                DevLog.log(TAG, "Response: " + response.toString());
+                Logger2.logDebug(TAG, "Response: " + response.toString());
 
                 ArrayList replyList = null;
                 try {
@@ -127,11 +126,11 @@ public class DebugDialogHelper {
                         }
                     }
 
-                    DebugLog.debug(TAG, "Debug config parsed: " + replyList.toString());
+                    Logger2.logDebug(TAG, "Debug config parsed: " + replyList.toString());
                     new ReplyChain(context).handle(null, replyList, null);
                 }
                 else {
-                    DebugLog.error(TAG, "Parsing error, replylist is null");
+                    Logger2.logError(TAG, "Parsing error, replylist is null");
 
                 }
 
@@ -142,7 +141,7 @@ public class DebugDialogHelper {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                DebugLog.error(TAG, "error=" + error.toString());
+                Logger2.logError(TAG, "error=" + error.toString());
                 progressListener.onFinish();
             }
         });
@@ -167,7 +166,7 @@ public class DebugDialogHelper {
             e.printStackTrace();
         }
         if (objToSend != null) {
-            DevLog.log(TAG, "Obj to send: " + objToSend.toString());
+            Logger2.logDebug(TAG, "Obj to send: " + objToSend.toString());
         }
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 "https://debugconf.example/api/rootObject", objToSend, new Response.Listener<JSONObject>() {
@@ -179,7 +178,7 @@ public class DebugDialogHelper {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                DebugLog.error(TAG, "error=" + error.toString());
+                Logger2.logError(TAG, "error=" + error.toString());
                 progressListener.onFinish();
             }
         });

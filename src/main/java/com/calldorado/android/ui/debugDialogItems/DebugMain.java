@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.calldorado.android.DebugLog;
+import com.calldorado.android.Logger2;
 import com.calldorado.android.ad.AdResultSet;
 import com.calldorado.android.ui.debugDialogItems.debugFragments.AdsCalldoradoFragment;
 
@@ -117,12 +117,12 @@ public class DebugMain extends FragmentActivity {
         else {
             adString = "No ad";
         }
-        DebugLog.debug(TAG, "adString = "+adString);
+        Logger2.logDebug(TAG, "adString = "+adString);
         if (pagerAdapter != null) {
-            DebugLog.debug(TAG, "collectionPagerAdapter is not null");
+            Logger2.logDebug(TAG, "collectionPagerAdapter is not null");
             Fragment fragment1 = DebugPagerAdapter.getCurrentFragment();
             if (fragment1 instanceof AdsCalldoradoFragment) {
-                DebugLog.debug(TAG, "Is instance of AdsCalldoradoFragment");
+                Logger2.logDebug(TAG, "Is instance of AdsCalldoradoFragment");
                 ((AdsCalldoradoFragment)fragment1).updateAdResult(adString);
 
             }

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.calldorado.android.DebugLog;
+import com.calldorado.android.Logger2;
 import com.calldorado.android.ui.debugDialogItems.debugFragments.AdsCalldoradoFragment;
 import com.calldorado.android.ui.debugDialogItems.debugFragments.DebugInfoFragment;
 import com.calldorado.android.ui.debugDialogItems.debugFragments.DebugStatsFragment;
@@ -28,7 +28,7 @@ public class DebugPagerAdapter extends FragmentPagerAdapter {
      */
     @Override
     public Fragment getItem(int position) {
-        DebugLog.debug(TAG, "Item="+position);
+        Logger2.logDebug(TAG, "Item="+position);
         switch (position) {
             case 0:
                 currentFragment = AdsCalldoradoFragment.newInstance();

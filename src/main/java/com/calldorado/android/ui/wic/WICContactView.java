@@ -24,7 +24,7 @@ import android.widget.TextView;
 import app.callerid.StringsRegistry;
 
 import com.calldorado.android.CalldoradoApplication;
-import com.calldorado.android.Logger;
+import com.calldorado.android.Logger2;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.contact.Contact;
 import com.calldorado.android.contact.ContactApi;
@@ -157,7 +157,7 @@ public class WICContactView extends RelativeLayout {
         nameTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(context)
                 .getNameTextSize());
         nameTv.setTypeface(nameTv.getTypeface(), Typeface.BOLD);
-        Logger.debug(TAG, "setting wic name. name = " + name);
+        Logger2.logDebug(TAG, "setting wic name. name = " + name);
         nameTv.setText(name);
         nameTv.setGravity(Gravity.CENTER_HORIZONTAL);
         nameTv.setLayoutParams(lp);
@@ -257,10 +257,10 @@ public class WICContactView extends RelativeLayout {
             }
         }
         if (contactUri != null) {
-            Logger.debug(TAG, "contactUri=" + contactUri.toString());
+            Logger2.logDebug(TAG, "contactUri=" + contactUri.toString());
         }
 
-        Logger.debug(TAG, "Image isSpam:" + isSpam + ", isBusiness:" + isBusiness);
+        Logger2.logDebug(TAG, "Image isSpam:" + isSpam + ", isBusiness:" + isBusiness);
 
         civ.setVisibility(View.VISIBLE);
 
@@ -282,9 +282,9 @@ public class WICContactView extends RelativeLayout {
             civ.setFillColor(XMLAttributes.getInstance(context)
                     .appName());
         } else if (isBusiness && contactUri == null) {
-            Logger.debug(TAG, "Image isBusiness && contact==null");
+            Logger2.logDebug(TAG, "Image isBusiness && contact==null");
 
-            Logger.debug(TAG, "getWic_bg_color=" + XMLAttributes.getInstance(context).getWicBgColor());
+            Logger2.logDebug(TAG, "getWic_bg_color=" + XMLAttributes.getInstance(context).getWicBgColor());
 
             setBackgroundColor(XMLAttributes.getInstance(context)
                     .getWicBgColor());
@@ -307,7 +307,7 @@ public class WICContactView extends RelativeLayout {
 
             crv.setFillColor(bgColor);
 
-            Logger.debug(TAG, "WIC image bg color = " + XMLAttributes.getInstance(context).getWicFillColor());
+            Logger2.logDebug(TAG, "WIC image bg color = " + XMLAttributes.getInstance(context).getWicFillColor());
 
             civ.setcXY(2.8f);
             civ.setBorderWidth(0);
@@ -319,7 +319,7 @@ public class WICContactView extends RelativeLayout {
             outerLl.addView(crv, place, imageLp);
         } else {
             Bitmap bmp = null;
-            Logger.debug(TAG, "contactUri!=null");
+            Logger2.logDebug(TAG, "contactUri!=null");
 
             // The decoded bitmap only tests whether the contact has a photo. Picasso then loads
             // the photo from the contact URI at 65dp square. An SQLiteException is handled the
@@ -332,7 +332,7 @@ public class WICContactView extends RelativeLayout {
             }
 
             if (bmp != null) {
-                Logger.debug(TAG, "Image bmp!=null, we have a contact image");
+                Logger2.logDebug(TAG, "Image bmp!=null, we have a contact image");
 
                 setBackgroundColor(XMLAttributes.getInstance(context)
                         .getWicBgColor());
@@ -344,7 +344,7 @@ public class WICContactView extends RelativeLayout {
                 civ.setFillColor(XMLAttributes.getInstance(context)
                         .getWicFillColor());
             } else {
-                Logger.debug(TAG, "Image not existent on contact, using initals");
+                Logger2.logDebug(TAG, "Image not existent on contact, using initals");
 
                 setBackgroundColor(
                         XMLAttributes.getInstance(context)
@@ -409,7 +409,7 @@ public class WICContactView extends RelativeLayout {
      */
     public void setLogoIvDimens(boolean nativ) {
         logoLayout.removeAllViews();
-        Logger.debug(TAG, "xmlAttributes.isUseLogo() " + xmlAttributes.isUseLogo());
+        Logger2.logDebug(TAG, "xmlAttributes.isUseLogo() " + xmlAttributes.isUseLogo());
         ImageView logoIv = null;
 
         if (xmlAttributes.isUseLogo()) {
@@ -425,7 +425,7 @@ public class WICContactView extends RelativeLayout {
                 // view is left with no logo.
                 logoDecodeBmp = BitmapFactory.decodeByteArray(xmlAttributes.getIconBytes(), 0, xmlAttributes.getIconBytes().length);
                 if (logoDecodeBmp == null) {
-                    Logger.debug(TAG, "xmlAttributes.getLogo() logoDecodeBmp is null!");
+                    Logger2.logDebug(TAG, "xmlAttributes.getLogo() logoDecodeBmp is null!");
                 }
 
 
@@ -437,15 +437,15 @@ public class WICContactView extends RelativeLayout {
             }
 
             if (logoScaledBmp != null) {
-                Logger.debug(TAG, "logoScaledBmp not null");
+                Logger2.logDebug(TAG, "logoScaledBmp not null");
                 logoIv = new ImageView(context);
                 logoIv.setImageBitmap(logoScaledBmp);
                 logoIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             } else {
-                Logger.debug(TAG, "logoScaledBmp is null");
+                Logger2.logDebug(TAG, "logoScaledBmp is null");
             }
         }
-        Logger.debug(TAG, "isWicUnfolded=" + nativ);
+        Logger2.logDebug(TAG, "isWicUnfolded=" + nativ);
         // Unfolded uses 6dp padding on all sides. Folded uses 12dp left and 10dp top.
         if (nativ) {
             setPadding(DeviceUtils.dpToPx(6, context), DeviceUtils.dpToPx(6, context),
@@ -505,7 +505,7 @@ public class WICContactView extends RelativeLayout {
      * wraps the content, uses a 12dp name and hides number, country and image.
      */
     public void setWicContactView(boolean open) {
-        Logger.debug(TAG, "setWicContactView()" +
+        Logger2.logDebug(TAG, "setWicContactView()" +
                 "    open = " + open);
         if (open) {
 
@@ -566,9 +566,9 @@ public class WICContactView extends RelativeLayout {
                 || startingPoint.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).placeholderName)
                 || startingPoint.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).withheldName)
                 || startingPoint.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).anonymousName)) {
-            Logger.debug(TAG, "Display questionmarks as contact initials");
+            Logger2.logDebug(TAG, "Display questionmarks as contact initials");
         } else if (!TextUtils.isEmpty(startingPoint)) {
-            Logger.debug(TAG, "Name NOT empty");
+            Logger2.logDebug(TAG, "Name NOT empty");
 
             String foreName = "";
             String lastName = "";
@@ -583,8 +583,8 @@ public class WICContactView extends RelativeLayout {
                     lastName = spaces[lastInt - 1];
                 }
             }
-            Logger.debug(TAG, "Firstname: " + foreName);
-            Logger.debug(TAG, "Lastname: " + lastName);
+            Logger2.logDebug(TAG, "Firstname: " + foreName);
+            Logger2.logDebug(TAG, "Lastname: " + lastName);
 
             initialsText = (!TextUtils.isEmpty(foreName) ?
                     foreName.substring(0, 1) : "") + (!TextUtils.isEmpty(lastName) ?
@@ -650,7 +650,7 @@ public class WICContactView extends RelativeLayout {
             nameTv.setGravity(Gravity.LEFT);
             numberTv.setGravity(Gravity.LEFT);
             countryTv.setGravity(Gravity.LEFT);
-            Logger.debug(TAG, "centerWicText WRAP_CONTENT");
+            Logger2.logDebug(TAG, "centerWicText WRAP_CONTENT");
         } else {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -663,7 +663,7 @@ public class WICContactView extends RelativeLayout {
             nameTv.setGravity(Gravity.LEFT);
             numberTv.setGravity(Gravity.LEFT);
             countryTv.setGravity(Gravity.LEFT);
-            Logger.debug(TAG, "centerWicText MATCH_PARENT");
+            Logger2.logDebug(TAG, "centerWicText MATCH_PARENT");
         }
         invalidate();
     }
