@@ -1,6 +1,6 @@
 package app.callerid;
 
-import strings.BaseStrings;
+import app.callerid.StringsRegistry.BaseStrings;
 
 /**
  * Caller ID strings, Romanian.

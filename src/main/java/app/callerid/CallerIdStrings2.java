@@ -1,6 +1,6 @@
 package app.callerid;
 
-import app.strings.BaseStrings;
+import app.callerid.StringsRegistry.BaseStrings;
 
 /**
  * Fills the string fields inherited from BaseStrings with Malay text. The strings are plain
@@ -14,262 +14,262 @@ public final class CallerIdStrings2 extends BaseStrings {
      * be called from code in the app.callerid package.
      */
     protected CallerIdStrings2() {
-        titleWhoIsCalling = "LIHAT SIAPA YANG MEMANGGIL";
-        spamReassureMessage = "Jangan takut! Kami akan mengenal pasti panggilan spam!";
-        whoIsCallingLabel = "SIAPA YANG MEMANGGIL";
-        freeFactsDescription2 = "Dapatkan fakta percuma serta-merta tentang siapa yang menelefon anda – juga jika pemanggil bukan kenalan anda.";
-        moreInformedTitle = "JADI LEBIH TAHU";
-        contactCallInfoDescription = "Lihat maklumat dengan mudah tentang panggilan kepada kenalan anda. Selain itu, lihat statistik dan banyak lagi.";
-        askBetterServiceTitle = "ADAKAH ANDA MAHU PERKHIDMATAN YANG LEBIH BAIK?";
-        locationRequestQuestion = "Bolehkah kami melihat lokasi anda?";
+        seeWhoIsCallingTitle = "LIHAT SIAPA YANG MEMANGGIL";
+        spamReassurance = "Jangan takut! Kami akan mengenal pasti panggilan spam!";
+        whoIsCallingTitle = "SIAPA YANG MEMANGGIL";
+        whoIsCallingDescription = "Dapatkan fakta percuma serta-merta tentang siapa yang menelefon anda – juga jika pemanggil bukan kenalan anda.";
+        informedTitle = "JADI LEBIH TAHU";
+        informedDescription = "Lihat maklumat dengan mudah tentang panggilan kepada kenalan anda. Selain itu, lihat statistik dan banyak lagi.";
+        betterServiceTitle = "ADAKAH ANDA MAHU PERKHIDMATAN YANG LEBIH BAIK?";
+        locationQuestion = "Bolehkah kami melihat lokasi anda?";
         thankYouTitle = "TERIMA KASIH!";
-        continueButton = "Teruskan";
-        okGotItButton = "OK, faham";
+        proceed = "Teruskan";
+        gotIt = "OK, faham";
         goodMorning = "Selamat pagi";
         goodAfternoon = "Selamat tengah hari";
         goodEvening = "Selamat petang";
-        callBackLabel = "Panggil kembali";
-        quickReplyDescription = "Hantar balasan pantas, pilih dari pelbagai pilihan";
-        addCallerToContacts = "Tambah pemanggil pada kenalan anda";
-        sendSmsLabel = "Hantar SMS";
-        changeSettingsLabel = "Tukar tetapan";
+        callBack = "Panggil kembali";
+        quickReplyHint = "Hantar balasan pantas, pilih dari pelbagai pilihan";
+        addToContacts = "Tambah pemanggil pada kenalan anda";
+        sendSms = "Hantar SMS";
+        changeSettings = "Tukar tetapan";
         // XX:XX and YY:YY are two separate tokens in the text. Keep both, and keep them distinct
         // from each other.
-        sunTimesText = "Hari ini, matahari terbit pukul XX:XX dan terbenam pukul YY:YY";
-        summaryLabel = "Ringkasan";
-        lastCallLabel = "Panggilan terakhir";
-        tapToCallHint = "Ketik untuk menghubungi nombor ini";
-        tapToViewMapHint = "Ketik untuk melihat peta";
-        tapToSendEmailHint = "Ketik untuk menghantar e-mel";
-        tapToViewMoreHint = "Ketik untuk melihat lebih banyak";
-        tapToCallBackHint = "Ketik untuk kembali membuat panggilan";
-        editContactLabel = "Edit kenalan";
-        alternativeBusinessLabel = "Perniagaan alternatif";
+        sunriseSunsetText = "Hari ini, matahari terbit pukul XX:XX dan terbenam pukul YY:YY";
+        summary = "Ringkasan";
+        lastCall = "Panggilan terakhir";
+        tapToCall = "Ketik untuk menghubungi nombor ini";
+        tapToSeeMap = "Ketik untuk melihat peta";
+        tapToSendEmail = "Ketik untuk menghantar e-mel";
+        tapToSeeMore = "Ketik untuk melihat lebih banyak";
+        tapToGoBackToCall = "Ketik untuk kembali membuat panggilan";
+        editContact = "Edit kenalan";
+        alternativeBusiness = "Perniagaan alternatif";
         // The ## token sits between "Ralat:" and the dash. Keep it intact.
-        errorTryAgainMessage = "Ralat: ## - cuba lagi.";
-        licensesLabel = "Lesen-lesen";
+        errorTryAgain = "Ralat: ## - cuba lagi.";
+        licenses = "Lesen-lesen";
         // The xxx token and the trailing ": " appear in all seven count and minute strings down to
-        // totalCallMinutesText. The trailing space separates this text from whatever follows it on
+        // minutesTotalPrefix. The trailing space separates this text from whatever follows it on
         // the same line.
-        callCountTodayText = "Bilangan panggilan dengan xxx hari ini: ";
-        callCountWeekText = "Bilangan panggilan dengan xxx minggu ini: ";
-        callCountMonthText = "Bilangan panggilan dengan xxx bulan ini: ";
-        callMinutesTodayText = "Minit panggilan dengan xxx hari ini: ";
-        callMinutesWeekText = "Minit panggilan dengan xxx minggu ini: ";
-        callMinutesMonthText = "Minit panggilan dengan xxx bulan ini: ";
-        totalCallMinutesText = "Jumlah minit panggilan dengan xxx: ";
-        weatherSunny = "Cerah";
+        callsTodayPrefix = "Bilangan panggilan dengan xxx hari ini: ";
+        callsThisWeekPrefix = "Bilangan panggilan dengan xxx minggu ini: ";
+        callsThisMonthPrefix = "Bilangan panggilan dengan xxx bulan ini: ";
+        minutesTodayPrefix = "Minit panggilan dengan xxx hari ini: ";
+        minutesThisWeekPrefix = "Minit panggilan dengan xxx minggu ini: ";
+        minutesThisMonthPrefix = "Minit panggilan dengan xxx bulan ini: ";
+        minutesTotalPrefix = "Jumlah minit panggilan dengan xxx: ";
+        clear = "Cerah";
         weatherCloudy = "Mendung";
         weatherFoggy = "Berkabut";
         weatherHazy = "Berjerebu";
-        weatherVeryCold = "Sangat Sejuk";
+        weatherIcy = "Sangat Sejuk";
         weatherRainy = "Hujan";
         weatherSnowy = "Bersalji";
         weatherStormy = "Ribut";
         weatherWindy = "Berangin";
-        weatherUnknown = "Tidak Diketahui";
-        swipeToStartHint = "Leret untuk terus bermula!";
-        moreInformativeLabel = "Jadi lebih bermaklumat";
-        callerIdDescriptionLong = "Lihat maklumat mengenai panggilan kepada kenalan anda dengan mudah. Selain itu, lihat statistik dan banyak lagi.";
-        accessContactsQuestion = "Bolehkah kami mengakses kenalan anda?";
-        // Holds the same text as continueButton. It is a separate field, so changing one does not
+        unknown = "Tidak Diketahui";
+        swipeToStart = "Leret untuk terus bermula!";
+        beMoreInformed = "Jadi lebih bermaklumat";
+        easilySeeCallInfo = "Lihat maklumat mengenai panggilan kepada kenalan anda dengan mudah. Selain itu, lihat statistik dan banyak lagi.";
+        contactsPermissionQuestion = "Bolehkah kami mengakses kenalan anda?";
+        // Holds the same text as proceed. It is a separate field, so changing one does not
         // change the other.
-        continueButtonAlt = "Teruskan";
+        proceedAction = "Teruskan";
         whoIsCallingQuestion = "Siapa menelefon?";
-        // Close in meaning to freeFactsDescription2 but worded differently. Edit each one on its
+        // Close in meaning to whoIsCallingDescription but worded differently. Edit each one on its
         // own.
-        freeFactsImmediateDescription = "Dapatkan fakta percuma dengan segera mengenai siapa yang menelefon anda – juga jika pemanggil bukan kenalan anda.";
-        manageCallsQuestion = "Bolehkah kami menguruskan panggilan?";
-        whoIsNearbyQuestion = "Siapa di sekitar?";
-        realTimeNearbyDescription = "Lihat masa nyata jika kenalan anda berdekatan.";
-        // Same text as locationRequestQuestion. The two fields change independently.
-        locationQuestionAlt = "Bolehkah kami melihat lokasi anda?";
-        newCallerIdFeatureTitle = "Ciri ID Pemanggil Baharu";
-        tryCallerIdLabel = "Cuba ID Pemanggil";
-        noThanksLabel = "Tidak, terima kasih";
+        freeFactsDescription = "Dapatkan fakta percuma dengan segera mengenai siapa yang menelefon anda – juga jika pemanggil bukan kenalan anda.";
+        callManagementQuestion = "Bolehkah kami menguruskan panggilan?";
+        vicinityQuestion = "Siapa di sekitar?";
+        vicinityDescription = "Lihat masa nyata jika kenalan anda berdekatan.";
+        // Same text as locationQuestion. The two fields change independently.
+        locationPromptTitle = "Bolehkah kami melihat lokasi anda?";
+        newCallerIdFeature = "Ciri ID Pemanggil Baharu";
+        tryCallerId = "Cuba ID Pemanggil";
+        noThanks = "Tidak, terima kasih";
         // Has a single %s token, used in the java.util.Formatter style. Adding a second % sequence
         // would change how the template is formatted.
-        newFeatureIdentifyTemplate = "Ciri baharu membolehkan %s mengenal pasti panggilan untuk anda";
-        identifyCallsTemplate = "%s akan mengenal pasti panggilan untuk anda";
-        allowButton = "Benarkan";
-        denyButton = "Nafikan";
+        newFeatureAllowsMessage = "Ciri baharu membolehkan %s mengenal pasti panggilan untuk anda";
+        willIdentifyCallsMessage = "%s akan mengenal pasti panggilan untuk anda";
+        allow = "Benarkan";
+        deny = "Nafikan";
         spamCallerLabel = "Pemanggil SPAM";
-        searchResultsLabel = "Hasil carian";
+        searchResultLabel = "Hasil carian";
         unknownContactLabel = "Kenalan tidak diketahui";
-        writeEmailLabel = "Tuliskan e-mel";
-        setReminderLabel = "Tetapkan peringatan";
-        removeAdsLabel = "Hapuskan iklan";
-        contactViaWhatsapp = "Kenalan dengan Whatsapp";
-        contactViaSkype = "Kenalan dengan Skype";
+        writeEmail = "Tuliskan e-mel";
+        setReminder = "Tetapkan peringatan";
+        removeAds = "Hapuskan iklan";
+        contactWithWhatsapp = "Kenalan dengan Whatsapp";
+        contactWithSkype = "Kenalan dengan Skype";
         searchOnGoogle = "Cari di Google";
-        warnFriendsLabel = "Beri amaran kepada rakan-rakan anda";
-        alternativeLabel = "Alternatif";
-        detailsLabel = "Butiran";
-        sponsoredLabel = "Ditaja";
-        installButton = "Pasang";
-        endCallLabel = "TAMATKAN PANGGILAN";
-        identifyContactLabel = "Kenal pasti kenalan";
-        enterNameHint = "Masukkan nama";
-        cancelButton2 = "Batal";
-        reminderLabel = "Peringatan";
+        warnFriends = "Beri amaran kepada rakan-rakan anda";
+        alternatives = "Alternatif";
+        details = "Butiran";
+        sponsored = "Ditaja";
+        install = "Pasang";
+        endCall = "TAMATKAN PANGGILAN";
+        identifyContact = "Kenal pasti kenalan";
+        enterName = "Masukkan nama";
+        cancel = "Batal";
+        reminder = "Peringatan";
         // ### is the token here. It differs from the %s used by the other templates, so don't
         // convert one style into the other.
-        callBackNumberTemplate = "Panggil balik ###";
-        avoidSpamCallsTitle = "Elak Panggilan Spam";
+        callBackTemplate = "Panggil balik ###";
+        avoidSpamCalls = "Elak Panggilan Spam";
         // Keep the ### token on the first line and the "\n\n" paragraph break. The string ends
         // with ": " so that text added after it stays separated.
-        shareSpamWarningText = "Hai, saya hanya ingin memberitahu anda bahawa saya menerima panggilan spam daripada nombor ini: ###\n\nJika anda mahu menerima amaran spam, muat turun aplikasi ini dengan ID pemanggil: ";
-        // Ends with ": " just like shareSpamWarningText, for the same reason.
-        shareContactText = "Hai, saya ingin berkongsi kenalan ini dengan anda. Klik pada lampiran untuk menyimpan kenalan.\n\nMuat turun CIA untuk mengenal pasti nombor yang tidak diketahui: ";
-        contactSuggestionsLabel = "Cadangan kenalan";
-        undoLabel = "Buat Asal";
-        numberBlockedLabel = "Nombor disekat";
-        numberUnblockedLabel = "Nombor dinyahsekat";
-        reminderSetLabel = "Peringatan ditetapkan";
-        chooseTimeLabel = "Pilih masa";
-        fiveMinutesLabel = "5 minit";
-        thirtyMinutesLabel = "30 minit";
-        oneHourLabel = "1 jam";
-        customTimeLabel = "Masa tersuai";
-        busyCallLaterMessage = "Tidak boleh bercakap sekarang, saya akan menelefon awak kemudian";
-        busySendTextMessage = "Tidak boleh bercakap sekarang, hantar teks kepada saya";
-        onTheWayMessage = "Dalam perjalanan...";
-        customMessageLabel = "Mesej tersuai";
-        smsLabel = "SMS";
-        dragLabel = "Seret";
-        dismissLabel = "Tolak";
-        readMoreLabel = "Baca lebih lanjut";
-        confirmBlockContactQuestion = "Adakah anda pasti bahawa anda ingin menyekat kenalan ini?";
-        noResultsPoorCoverageMessage = "Maaf, tiada hasil kerana liputan rangkaian yang teruk.";
-        privateNumberLabel = "Nombor persendirian...";
-        searchingLabel = "Mencari...";
-        callCompletedLabel = "Panggilan selesai";
-        noAnswerLabel2 = "Tiada jawapan";
-        otherLabel = "Lain-lain";
-        redialLabel = "Dail semula";
-        callNowLabel = "Panggil sekarang";
-        saveLabel = "Simpan";
+        spamAlertShareMessage = "Hai, saya hanya ingin memberitahu anda bahawa saya menerima panggilan spam daripada nombor ini: ###\n\nJika anda mahu menerima amaran spam, muat turun aplikasi ini dengan ID pemanggil: ";
+        // Ends with ": " just like spamAlertShareMessage, for the same reason.
+        contactShareMessage = "Hai, saya ingin berkongsi kenalan ini dengan anda. Klik pada lampiran untuk menyimpan kenalan.\n\nMuat turun CIA untuk mengenal pasti nombor yang tidak diketahui: ";
+        contactSuggestion = "Cadangan kenalan";
+        undo = "Buat Asal";
+        numberBlockedMessage = "Nombor disekat";
+        numberUnblockedMessage = "Nombor dinyahsekat";
+        reminderSetMessage = "Peringatan ditetapkan";
+        pickATime = "Pilih masa";
+        fiveMinutes = "5 minit";
+        thirtyMinutes = "30 minit";
+        oneHour = "1 jam";
+        customTime = "Masa tersuai";
+        cantTalkCallLater = "Tidak boleh bercakap sekarang, saya akan menelefon awak kemudian";
+        cantTalkTextMe = "Tidak boleh bercakap sekarang, hantar teks kepada saya";
+        onMyWay = "Dalam perjalanan...";
+        customMessage = "Mesej tersuai";
+        sms = "SMS";
+        drag = "Seret";
+        dismiss = "Tolak";
+        readMore = "Baca lebih lanjut";
+        confirmBlockContact = "Adakah anda pasti bahawa anda ingin menyekat kenalan ini?";
+        noResultsNetworkError = "Maaf, tiada hasil kerana liputan rangkaian yang teruk.";
+        privateNumber = "Nombor persendirian...";
+        searching = "Mencari...";
+        callComplete = "Panggilan selesai";
+        noAnswer = "Tiada jawapan";
+        other = "Lain-lain";
+        redial = "Dail semula";
+        callNow = "Panggil sekarang";
+        save = "Simpan";
         // The token here is ##1, which is not the same as ## or ###. It must stay exactly as
         // written.
-        missedCallAtTemplate = "Panggilan tidak dijawab di: ##1";
-        contactSavedLabel = "Kenalan disimpan";
-        newContactLabel = "Kenalan Baharu";
-        sendLabel = "Hantar";
-        foundInLabel = "Ditemui dalam";
-        foundInContactsLabel = "Ditemui dalam kenalan";
-        writeOptionalReviewHint = "Tuliskan ulasan (pilihan)";
-        writeReviewHint = "Tuliskan ulasan";
-        ratingSentLabel = "Penarafan dihantar";
-        rateCompanyLabel = "Nilaikan syarikat ini";
-        settingsLowerLabel = "tetapan";
-        callerIdSettingsLabel = "Tetapan ID Pemanggil";
-        missedCallsLabel = "Panggilan tidak dijawab";
-        missedCallCallerIdDescription = "ID Pemanggil selepas panggilan terlepas dengan berbilang pilihan untuk mengendalikan maklumat perhubungan.";
-        // Same text as callCompletedLabel, but kept as its own field.
-        callCompletedTitle = "Panggilan selesai";
-        callEndedCallerIdDescription = "ID Pemanggil selepas panggilan selesai dengan berbilang pilihan untuk mengendalikan maklumat perhubungan.";
-        // Same text as noAnswerLabel2, but kept as its own field.
-        noAnswerTitle = "Tiada jawapan";
-        unansweredCallerIdDescription = "ID Pemanggil selepas panggilan tidak dijawab dengan berbilang pilihan untuk mengendalikan maklumat perhubungan.";
-        realTimeCallerIdLabel = "ID pemanggil masa nyata";
-        identifyCallerDescription = "Kenal pasti pemanggil - walaupun pemanggil yang tiada dalam senarai kenalan anda.";
-        extrasLabel = "Tambahan";
-        showCallerIdPhonebookLabel = "Tunjukkan ID pemanggil untuk kenalan dalam buku telefon";
-        realTimeCallerIdPlacementLabel = "Peletakan ID pemanggil masa nyata";
-        placementLabel = "Peletakan";
-        topLabel = "Atas";
-        middleLabel = "Tengah";
-        bottomLabel = "Bawah";
-        aboutLabel = "Mengenai";
-        readTermsPrivacyLabel = "Baca Terma Penggunaan dan Privasi";
-        versionLabel = "Versi";
-        currentScreenLabel = "Skrin semasa";
-        changesTakeEffectMessage = "Perubahan akan berkuat kuasa dalam beberapa minit";
-        pleaseNoteLabel = "Sila ambil perhatian";
-        realTimeRequiresOtherNote = "ID pemanggil masa nyata hanya boleh diaktifkan dengan sekurang-kurangnya satu ciri ID pemanggil yang lain diaktifkan.";
-        unknownCallerLabel = "Pemanggil tidak diketahui";
-        callerIdNonContactDescription = "ID Pemanggil selepas panggilan daripada nombor yang tiada dalam senarai kenalan anda dengan berbilang pilihan untuk mengendalikan maklumat perhubungan.";
-        reportIssueLabel = "Laporkan Isu";
-        freeCallerIdTitle = "ID Pemanggil Percuma";
+        missedCall = "Panggilan tidak dijawab di: ##1";
+        contactSaved = "Kenalan disimpan";
+        newContact = "Kenalan Baharu";
+        send = "Hantar";
+        foundIn = "Ditemui dalam";
+        foundInContacts = "Ditemui dalam kenalan";
+        writeReviewOptional = "Tuliskan ulasan (pilihan)";
+        writeReview = "Tuliskan ulasan";
+        ratingSent = "Penarafan dihantar";
+        rateCompany = "Nilaikan syarikat ini";
+        settings = "tetapan";
+        callerIdSettings = "Tetapan ID Pemanggil";
+        missedCallLabel = "Panggilan tidak dijawab";
+        missedCallDescription = "ID Pemanggil selepas panggilan terlepas dengan berbilang pilihan untuk mengendalikan maklumat perhubungan.";
+        // Same text as callComplete, but kept as its own field.
+        completedCall = "Panggilan selesai";
+        completedCallDescription = "ID Pemanggil selepas panggilan selesai dengan berbilang pilihan untuk mengendalikan maklumat perhubungan.";
+        // Same text as noAnswer, but kept as its own field.
+        noAnswerLabel = "Tiada jawapan";
+        noAnswerDescription = "ID Pemanggil selepas panggilan tidak dijawab dengan berbilang pilihan untuk mengendalikan maklumat perhubungan.";
+        realTimeCallerId = "ID pemanggil masa nyata";
+        realTimeCallerIdDescription = "Kenal pasti pemanggil - walaupun pemanggil yang tiada dalam senarai kenalan anda.";
+        extras = "Tambahan";
+        showCallerIdForContacts = "Tunjukkan ID pemanggil untuk kenalan dalam buku telefon";
+        placementTitle = "Peletakan ID pemanggil masa nyata";
+        placement = "Peletakan";
+        top = "Atas";
+        center = "Tengah";
+        bottom = "Bawah";
+        about = "Mengenai";
+        readUsageAndPrivacyTerms = "Baca Terma Penggunaan dan Privasi";
+        version = "Versi";
+        currentScreen = "Skrin semasa";
+        changesTakeEffect = "Perubahan akan berkuat kuasa dalam beberapa minit";
+        pleaseNote = "Sila ambil perhatian";
+        realTimeRequiresOtherFeature = "ID pemanggil masa nyata hanya boleh diaktifkan dengan sekurang-kurangnya satu ciri ID pemanggil yang lain diaktifkan.";
+        unknownCaller = "Pemanggil tidak diketahui";
+        callerIdAfterUnknownCallDescription = "ID Pemanggil selepas panggilan daripada nombor yang tiada dalam senarai kenalan anda dengan berbilang pilihan untuk mengendalikan maklumat perhubungan.";
+        reportIssue = "Laporkan Isu";
+        freeCallerId = "ID Pemanggil Percuma";
         // The text starts in lowercase, partway through a sentence. Keep that form, along with the
         // "\n\n" paragraph breaks.
-        freeCallerIdBodyText = "kini mempunyai ID pemanggil percuma. Ia akan mengenal pasti pemanggil untuk anda - walaupun pemanggil yang tiada dalam senarai kenalan anda. ID Pemanggil akan muncul sebagai tetingkap timbul selepas panggilan dan anda boleh melarasnya mengikut keutamaan anda.\n\nDayakan/nyahdayakan ID pemanggil dalam tetapan pada bila-bila masa.\n\nBaca Terma Penggunaan dan Privasi";
-        welcomeToTemplate = "Selamat datang ke %s";
+        freeCallerIdIntroMessage = "kini mempunyai ID pemanggil percuma. Ia akan mengenal pasti pemanggil untuk anda - walaupun pemanggil yang tiada dalam senarai kenalan anda. ID Pemanggil akan muncul sebagai tetingkap timbul selepas panggilan dan anda boleh melarasnya mengikut keutamaan anda.\n\nDayakan/nyahdayakan ID pemanggil dalam tetapan pada bila-bila masa.\n\nBaca Terma Penggunaan dan Privasi";
+        welcomeTo = "Selamat datang ke %s";
         // Has one %s token at the very start. The "\n\n" breaks divide the text into paragraphs.
-        callerIdIntroTemplate = "%s mengenal pasti pemanggil untuk anda - malah pemanggil yang tiada dalam senarai kenalan anda. ID Pemanggil ditunjukkan sebagai menu timbul semasa dan selepas panggilan.\n\nAnda boleh mengubah suai skrin ID Pemanggil mengikut keutamaan anda dalam tetapan.\n\nDengan menggunakan perkhidmatan ini, anda bersetuju dengan EULA dan Dasar Privasi.\n\nNikmati!";
-        // Same text as settingsLowerLabel, but kept as its own field.
-        settingsLabel = "tetapan";
-        privacyPolicyLabel = "Dasar Privasi";
-        eulaLabel = "EULA";
-        blockLabel = "Sekat";
-        blockedLabel = "Disekat";
-        mapLabel = "Peta";
-        likeLabel = "Suka";
+        identifiesCallersMessage = "%s mengenal pasti pemanggil untuk anda - malah pemanggil yang tiada dalam senarai kenalan anda. ID Pemanggil ditunjukkan sebagai menu timbul semasa dan selepas panggilan.\n\nAnda boleh mengubah suai skrin ID Pemanggil mengikut keutamaan anda dalam tetapan.\n\nDengan menggunakan perkhidmatan ini, anda bersetuju dengan EULA dan Dasar Privasi.\n\nNikmati!";
+        // Same text as settings, but kept as its own field.
+        settingsTitle = "tetapan";
+        privacyPolicy = "Dasar Privasi";
+        eula = "EULA";
+        block = "Sekat";
+        blocked = "Disekat";
+        map = "Peta";
+        like = "Suka";
         // Same text as unknownContactLabel, but kept as its own field.
-        unknownContactAltLabel = "Kenalan tidak diketahui";
-        editInfoForNumberLabel = "Edit maklumat untuk nombor telefon:";
-        helpIdentifyNumberLabel = "Bantu orang lain mengenal pasti nombor ini";
-        yesHelpLabel = "Boleh - Saya suka membantu!";
-        thanksForHelpingLabel = "Terima kasih kerana membantu!";
-        businessNumberLabel = "Nombor perniagaan";
-        categoryLabel = "Kategori";
-        businessNameLabel = "Nama perniagaan";
-        submitLabel = "Serah";
-        firstNameLabel = "Nama pertama";
-        lastNameLabel = "Nama keluarga";
-        streetAddressLabel = "Alamat jalan";
-        postcodeLabel = "Poskod";
-        cityLabel = "Bandar";
+        unknownContactTitle = "Kenalan tidak diketahui";
+        editInfoForNumber = "Edit maklumat untuk nombor telefon:";
+        helpOthersIdentify = "Bantu orang lain mengenal pasti nombor ini";
+        sureHelp = "Boleh - Saya suka membantu!";
+        thanksForHelping = "Terima kasih kerana membantu!";
+        businessNumber = "Nombor perniagaan";
+        category = "Kategori";
+        businessName = "Nama perniagaan";
+        submit = "Serah";
+        firstName = "Nama pertama";
+        lastName = "Nama keluarga";
+        streetAddress = "Alamat jalan";
+        zipCode = "Poskod";
+        city = "Bandar";
         // The trailing space separates this prefix from whatever text follows it.
-        pleaseFillPrefix = "Sila isi ";
-        dontShowScreenAgainLabel = "Jangan tunjuk skrin ini untuk nombor ini lagi";
-        // Also starts in lowercase, like freeCallerIdBodyText. The two strings share their opening
+        pleaseFillOut = "Sila isi ";
+        dontShowAgain = "Jangan tunjuk skrin ini untuk nombor ini lagi";
+        // Also starts in lowercase, like freeCallerIdIntroMessage. The two strings share their opening
         // sentences but end differently.
-        freeCallerIdFullText = "kini mempunyai ID pemanggil percuma. Ia akan mengenal pasti pemanggil untuk anda - walaupun pemanggil yang tiada dalam senarai kenalan anda. ID Pemanggil akan muncul sebagai tetingkap timbul selepas panggilan dan anda boleh melarasnya mengikut keutamaan anda.\n\nDengan menggunakan perkhidmatan ini, anda bersetuju dengan EULA dan Dasar Privasi (termasuk maklumat mengenai kuki).\n\nJika anda tidak bersetuju, sila nyahdayakan ID Pemanggil dalam tetapan.";
-        goToAppLabel = "Pergi ke aplikasi";
-        okayLabel = "Okey";
-        permissionsRequiredText = "Untuk dapat menggunakan semua ciri aplikasi keizinan berikut diperlukan:";
-        permissionsExplainedLabel = "Keizinan diterangkan";
-        overlayPermissionLabel = "Kebenaran Bertindih";
+        freeCallerIdEulaMessage = "kini mempunyai ID pemanggil percuma. Ia akan mengenal pasti pemanggil untuk anda - walaupun pemanggil yang tiada dalam senarai kenalan anda. ID Pemanggil akan muncul sebagai tetingkap timbul selepas panggilan dan anda boleh melarasnya mengikut keutamaan anda.\n\nDengan menggunakan perkhidmatan ini, anda bersetuju dengan EULA dan Dasar Privasi (termasuk maklumat mengenai kuki).\n\nJika anda tidak bersetuju, sila nyahdayakan ID Pemanggil dalam tetapan.";
+        goToApp = "Pergi ke aplikasi";
+        okay = "Okey";
+        permissionsNeededMessage = "Untuk dapat menggunakan semua ciri aplikasi keizinan berikut diperlukan:";
+        permissionsExplained = "Keizinan diterangkan";
+        overlayPermissionTitle = "Kebenaran Bertindih";
         overlayPermissionExplanation = "Untuk dapat menggunakan ciri ID pemanggil, kami perlu meminta keizinan bertindih. Selepas mendayakan keizinan, sila tekan kembali";
-        changesSavedLabel = "Perubahan disimpan";
-        useLocationSearchText = "Gunakan lokasi anda untuk memperbaik keputusan carian";
-        allPermissionsRequiredText = "Untuk mendayakan fungsi ID Pemanggil, semua kebenaran mesti diberikan. Adakah anda ingin mengubah tetapan kebenaran?";
-        enableOneMoreScreenText = "Sila dayakan sekurang-kurangnya satu lagi skrin ID Pemanggil untuk menggunakan ciri ini";
-        neverAskAgainLabel = "Jangan sekali-kali bertanya lagi";
-        callBlockingTitle = "Sekatan Panggilan";
-        manageBlockedNumbersLabel = "Uruskan nombor yang disekat";
-        // Holds only the opening words of a phrase. blocksYouLabel holds the closing words as a
+        changesSaved = "Perubahan disimpan";
+        useLocationForSearch = "Gunakan lokasi anda untuk memperbaik keputusan carian";
+        enableCallerIdPermissionsMessage = "Untuk mendayakan fungsi ID Pemanggil, semua kebenaran mesti diberikan. Adakah anda ingin mengubah tetapan kebenaran?";
+        enableMoreScreensMessage = "Sila dayakan sekurang-kurangnya satu lagi skrin ID Pemanggil untuk menggunakan ciri ini";
+        neverAskAgain = "Jangan sekali-kali bertanya lagi";
+        callBlocking = "Sekatan Panggilan";
+        manageBlockedNumbers = "Uruskan nombor yang disekat";
+        // Holds only the opening words of a phrase. blocksForYouSuffix holds the closing words as a
         // separate field.
-        manageNumbersPrefixLabel = "Uruskan nombor yang";
-        blocksYouLabel = "menyekat anda";
+        manageNumbersThatPrefix = "Uruskan nombor yang";
+        blocksForYouSuffix = "menyekat anda";
         // Has one %s token placed in the middle of the sentence. Word order around the token
         // depends on the language.
-        manageNumbersBlockedTemplate = "Uruskan nombor yang %s sekat untuk anda";
-        blockedNumbersLabel = "Nombor yang disekat";
-        callLogLabel = "Log panggilan";
-        selectCountryLabel = "Pilih negara";
-        whatToBlockLabel = "Apa mahu disekat";
-        howToBlockLabel = "Cara sekat";
-        numbersIBlockedLabel = "Nombor yang saya sekat";
-        hiddenNumbersLabel = "Nombor tersembunyi";
-        internationalNumbersLabel = "Nombor antarabangsa";
-        addManuallyLabel = "Tambah secara manual";
-        unknownNumberCallersLabel = "Pemanggil yang menunjukkan nombor mereka sebagai tidak diketahui";
-        differentCountryCodeLabel = "Pemanggil dengan awalan negara yang berbeza daripada nombor anda sendiri";
-        myListLabel = "Senarai saya";
-        myContactsLabel = "Kenalan saya";
-        blockPrefixLabel = "Sekat awalan";
-        blockNumbersStartingLabel = "Sekat nombor yang bermula dengan:";
-        enterPrefixHint = "Masukkan awalan";
-        filterCountryOrNumberHint = "Tapis negara atau nombor";
-        blockNumberLabel = "Sekat nombor";
-        enterNumberHint = "Masukkan nombor";
-        searchByCountryLabel = "Cari mengikut negara";
-        pleaseWaitLabel = "Sila tunggu...";
-        blockCallsFromContactsLabel = "Sekat panggilan daripada kenalan";
-        prefixLabel = "Awalan";
-        manualLabel = "Manual";
-        contactsLabel = "Kenalan";
+        manageNumbersThatBlocksMessage = "Uruskan nombor yang %s sekat untuk anda";
+        blockedNumbers = "Nombor yang disekat";
+        callLog = "Log panggilan";
+        selectCountry = "Pilih negara";
+        whatToBlock = "Apa mahu disekat";
+        howToBlock = "Cara sekat";
+        myBlockedNumbers = "Nombor yang saya sekat";
+        hiddenNumbers = "Nombor tersembunyi";
+        internationalNumbers = "Nombor antarabangsa";
+        addManually = "Tambah secara manual";
+        hiddenCallersOption = "Pemanggil yang menunjukkan nombor mereka sebagai tidak diketahui";
+        differentPrefixCallersOption = "Pemanggil dengan awalan negara yang berbeza daripada nombor anda sendiri";
+        myList = "Senarai saya";
+        myContacts = "Kenalan saya";
+        blockPrefix = "Sekat awalan";
+        blockPrefixPrompt = "Sekat nombor yang bermula dengan:";
+        enterPrefix = "Masukkan awalan";
+        filterCountry = "Tapis negara atau nombor";
+        blockNumber = "Sekat nombor";
+        enterNumber = "Masukkan nombor";
+        searchByCountry = "Cari mengikut negara";
+        pleaseWait = "Sila tunggu...";
+        blockCallsFromContacts = "Sekat panggilan daripada kenalan";
+        prefix = "Awalan";
+        manual = "Manual";
+        contact = "Kenalan";
     }
 }

@@ -1,6 +1,6 @@
 package app.callerid;
 
-import localization.BaseStrings;
+import app.callerid.StringsRegistry.BaseStrings;
 
 /**
  * Bulgarian consent and data-deletion texts. Every assignment fills a field inherited from

@@ -1,6 +1,6 @@
 package app.callerid;
 
-import localization.BaseStrings;
+import app.callerid.StringsRegistry.BaseStrings;
 
 /**
  * Croatian consent and data-deletion texts. The class is final and package-private, so only code

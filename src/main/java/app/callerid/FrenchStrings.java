@@ -1,6 +1,6 @@
 package app.callerid;
 
-import localization.BaseStrings;
+import app.callerid.StringsRegistry.BaseStrings;
 
 /**
  * Strings and stuff for French

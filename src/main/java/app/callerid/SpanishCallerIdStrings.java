@@ -227,7 +227,7 @@ public final class SpanishCallerIdStrings extends StringsRegistry.BaseStrings {
 		 // string is the one-piece form of the same sentence, so keep all three saying the same
 		 // thing.
 		 manageNumbersThatPrefix = "Administrar los números que";
-		 manageNumbersThatBlocksForYouMessage = "bloquea para ti";
+		 blocksForYouSuffix = "bloquea para ti";
 		 manageNumbersThatBlocksMessage = "Administrar los números que %s bloquea para ti";
 		 blockedNumbers = "Números bloqueados";
 		 callLog = "Registro de llamadas";

@@ -494,8 +494,8 @@ public class StringsRegistry {
         // A non-null configured value wins and is used as the key exactly as given. Country then
         // stays null, so a configured "pt", "es" or "zh" always resolves to pt-rBR, es-rLA or
         // zh-rCN. A configured value may also name a region key directly, such as "pt-rPT".
-        if ((config = CalldoradoApplication.f0(context).Gsb()).qzk() != null) {
-            language = config.qzk();
+        if ((config = CalldoradoApplication.getInstance(context).getClientConfig()).getUseLanguage() != null) {
+            language = config.getUseLanguage();
         } else {
             language = Locale.getDefault().getLanguage();
             country = Locale.getDefault().getCountry();
