@@ -366,11 +366,11 @@ public class CallLogReader {
                             case 2: {
                                 long totalCallDurationInMinutes = time;
                                 if (totalCallDurationInMinutes != -1) {
-                                    String s3 = StringsRegistry.getStringsForLocale(context).talkTimeMessage.replace("xxx", finalCallerName);
+                                    String s3 = StringsRegistry.getStringsForLocale(context).minutesTotalPrefix.replace("xxx", finalCallerName);
 
                                     CalldoradoApplication.getInstance(context).getClientConfig().setCallInfoCache(s3 + totalCallDurationInMinutes);
                                 }
-                                s = StringsRegistry.getStringsForLocale(context).talkTimeMessage.replaceAll("xxx", finalCallerName) + totalCallDurationInMinutes;
+                                s = StringsRegistry.getStringsForLocale(context).minutesTotalPrefix.replaceAll("xxx", finalCallerName) + totalCallDurationInMinutes;
                                 break;
                             }
                             default:
@@ -452,7 +452,7 @@ public class CallLogReader {
                 if (calendarCurrentIteration.after(calendarBeginningOfDay)) {
                     durationOfPast24Hours += logCallDuration;
                     if (storeMessage) {
-                        callLogReader.durationMessage = StringsRegistry.getStringsForLocale(callLogReader.context).durationTodayMessage;
+                        callLogReader.durationMessage = StringsRegistry.getStringsForLocale(callLogReader.context).minutesTodayPrefix;
                     }
                     continue;
                 }
@@ -469,7 +469,7 @@ public class CallLogReader {
                 if (calendarCurrentIteration.after(calendarBeginningOfWeek)) {
                     durationOfPastWeek += logCallDuration;
                     if (storeMessage) {
-                        callLogReader.durationMessage = StringsRegistry.getStringsForLocale(callLogReader.context).durationWeekMessage;
+                        callLogReader.durationMessage = StringsRegistry.getStringsForLocale(callLogReader.context).minutesThisWeekPrefix;
                     }
                     continue;
                 }
@@ -479,7 +479,7 @@ public class CallLogReader {
                     if (calendarCurrentIteration.after(calendarBeginningOfMonth)) {
                         durationOfPastMonth += logCallDuration;
                         if (storeMessage) {
-                            callLogReader.durationMessage = StringsRegistry.getStringsForLocale(callLogReader.context).durationMonthMessage;
+                            callLogReader.durationMessage = StringsRegistry.getStringsForLocale(callLogReader.context).minutesThisMonthPrefix;
                         }
                         continue;
                     }
@@ -536,11 +536,11 @@ public class CallLogReader {
                 final Calendar logCallCalendar = Calendar.getInstance();
                 logCallCalendar.setTimeInMillis(logCallDate);
                 if (logCallCalendar.after(beginningOfDayCalendar)) {
-                    callLogReader.frequentCallMessage = StringsRegistry.getStringsForLocale(callLogReader.context).callsTodayMessage;
+                    callLogReader.frequentCallMessage = StringsRegistry.getStringsForLocale(callLogReader.context).callsTodayPrefix;
                 } else if (logCallCalendar.after(beginningOfWeekCalendar)) {
-                    callLogReader.frequentCallMessage = StringsRegistry.getStringsForLocale(callLogReader.context).callsWeekMessage;
+                    callLogReader.frequentCallMessage = StringsRegistry.getStringsForLocale(callLogReader.context).callsThisWeekPrefix;
                 } else if (logCallCalendar.after(beginningOfMonthCalendar)) {
-                    callLogReader.frequentCallMessage = StringsRegistry.getStringsForLocale(callLogReader.context).callsMonthMessage;
+                    callLogReader.frequentCallMessage = StringsRegistry.getStringsForLocale(callLogReader.context).callsThisMonthPrefix;
                 }
             }
             final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
