@@ -2,8 +2,11 @@ package com.calldorado.android;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.telephony.TelephonyManager;
 
 import app.callerid.PhoneState;
+
+import com.calldorado.util.EmergencyNumbers;
 
 /**
  * The SDK's process-wide object: one instance per process, reached through getInstance, holding
@@ -49,6 +52,18 @@ public class CalldoradoApplication {
             phoneState = new PhoneState(context);
         }
         return phoneState;
+    }
+
+    /**
+     * The emergency numbers of the country whose network the phone is on (by its mobile country
+     * code); none for a country EmergencyNumbers doesn't list.
+     */
+    public String[] getEmergencyNumbers(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = tm == null ? null : tm.getNetworkOperator();
+        String[] numbers = operator != null && operator.length() >= 3
+                ? EmergencyNumbers.EMERGENCY_NUMBERS.get(operator.substring(0, 3)) : null;
+        return numbers != null ? numbers : new String[0];
     }
 
     /**
