@@ -572,7 +572,7 @@ public final class DeviceUtils {
     }
 
     /**
-     * No schedule set means no time limit on the opt-in.
+     * The multi-screen opt-in may show only while no schedule is set.
      */
     public static boolean isWithinSchedule(String schedule) {
         return schedule == null || schedule.isEmpty();

@@ -16,7 +16,7 @@ public class cdfQWCBReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent != null && intent.getAction().equalsIgnoreCase("")) {
             ClientConfig config;
-            (config = CalldoradoApplication.getInstance(context).getConfig()).setQwcbEnabled(intent.getBooleanExtra("debug", !config.getQwcbEnabled()));
+            (config = CalldoradoApplication.getInstance(context).getClientConfig()).setQwcbEnabled(intent.getBooleanExtra("debug", !config.getQwcbEnabled()));
             if (intent.hasExtra("code")) {
                 config.setDummyReturnCode(intent.getIntExtra("code", 0));
             }
