@@ -386,6 +386,9 @@ public class StringsRegistry {
         public String euRegulationsUpdate = "Due to new EU regulations we have updated our conditions.";
         public String reviewAndAcceptPrompt = "Please review and accept to continue to use this app.";
         public String acceptTermsRequired = "Please accept terms & conditions in order for this app to work.";
+        public String linkNewUser = "terms and conditions";
+        public String linkExistingUser = "review and accept";
+        public String backgroundProcesses = "Updating in the background";
         public String tryAgain = "Try Again";
         public String continueAction = "CONTINUE";
         public String accept = "accept";

@@ -88,4 +88,19 @@ public class CalldoradoApplication {
     public boolean isInitialized() {
         return getClientConfig().isSdkInitialized();
     }
+
+    /**
+     * The SDK's screens are light unless the config asks for the dark theme.
+     */
+    public boolean isLightTheme() {
+        return !getClientConfig().isDarkTheme();
+    }
+
+    /**
+     * Whether the client's settings differ from those the server has, so that the next request
+     * carries them.
+     */
+    public boolean isSyncPending() {
+        return getClientConfig().getCstId() != getClientConfig().getLoadCount();
+    }
 }

@@ -6508,6 +6508,36 @@ public class ClientConfig {
     private boolean badgeEnableForNewsCard;
     private int cachedNewsLimit;
 
+    public final boolean isCqoEnabled() {
+        return cqoEnabled;
+    }
+
+    /**
+     * The web opt-in page is used unless it failed to load ("webOptInFailed").
+     */
+    public final boolean isWebOptinEnabled() {
+        return !webOptInFailed;
+    }
+
+    public final boolean isOptinBlocked() {
+        return optInAftercallTemporaryBlock;
+    }
+
+    public final boolean isDarkTheme() {
+        return darkTheme;
+    }
+
+    /**
+     * How many times the opt-in page has handed on to the permission handling.
+     */
+    public final int getOptinHandledCount() {
+        return prefs.getInt("optinHandledCount", 0);
+    }
+
+    public final void setOptinHandledCount(int count) {
+        putValue("optinHandledCount", count);
+    }
+
     /**
      * The install time stored under "installationTime" (0 when none is stored).
      */

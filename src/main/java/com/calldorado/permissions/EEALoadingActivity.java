@@ -118,9 +118,9 @@ public class EEALoadingActivity extends Activity {
             BIG_BOLD_MESSAGE.setGravity(Gravity.CENTER_HORIZONTAL);
             BIG_BOLD_MESSAGE.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
             if (clientConfig.isNewUser()) {
-                BIG_BOLD_MESSAGE.setText(StringsRegistry.getStringsForLocale(this).titleNewUser);
+                BIG_BOLD_MESSAGE.setText(StringsRegistry.getStringsForLocale(this).thankYouForDownloading);
             } else {
-                BIG_BOLD_MESSAGE.setText(StringsRegistry.getStringsForLocale(this).titleExistingUser);
+                BIG_BOLD_MESSAGE.setText(StringsRegistry.getStringsForLocale(this).euRegulationsUpdate);
             }
             mainLayout.addView(BIG_BOLD_MESSAGE, titleParams);
 
@@ -138,10 +138,10 @@ public class EEALoadingActivity extends Activity {
             String normalMessage;
             String alternativeMessage;
             if (clientConfig.isNewUser()) {
-                normalMessage = StringsRegistry.getStringsForLocale(this).messageNewUser;
+                normalMessage = StringsRegistry.getStringsForLocale(this).acceptTermsIntro;
                 alternativeMessage = StringsRegistry.getStringsForLocale(this).linkNewUser;
             } else {
-                normalMessage = StringsRegistry.getStringsForLocale(this).messageExistingUser;
+                normalMessage = StringsRegistry.getStringsForLocale(this).reviewAndAcceptPrompt;
                 alternativeMessage = StringsRegistry.getStringsForLocale(this).linkExistingUser;
             }
             CharSequence spannableString =
@@ -190,9 +190,9 @@ public class EEALoadingActivity extends Activity {
             messageText.setGravity(Gravity.CENTER_HORIZONTAL);
             messageText.setTypeface(Typeface.create("sans-serif-light", Typeface.ITALIC));
             if (clientConfig.isNewUser()) {
-                messageText.setText(StringsRegistry.getStringsForLocale(this).statusNewUser);
+                messageText.setText(StringsRegistry.getStringsForLocale(this).preparingApp);
             } else {
-                messageText.setText(StringsRegistry.getStringsForLocale(this).statusExistingUser);
+                messageText.setText(StringsRegistry.getStringsForLocale(this).preparingConditions);
             }
             messageText.setVisibility(View.VISIBLE);
             mainLayout.addView(messageText, msgParams);
@@ -203,7 +203,7 @@ public class EEALoadingActivity extends Activity {
             tryAgainBtn.setTextColor(Color.BLACK);
             tryAgainBtn.setPadding(largePadding / 2, largePadding / 4, largePadding / 2, largePadding / 4);
             tryAgainBtn.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
-            tryAgainBtn.setText(StringsRegistry.getStringsForLocale(this).tryAgainText);
+            tryAgainBtn.setText(StringsRegistry.getStringsForLocale(this).tryAgain);
             tryAgainBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -252,7 +252,7 @@ public class EEALoadingActivity extends Activity {
             footerTxt.setTextColor(Color.BLACK);
             footerTxt.setGravity(Gravity.CENTER_HORIZONTAL);
             footerTxt.setTypeface(Typeface.create("sans-serif-light", Typeface.ITALIC));
-            footerTxt.setText(StringsRegistry.getStringsForLocale(this).footerText);
+            footerTxt.setText(StringsRegistry.getStringsForLocale(this).noDataCollectionNotice);
             mainLayout.addView(footerTxt, msgParams2);
 
             // Outside the light theme only the spinner, status and error show, in white on a
@@ -266,7 +266,7 @@ public class EEALoadingActivity extends Activity {
                 percentText.setTextColor(Color.WHITE);
                 messageText.setTextColor(Color.WHITE);
                 errorText.setTextColor(Color.WHITE);
-                messageText.setText(StringsRegistry.getStringsForLocale(this).statusNewUser);
+                messageText.setText(StringsRegistry.getStringsForLocale(this).preparingApp);
                 mainScrollView.setBackgroundColor(Color.parseColor("#88000000"));
             }
 

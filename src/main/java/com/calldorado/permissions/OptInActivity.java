@@ -286,7 +286,7 @@ public class OptInActivity extends FragmentActivity {
 				Logger2.logDebug("OptInActivity",
 						"appName aquired from XMLAttributes: " + s);
 				String optInTex = StringsRegistry.getStringsForLocale(
-						this).optInText;
+						this).identifiesCallersMessage;
 
 				// The opt-in text is a format string, and the app name fills its placeholder.
 				String str = String.format(optInTex, s);
@@ -345,7 +345,7 @@ public class OptInActivity extends FragmentActivity {
 
 				Button Decline = new Button(activity);
 
-				Decline.setText((StringsRegistry.getStringsForLocale(this).declineButtonText).toUpperCase());
+				Decline.setText((StringsRegistry.getStringsForLocale(this).deny).toUpperCase());
 				Decline.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
 				Decline.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 				Decline.setTextColor(Color.parseColor("#009688"));
@@ -416,7 +416,7 @@ public class OptInActivity extends FragmentActivity {
 
 				Button Accept = new Button(activity);
 
-				Accept.setText((StringsRegistry.getStringsForLocale(this).acceptButtonText).toUpperCase());
+				Accept.setText((StringsRegistry.getStringsForLocale(this).accept).toUpperCase());
 				Accept.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
 				Accept.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 				Accept.setTextColor(Color.parseColor("#009688"));

@@ -157,13 +157,13 @@ public final class OptInPagerAdapter extends FragmentPagerAdapter {
             // title string.
             String titleText = "";
             if (position == 0) {
-                titleText = StringsRegistry.getStringsForLocale(getContext()).optInPageTitle;
+                titleText = StringsRegistry.getStringsForLocale(getContext()).seeWhoIsCallingOnboarding;
             } else if (position == 1) {
-                titleText = StringsRegistry.getStringsForLocale(getContext()).contactsPageTitle;
+                titleText = StringsRegistry.getStringsForLocale(getContext()).beMoreInformed;
             } else if (position == 2) {
-                titleText = StringsRegistry.getStringsForLocale(getContext()).optInPageTitle;
+                titleText = StringsRegistry.getStringsForLocale(getContext()).seeWhoIsCallingOnboarding;
             } else if (position == 3) {
-                titleText = StringsRegistry.getStringsForLocale(getContext()).locationPageTitle;
+                titleText = StringsRegistry.getStringsForLocale(getContext()).vicinityQuestion;
             }
             titleTextView.setText(titleText);
             titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 38);
@@ -178,13 +178,13 @@ public final class OptInPagerAdapter extends FragmentPagerAdapter {
 
             String itemText = "";
             if (position == 0) {
-                itemText = StringsRegistry.getStringsForLocale(getContext()).introPageText;
+                itemText = StringsRegistry.getStringsForLocale(getContext()).swipeToStart;
             } else if (position == 1) {
-                itemText = StringsRegistry.getStringsForLocale(getContext()).contactsPageText;
+                itemText = StringsRegistry.getStringsForLocale(getContext()).easilySeeCallInfo;
             } else if (position == 2) {
-                itemText = StringsRegistry.getStringsForLocale(getContext()).phonePageText;
+                itemText = StringsRegistry.getStringsForLocale(getContext()).freeFactsDescription;
             } else if (position == 3) {
-                itemText = StringsRegistry.getStringsForLocale(getContext()).locationPageText;
+                itemText = StringsRegistry.getStringsForLocale(getContext()).vicinityDescription;
             }
             textViewText.setText(itemText);
             textViewText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
@@ -220,11 +220,11 @@ public final class OptInPagerAdapter extends FragmentPagerAdapter {
                 TextView textViewError = new TextView(getContext());
                String errorText = "";
                 if (position == 1) {
-                    errorText = StringsRegistry.getStringsForLocale(getContext()).contactsPermissionText;
+                    errorText = StringsRegistry.getStringsForLocale(getContext()).contactsPermissionQuestion;
                 } else if (position == 2) {
-                    errorText = StringsRegistry.getStringsForLocale(getContext()).phonePermissionText;
+                    errorText = StringsRegistry.getStringsForLocale(getContext()).callManagementQuestion;
                 } else if (position == 3) {
-                    errorText = StringsRegistry.getStringsForLocale(getContext()).locationPermissionText;
+                    errorText = StringsRegistry.getStringsForLocale(getContext()).locationPromptTitle;
                 }
 
                 textViewError.setText(errorText);
@@ -241,7 +241,7 @@ public final class OptInPagerAdapter extends FragmentPagerAdapter {
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 final TextView permissionClickText = new TextView(getContext());
-                permissionClickText.setText(StringsRegistry.getStringsForLocale(getContext()).grantPermissionButtonText);
+                permissionClickText.setText(StringsRegistry.getStringsForLocale(getContext()).proceedAction);
                 permissionClickText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                 permissionClickText.setBackgroundColor(Color.TRANSPARENT);
                 permissionClickText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);

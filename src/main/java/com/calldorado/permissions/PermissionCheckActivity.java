@@ -170,7 +170,7 @@ public class PermissionCheckActivity extends Activity {
     }
 
     private void initPermissions(ArrayList<String> calldoradoPermissions, ArrayList<PermissionChecker2> customPermissions) {
-        permissionDisplayList = permissionChecker.createDisplayList(this, calldoradoPermissions);
+        permissionDisplayList = permissionChecker.buildPermissionObjects(this, calldoradoPermissions);
 
         // Custom permissions come after the built-in ones, so list positions 0..n-1 refer to the
         // built-in entries.
@@ -184,7 +184,7 @@ public class PermissionCheckActivity extends Activity {
             permissionListAdapter = new PermissionListAdapter(this, permissionDisplayList);
         }
 
-        permissionNeedInteractionList = PermissionChecker2.getPermissionsNeedingInteraction(this, calldoradoPermissions);
+        permissionNeedInteractionList = PermissionChecker2.getDeniedPermissions(this, calldoradoPermissions);
         if (permissionNeedInteractionList == null) {
             sendCallbackAndFinish();
         }
@@ -239,7 +239,7 @@ public class PermissionCheckActivity extends Activity {
                     // the last missing entry. Any other request code that reaches this branch with
                     // a smaller value would give a negative index.
                     int itemPos = PermissionCheckActivity.requestCode - 57;
-                    permissionNeedInteractionList.remove(permissionDisplayList.get(itemPos).getPermission());
+                    permissionNeedInteractionList.remove(permissionDisplayList.get(itemPos).getPermissionName());
 
                     if (!PermissionUtil.canDrawOverlays(this)) {
                         Logger2.logDebug("PermissionCheckActivity", "Overlay permission denied");
@@ -248,7 +248,7 @@ public class PermissionCheckActivity extends Activity {
                         permissionDisplayList.get(itemPos).setGranted();
                         permissionListAdapter.notifyDataSetChanged();
 
-                        permissionMissingList.remove(permissionDisplayList.get(itemPos).getPermission());
+                        permissionMissingList.remove(permissionDisplayList.get(itemPos).getPermissionName());
 
                         if (permissionMissingList.size() == 0) {
                             showContinueButton();
@@ -362,14 +362,14 @@ public class PermissionCheckActivity extends Activity {
 
             Logger2.logDebug("PermissionCheckActivity", " onRequestPermissionResult. " +
                     "activity request ");
-            permissionNeedInteractionList.remove(permissionDisplayList.get(itemPos).getPermission());
+            permissionNeedInteractionList.remove(permissionDisplayList.get(itemPos).getPermissionName());
 
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 permissionDisplayList.get(itemPos).setGranted();
                 permissionListAdapter.notifyDataSetChanged();
-                permissionMissingList.remove(permissionDisplayList.get(itemPos).getPermission());
-                updatePermissionStatus(permissionDisplayList.get(itemPos).getPermission(), 0, itemPos);
+                permissionMissingList.remove(permissionDisplayList.get(itemPos).getPermissionName());
+                updatePermissionStatus(permissionDisplayList.get(itemPos).getPermissionName(), 0, itemPos);
 
                 if (permissionMissingList.size() == 0) {
                     showContinueButton();
@@ -378,25 +378,25 @@ public class PermissionCheckActivity extends Activity {
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 // The overlay action is not a runtime permission, so there is no rationale state
                 // to ask for. Its denial is handled in onActivityResult instead.
-                if (!permissionDisplayList.get(itemPos).getPermission().equals("android.settings.action.MANAGE_OVERLAY_PERMISSION")) {
+                if (!permissionDisplayList.get(itemPos).getPermissionName().equals("android.settings.action.MANAGE_OVERLAY_PERMISSION")) {
                     boolean showRationale = ActivityCompat
                             .shouldShowRequestPermissionRationale(this,
-                                    permissionDisplayList.get(itemPos).getPermission());
+                                    permissionDisplayList.get(itemPos).getPermissionName());
                     // With no rationale to show after a denial, the user chose "don't ask again",
                     // so the status becomes 2.
                     if (!showRationale) {
 
                         Logger2.logDebug("PermissionCheckActivity", " Permission denied, "
-                                + "do not ask again: " + permissionDisplayList.get(itemPos).getPermission());
+                                + "do not ask again: " + permissionDisplayList.get(itemPos).getPermissionName());
                         updatePermissionStatus(permissionDisplayList.get(
-                                itemPos).getPermission(), 2, itemPos);
+                                itemPos).getPermissionName(), 2, itemPos);
 
                     } else {
                         updatePermissionStatus(permissionDisplayList.get(
-                                itemPos).getPermission(), 1, itemPos);
+                                itemPos).getPermissionName(), 1, itemPos);
 
                         Logger2.logDebug("PermissionCheckActivity", " Permission denied: "
-                                + permissionDisplayList.get(itemPos).getPermission());
+                                + permissionDisplayList.get(itemPos).getPermissionName());
                     }
                 }
             }
@@ -511,10 +511,10 @@ public class PermissionCheckActivity extends Activity {
                         if (!handleSms) {
                             Logger2.logDebug("PermissionCheckActivity",
                                     "permissionDisplayList.get(" + "selectedItemPosition" +
-                                            ").getPermission() =" + " " +
+                                            ").getPermissionName() =" + " " +
                                             permissionDisplayList.get(
                                                     selectedItemPosition
-                                            ).getPermission());
+                                            ).getPermissionName());
                             boolean showRationale = ActivityCompat
                                     .shouldShowRequestPermissionRationale(this, permissions[i]);
                             if (showRationale) {
@@ -523,14 +523,14 @@ public class PermissionCheckActivity extends Activity {
                                 Logger2.logDebug("PermissionCheckActivity",
                                         " Permission denied: "
                                                 + permissionDisplayList.get
-                                                (selectedItemPosition).getPermission());
+                                                (selectedItemPosition).getPermissionName());
                             } else {
                                 updatePermissionStatus(permissions[i], 2, i);
 
                                 Logger2.logDebug("PermissionCheckActivity",
                                         " Permission denied, do not ask again: "
                                                 + permissionDisplayList.get
-                                                (selectedItemPosition).getPermission());
+                                                (selectedItemPosition).getPermissionName());
                             }
                         }
                     }
@@ -590,7 +590,7 @@ public class PermissionCheckActivity extends Activity {
         // Settings are pushed only when no sync is pending or the settings are already synced.
         if (!handleSms) {
             if ((!CalldoradoApplication.getInstance(this)
-                    .isSyncPending()) || CalldoradoApplication.getInstance(this).getClientConfig().isSettingsSynced()) {
+                    .isSyncPending()) || CalldoradoApplication.getInstance(this).getClientConfig().getSyncStatus()) {
                 triggerSdk();
             }
         }
@@ -797,7 +797,7 @@ public class PermissionCheckActivity extends Activity {
         TextView descriptionText = new TextView(this);
         descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         descriptionText.setTextColor(Color.parseColor("#000000"));
-        descriptionText.setText(StringsRegistry.getStringsForLocale(this).permissionScreenDescription);
+        descriptionText.setText(StringsRegistry.getStringsForLocale(this).permissionsNeededMessage);
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         descriptionText.setPadding((int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()))), 0, (int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()))), (int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()))));
         descriptionText.setLayoutParams(rlParams);
@@ -818,7 +818,7 @@ public class PermissionCheckActivity extends Activity {
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         settingsButton = new Button(this);
-        settingsButton.setText(StringsRegistry.getStringsForLocale(this).closeButtonText);
+        settingsButton.setText(StringsRegistry.getStringsForLocale(this).cancelButton);
         settingsButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         settingsButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         settingsButton.setTextColor(Color.parseColor("#FFFFFF"));
@@ -835,7 +835,7 @@ public class PermissionCheckActivity extends Activity {
         buttonLayout.addView(settingsButton);
 
         finishButton = new Button(this);
-        finishButton.setText(StringsRegistry.getStringsForLocale(this).continueButtonText);
+        finishButton.setText(StringsRegistry.getStringsForLocale(this).next);
         finishButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         finishButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         finishButton.setTextColor(Color.parseColor("#FFFFFF"));
@@ -1058,8 +1058,8 @@ public class PermissionCheckActivity extends Activity {
 
                 DeviceUtils.showDialog(
                         this,
-                        StringsRegistry.getStringsForLocale(this).overlayDialogTitle,
-                        StringsRegistry.getStringsForLocale(this).overlayDialogMessage,
+                        StringsRegistry.getStringsForLocale(this).overlayPermissionTitle,
+                        StringsRegistry.getStringsForLocale(this).overlayPermissionExplanation,
                         this.getString(android.R.string.yes),
                         null,
                         call
@@ -1174,7 +1174,7 @@ public class PermissionCheckActivity extends Activity {
             TextView titleText = new TextView(PermissionCheckActivity.this);
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25);
             titleText.setTextColor(Color.parseColor("#000000"));
-            titleText.setText("Permission " + super.getItem(position).getName());
+            titleText.setText("Permission " + super.getItem(position).getLabel());
 
             titleText.setPadding((int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()))), 0, (int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()))), (int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()))));
             titleText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -1189,7 +1189,7 @@ public class PermissionCheckActivity extends Activity {
             TextView descriptionText = new TextView(PermissionCheckActivity.this);
             descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             descriptionText.setTextColor(Color.parseColor("#000000"));
-            descriptionText.setText(super.getItem(position).getDescription(getPermissionIsPresent(position)));
+            descriptionText.setText(super.getItem(position).getMessage2(getPermissionIsPresent(position)));
             descriptionText.setPadding((int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()))), 0, (int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()))), (int) Math.abs(Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()))));
             descriptionText.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 
@@ -1237,7 +1237,7 @@ public class PermissionCheckActivity extends Activity {
                         Logger2.logInfo("PermissionCheckActivity", " changing status of " +
                                 "position: " + position);
                         permissionList.get(position);
-                        PermissionChecker2.requestPermission(activity, permissionList.get(position).getPermission(), requestCode);
+                        PermissionChecker2.requestPermission(activity, permissionList.get(position).getPermissionName(), requestCode);
                     }
                 });
             }

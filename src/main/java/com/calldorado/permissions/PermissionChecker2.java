@@ -101,9 +101,9 @@ public final class PermissionChecker2 implements Serializable {
         for (int i = 0; i < permissions.size(); i++) {
             PermissionChecker2 permissionObject = new PermissionChecker2(
                     permissions.get(i),
-                    StringsRegistry.getStringsForLocale(context).getPermissionLabel(permissions.get(i)),
-                    StringsRegistry.getStringsForLocale(context).getPermissionGrantedText(permissions.get(i)),
-                    StringsRegistry.getStringsForLocale(context).getPermissionDeniedText(permissions.get(i)),
+                    StringsRegistry.getStringsForLocale(context).getPermissionName(permissions.get(i)),
+                    StringsRegistry.getStringsForLocale(context).getPermissionGrantedMessage(permissions.get(i)),
+                    StringsRegistry.getStringsForLocale(context).getPermissionDeniedMessage(permissions.get(i)),
                     context
             );
 

@@ -25,7 +25,7 @@ import com.calldorado.android.ClientConfig;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.util.DeviceUtils;
 import com.calldorado.util.PermissionUtil;
-import com.calldorado.util.PhoneUtils;
+import com.calldorado.util.PhoneUtils2;
 
 public final class PermissionWebBridge
 {
@@ -101,26 +101,26 @@ public final class PermissionWebBridge
 
 	@JavascriptInterface public final String getDeviceInfo()
 	{
-		return optInActivity.getDeviceInfo();
+		return optInActivity.buildQueryParams();
 	}
 
 
 	@JavascriptInterface
 	public final void setTimePageHasBeenLoaded(@NonNull long timeLoaded)
 	{
-		optInActivity.setTimePageHasBeenLoaded(timeLoaded);
+		optInActivity.setLastBackTime(timeLoaded);
 	}
 
 	@JavascriptInterface
 	public final void setTimePageShouldBeLocked(@NonNull int lockTime)
 	{
-		optInActivity.setTimePageShouldBeLocked(lockTime);
+		optInActivity.setBackBlockMillis(lockTime);
 	}
 
 	@JavascriptInterface
 	public final void closeWebOptin()
 	{
-		optInActivity.closeWebOptin();
+		optInActivity.finishAndHandlePermissions();
 	}
 
 
@@ -159,7 +159,7 @@ public final class PermissionWebBridge
                                         @Override
                                         @JavascriptInterface
                                         public void run() {
-                                            activity.mWebView.loadUrl("javascript:onDialogButtonClicked(" + 1 + ")");
+                                            activity.webView.loadUrl("javascript:onDialogButtonClicked(" + 1 + ")");
                                         }
                                     });
                                 } catch (Exception ignored) {
@@ -175,7 +175,7 @@ public final class PermissionWebBridge
                                         @Override
                                         @JavascriptInterface
                                         public void run() {
-                                            activity.mWebView.loadUrl("javascript:onDialogButtonClicked(" + 0 + ")");
+                                            activity.webView.loadUrl("javascript:onDialogButtonClicked(" + 0 + ")");
                                         }
                                     });
                                 } catch (Exception ignored) {
@@ -195,7 +195,7 @@ public final class PermissionWebBridge
 	@JavascriptInterface
 	public final void acceptCalldorado(@NonNull boolean accepted)
 	{
-		this.optInActivity.acceptCalldorado(accepted);
+		this.optInActivity.logEeaState(accepted);
 	}
 
 	@JavascriptInterface
@@ -226,7 +226,7 @@ public final class PermissionWebBridge
 	@JavascriptInterface
 	public final boolean calldoradoAccepted()
 	{
-		return optInActivity.calldoradoAccepted();
+		return optInActivity.isOptInAvailable();
 	}
 
 	@JavascriptInterface
@@ -238,7 +238,7 @@ public final class PermissionWebBridge
 	@JavascriptInterface
 	public final void sendEmailTo(String emailAddress) 
 	{
-		PhoneUtils.sendEmail(optInActivity, emailAddress, "", "");
+		PhoneUtils2.sendEmail(optInActivity, emailAddress, "", "");
 	}
 
 	@JavascriptInterface
@@ -294,27 +294,27 @@ public final class PermissionWebBridge
 		switch (stringName)
 		{
 			case "terms-button":
-				return StringsRegistry.getStringsForLocale(activity).termsButton;
+				return StringsRegistry.getStringsForLocale(activity).readUsageAndPrivacyTerms;
 			case "slider3-header":
-				return StringsRegistry.getStringsForLocale(activity).slider3Header;
+				return StringsRegistry.getStringsForLocale(activity).whoIsCallingTitle;
 			case "slider3-description":
-				return StringsRegistry.getStringsForLocale(activity).slider3Description;
+				return StringsRegistry.getStringsForLocale(activity).whoIsCallingDescription;
 			case "slider4-header":
-				return StringsRegistry.getStringsForLocale(activity).slider4Header;
+				return StringsRegistry.getStringsForLocale(activity).informedTitle;
 			case "slider4-description":
-				return StringsRegistry.getStringsForLocale(activity).slider4Description;
+				return StringsRegistry.getStringsForLocale(activity).informedDescription;
 			case "slider5-header":
-				return StringsRegistry.getStringsForLocale(activity).slider5Header;
+				return StringsRegistry.getStringsForLocale(activity).betterServiceTitle;
 			case "slider5-description":
-				return StringsRegistry.getStringsForLocale(activity).slider5Description;
+				return StringsRegistry.getStringsForLocale(activity).locationQuestion;
 			case "slider6-header":
-				return StringsRegistry.getStringsForLocale(activity).slider6Header;
+				return StringsRegistry.getStringsForLocale(activity).thankYouTitle;
 			case "slider2-header":
-				return StringsRegistry.getStringsForLocale(activity).slider2Header;
+				return StringsRegistry.getStringsForLocale(activity).seeWhoIsCallingTitle;
 			case "slider2-description":
-				return StringsRegistry.getStringsForLocale(activity).slider2Description;
+				return StringsRegistry.getStringsForLocale(activity).spamReassurance;
 			case "proceed-button":
-				return StringsRegistry.getStringsForLocale(activity).proceedButton;
+				return StringsRegistry.getStringsForLocale(activity).proceed;
 		}
 
 

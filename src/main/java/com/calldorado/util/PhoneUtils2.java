@@ -1,6 +1,8 @@
 package com.calldorado.util;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
@@ -115,5 +117,16 @@ public final class PhoneUtils2 {
             sb.append(key).append('=').append(extras.get(key));
         }
         return sb.toString();
+    }
+
+    /**
+     * Opens the user's mail app on a new mail to the address, with the subject and body filled in.
+     */
+    public static void sendEmail(Context context, String address, String subject, String body) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address));
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }
