@@ -98,9 +98,9 @@ public class LoadingActivity extends Activity {
         tx.setTextColor(getResources().getColor(R.color.white_translucid));
         tx.setTextSize(TypedValue.COMPLEX_UNIT_DIP, SEARCH_TEXT_SIZE_DP);
 
-        StringsRegistry stringsRegistry = StringsRegistry.getStringsForLocale(LoadingActivity.this);
+        StringsRegistry.BaseStrings stringsRegistry = StringsRegistry.getStringsForLocale(LoadingActivity.this);
         // The trailing "..." is stripped because the dots view beside it supplies them.
-        tx.setText(stringsRegistry.searchText.replace("...", ""));
+        tx.setText(stringsRegistry.searching.replace("...", ""));
 
         lls.addView(tx);
 

@@ -197,7 +197,7 @@ public class OptInFullScreenDialog extends Dialog {
 
         //Header content
         final TextView headerTextView = new TextView(activity);
-        headerTextView.setText(StringsRegistry.getStringsForLocale(activity).optInFullscreenTitle);
+        headerTextView.setText(StringsRegistry.getStringsForLocale(activity).newCallerIdFeature);
         headerTextView.setPadding(paddingFactor, 0, paddingFactor, 0);
         headerTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26);
         headerTextView.setTextColor(Color.DKGRAY);
@@ -257,7 +257,7 @@ public class OptInFullScreenDialog extends Dialog {
         // all-caps style.
         noButton.setTransformationMethod(null);
         noButton.setTypeface(Typeface.DEFAULT);
-        noButton.setText(StringsRegistry.getStringsForLocale(activity).optInFullscreenDecline);
+        noButton.setText(StringsRegistry.getStringsForLocale(activity).noThanks);
         noButton.setPaintFlags(noButton.getPaintFlags());
         noButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         noButton.setBackgroundColor(Color.TRANSPARENT);
@@ -270,9 +270,9 @@ public class OptInFullScreenDialog extends Dialog {
 
                 // Decline always sets all three flags together so they never disagree: shown, not
                 // accepted, declined.
-                CalldoradoApplication.getInstance(activity).getConfig().setOptInShown(true);
-                CalldoradoApplication.getInstance(activity).getConfig().setOptInAccepted(false);
-                CalldoradoApplication.getInstance(activity).getConfig().setOptInDeclined(true);
+                CalldoradoApplication.getInstance(activity).getClientConfig().setOptInShown(true);
+                CalldoradoApplication.getInstance(activity).getClientConfig().setOptInAccepted(false);
+                CalldoradoApplication.getInstance(activity).getClientConfig().setOptInDeclined(true);
 
                 SdkInitHelper.applyOptInSetting(activity, false);
                 // Permission setup still runs after a decline, using the same forceSetup flag and
@@ -305,7 +305,7 @@ public class OptInFullScreenDialog extends Dialog {
 
         layoutParamsYes.topMargin = yesBtnOuterPaddingTop;
         final Button yesButton = new Button(activity);
-        yesButton.setText(StringsRegistry.getStringsForLocale(activity).optInFullscreenAccept);
+        yesButton.setText(StringsRegistry.getStringsForLocale(activity).tryCallerId);
         yesButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         yesButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         yesButton.setTextColor(Color.WHITE);
@@ -357,12 +357,12 @@ public class OptInFullScreenDialog extends Dialog {
                 Logger2.logDebug(TAG, "Fullscreen ok");
                 FabricReporter.broadcastForFabric(activity, "optin_fullscreen_yes");
 
-                CalldoradoApplication.getInstance(activity).getConfig().setOptInShown(true);
+                CalldoradoApplication.getInstance(activity).getClientConfig().setOptInShown(true);
                 // Accept closes the dialog itself; the host activity is finished only when it is
                 // OptInActivity.
                 dismiss();
-                CalldoradoApplication.getInstance(activity).getConfig().setOptInAccepted(true);
-                CalldoradoApplication.getInstance(activity).getConfig().setOptInDeclined(false);
+                CalldoradoApplication.getInstance(activity).getClientConfig().setOptInAccepted(true);
+                CalldoradoApplication.getInstance(activity).getClientConfig().setOptInDeclined(false);
 
                 SdkInitHelper.applyOptInSetting(activity, true);
                 // Runtime permissions exist only from Android 6.0 (M); apps targeting a lower

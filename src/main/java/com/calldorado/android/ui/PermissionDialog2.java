@@ -80,7 +80,7 @@ public final class PermissionDialog2 extends Dialog {
         title.setLayoutParams(titleParams);
 
         TextView upperTitle = new TextView(context);
-        upperTitle.setText(StringsRegistry.getStringsForLocale(context).permissionDialogTitle);
+        upperTitle.setText(StringsRegistry.getStringsForLocale(context).permissionsExplained);
         upperTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
         upperTitle.setTextColor(XMLAttributes.getInstance(context).getDialogTextColor());
 
@@ -119,7 +119,7 @@ public final class PermissionDialog2 extends Dialog {
         ViewGroup body = new RelativeLayout(context);
         TextView info = new TextView(context);
         info.setId(500);
-        info.setText(StringsRegistry.getStringsForLocale(context).permissionDialogMessage);
+        info.setText(StringsRegistry.getStringsForLocale(context).permissionsPlaceholder);
         info.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
         info.setTextColor(XMLAttributes.getInstance(context).getDialogTextColor());
         body.addView(info, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
