@@ -127,7 +127,7 @@ public class AllBlockedNumbersAdapter extends BaseAdapter implements Filterable 
                 // The database row is removed first, then the entry leaves both in-memory lists so
                 // the change shows without reloading. If the lists are still the same instance,
                 // the second remove finds nothing.
-                new BlockDbHandler(context).removeBlock(blockObject);
+                new BlockDbHandler(context).deleteBlockObject(blockObject);
                 blockList.remove(blockObject);
                 filteredList.remove(blockObject);
                 notifyDataSetChanged();

@@ -1012,7 +1012,7 @@ public class BlockActivity extends AppCompatActivity {
         dbHandler = new BlockDbHandler(context);
         StringBuilder title = new StringBuilder();
         title.append(StringsRegistry.getStringsForLocale(context).myListTitle);
-        title.append("(").append(dbHandler.getBlockedNumbers().size()).append(")");
+        title.append("(").append(dbHandler.getBlockedNumbers2().size()).append(")");
         return title.toString();
     }
 

@@ -40,7 +40,7 @@ import com.calldorado.android.Logger2;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.ui.HeaderView;
 import com.calldorado.android.ui.views.SvgFontView;
-import com.calldorado.util.CountryCodeProvider;
+import com.calldorado.util.CountryCodeMaps;
 import com.calldorado.util.DeviceUtils;
 
 import java.util.ArrayList;
@@ -394,19 +394,19 @@ public class BlockFromContactsActivity extends Activity
         sortedEntries.clear();
         sortedEntries.addAll(uniqueEntries);
         // Collections.sort is stable, so the name order from this pass stays as the tie-break
-        // among entries that are equal under DEFAULT_COMPARATOR.
+        // among entries that are equal under NAME_COMPARATOR.
         Collections.sort(sortedEntries, new CallLogNameComparator(this));
-        Collections.sort(sortedEntries, CallLogObject.DEFAULT_COMPARATOR);
+        Collections.sort(sortedEntries, CallLogObject.NAME_COMPARATOR);
         Logger2.logDebug(TAG, "time3 = " + (System.currentTimeMillis() - startTime));
 
-        List<BlockObject> blockedObjects = new BlockDbHandler(this).getBlockedNumbers();
+        List<BlockObject> blockedObjects = new BlockDbHandler(this).getBlockedNumbers2();
         ArrayList<String> fullNumberSet = new ArrayList<>();
         for (int i = 0; i < blockedObjects.size(); i++)
         {
             // Blocked entries are matched as prefix followed by number. For example, prefix "45"
             // and number "12345678" give "4512345678".
             fullNumberSet.add(new StringBuilder().append(blockedObjects.get(i).getPrefix())
-                    .append(blockedObjects.get(i).getNumber()).toString());
+                    .append(blockedObjects.get(i).getPhoneNumber()).toString());
         }
         Logger2.logDebug(TAG, "time4 = " + (System.currentTimeMillis() - startTime) + ",    fullNumberSet = " + fullNumberSet);
 
@@ -419,7 +419,7 @@ public class BlockFromContactsActivity extends Activity
             {
                 if (countryCodes == null)
                 {
-                    countryCodes = new CountryCodeProvider().getCountryCodes();
+                    countryCodes = new CountryCodeMaps().getDialCodes();
                 }
                 // \W+ also strips '+', '-' and brackets, so "+45-1234" is looked up as "451234".
                 boolean isBlocked = fullNumberSet.contains(number.replaceAll("\\W+", ""));

@@ -127,13 +127,13 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
 				StatsReceiver.broadcastStats(context, "call_blocking_contacts_save", null);
 				Logger2.logDebug(TAG, "Saving   fullNumber = " + prefixAndNumber[1]
 						+ prefixAndNumber[0]);
-				handler.insert(blockObject);
+				handler.insertBlockObject(blockObject);
 				blockContactObject.setBlocked(true);
 			} else if (!checked && blockContactObject.isBlocked()) {
 				StatsReceiver.broadcastStats(context, "call_blocking_contacts_delete", null);
 				Logger2.logDebug(TAG, "Deleting   fullNumber = " + prefixAndNumber[1]
 						+ prefixAndNumber[0]);
-				handler.delete(blockObject);
+				handler.deleteBlockObject(blockObject);
 				blockContactObject.setBlocked(false);
 			}
 		} else {
@@ -162,8 +162,8 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
 			holder.nameView.setVisibility(View.GONE);
 		}
 
-		if (holder.numberView != null && contactObject.getPrefix().length() > 0) {
-			holder.numberView.setText(contactObject.getPrefix());
+		if (holder.numberView != null && contactObject.getNumber().length() > 0) {
+			holder.numberView.setText(contactObject.getNumber());
 		}
 	}
 
@@ -198,7 +198,7 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
 		}
 		TextView prefix = new TextView(context);
 		if (contactObject != null) {
-			prefix.setText(contactObject.getPrefix());
+			prefix.setText(contactObject.getNumber());
 		}
 		prefix.setTextColor(XMLAttributes.getInstance(context).getTextColor());
 		holdingLayout.addView(name);
@@ -253,21 +253,21 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
 
 		String[] fuldNummer = new String[2];
 
-		// Only an empty, non-null phone number makes the prefix field get split; a null number
+		// Only an empty, non-null prefix makes the number get split; a null prefix
 		// falls through and leaves element 1 null, which blockSave then rejects.
-		if (contactObject.getPhoneNumber() != null && contactObject.getPhoneNumber().isEmpty()) {
-			fuldNummer = DeviceUtils.splitPhoneNumber(context, contactObject.getPrefix());
+		if (contactObject.getPrefix() != null && contactObject.getPrefix().isEmpty()) {
+			fuldNummer = DeviceUtils.splitPhoneNumber(context, contactObject.getNumber());
 			// With no number part the contact cannot be stored, so null is returned.
 			if (fuldNummer == null || fuldNummer[0] == null || fuldNummer[0].isEmpty()) {
 				return null;
 			} else if (fuldNummer[1] == null || fuldNummer[1].isEmpty()) {
 				// A number without a country part gets the default country prefix.
-				fuldNummer[1] = BlockFromContactsActivity.getDefaultCountryPrefix(context);
+				fuldNummer[1] = BlockFromContactsActivity.getCountryIso(context);
 			}
 			return fuldNummer;
 		}
-		fuldNummer[0] = contactObject.getPrefix();
-		fuldNummer[1] = contactObject.getPhoneNumber();
+		fuldNummer[0] = contactObject.getNumber();
+		fuldNummer[1] = contactObject.getPrefix();
 		return fuldNummer;
 	}
 
@@ -340,14 +340,14 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
 					// This runs on the filter's worker thread and reads blockList without a lock.
 					for (final BlockContactObject blockContactObject : blockList) {
 						BlockContactObject contactObject = blockContactObject;
-						// A match on either the name or the prefix field keeps the contact, and
-						// the prefix test runs even when the name is null.
+						// A match on either the name or the number field keeps the contact, and
+						// the number test runs even when the name is null.
 						if (contactObject.getName() != null
 								&& contactObject
 								.getName()
 								.toLowerCase(Locale.ENGLISH)
 								.startsWith(((String) constraint).toLowerCase()) || contactObject
-								.getPrefix()
+								.getNumber()
 								.startsWith(((String) constraint).toLowerCase())) {
 							results.add(contactObject);
 						}

@@ -174,8 +174,8 @@ public class BlockPrefixDialog extends Dialog {
                     countrySelectDialog = new BlockSelectCountryDialog(context, new BlockSelectCountryDialog.CountrySelectionListener() {
                         @Override
                         public void onCountrySelected(Country country) {
-                            String countryCode = country.countryCode.toLowerCase();
-                            Logger2.logDebug("BlockPrefixDialog", "countryCode " + countryCode + ",      prefix = " + country.countryZipCode);
+                            String countryCode = country.code.toLowerCase();
+                            Logger2.logDebug("BlockPrefixDialog", "countryCode " + countryCode + ",      prefix = " + country.prefix);
                             // Only this API 23+ listener replaces countryPrefix. The saved prefix
                             // then follows the picked country.
                             countryPrefix = String.valueOf(DeviceUtils.getPhonePrefix(countryCode));
@@ -227,11 +227,11 @@ public class BlockPrefixDialog extends Dialog {
                         countrySelectDialog = new BlockSelectCountryDialog(context, new BlockSelectCountryDialog.CountrySelectionListener() {
                             @Override
                             public void onCountrySelected(Country country) {
-                                String countryCode = country.countryCode.toLowerCase();
-                                Logger2.logDebug("BlockPrefixDialog", "countryCode " + countryCode + ",     country.countryZipCode = " + country.countryZipCode);
+                                String countryCode = country.code.toLowerCase();
+                                Logger2.logDebug("BlockPrefixDialog", "countryCode " + countryCode + ",     country.countryZipCode = " + country.prefix);
                                 // This listener rewrites only the label text. countryPrefix keeps
                                 // the value set when the dialog was built.
-                                String countryLabel1 = "" + countryCode.toUpperCase() + "  +" + country.countryZipCode;
+                                String countryLabel1 = "" + countryCode.toUpperCase() + "  +" + country.prefix;
                                 countryView.setText(countryLabel1);
                                 countrySelectDialog.dismiss();
                             }

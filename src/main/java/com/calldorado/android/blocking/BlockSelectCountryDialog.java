@@ -427,8 +427,8 @@ public class BlockSelectCountryDialog extends Dialog {
             Logger2.logDebug(TAG, "onBindViewHolder()");
             // Appends the dial code only when it is non-null and non-empty, for example "Sweden
             // (+46)".
-            if (country.dialCode != null && !country.dialCode.equals("")) {
-                String css = country.name + " (+" + country.dialCode + ")";
+            if (country.prefix != null && !country.prefix.equals("")) {
+                String css = country.name + " (+" + country.prefix + ")";
                 countryHolder.nameView.setText(css);
             } else {
                 countryHolder.nameView.setText(country.name);
@@ -438,7 +438,7 @@ public class BlockSelectCountryDialog extends Dialog {
             // then keeps whatever flag text its view already had.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
-                    String emoji = countryCodeToEmoji(country.isoCode.toUpperCase());
+                    String emoji = countryCodeToEmoji(country.code.toUpperCase());
 
                     countryHolder.flagView.setTextSize(DeviceUtils.dpToPx(14, context));
                     countryHolder.flagView.setText(emoji);
@@ -522,7 +522,7 @@ public class BlockSelectCountryDialog extends Dialog {
                                             searchQuery.toString().toLowerCase()
                                     )
                                             ||
-                                            country.dialCode.startsWith(
+                                            country.prefix.startsWith(
                                                     searchQuery.toString().toLowerCase()
                                             )
                                     ) {

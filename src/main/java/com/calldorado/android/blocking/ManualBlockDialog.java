@@ -174,7 +174,7 @@ public class ManualBlockDialog extends Dialog {
                                     // and then replaces the saved prefix. The string concatenation
                                     // always yields a String, so the check at 420 only guards
                                     // against a missing prefixView.
-                                    String countryNameLowerCaps = country.countryCode.toLowerCase();
+                                    String countryNameLowerCaps = country.code.toLowerCase();
                                     Logger2.logDebug("BlockManualDialog", "countryCode " +
                                             countryNameLowerCaps);
                                     String countryZipCode = DeviceUtils.getPhonePrefix(
@@ -227,14 +227,14 @@ public class ManualBlockDialog extends Dialog {
                                 @Override
                                 public void onCountrySelected(Country country) {
                                     // This path only changes the label text from
-                                    // country.countryZipCode. The prefix field keeps its earlier
+                                    // country.prefix. The prefix field keeps its earlier
                                     // value, and that value is the one saved.
-                                    String countryCode = country.countryCode.toLowerCase();
+                                    String countryCode = country.code.toLowerCase();
                                     Logger2.logDebug("BlockManualDialog", "countryCode " +
                                             countryCode + ",     country.countryZipCode = " +
-                                            country.countryZipCode);
+                                            country.prefix);
                                     String countryText = countryCode.toUpperCase() + "  " +
-                                            "+" + country.countryZipCode;
+                                            "+" + country.prefix;
                                     flagView.setText(countryText);
                                     countryDialog.dismiss();
                                 }
