@@ -335,8 +335,9 @@ public class CallBlocker
     }
 
     /**
-     * Hang-up ends the call and marks the state blocked. The mute path enables the block settings
-     * and mutes the call but leaves the blocked flag false.
+     * Hang-up ends the call and marks the state blocked. The mute path records the mute in the
+     * phone state (so the ringer is restored when the call ends) and mutes the call but leaves the
+     * blocked flag false.
      */
     private static void applyBlock(boolean blockTypeHangup)
     {
@@ -353,7 +354,7 @@ public class CallBlocker
         } else
         {
             CalldoradoApplication.getInstance(appContext)
-                    .getBlockSettings().setEnabled(true);
+                    .getPhoneState().setMuted(true);
             reader.muteCall2(true);
         }
     }

@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager;
 
 import app.callerid.PhoneState;
 
+import com.calldorado.data.NumberMapCache;
 import com.calldorado.util.EmergencyNumbers;
 
 /**
@@ -25,6 +26,7 @@ public class CalldoradoApplication {
     private final Context context;
     private ClientConfig clientConfig;
     private PhoneState phoneState;
+    private NumberMapCache numberMapCache;
 
     private CalldoradoApplication(Context context) {
         this.context = context;
@@ -52,6 +54,14 @@ public class CalldoradoApplication {
             phoneState = new PhoneState(context);
         }
         return phoneState;
+    }
+
+    /** The call blocker's number lists, kept in the app's files. */
+    public synchronized NumberMapCache getNumberMapCache() {
+        if (numberMapCache == null) {
+            numberMapCache = new NumberMapCache(context, getClientConfig());
+        }
+        return numberMapCache;
     }
 
     /**

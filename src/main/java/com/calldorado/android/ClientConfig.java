@@ -7738,6 +7738,11 @@ public class ClientConfig {
         return locationAllowed;
     }
 
+    /** Loaded from "blockTypeHangup": whether the call blocker hangs up rather than mutes. */
+    public final boolean isCrashReportingEnabled() {
+        return crashReportingEnabled;
+    }
+
     public final boolean isDelayAftercall() {
         return delayAftercall;
     }

@@ -36,11 +36,11 @@ public class NumberMapCache {
     }
 
     public final boolean isOptionOneEnabled() {
-        return config.isDebugMode();
+        return config.isCallBlockerCommonSpammers();
     }
 
     public final boolean isOptionTwoEnabled() {
-        return config.isSettingsSynced();
+        return config.isCallBlockerHiddenNumbers();
     }
 
     public final boolean isOptionThreeEnabled() {

@@ -166,14 +166,14 @@ public class BlockChecker {
                 "    blockTypeHangup=" + blockTypeHangup);
         CallLogReader p = CallLogReader.getInstance(c);
         if (blockTypeHangup) {
-            CalldoradoApplication.getInstance(c).getClientConfig().setBlockedByHangUp(true);
+            CalldoradoApplication.getInstance(c).getClientConfig().setPreventAcIfBlocked(true);
             boolean hangup = p.endCall();
             Logger2.logDebug(LOG_TAG, "determineBlockMethod()    test hangup = " + hangup);
 
             callback.setBlocked(true);
 
         } else {
-            CalldoradoApplication.getInstance(c).getCallBlockState().setMuted(true);
+            CalldoradoApplication.getInstance(c).getPhoneState().setMuted(true);
             p.muteCall2(true);
         }
     }
