@@ -88,22 +88,22 @@ public class AllBlockedNumbersAdapter extends BaseAdapter implements Filterable 
             TextView typeView = createBlockTypeView();
 
             mainLinearLayout.addView(createBlockViewWithContactName(blockObject, viewHolder));
-            // Types 2 and 5 share the silent label; any other type leaves the label empty.
+            // Types 2 and 5 (from the call log) share one label; any other type leaves the label empty.
             switch (blockObject.getBlockType()) {
                 case 1:
-                    typeView.setText(StringsRegistry.getStringsForLocale(context).blockAllLabel);
+                    typeView.setText(StringsRegistry.getStringsForLocale(context).contact);
                     break;
                 case 2:
-                    typeView.setText(StringsRegistry.getStringsForLocale(context).blockSilentLabel);
+                    typeView.setText(StringsRegistry.getStringsForLocale(context).callLog);
                     break;
                 case 3:
-                    typeView.setText(StringsRegistry.getStringsForLocale(context).blockBarredLabel);
+                    typeView.setText(StringsRegistry.getStringsForLocale(context).prefix);
                     break;
                 case 4:
-                    typeView.setText(StringsRegistry.getStringsForLocale(context).blockPrivateLabel);
+                    typeView.setText(StringsRegistry.getStringsForLocale(context).manual);
                     break;
                 case 5:
-                    typeView.setText(StringsRegistry.getStringsForLocale(context).blockSilentLabel);
+                    typeView.setText(StringsRegistry.getStringsForLocale(context).callLog);
                     break;
 
             }

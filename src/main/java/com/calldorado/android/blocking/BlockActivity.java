@@ -145,7 +145,7 @@ public class BlockActivity extends AppCompatActivity {
         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout header = createSectionHeader(this, StringsRegistry.getStringsForLocale(this)
-                .blockHeaderTitle);
+                .whatToBlock);
         contentLayout.addView(header, lparams);
 
         ViewGroup layoutContainer = createSectionContainer();
@@ -343,7 +343,7 @@ public class BlockActivity extends AppCompatActivity {
         LinearLayout.LayoutParams lparams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout header2 = createSectionHeader(this, StringsRegistry.getStringsForLocale(this)
-                .howToBlockTitle);
+                .howToBlock);
         contentLayout.addView(header2, lparams2);
 
         howToBlockRow = new LinearLayout(context);
@@ -402,7 +402,7 @@ public class BlockActivity extends AppCompatActivity {
         LinearLayout.LayoutParams lparams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout header3 = createSectionHeader(this, StringsRegistry.getStringsForLocale(this)
-                .myListTitle);
+                .myList);
         contentLayout.addView(header3, lparams3);
 
         myListRow = new LinearLayout(context);
@@ -431,7 +431,7 @@ public class BlockActivity extends AppCompatActivity {
     private View createHeader() {
         ImageView splashLogo = new ImageView(this);
 
-        HeaderView headerView = new HeaderView(this, null, true, false, false, false, splashLogo, false, true, "a", StringsRegistry.getStringsForLocale(context).headerTitle, new HeaderView.IconBackListener() {
+        HeaderView headerView = new HeaderView(this, null, true, false, false, false, splashLogo, false, true, "a", StringsRegistry.getStringsForLocale(context).callBlocking, new HeaderView.IconBackListener() {
             @Override
             public void onBackClicked() {
                 finish();
@@ -921,19 +921,19 @@ public class BlockActivity extends AppCompatActivity {
 
         switch (layoutName) {
             case "hiddenNumbersLayout":
-                rowTitle = StringsRegistry.getStringsForLocale(this).hiddenNumbersTitle;
+                rowTitle = StringsRegistry.getStringsForLocale(this).hiddenNumbers;
                 break;
             case "InternationalNumbersLayout":
-                rowTitle = StringsRegistry.getStringsForLocale(this).internationalNumbersTitle;
+                rowTitle = StringsRegistry.getStringsForLocale(this).internationalNumbers;
                 break;
             case "blockNewNumberLayout":
-                rowTitle = StringsRegistry.getStringsForLocale(this).blockNewNumberTitle;
+                rowTitle = StringsRegistry.getStringsForLocale(this).addManually;
                 break;
             case "howToBlockLayout":
-                rowTitle = StringsRegistry.getStringsForLocale(this).howToBlockTitle;
+                rowTitle = StringsRegistry.getStringsForLocale(this).howToBlock;
                 break;
             case "myListLayout":
-                rowTitle = StringsRegistry.getStringsForLocale(this).myListTitle;
+                rowTitle = StringsRegistry.getStringsForLocale(this).myList;
                 break;
             default:
                 rowTitle = "";
@@ -981,11 +981,11 @@ public class BlockActivity extends AppCompatActivity {
 
         switch (layoutName) {
             case "hiddenNumbersLayout":
-                rowSubtitle = StringsRegistry.getStringsForLocale(this).hiddenNumbersSubtitle;
+                rowSubtitle = StringsRegistry.getStringsForLocale(this).hiddenCallersOption;
                 break;
             case "InternationalNumbersLayout":
                 rowSubtitle = StringsRegistry.getStringsForLocale(this)
-                        .internationalNumbersSubtitle;
+                        .differentPrefixCallersOption;
                 break;
             case "blockNewNumberLayout":
                 rowSubtitle = "";
@@ -1011,7 +1011,7 @@ public class BlockActivity extends AppCompatActivity {
         BlockDbHandler dbHandler;
         dbHandler = new BlockDbHandler(context);
         StringBuilder title = new StringBuilder();
-        title.append(StringsRegistry.getStringsForLocale(context).myListTitle);
+        title.append(StringsRegistry.getStringsForLocale(context).myList);
         title.append("(").append(dbHandler.getBlockedNumbers2().size()).append(")");
         return title.toString();
     }

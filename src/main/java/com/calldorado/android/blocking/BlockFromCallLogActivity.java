@@ -45,7 +45,7 @@ public class BlockFromCallLogActivity extends Activity
 		final Activity activity = this;
 
 		ImageView bottomSeperator = new ImageView(activity);
-		String locationRationaleText = StringsRegistry.getStringsForLocale(activity).locationAllowed;
+		String locationRationaleText = StringsRegistry.getStringsForLocale(activity).callLog;
 
 		final View theHeader = new HeaderView(activity, null, true, false, false, false, bottomSeperator, false, true, "a", locationRationaleText, new HeaderView.IconBackListener()
 		{

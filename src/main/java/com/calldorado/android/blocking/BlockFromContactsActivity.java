@@ -81,7 +81,7 @@ public class BlockFromContactsActivity extends Activity
         final Activity activity = this;
 
         ImageView bottomSeperator = new ImageView(activity);
-        String locationRationaleText = StringsRegistry.getStringsForLocale(activity).lastSmsMessageSent;
+        String locationRationaleText = StringsRegistry.getStringsForLocale(activity).myContacts;
 
         final View theHeader = new HeaderView(activity, null, true, false, false, false, bottomSeperator, false, true, "a", locationRationaleText, new HeaderView.IconBackListener()
         {
@@ -136,7 +136,7 @@ public class BlockFromContactsActivity extends Activity
         FrameLayout.LayoutParams searchParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         final Activity activity1 = this;
         final EditText searchField = new EditText(this);
-        searchField.setHint(StringsRegistry.getStringsForLocale(this).favouriteTimestamp);
+        searchField.setHint(StringsRegistry.getStringsForLocale(this).enterName);
         searchField.setInputType(InputType.TYPE_CLASS_TEXT);
         searchField.clearFocus();
         searchField.setTextColor(XMLAttributes.getInstance(this).getTextColor());
@@ -236,7 +236,7 @@ public class BlockFromContactsActivity extends Activity
 
         rootLayout.addView(searchLayout);
 
-        RelativeLayout headerLayout = createHeaderLayout(StringsRegistry.getStringsForLocale(this).initTiming, this);
+        RelativeLayout headerLayout = createHeaderLayout(StringsRegistry.getStringsForLocale(this).blockCallsFromContacts, this);
         LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rootLayout.addView(headerLayout, headerLayoutParams);
 
@@ -279,8 +279,8 @@ public class BlockFromContactsActivity extends Activity
         TextView loadingText = new TextView(this);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         loadingText.setGravity(Gravity.CENTER);
-        loadingText.setHint(StringsRegistry.getStringsForLocale(this).bgaCount);
-        loadingText.setText(StringsRegistry.getStringsForLocale(this).enabled2);
+        loadingText.setHint(StringsRegistry.getStringsForLocale(this).pleaseWait);
+        loadingText.setText(StringsRegistry.getStringsForLocale(this).pleaseWait);
         loadingText.setTextColor(XMLAttributes.getInstance(this).getTextColor());
         loader.addView(loadingText, textParams);
 

@@ -96,7 +96,7 @@ public class BlockPrefixDialog extends Dialog {
         topFrame.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBackgroundColor());
 
         TextView title = new TextView(context);
-        title.setText(StringsRegistry.getStringsForLocale(context).blockPrefixTitle);
+        title.setText(StringsRegistry.getStringsForLocale(context).blockPrefix);
         title.setTextSize(XMLAttributes.getInstance(context).getDialogTitleTextSize());
         title.setTextColor(XMLAttributes.getInstance(context).getDialogTextColor());
         title.setPadding(0, DeviceUtils.dpToPx(10, context), 0, DeviceUtils.dpToPx(10, context));
@@ -111,7 +111,7 @@ public class BlockPrefixDialog extends Dialog {
         numberLabelLayout.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBackgroundColor());
 
         TextView phoneNumberLabel = new TextView(context);
-        phoneNumberLabel.setText(StringsRegistry.getStringsForLocale(context).blockPrefixLabel);
+        phoneNumberLabel.setText(StringsRegistry.getStringsForLocale(context).blockPrefixPrompt);
         phoneNumberLabel.setTextSize(XMLAttributes.getInstance(context).getDialogTextSize());
         phoneNumberLabel.setTextColor(XMLAttributes.getInstance(context).getDialogTextColor());
 
@@ -270,7 +270,7 @@ public class BlockPrefixDialog extends Dialog {
         ((ViewGroup.MarginLayoutParams) numberParams).setMargins(0, 0, 0, DeviceUtils.dpToPx(0, context));
 
         final AppCompatEditText numberInput = (AppCompatEditText) getLayoutInflater().inflate(R.layout.edittext_material, null);
-        numberInput.setHint(StringsRegistry.getStringsForLocale(context).blockPrefixHint);
+        numberInput.setHint(StringsRegistry.getStringsForLocale(context).enterPrefix);
         numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         numberInput.setSupportBackgroundTintList(new ColorStateList(
                 new int[][]{

@@ -97,7 +97,7 @@ public class BlockSelectCountryDialog extends Dialog {
         /** Header */
 
         ImageView headerIcon = new ImageView(context);
-        HeaderView headerView = new HeaderView(context, null, true, false, false, false, headerIcon, false, true, "a", StringsRegistry.getStringsForLocale(context).selectCountryTitle, new HeaderView.IconBackListener() {
+        HeaderView headerView = new HeaderView(context, null, true, false, false, false, headerIcon, false, true, "a", StringsRegistry.getStringsForLocale(context).selectCountry, new HeaderView.IconBackListener() {
             @Override
             public void onBackClicked() {
                 // Dismisses the dialog only while it is still showing.
@@ -155,7 +155,7 @@ public class BlockSelectCountryDialog extends Dialog {
 
         searchField = new EditText(context);
 
-        searchField.setHint(StringsRegistry.getStringsForLocale(context).searchHint);
+        searchField.setHint(StringsRegistry.getStringsForLocale(context).filterCountry);
         searchField.setInputType(InputType.TYPE_CLASS_TEXT);
 
         searchField.clearFocus();

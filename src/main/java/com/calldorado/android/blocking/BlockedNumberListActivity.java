@@ -61,7 +61,7 @@ public class BlockedNumberListActivity extends Activity {
         rootLayout.setLayoutParams(rootLayoutParams);
 
         HeaderView headerView = new HeaderView(BlockedNumberListActivity.this, null, true, false, false, false, new ImageView(BlockedNumberListActivity.this), false,true,"a",
-                StringsRegistry.getStringsForLocale(this).callBlockerHiddenNumbers,
+                StringsRegistry.getStringsForLocale(this).myBlockedNumbers,
                 new HeaderView.IconBackListener() {
             @Override
             public void onBackClicked() {
@@ -126,7 +126,7 @@ public class BlockedNumberListActivity extends Activity {
         // search bar item
         FrameLayout.LayoutParams plp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final EditText searchText = new EditText(BlockedNumberListActivity.this);
-        searchText.setHint(StringsRegistry.getStringsForLocale(this).searchHint); // search bar setHint text
+        searchText.setHint(StringsRegistry.getStringsForLocale(this).filterCountry); // search bar setHint text
         searchText.setInputType(InputType.TYPE_CLASS_TEXT);
         searchText.clearFocus();
         searchText.setTextColor(XMLAttributes.getInstance(BlockedNumberListActivity.this).getTextColor());
@@ -219,7 +219,7 @@ public class BlockedNumberListActivity extends Activity {
 
         // Header Title text
 
-        String title = StringsRegistry.getStringsForLocale(BlockedNumberListActivity.this).headerTitle;
+        String title = StringsRegistry.getStringsForLocale(BlockedNumberListActivity.this).callBlocking;
         // The title row uses the same vertical padding at top and bottom, rounded up to whole
         // pixels; for example 7dp at density 1.5 is 10.5, which becomes 11 px.
         RelativeLayout layoutView = new RelativeLayout(BlockedNumberListActivity.this);

@@ -87,7 +87,7 @@ public class ManualBlockDialog extends Dialog {
         final FrameLayout titleLayout = new FrameLayout(context);
         titleLayout.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBackgroundColor());
         final TextView title = new TextView(context);
-        title.setText(StringsRegistry.getStringsForLocale(context).manualBlockTitle);
+        title.setText(StringsRegistry.getStringsForLocale(context).blockNumber);
         title.setTextSize(XMLAttributes.getInstance(context).getTitleTextSize());
         title.setTextColor(XMLAttributes.getInstance(context).getTextColor());
         title.setPadding(0, DeviceUtils.dpToPx(10, context), 0,
@@ -272,7 +272,7 @@ public class ManualBlockDialog extends Dialog {
         final android.support.v7.widget.AppCompatEditText editText =
                 (android.support.v7.widget.AppCompatEditText)
                         getLayoutInflater().inflate(R.layout.edittext_material, null);
-        editText.setHint(StringsRegistry.getStringsForLocale(context).phoneNumberHint);
+        editText.setHint(StringsRegistry.getStringsForLocale(context).enterNumber);
         // A numeric keyboard does not guarantee digits only, so the text is checked again on save.
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
@@ -356,7 +356,7 @@ public class ManualBlockDialog extends Dialog {
         LinearLayout.LayoutParams cancelTextViewLp = new LinearLayout.LayoutParams(LinearLayout
                 .LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cancelTextViewLp.gravity = Gravity.CENTER;
-        cancelTextView.setText(StringsRegistry.getStringsForLocale(context).cancelText);
+        cancelTextView.setText(StringsRegistry.getStringsForLocale(context).cancel);
         cancelTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
         cancelTextView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
         cancelTextView.setTextColor(Color.parseColor("#03A9F4"));
@@ -406,7 +406,7 @@ public class ManualBlockDialog extends Dialog {
         LinearLayout.LayoutParams saveTextViewLp = new LinearLayout.LayoutParams(LinearLayout
                 .LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         saveTextViewLp.gravity = Gravity.CENTER;
-        saveTextView.setText(StringsRegistry.getStringsForLocale(context).saveText);
+        saveTextView.setText(StringsRegistry.getStringsForLocale(context).save);
         saveTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
         saveTextView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
         saveTextView.setTextColor(Color.parseColor("#03A9F4"));
