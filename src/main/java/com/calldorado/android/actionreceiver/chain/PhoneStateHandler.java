@@ -348,7 +348,7 @@ public class PhoneStateHandler extends IntentHandler {
                             if (blockingMode != 0) {
                                 if (blockingMode == 2 || (blockingMode == 1 && app.getClientConfig().isBlockingActivated())) {
                                     Logger2.logDebug(LOG_TAG, "Checking block");
-                                    BlockChecker.checkBlock(context2, phoneStateData, phoneNo);
+                                    BlockChecker.blockNumber(context2, phoneStateData, phoneNo);
                                 }
 
                             }
