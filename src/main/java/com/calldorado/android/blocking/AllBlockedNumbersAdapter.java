@@ -256,9 +256,9 @@ public class AllBlockedNumbersAdapter extends BaseAdapter implements Filterable 
         LinearLayout mainLinearLayout = new LinearLayout(context);
         mainLinearLayout.setBackgroundColor(Color.parseColor(cardColor));
         mainLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        mainLinearLayout.setPadding(DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getPadding(), context),
+        mainLinearLayout.setPadding(DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getPaddingSize(), context),
                 0,
-                DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getPadding(), context),
+                DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getPaddingSize(), context),
                 0);
         return mainLinearLayout;
     }

@@ -114,7 +114,7 @@ public class BlockFromContactsActivity extends Activity
         final LinearLayout searchLayout = new LinearLayout(this);
         searchLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams searchLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        searchLayout.setPadding(DeviceUtils.dpToPx(XMLAttributes.getInstance(this).getPadding(), this), 0, DeviceUtils.dpToPx(XMLAttributes.getInstance(this).getPadding(), this), 0);
+        searchLayout.setPadding(DeviceUtils.dpToPx(XMLAttributes.getInstance(this).getPaddingSize(), this), 0, DeviceUtils.dpToPx(XMLAttributes.getInstance(this).getPaddingSize(), this), 0);
         searchLayout.setLayoutParams(searchLayoutParams);
         searchLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         ClientConfig appConfig = CalldoradoApplication.getInstance(this).getClientConfig();
@@ -130,7 +130,7 @@ public class BlockFromContactsActivity extends Activity
         // Zero width with weight 1 lets the field take all the width left beside the search
         // button.
         LinearLayout.LayoutParams searchFieldContainerParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        searchFieldContainer.setPadding(0, DeviceUtils.dpToPx(2, this), DeviceUtils.dpToPx(XMLAttributes.getInstance(this).getPadding(), this), DeviceUtils.dpToPx(XMLAttributes.getInstance(this).getPadding(), this));
+        searchFieldContainer.setPadding(0, DeviceUtils.dpToPx(2, this), DeviceUtils.dpToPx(XMLAttributes.getInstance(this).getPaddingSize(), this), DeviceUtils.dpToPx(XMLAttributes.getInstance(this).getPaddingSize(), this));
         searchFieldContainer.setLayoutParams(searchFieldContainerParams);
 
         FrameLayout.LayoutParams searchParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -343,7 +343,7 @@ public class BlockFromContactsActivity extends Activity
         final TextView headerTextView = new TextView(context);
         headerTextView.setContentDescription("HeaderText");
 
-        headerTextView.setTextSize(XMLAttributes.getInstance(context).getTextSize());
+        headerTextView.setTextSize(XMLAttributes.getInstance(context).getFontSize());
         headerTextView.setTextColor(XMLAttributes.getInstance(activity).getTextColor());
         headerTextView.setTypeface(null, Typeface.BOLD);
 

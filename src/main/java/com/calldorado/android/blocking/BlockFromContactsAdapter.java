@@ -224,9 +224,8 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
 				new ColorStateList(
 						new int[][]{{-android.R.attr.state_checked}, {android.R.attr.state_checked}},
 						new int[]{
-								CalldoradoApplication.getInstance(context).getSettings().getButtonColor(),
-								CalldoradoApplication.getInstance(context)
-										.getSettings()
+								XMLAttributes.getInstance(context).getButtonColor(),
+								XMLAttributes.getInstance(context)
 										.getButtonColor(),
 						}
 				));

@@ -97,8 +97,8 @@ public class BlockPrefixDialog extends Dialog {
 
         TextView title = new TextView(context);
         title.setText(StringsRegistry.getStringsForLocale(context).blockPrefix);
-        title.setTextSize(XMLAttributes.getInstance(context).getDialogTitleTextSize());
-        title.setTextColor(XMLAttributes.getInstance(context).getDialogTextColor());
+        title.setTextSize(XMLAttributes.getInstance(context).getTitleTextSize());
+        title.setTextColor(XMLAttributes.getInstance(context).getTextColor());
         title.setPadding(0, DeviceUtils.dpToPx(10, context), 0, DeviceUtils.dpToPx(10, context));
         topFrame.addView(title);
         root.addView(topFrame, sectparams);
@@ -112,8 +112,8 @@ public class BlockPrefixDialog extends Dialog {
 
         TextView phoneNumberLabel = new TextView(context);
         phoneNumberLabel.setText(StringsRegistry.getStringsForLocale(context).blockPrefixPrompt);
-        phoneNumberLabel.setTextSize(XMLAttributes.getInstance(context).getDialogTextSize());
-        phoneNumberLabel.setTextColor(XMLAttributes.getInstance(context).getDialogTextColor());
+        phoneNumberLabel.setTextSize(XMLAttributes.getInstance(context).getBodyTextSize());
+        phoneNumberLabel.setTextColor(XMLAttributes.getInstance(context).getTextColor());
 
         numberLabelLayout.addView(phoneNumberLabel);
 
@@ -213,8 +213,8 @@ public class BlockPrefixDialog extends Dialog {
             countryView = new TextView(context);
             String countryLabel = "" + deviceCountryCode + "  +" + DeviceUtils.getPhonePrefix(deviceCountryCode.toLowerCase());
             countryView.setText(countryLabel);
-            countryView.setTextSize(XMLAttributes.getInstance(context).getDialogTextSize());
-            countryView.setTextColor(XMLAttributes.getInstance(context).getDialogTextColor());
+            countryView.setTextSize(XMLAttributes.getInstance(context).getBodyTextSize());
+            countryView.setTextColor(XMLAttributes.getInstance(context).getTextColor());
             countryView.setPaintFlags(countryView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             countryView.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -256,8 +256,8 @@ public class BlockPrefixDialog extends Dialog {
             String countryPrefix2 = "+" + DeviceUtils.getPhonePrefix(deviceCountryCode.toLowerCase());
             Logger2.logDebug("BlockPrefixDialog", "countryPrefix = " + countryPrefix2);
             prefixView.setText(countryPrefix2);
-            prefixView.setTextSize(XMLAttributes.getInstance(context).getDialogTextSize());
-            prefixView.setTextColor(XMLAttributes.getInstance(context).getDialogTextColor());
+            prefixView.setTextSize(XMLAttributes.getInstance(context).getBodyTextSize());
+            prefixView.setTextColor(XMLAttributes.getInstance(context).getTextColor());
             prefixView.setPadding(DeviceUtils.dpToPx(10, context), 0, DeviceUtils.dpToPx(10, context), 0);
             top2Frame.addView(prefixView, prefixParams);
         }
@@ -279,11 +279,11 @@ public class BlockPrefixDialog extends Dialog {
                 },
                 new int[]{
                         Color.parseColor("#ADAAAA"), //not focused
-                        XMLAttributes.getInstance(context).getDialogTextColor() //focused
+                        XMLAttributes.getInstance(context).getTextColor() //focused
                 }
         ));
         numberInput.setHintTextColor(Color.parseColor("#ADAAAA"));
-        numberInput.setTextColor(XMLAttributes.getInstance(context).getDialogTextColor());
+        numberInput.setTextColor(XMLAttributes.getInstance(context).getTextColor());
         numberInput.clearFocus();
 
         phoneNumberLayout.addView(numberInput, numberParams);

@@ -101,17 +101,17 @@ public class BlockedNumberListActivity extends Activity {
         LinearLayout.LayoutParams lpp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Horizontal padding comes from the theme attributes and is converted to pixels; vertical
         // padding is zero.
-        layout.setPadding(DeviceUtils.dpToPx(XMLAttributes.getInstance(BlockedNumberListActivity.this).getPadding(), BlockedNumberListActivity.this), 0, DeviceUtils.dpToPx(XMLAttributes.getInstance(BlockedNumberListActivity.this).getPadding(), BlockedNumberListActivity.this), 0);
+        layout.setPadding(DeviceUtils.dpToPx(XMLAttributes.getInstance(BlockedNumberListActivity.this).getPaddingSize(), BlockedNumberListActivity.this), 0, DeviceUtils.dpToPx(XMLAttributes.getInstance(BlockedNumberListActivity.this).getPaddingSize(), BlockedNumberListActivity.this), 0);
         layout.setLayoutParams(lpp);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
 
         ClientConfig clientConfig = CalldoradoApplication.getInstance(BlockedNumberListActivity.this).getClientConfig();
 
-        // The whole search row gets a left-to-right gradient from the client's gradient start
-        // colour to its accent colour.
+        // The whole search row gets a left-to-right gradient from the client's after-call left
+        // background colour to its right one.
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int [] {
-                clientConfig.getGradientStartColor(),
-                clientConfig.getAccentColor()
+                clientConfig.getAfterCallBgLeftColor(),
+                clientConfig.getAfterCallBgRightColor()
         });
         layout.setBackgroundDrawable(gradientDrawable);
 
@@ -120,7 +120,7 @@ public class BlockedNumberListActivity extends Activity {
         // Width 0 with weight 1 lets the field's frame take all the row width left over after the
         // search icon and the zero-size focus view.
         LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-        frameLayout.setPadding(0, DeviceUtils.dpToPx(2, BlockedNumberListActivity.this), DeviceUtils.dpToPx(XMLAttributes.getInstance(BlockedNumberListActivity.this).getPadding(), BlockedNumberListActivity.this), DeviceUtils.dpToPx(XMLAttributes.getInstance(BlockedNumberListActivity.this).getPadding(), BlockedNumberListActivity.this));
+        frameLayout.setPadding(0, DeviceUtils.dpToPx(2, BlockedNumberListActivity.this), DeviceUtils.dpToPx(XMLAttributes.getInstance(BlockedNumberListActivity.this).getPaddingSize(), BlockedNumberListActivity.this), DeviceUtils.dpToPx(XMLAttributes.getInstance(BlockedNumberListActivity.this).getPaddingSize(), BlockedNumberListActivity.this));
         frameLayout.setLayoutParams(flp);
 
         // search bar item
@@ -212,7 +212,7 @@ public class BlockedNumberListActivity extends Activity {
         iconLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         iconLayoutParams.setMargins(0, 0, 0, DeviceUtils.dpToPx(7, BlockedNumberListActivity.this));
         SvgFontView searchIcon = new SvgFontView(BlockedNumberListActivity.this, "\ue92e");
-        searchIcon.setColor(clientConfig.getIconColor());
+        searchIcon.setColor(clientConfig.getAfterCallTextAndIconColor());
         layout.addView(searchIcon, iconLayoutParams);
 
         rootLayout.addView(layout);
@@ -226,7 +226,7 @@ public class BlockedNumberListActivity extends Activity {
         layoutView.setContentDescription("Header Layout");
         TextView textView = new TextView(BlockedNumberListActivity.this);
         textView.setContentDescription("HeaderText");
-        textView.setTextSize(XMLAttributes.getInstance(BlockedNumberListActivity.this).getTextSize());
+        textView.setTextSize(XMLAttributes.getInstance(BlockedNumberListActivity.this).getFontSize());
         textView.setTextColor(XMLAttributes.getInstance(BlockedNumberListActivity.this).getTextColor());
         textView.setTypeface(null, Typeface.BOLD);
         textView.setText(title);

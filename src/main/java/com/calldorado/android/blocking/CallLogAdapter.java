@@ -191,7 +191,7 @@ public class CallLogAdapter extends BaseAdapter {
 		LinearLayout horizontalLayout = new LinearLayout(context);
 		horizontalLayout.setBackgroundColor(XMLAttributes.getInstance(context).getBackgroundColor());
 		horizontalLayout.setOrientation(LinearLayout.HORIZONTAL);
-		horizontalLayout.setPadding(DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getPadding(), context), 0, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getPadding(), context), 0);
+		horizontalLayout.setPadding(DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getPaddingSize(), context), 0, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getPaddingSize(), context), 0);
 		return horizontalLayout;
 	}
 
@@ -204,8 +204,8 @@ public class CallLogAdapter extends BaseAdapter {
 						new int[]{android.R.attr.state_checked}  // checked
 				},
 				new int[]{
-						CalldoradoApplication.getInstance(context).getClientConfig().getAccentColor(),
-						CalldoradoApplication.getInstance(context).getClientConfig().getAccentColor(),
+						CalldoradoApplication.getInstance(context).getClientConfig().getAfterCallBgRightColor(),
+						CalldoradoApplication.getInstance(context).getClientConfig().getAfterCallBgRightColor(),
 				}
 		);
 		// Both states are tinted with the accent colour, so only the check mark shows the
