@@ -25,7 +25,7 @@ public class ReferrerReceiver extends BroadcastReceiver
                 ClientConfig conf = CalldoradoApplication.getInstance(context).getClientConfig();
 
                 conf.setReferrer(referrer);
-                conf.setReferrerDelay(System.currentTimeMillis() - conf.getInstallTimestamp());
+                conf.setBroadcastReferrerDelay(System.currentTimeMillis() - conf.getInstallTimestamp());
             }
 
             if (!CalldoradoApplication.getInstance(context).isInitialized()) {
