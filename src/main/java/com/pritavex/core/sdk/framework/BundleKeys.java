@@ -75,6 +75,10 @@ class BundleKeys {
         return SettingsProvider.getSettingsSource(SdkState.getContext()).getServerResponseTestHost();
     }
 
+    static int getServerResponseTestPort() {
+        return SettingsProvider.getSettingsSource(SdkState.getContext()).getServerResponseTestPort();
+    }
+
     /**
      * A result that could not be measured.
      */

@@ -197,6 +197,14 @@ class ConfigUpdaterImpl implements SettingsSource {
     }
 
     /**
+     * The UDP port the server response test host echoes on.
+     */
+    @Override
+    public int getServerResponseTestPort() {
+        return prefs().getInt("serverResponseTestPort", 10050);
+    }
+
+    /**
      * Where connection reports go when wifi or mobile reporting is enabled.
      */
     @Override

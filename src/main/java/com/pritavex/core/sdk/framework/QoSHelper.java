@@ -234,7 +234,8 @@ class QoSHelper {
             final byte[] sendData = new byte[packetSize];
             for (int i = 0; i < packetNumber; i++) {
                 sendData[0] = packetId;
-                final DatagramPacket sendPacket = new DatagramPacket(sendData, 1, inetAddress, 10050);
+                final DatagramPacket sendPacket = new DatagramPacket(sendData, 1, inetAddress,
+                        BundleKeys.getServerResponseTestPort());
                 // The timestamp is taken before send(), so time spent inside the send call counts
                 // toward the measured round trip.
                 final long currentTime = System.nanoTime();

@@ -82,5 +82,7 @@ interface SettingsSource {
 
     String getServerResponseTestHost();
 
+    int getServerResponseTestPort();
+
     String getConnectionReportUrl();
 }

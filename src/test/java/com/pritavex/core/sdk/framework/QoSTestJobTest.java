@@ -1,0 +1,57 @@
+package com.pritavex.core.sdk.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.NetworkQualityServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class QoSTestJobTest {
+
+    private TestPhone phone;
+
+    @After
+    public void stopSdk() throws Exception {
+        phone.stop();
+    }
+
+    @Test
+    public void throughputAndServerResponseTestsOnConnectingAreStoredAsAQoSRow() throws Exception {
+        phone = new TestPhone();
+        NetworkQualityServer server = TestPhone.server();
+        int echoed = server.getEchoed();
+        long uploaded = server.getUploadedBytes();
+        phone.keyCheckedBefore();
+        phone.configurationVerified(new JSONObject()
+                .put("enableThroughputTestOverWifi", "true")
+                .put("enableServerResponseTestOverWifi", "true"));
+
+        phone.startCollection();
+        phone.waitFor(() -> phone.rows(QoSTable.TABLE_NAME) > 0);
+
+        // The default test: 20 one-byte ids echoed, 1 MB down, 500 kB up
+        assertEquals(20, server.getEchoed() - echoed);
+        assertTrue(server.getRequests().contains("GET /download/1MB"));
+        assertEquals(512000, server.getUploadedBytes() - uploaded);
+        Cursor row = SdkState.getDatabase().rawQuery("SELECT * FROM " + QoSTable.TABLE_NAME, null);
+        row.moveToFirst();
+        assertEquals(TriggerType.OnStart.getCode(), row.getInt(row.getColumnIndex(QoSTable.QOS_TRIGGER_COLUMN)));
+        assertEquals(1048576, row.getLong(row.getColumnIndex(QoSTable.DL_TP_SIZE_COLUMN)));
+        assertTrue(row.getDouble(row.getColumnIndex(QoSTable.DL_THROUGHPUT_COLUMN)) > 0);
+        String[] latency = row.getString(row.getColumnIndex(QoSTable.LATENCY_COLUMN)).replaceAll("[\\[\\]]", "").split(",");
+        assertTrue(Double.parseDouble(latency[0]) >= Double.parseDouble(latency[2]));
+        assertTrue(Double.parseDouble(latency[2]) >= Double.parseDouble(latency[1]));
+        assertTrue(Double.parseDouble(latency[1]) >= 0);
+        assertEquals("[127.0.0.1,127.0.0.1]", row.getString(row.getColumnIndex(QoSTable.SR_SERVER_COLUMN)));
+        assertEquals("[55.68,12.57,-16384.0,10.0,-32768.0]", row.getString(row.getColumnIndex(QoSTable.LOCATION_COLUMN)));
+        row.close();
+    }
+}
