@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -63,6 +64,7 @@ final class TestPhone {
     TestPhone() throws Exception {
         // The SDK keeps its settings source and database for the process; each test is a new one
         ReflectionHelpers.setStaticField(SettingsProvider.class, "settingsSource", null);
+        ReflectionHelpers.setStaticField(TelephonyStateListener.class, "telephonyManager", null);
         DatabaseHelper.closeInstance();
         SdkState.setDatabase(null);
         SdkState.setApplication(app);
@@ -122,7 +124,11 @@ final class TestPhone {
     void startCollection() throws Exception {
         AutomatedCollection.startFromCreate(KEY, app);
         waitFor(SdkState::isInitialized);
-        runJob();
+        if (Build.VERSION.SDK_INT > 25) {
+            runJob();
+        } else {
+            startService();
+        }
         waitFor(() -> !shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
         connectWifi();
     }
@@ -132,6 +138,12 @@ final class TestPhone {
         TutelaSDKService service = Robolectric.buildService(TutelaSDKService.class).create().get();
         IJobService.Stub.asInterface(service.onBind(new Intent())).startJob(new JobParameters(null, null,
                 11195028, new PersistableBundle(), new Bundle(), null, 0, false, false, false, null, null, null));
+        idle();
+    }
+
+    /** Android starts the SDK's service (below Android 8, where it is a sticky service) */
+    void startService() {
+        Robolectric.buildService(TutelaSDKService.class).create().startCommand(0, 1);
         idle();
     }
 
