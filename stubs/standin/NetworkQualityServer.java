@@ -83,7 +83,7 @@ public class NetworkQualityServer implements HttpHandler {
         return new ArrayList<>(requests);
     }
 
-    /** The files posted to /export and /logs, by the name they were posted under */
+    /** The files posted to /export and /logs, by their file names */
     public synchronized Map<String, byte[]> getFiles() {
         return new HashMap<>(files);
     }
@@ -133,7 +133,7 @@ public class NetworkQualityServer implements HttpHandler {
                 reply(exchange, 400, new byte[0]);
             } else {
                 synchronized (this) {
-                    files.put(form.get("name"), Base64.getUrlDecoder().decode(file));
+                    files.put(form.get("fileName"), Base64.getUrlDecoder().decode(file));
                 }
                 reply(exchange, 200, "OK".getBytes(StandardCharsets.UTF_8));
             }

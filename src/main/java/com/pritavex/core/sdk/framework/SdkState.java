@@ -99,12 +99,16 @@ class SdkState {
 
     /**
      * The open TNData database, or null when it is not open (CursorUtils.openDatabase opens it).
+     * One closed for an export (from API 28 the file is copied closed) is opened again.
      */
-    static SQLiteDatabase getDatabase() {
+    static synchronized SQLiteDatabase getDatabase() {
+        if (database != null && !database.isOpen() && databaseHelper != null) {
+            database = databaseHelper.getWritableDatabase();
+        }
         return database;
     }
 
-    static void setDatabase(SQLiteDatabase db) {
+    static synchronized void setDatabase(SQLiteDatabase db) {
         database = db;
     }
 
