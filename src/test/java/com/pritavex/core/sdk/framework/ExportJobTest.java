@@ -53,7 +53,7 @@ public class ExportJobTest {
             }
         }, new IntentFilter(ActionNames.getExportComplete()));
         Map<String, byte[]> before = TestPhone.server().getFiles();
-        phone.startCollection();
+        phone.start();
         phone.waitFor(() -> TestPhone.server().getFiles().size() > before.size() && phone.rows(QoSTable.TABLE_NAME) == 0);
 
         byte[] archive = null;

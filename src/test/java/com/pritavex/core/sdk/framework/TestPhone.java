@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -119,17 +118,18 @@ final class TestPhone {
 
     /**
      * The SDK's start after registration (AutomatedCollection's start with the stored key), then
-     * the job the SDK schedules, which starts collection, then the Wi-Fi connection's broadcasts.
+     * the job the SDK then has scheduled, which starts collection.
      */
-    void startCollection() throws Exception {
+    void start() throws Exception {
         AutomatedCollection.startFromCreate(KEY, app);
         waitFor(SdkState::isInitialized);
-        if (Build.VERSION.SDK_INT > 25) {
-            runJob();
-        } else {
-            startService();
-        }
+        runJob();
         waitFor(() -> !shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
+    }
+
+    /** Collection started, then Wi-Fi connects */
+    void startCollection() throws Exception {
+        start();
         connectWifi();
     }
 
@@ -138,12 +138,6 @@ final class TestPhone {
         TutelaSDKService service = Robolectric.buildService(TutelaSDKService.class).create().get();
         IJobService.Stub.asInterface(service.onBind(new Intent())).startJob(new JobParameters(null, null,
                 11195028, new PersistableBundle(), new Bundle(), null, 0, false, false, false, null, null, null));
-        idle();
-    }
-
-    /** Android starts the SDK's service (below Android 8, where it is a sticky service) */
-    void startService() {
-        Robolectric.buildService(TutelaSDKService.class).create().startCommand(0, 1);
         idle();
     }
 
