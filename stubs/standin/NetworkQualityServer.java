@@ -1,21 +1,22 @@
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,7 +24,8 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the network-quality SDK's servers (com.pritavex.core.sdk.framework), on 127.0.0.1.
  * The SDK's "TNAT_SDK_Settings" preferences point it here: "baseUrl" (getBaseUrl()) and
- * "serverResponseTestPort" (getEchoPort()).
+ * "serverResponseTestPort" (getEchoPort()). It speaks plain HTTP/1.1 itself, one request a
+ * connection, so that header names go out as written ("uTimeSeconds"), as the SDK reads them.
  * <ul>
  * <li>POST /register (deployment key registration) and GET /check (deployment key check): the
  * SDK's licence; this stand-in has no keys, so both always refuse with 403 "fail".</li>
@@ -37,14 +39,13 @@ import java.util.regex.Pattern;
  * <li>UDP: echoes the first byte (the packet id) of each datagram back to its sender.</li>
  * </ul>
  */
-public class NetworkQualityServer implements HttpHandler {
+public class NetworkQualityServer {
 
     private static final Pattern SIZE = Pattern.compile("(\\d+)(KB|MB|GB)");
     private static final long CONFIG_LIFETIME_SECONDS = 86400L;
 
-    private final HttpServer server;
+    private final ServerSocket server;
     private final DatagramSocket echoSocket;
-    private final Thread echoThread;
 
     private String configuration = null;
     private final List<String> requests = new ArrayList<>();
@@ -53,21 +54,24 @@ public class NetworkQualityServer implements HttpHandler {
     private int echoed = 0;
 
     public NetworkQualityServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this);
-        server.start();
+        server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         echoSocket = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
-        echoThread = new Thread(new Runnable() {
+        start("accept", new Runnable() {
+            @Override
+            public void run() {
+                accept();
+            }
+        });
+        start("echo", new Runnable() {
             @Override
             public void run() {
                 echo();
             }
-        }, "NetworkQualityServer-echo");
-        echoThread.start();
+        });
     }
 
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + server.getLocalPort();
     }
 
     public int getEchoPort() {
@@ -96,67 +100,118 @@ public class NetworkQualityServer implements HttpHandler {
         return echoed;
     }
 
-    public void stop() {
-        server.stop(0);
+    public void stop() throws IOException {
+        server.close();
         echoSocket.close();
     }
 
-    @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        String method = exchange.getRequestMethod();
+    private static void start(String name, Runnable task) {
+        Thread thread = new Thread(task, "NetworkQualityServer-" + name);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private void accept() {
+        while (!server.isClosed()) {
+            try {
+                final Socket socket = server.accept();
+                start("request", new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            handle(socket);
+                        } catch (IOException e) {
+                            // The client went away: nothing to answer
+                        } finally {
+                            try {
+                                socket.close();
+                            } catch (IOException e) {
+                                // Already closed
+                            }
+                        }
+                    }
+                });
+            } catch (IOException e) {
+                // Closed: the loop ends
+            }
+        }
+    }
+
+    private void handle(Socket socket) throws IOException {
+        DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+        String[] requestLine = readLine(in).split(" ");
+        String method = requestLine[0];
+        String path = requestLine[1].split("\\?")[0];
+        int length = 0;
+        for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
+            if (header.toLowerCase(Locale.ROOT).startsWith("content-length:")) {
+                length = Integer.parseInt(header.substring(header.indexOf(':') + 1).trim());
+            }
+        }
+        byte[] body = new byte[length];
+        in.readFully(body);
         synchronized (this) {
             requests.add(method + " " + path);
         }
-        byte[] body = ObletiaEventsServer.readAll(exchange.getRequestBody());
+        OutputStream out = socket.getOutputStream();
+        Map<String, String> headers = new LinkedHashMap<>();
 
         if (path.equals("/register") || path.equals("/check")) {
-            reply(exchange, 403, "fail".getBytes(StandardCharsets.UTF_8));
+            reply(out, 403, headers, "fail".getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/config")) {
-            sendConfiguration(exchange);
+            String config;
+            synchronized (this) {
+                config = configuration;
+            }
+            if (config == null) {
+                config = "Deployment Configuration Not Available.";
+            } else {
+                long now = System.currentTimeMillis() / 1000L;
+                String expiry = String.valueOf(now + CONFIG_LIFETIME_SECONDS);
+                headers.put("uTimeSeconds", String.valueOf(now));
+                headers.put("uTimeSecondsSalt",
+                        Base64.getEncoder().encodeToString(expiry.getBytes(StandardCharsets.UTF_8)));
+            }
+            reply(out, 200, headers, config.getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/download/")) {
             Matcher size = SIZE.matcher(path.substring("/download/".length()));
             if (size.matches()) {
-                sendBytes(exchange, Long.parseLong(size.group(1)) * unit(size.group(2)));
+                sendBytes(out, Long.parseLong(size.group(1)) * unit(size.group(2)));
             } else {
-                reply(exchange, 404, new byte[0]);
+                reply(out, 404, headers, new byte[0]);
             }
         } else if (path.equals("/upload") && method.equals("PUT")) {
             synchronized (this) {
                 uploadedBytes += body.length;
             }
-            reply(exchange, 200, new byte[0]);
+            reply(out, 200, headers, new byte[0]);
         } else if (path.equals("/export") || path.equals("/logs")) {
             Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
             String file = form.get("file");
             if (file == null || file.isEmpty()) {
-                reply(exchange, 400, new byte[0]);
+                reply(out, 400, headers, new byte[0]);
             } else {
                 synchronized (this) {
                     files.put(form.get("fileName"), Base64.getUrlDecoder().decode(file));
                 }
-                reply(exchange, 200, "OK".getBytes(StandardCharsets.UTF_8));
+                reply(out, 200, headers, "OK".getBytes(StandardCharsets.UTF_8));
             }
         } else {
-            reply(exchange, 404, new byte[0]);
+            reply(out, 404, headers, new byte[0]);
         }
     }
 
-    private void sendConfiguration(HttpExchange exchange) throws IOException {
-        String config;
-        synchronized (this) {
-            config = configuration;
+    private static String readLine(DataInputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c == -1) {
+                throw new IOException("Connection closed");
+            }
+            if (c != '\r') {
+                line.append((char) c);
+            }
         }
-        if (config == null) {
-            reply(exchange, 200, "Deployment Configuration Not Available.".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
-        long now = System.currentTimeMillis() / 1000L;
-        String expiry = String.valueOf(now + CONFIG_LIFETIME_SECONDS);
-        exchange.getResponseHeaders().add("uTimeSeconds", String.valueOf(now));
-        exchange.getResponseHeaders().add("uTimeSecondsSalt",
-                Base64.getEncoder().encodeToString(expiry.getBytes(StandardCharsets.UTF_8)));
-        reply(exchange, 200, config.getBytes(StandardCharsets.UTF_8));
+        return line.toString();
     }
 
     private static long unit(String unit) {
@@ -169,27 +224,30 @@ public class NetworkQualityServer implements HttpHandler {
         return 1024L * 1024L * 1024L;
     }
 
-    private static void sendBytes(HttpExchange exchange, long count) throws IOException {
-        exchange.sendResponseHeaders(200, count);
-        OutputStream out = exchange.getResponseBody();
-        byte[] chunk = new byte[8192];
-        long left = count;
-        try {
-            while (left > 0) {
-                int n = (int) Math.min(chunk.length, left);
-                out.write(chunk, 0, n);
-                left -= n;
-            }
-        } finally {
-            out.close();
+    private static void writeHead(OutputStream out, int code, Map<String, String> headers, long length)
+            throws IOException {
+        StringBuilder head = new StringBuilder("HTTP/1.1 " + code + (code == 200 ? " OK" : " Error") + "\r\n");
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            head.append(header.getKey()).append(": ").append(header.getValue()).append("\r\n");
         }
+        head.append("Content-Length: ").append(length).append("\r\nConnection: close\r\n\r\n");
+        out.write(head.toString().getBytes(StandardCharsets.US_ASCII));
     }
 
-    private static void reply(HttpExchange exchange, int code, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        OutputStream out = exchange.getResponseBody();
+    private static void sendBytes(OutputStream out, long count) throws IOException {
+        writeHead(out, 200, new LinkedHashMap<String, String>(), count);
+        byte[] chunk = new byte[8192];
+        for (long left = count; left > 0; left -= chunk.length) {
+            out.write(chunk, 0, (int) Math.min(chunk.length, left));
+        }
+        out.flush();
+    }
+
+    private static void reply(OutputStream out, int code, Map<String, String> headers, byte[] body)
+            throws IOException {
+        writeHead(out, code, headers, body.length);
         out.write(body);
-        out.close();
+        out.flush();
     }
 
     private static Map<String, String> parseForm(String body) throws IOException {
