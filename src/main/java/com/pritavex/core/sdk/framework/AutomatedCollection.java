@@ -385,7 +385,7 @@ class AutomatedCollection {
 
     private static void start(String deploymentKey, Application application, boolean fromCreate) {
         SdkState.setApplication(application);
-        SdkLogger2.setLastTime(System.currentTimeMillis());
+        SdkLogger2.checkAndResetTime(System.currentTimeMillis());
 
         if (SdkPreferences.isKillSwitchActivated(SdkState.getApplication().getApplicationContext())) {
             AutomatedCollection.broadcastResult(application.getApplicationContext(), false, false);
