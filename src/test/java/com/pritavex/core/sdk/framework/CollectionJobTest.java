@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.TrafficStats;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
@@ -18,6 +19,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionJobTest {
@@ -83,5 +88,60 @@ public class CollectionJobTest {
         // The cell location listener is in place for mobile networks
         TelephonyManager telephony = (TelephonyManager) phone.app.getSystemService(Context.TELEPHONY_SERVICE);
         assertTrue(shadowOf(telephony).getListener() instanceof TelephonyStateListener);
+    }
+
+    /** Android 6 counts each app's traffic; here the app's counters are what the test says */
+    @Implements(TrafficStats.class)
+    public static class AppTrafficCounters extends ShadowTrafficStats {
+        static volatile long bytes = 0;
+
+        @Implementation
+        protected static long getUidTxBytes(int uid) {
+            return bytes;
+        }
+
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return bytes;
+        }
+
+        @Implementation
+        protected static long getTotalTxBytes() {
+            return bytes;
+        }
+
+        @Implementation
+        protected static long getTotalRxBytes() {
+            return bytes;
+        }
+    }
+
+    @Test
+    @Config(shadows = AppTrafficCounters.class)
+    public void beforeAndroid8TheAppsDataUsageIsStoredWithTimedTests() throws Exception {
+        // This phone runs Android 6, where the SDK collects each app's data usage
+        TestPhone.runsAndroid(23);
+        phone = new TestPhone();
+        phone.keyCheckedBefore();
+        phone.configurationVerified(new JSONObject()
+                .put("enableServerResponseTestOverWifi", "true")
+                .put("enablePeriodicThroughputTest", "false")
+                .put("periodicServerResponseTestFrequency", "2")
+                .put("enableApplicationDataUsage", "true"));
+        phone.startCollection();
+        // The app keeps using the network between the timed tests
+        phone.waitFor(() -> {
+            AppTrafficCounters.bytes += 1000;
+            return phone.rows(AppDataUsageRecord.TABLE_NAME) > 0;
+        });
+
+        Cursor usage = SdkState.getDatabase().rawQuery("SELECT * FROM " + AppDataUsageRecord.TABLE_NAME, null);
+        usage.moveToFirst();
+        assertEquals(phone.app.getPackageName(), usage.getString(usage.getColumnIndex(AppDataUsageRecord.PACKAGE_COLUMN)));
+        assertEquals(ConnectionTable.getLatestConnectionId(), usage.getInt(usage.getColumnIndex(AppDataUsageRecord.CONN_ID_COLUMN)));
+        assertTrue(usage.getLong(usage.getColumnIndex(AppDataUsageRecord.TX_BYTES_COLUMN)) > 0);
+        assertTrue(usage.getLong(usage.getColumnIndex(AppDataUsageRecord.RX_TOTAL_COLUMN))
+                >= usage.getLong(usage.getColumnIndex(AppDataUsageRecord.RX_BYTES_COLUMN)));
+        usage.close();
     }
 }

@@ -9,7 +9,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The deployment-key registration and the configuration are the SDK's licence: the servers'
@@ -40,7 +38,6 @@ public class ServerRefusalsTest {
 
     @After
     public void stopSdk() throws Exception {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         TutelaSDKFactory.getTheSDK().unRegisterReceiver(phone.app, host);
         phone.stop();
     }
@@ -48,7 +45,7 @@ public class ServerRefusalsTest {
     @Test
     public void theRefusedRegistrationIsTriedAgainThenReportedToTheHost() throws Exception {
         // The SDK runs on Android 4.2 to 9; this phone runs Android 9
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        TestPhone.runsAndroid(28);
         phone = new TestPhone();
         int registrations = Collections.frequency(TestPhone.server().getRequests(), "POST /register");
         TutelaSDK sdk = TutelaSDKFactory.getTheSDK();

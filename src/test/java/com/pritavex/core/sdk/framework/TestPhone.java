@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -118,12 +119,17 @@ final class TestPhone {
 
     /**
      * The SDK's start after registration (AutomatedCollection's start with the stored key), then
-     * the job the SDK then has scheduled, which starts collection.
+     * the job (before Android 8, the service) that then starts collection.
      */
     void start() throws Exception {
         AutomatedCollection.startFromCreate(KEY, app);
         waitFor(SdkState::isInitialized);
-        runJob();
+        if (Build.VERSION.SDK_INT > 25) {
+            runJob();
+        } else {
+            // Before Android 8 it is a service that Android starts
+            Robolectric.buildService(TutelaSDKService.class).create().startCommand(0, 1);
+        }
         waitFor(() -> !shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
     }
 
@@ -177,11 +183,17 @@ final class TestPhone {
         }
     }
 
+    /** The Android version the phone reports (the framework underneath stays the same) */
+    static void runsAndroid(int apiLevel) {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", apiLevel);
+    }
+
     /** Stops the SDK the way its API does, so the next test starts from nothing */
     void stop() throws Exception {
         if (SdkState.isInitialized()) {
             AutomatedCollection.stopSdk(false, true);
         }
         idle();
+        runsAndroid(RuntimeEnvironment.getApiLevel());
     }
 }
