@@ -51,6 +51,8 @@ public class QoSTestJobTest {
         assertTrue(Double.parseDouble(latency[2]) >= Double.parseDouble(latency[1]));
         assertTrue(Double.parseDouble(latency[1]) >= 0);
         assertEquals("[127.0.0.1,127.0.0.1]", row.getString(row.getColumnIndex(QoSTable.SR_SERVER_COLUMN)));
+        // Every id came back: none lost
+        assertTrue(row.getString(row.getColumnIndex(QoSTable.PACK_LOSS_COLUMN)).endsWith(",0.0]"));
         assertEquals("[55.68,12.57,-16384.0,10.0,-32768.0]", row.getString(row.getColumnIndex(QoSTable.LOCATION_COLUMN)));
         row.close();
     }

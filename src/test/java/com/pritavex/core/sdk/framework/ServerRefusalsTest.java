@@ -62,6 +62,25 @@ public class ServerRefusalsTest {
     }
 
     @Test
+    public void aKeyTheCheckServerDoesNotPassIsTriedAgainThenCollectionDoesNotStart() throws Exception {
+        phone = new TestPhone();
+        // Well formed for this device and app, so it passes the SDK's own check and goes online
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
+        String key = "TESTDEVICE-" + DeviceIdHasher.hashIdentifiers("TESTDEVICE", timestamp, phone.app.getPackageName())
+                + "-" + timestamp;
+        int checks = Collections.frequency(TestPhone.server().getRequests(), "GET /check");
+        TutelaSDKFactory.getTheSDK().registerReceiver(phone.app, host, new IntentFilter(BundleKeys.getServiceStateAction()));
+
+        AutomatedCollection.startFromCreate(key, phone.app);
+        phone.waitFor(() -> !received.isEmpty());
+
+        assertFalse(received.get(0).getBooleanExtra(BundleKeys.getDeploymentStatusKey(), true));
+        assertEquals(3, Collections.frequency(TestPhone.server().getRequests(), "GET /check") - checks);
+        assertNull(PreferenceUtils.getDeploymentKey(phone.app));
+        assertFalse(SdkState.isInitialized());
+    }
+
+    @Test
     public void anUnsignedConfigurationIsRefusedAndTheDefaultsStay() throws Exception {
         phone = new TestPhone();
         phone.keyCheckedBefore();
