@@ -335,8 +335,9 @@ public class CallBlocker
     }
 
     /**
-     * Hang-up ends the call and marks the state blocked. The mute path enables the block settings
-     * and mutes the call but leaves the blocked flag false.
+     * Hang-up ends the call and marks the state blocked. The mute path records the mute in the
+     * phone state (so the ringer is restored when the call ends) and mutes the call but leaves the
+     * blocked flag false.
      */
     private static void applyBlock(boolean blockTypeHangup)
     {
@@ -353,7 +354,7 @@ public class CallBlocker
         } else
         {
             CalldoradoApplication.getInstance(appContext)
-                    .getBlockSettings().setEnabled(true);
+                    .getPhoneState().setMuted(true);
             reader.muteCall2(true);
         }
     }
@@ -376,12 +377,12 @@ public class CallBlocker
         // The caller is treated as foreign unless a country prefix variant matches the number
         for (String countryPrefixVariant : phoneNumberVariants)
         {
-            if (phoneState.getNumber() != null)
+            if (phoneState.getPhoneNumber() != null)
             {
                 if (countryPrefixVariant != null)
                 {
                     if (countryPrefixVariant.startsWith(phoneState
-                            .getNumber()))
+                            .getPhoneNumber()))
                     {
                         shouldBlock = false;
                     }
@@ -396,7 +397,7 @@ public class CallBlocker
         {
             Intent intent = new Intent(
                     "com.ciamedia.caller.id.FIRST_DECLINED_FOREIGN");
-            intent.putExtra("phonenumber", phoneState.getNumber());
+            intent.putExtra("phonenumber", phoneState.getPhoneNumber());
             intent.setPackage(clientConfig.getAppName());
             context.sendBroadcast(intent);
 
@@ -407,10 +408,10 @@ public class CallBlocker
         int blockId = 0;
         // A null database leaves blockId at 0, so nothing is logged.
         if (bdb != null)
-            blockId = bdb.findBlockId(phoneState.getNumber());
+            blockId = bdb.findBlockId(phoneState.getPhoneNumber());
         if (blockId != 0)
         {
-            Logger2.logDebug(CallBlocker.TAG, "onMissedCall blocked number calling: " + phoneState.getNumber());
+            Logger2.logDebug(CallBlocker.TAG, "onMissedCall blocked number calling: " + phoneState.getPhoneNumber());
         }
     }
 }

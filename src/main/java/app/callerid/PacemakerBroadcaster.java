@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import com.calldorado.android.BcZ;
+import com.calldorado.android.Logger2;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.data.Gsb;
 import com.calldorado.data.QsE;
-import com.calldorado.data.m5f;
+import com.calldorado.data.ClientRecordStore;
 
 import java.security.SecureRandom;
 import java.util.List;
@@ -31,22 +31,22 @@ public class PacemakerBroadcaster {
     private static final String logTag = PacemakerBroadcaster.class.getSimpleName();
 
     public PacemakerBroadcaster(Context context, String from) {
-        BcZ.f0(logTag, "from = " + from);
+        Logger2.logDebug(logTag, "from = " + from);
         sendPriorityChange(context, null, null, true);
     }
 
     public PacemakerBroadcaster(Context context, String from, String type) {
-        BcZ.f0(logTag, "from 2 tag = " + from + ", action = " + type);
+        Logger2.logDebug(logTag, "from 2 tag = " + from + ", action = " + type);
         sendPriorityChange(context, from, type, false);
     }
 
     private static void sendPriorityChange(Context context, String from, String type, boolean andCalldorado) {
         try {
-            BcZ.ZfJ(logTag, "*****************Broadcasting prio change********************");
+            Logger2.logInfo(logTag, "*****************Broadcasting prio change********************");
 
             if (andCalldorado) {
                 QsE cdp = CalldoradoApplication.f0(context).U().ZfJ();
-                m5f client = CalldoradoApplication.f0(context).Gsb().dH0();
+                ClientRecordStore client = CalldoradoApplication.f0(context).Gsb().dH0();
 
                 Gsb cdapiResponse = new Gsb();
                 cdapiResponse.Dje(cdp);
@@ -59,9 +59,9 @@ public class PacemakerBroadcaster {
                 String key = decryptChars("");
                 String secret = decryptChars("");
 
-                EncryptionCipherProvider provider = EncryptionCipherProvider.create(key.intern(), secret.intern().getBytes(), ivBytes);
+                AesCipher provider = EncryptionCipherProvider.obtain(key.intern(), secret.intern().getBytes(), ivBytes);
 
-                byte[] encryptedJson = provider.encrypt(Gsb.ZfJ(cdapiResponse).toString().getBytes());
+                byte[] encryptedJson = provider.doFinal(Gsb.ZfJ(cdapiResponse).toString().getBytes());
 
                 Intent intentOut = new Intent("com.calldorado.android.intent.PACEMAKER");
                 intentOut.putExtra("CALLDORADO_PACKAGES_EXTRA", encryptedJson);
@@ -83,8 +83,8 @@ public class PacemakerBroadcaster {
             if (type != null) {
                 Intent intentOut = new Intent(type);
 
-                intentOut.putExtra("CALLDORADO_PACKAGES_EXTRA_4", clientConfig.aKr());
-                intentOut.putExtra("PACKAGES_EXTRA_4", clientConfig.aKr());
+                intentOut.putExtra("CALLDORADO_PACKAGES_EXTRA_4", clientConfig.getDeviceId());
+                intentOut.putExtra("PACKAGES_EXTRA_4", clientConfig.getDeviceId());
                 intentOut.putExtra("CALLDORADO_PACKAGES_EXTRA_5", from);
                 intentOut.putExtra("PACKAGES_EXTRA_5", from);
 
@@ -94,8 +94,8 @@ public class PacemakerBroadcaster {
                 sendToReceivers(context, intentOut);
             } else {
                 Intent intentOut = new Intent("com.calldorado.android.intent.CDOID");
-                intentOut.putExtra("CALLDORADO_PACKAGES_EXTRA_4", clientConfig.aKr());
-                intentOut.putExtra("PACKAGES_EXTRA_4", clientConfig.aKr());
+                intentOut.putExtra("CALLDORADO_PACKAGES_EXTRA_4", clientConfig.getDeviceId());
+                intentOut.putExtra("PACKAGES_EXTRA_4", clientConfig.getDeviceId());
                 intentOut.putExtra("CALLDORADO_PACKAGES_EXTRA_5", from);
                 intentOut.putExtra("PACKAGES_EXTRA_5", from);
 
@@ -106,8 +106,8 @@ public class PacemakerBroadcaster {
 
                 Intent intentOut2 = new Intent("WHITELABEL_ID");
 
-                intentOut2.putExtra("CALLDORADO_PACKAGES_EXTRA_4", clientConfig.aKr());
-                intentOut2.putExtra("PACKAGES_EXTRA_4", clientConfig.aKr());
+                intentOut2.putExtra("CALLDORADO_PACKAGES_EXTRA_4", clientConfig.getDeviceId());
+                intentOut2.putExtra("PACKAGES_EXTRA_4", clientConfig.getDeviceId());
                 intentOut2.putExtra("CALLDORADO_PACKAGES_EXTRA_5", from);
                 intentOut2.putExtra("PACKAGES_EXTRA_5", from);
 
@@ -144,9 +144,9 @@ public class PacemakerBroadcaster {
         if (receiverMatches == null) {
             return;
         }
-        BcZ.f0(logTag, "receiverMatches=" + receiverMatches.size());
+        Logger2.logDebug(logTag, "receiverMatches=" + receiverMatches.size());
         for (ResolveInfo resolveInfo : receiverMatches) {
-            BcZ.f0(logTag, "resolveInfo=" + resolveInfo.toString());
+            Logger2.logDebug(logTag, "resolveInfo=" + resolveInfo.toString());
             pacemakerIntent.setComponent(new ComponentName(resolveInfo.activityInfo.applicationInfo.packageName, resolveInfo.activityInfo.name));
             context.sendBroadcast(pacemakerIntent);
         }

@@ -97,7 +97,7 @@ public class BlockSelectCountryDialog extends Dialog {
         /** Header */
 
         ImageView headerIcon = new ImageView(context);
-        HeaderView headerView = new HeaderView(context, null, true, false, false, false, headerIcon, false, true, "a", StringsRegistry.getStringsForLocale(context).selectCountryTitle, new HeaderView.IconBackListener() {
+        HeaderView headerView = new HeaderView(context, null, true, false, false, false, headerIcon, false, true, "a", StringsRegistry.getStringsForLocale(context).selectCountry, new HeaderView.IconBackListener() {
             @Override
             public void onBackClicked() {
                 // Dismisses the dialog only while it is still showing.
@@ -155,7 +155,7 @@ public class BlockSelectCountryDialog extends Dialog {
 
         searchField = new EditText(context);
 
-        searchField.setHint(StringsRegistry.getStringsForLocale(context).searchHint);
+        searchField.setHint(StringsRegistry.getStringsForLocale(context).filterCountry);
         searchField.setInputType(InputType.TYPE_CLASS_TEXT);
 
         searchField.clearFocus();
@@ -427,8 +427,8 @@ public class BlockSelectCountryDialog extends Dialog {
             Logger2.logDebug(TAG, "onBindViewHolder()");
             // Appends the dial code only when it is non-null and non-empty, for example "Sweden
             // (+46)".
-            if (country.dialCode != null && !country.dialCode.equals("")) {
-                String css = country.name + " (+" + country.dialCode + ")";
+            if (country.prefix != null && !country.prefix.equals("")) {
+                String css = country.name + " (+" + country.prefix + ")";
                 countryHolder.nameView.setText(css);
             } else {
                 countryHolder.nameView.setText(country.name);
@@ -438,7 +438,7 @@ public class BlockSelectCountryDialog extends Dialog {
             // then keeps whatever flag text its view already had.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
-                    String emoji = countryCodeToEmoji(country.isoCode.toUpperCase());
+                    String emoji = countryCodeToEmoji(country.code.toUpperCase());
 
                     countryHolder.flagView.setTextSize(DeviceUtils.dpToPx(14, context));
                     countryHolder.flagView.setText(emoji);
@@ -522,7 +522,7 @@ public class BlockSelectCountryDialog extends Dialog {
                                             searchQuery.toString().toLowerCase()
                                     )
                                             ||
-                                            country.dialCode.startsWith(
+                                            country.prefix.startsWith(
                                                     searchQuery.toString().toLowerCase()
                                             )
                                     ) {
