@@ -1,8 +1,18 @@
 package com.calldorado.android;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.telephony.TelephonyManager;
+
+import app.callerid.SettingStore;
+
+import com.calldorado.android.ad.BannerStore;
+import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
+import com.calldorado.util.DeviceUtils;
+
+import java.io.File;
+import java.util.UUID;
 
 import app.callerid.PhoneState;
 
@@ -21,6 +31,30 @@ public class CalldoradoApplication {
     public static String trafficBaseUrl = "https://traffic.vendor.example";
 
     private static CalldoradoApplication instance;
+
+    /**
+     * The SDK's version: its digits, dots dropped, make the version number that ClientConfig keeps
+     * as the previous version and the config request sends as "asdk".
+     */
+    private static final String VERSION_NAME = "5.2.0.1400";
+
+    /**
+     * The store the SDK's build is made for; sent with the first config request.
+     */
+    private static final String APP_MARKET = "google";
+
+    /**
+     * The server's id for the SDK's build; "0" until the server assigns one, as for its other ids.
+     */
+    private static final String BUNDLE_ID = "0";
+
+    private TargetingManager targetingManager;
+    private SettingStore settingStore;
+    private BannerStore bannerStore;
+    private String advertisingId;
+    private CalldoradoCustomView wicActionCustomView;
+    private CalldoradoCustomView wicDisplayCustomView;
+    private CalldoradoCustomView aftercallCustomView;
 
     private final Context context;
     private ClientConfig clientConfig;
@@ -59,10 +93,7 @@ public class CalldoradoApplication {
      * code); none for a country EmergencyNumbers doesn't list.
      */
     public String[] getEmergencyNumbers(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String operator = tm == null ? null : tm.getNetworkOperator();
-        String[] numbers = operator != null && operator.length() >= 3
-                ? EmergencyNumbers.EMERGENCY_NUMBERS.get(operator.substring(0, 3)) : null;
+        String[] numbers = EmergencyNumbers.EMERGENCY_NUMBERS.get(getMcc(context));
         return numbers != null ? numbers : new String[0];
     }
 
@@ -72,5 +103,171 @@ public class CalldoradoApplication {
      */
     public Typeface getIconTypeface() {
         return Typeface.DEFAULT;
+    }
+
+    public static String getVersionName() {
+        return VERSION_NAME;
+    }
+
+    /**
+     * The version name and the version number made from it.
+     */
+    public static String getDetailedVersion() {
+        return VERSION_NAME + " (" + getSdkVersion() + ")";
+    }
+
+    public static int getSdkVersion() {
+        return Integer.parseInt(VERSION_NAME.replaceAll("\\.", ""));
+    }
+
+    public static String getAppMarket() {
+        return APP_MARKET;
+    }
+
+    public static String getBundleId() {
+        return BUNDLE_ID;
+    }
+
+    /**
+     * The mobile country code of the network the phone is on; "" when there is none.
+     */
+    public static String getMcc(Context context) {
+        String operator = getNetworkOperator(context);
+        return operator.length() >= 3 ? operator.substring(0, 3) : "";
+    }
+
+    /**
+     * The mobile network code of the network the phone is on; "" when there is none.
+     */
+    public static String getMnc(Context context) {
+        String operator = getNetworkOperator(context);
+        return operator.length() > 3 ? operator.substring(3) : "";
+    }
+
+    private static String getNetworkOperator(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = tm == null ? null : tm.getNetworkOperator();
+        return operator == null ? "" : operator;
+    }
+
+    /**
+     * The user turned every caller-ID screen off in the settings.
+     */
+    public static void onOptOut(Activity activity) {
+        getInstance(activity).getClientConfig().setUserOptOut(true);
+    }
+
+    /**
+     * The EEA rules apply to the user (the phone's SIM or network country is in the EEA): the SDK
+     * asks for consent and offers the personalization settings.
+     */
+    public boolean isEeaMode() {
+        return DeviceUtils.isCountryInEea(context);
+    }
+
+    /**
+     * An older host version already took the user through the opt-in; its settings were carried
+     * over.
+     */
+    public void onOptInComplete(Context context) {
+        getClientConfig().setOptInHasBeenShown(true);
+    }
+
+    /**
+     * Empties the app's cache folder.
+     */
+    public void clearCache(Context context) {
+        File[] files = context.getCacheDir().listFiles();
+        if (files != null) {
+            for (File file : files) {
+                deleteAll(file);
+            }
+        }
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * The device's advertising id once it was fetched; null before.
+     */
+    public String getAdvertisingId() {
+        return advertisingId;
+    }
+
+    public void setAdvertisingId(String advertisingId) {
+        this.advertisingId = advertisingId;
+    }
+
+    /**
+     * The advertising id when the device gave one, else the SDK's own id for this install, made
+     * once and kept in ClientConfig.
+     */
+    public String getAdId(Context context) {
+        if (advertisingId != null && !advertisingId.equals("N/A")) {
+            return advertisingId;
+        }
+        ClientConfig config = getClientConfig();
+        if (config.getAdid() == null) {
+            config.setAdid(UUID.randomUUID().toString());
+        }
+        return config.getAdid();
+    }
+
+    public synchronized TargetingManager getTargetingManager() {
+        if (targetingManager == null) {
+            targetingManager = new TargetingManager(context);
+        }
+        return targetingManager;
+    }
+
+    public synchronized SettingStore getSettingStore() {
+        if (settingStore == null) {
+            settingStore = new SettingStore(context);
+        }
+        return settingStore;
+    }
+
+    /**
+     * The ad zones the server sent and the billing id.
+     */
+    public synchronized BannerStore getBannerStore() {
+        if (bannerStore == null) {
+            bannerStore = new BannerStore(context);
+        }
+        return bannerStore;
+    }
+
+    /**
+     * The host's view for the caller window's action; null when the host set none.
+     */
+    public CalldoradoCustomView getWicActionCustomView() {
+        return wicActionCustomView;
+    }
+
+    public void setWicActionView(CalldoradoCustomView view) {
+        wicActionCustomView = view;
+    }
+
+    /**
+     * The host's view for the caller window's content; null when the host set none.
+     */
+    public CalldoradoCustomView getWicDisplayCustomView() {
+        return wicDisplayCustomView;
+    }
+
+    public void setWicDisplayView(CalldoradoCustomView view) {
+        wicDisplayCustomView = view;
+    }
+
+    public void setAftercallView(CalldoradoCustomView view) {
+        aftercallCustomView = view;
     }
 }

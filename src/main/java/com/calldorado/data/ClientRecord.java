@@ -43,6 +43,19 @@ public final class ClientRecord implements Serializable
 		this.timestamp = ts;
 	}
 	
+	public static ClientRecord fromJson(JSONObject packageJson) throws JSONException
+	{
+		ClientRecord record = new ClientRecord();
+		record.name = packageJson.getString("name");
+		record.clid = packageJson.getString("clid");
+		record.apid = packageJson.getString("apid");
+		record.pacemaker = packageJson.getBoolean("pacemaker");
+		// The timestamp is set to the parse time, never read from the JSON, even though
+		// toJson writes it out.
+		record.timestamp = System.currentTimeMillis();
+		return record;
+	}
+
 	/**
 	 * Returns null for a null record. Each key is put in its own try, so one failing put still
 	 * leaves the others in the object.

@@ -63,16 +63,7 @@ public final class ClientRecordStore implements Serializable
 			{
 				if (retVal.packages == null)
 					retVal.packages = new ArrayList<>();
-				JSONObject packageJson = array.getJSONObject(i);
-				ClientRecord record = new ClientRecord();
-				record.name = packageJson.getString("name");
-				record.clid = packageJson.getString("clid");
-				record.apid = packageJson.getString("apid");
-				record.pacemaker = packageJson.getBoolean("pacemaker");
-				// The timestamp is set to the parse time, never read from the JSON, even though
-				// toJson writes it out.
-				record.timestamp = System.currentTimeMillis();
-				retVal.packages.add(record);
+				retVal.packages.add(ClientRecord.fromJson(array.getJSONObject(i)));
 			}
 		}
 		catch (JSONException e1)

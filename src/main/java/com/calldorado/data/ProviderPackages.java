@@ -17,7 +17,7 @@ public final class ProviderPackages implements Serializable {
 	 */
 	private String providerId = "0";
 	private String createdAt = "0";
-	private ArrayList<PackageEntry> packages = new ArrayList<>();
+	private ArrayList<ClientRecord> packages = new ArrayList<>();
 
 	public static ProviderPackages fromJson(JSONObject json) {
 		ProviderPackages providerPackages = new ProviderPackages();
@@ -39,7 +39,7 @@ public final class ProviderPackages implements Serializable {
             
             // If an element cannot be read, the loop ends. Entries added before it are kept.
             for (int i=0; i<packages.length(); i++) {
-            	providerPackages.packages.add(PackageEntry.fromJson(packages.getJSONObject(i)));
+            	providerPackages.packages.add(ClientRecord.fromJson(packages.getJSONObject(i)));
             }
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -72,8 +72,8 @@ public final class ProviderPackages implements Serializable {
         }
 
         JSONArray packages = new JSONArray();
-        for (PackageEntry entry : providerPackages.packages) {
-            packages.put(PackageEntry.toJson(entry));
+        for (ClientRecord entry : providerPackages.packages) {
+            packages.put(ClientRecord.toJson(entry));
         }
         try {
             json.put("packages", packages);
@@ -88,7 +88,7 @@ public final class ProviderPackages implements Serializable {
 		return providerId;
 	}
 
-	public final ArrayList<PackageEntry> getPackages() {
+	public final ArrayList<ClientRecord> getPackages() {
 		return packages;
 	}
 
