@@ -8,8 +8,8 @@ import android.content.pm.ResolveInfo;
 import com.calldorado.android.Logger2;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
-import com.calldorado.data.Gsb;
-import com.calldorado.data.QsE;
+import com.calldorado.data.PackageLists;
+import com.calldorado.data.ProviderPackages;
 import com.calldorado.data.ClientRecordStore;
 
 import java.security.SecureRandom;
@@ -45,12 +45,12 @@ public class PacemakerBroadcaster {
             Logger2.logInfo(logTag, "*****************Broadcasting prio change********************");
 
             if (andCalldorado) {
-                QsE cdp = CalldoradoApplication.f0(context).U().ZfJ();
-                ClientRecordStore client = CalldoradoApplication.f0(context).Gsb().dH0();
+                ProviderPackages cdp = CalldoradoApplication.getInstance(context).getSettingStore().getSpidHolder();
+                ClientRecordStore client = CalldoradoApplication.getInstance(context).getClientConfig().getPackageInfo();
 
-                Gsb cdapiResponse = new Gsb();
-                cdapiResponse.Dje(cdp);
-                cdapiResponse.Dje(client);
+                PackageLists cdapiResponse = new PackageLists();
+                cdapiResponse.setProviderPackages(cdp);
+                cdapiResponse.setClientRecords(client);
 
                 SecureRandom sr = new SecureRandom();
                 byte[] ivBytes = new byte[16];
@@ -61,25 +61,25 @@ public class PacemakerBroadcaster {
 
                 AesCipher provider = EncryptionCipherProvider.obtain(key.intern(), secret.intern().getBytes(), ivBytes);
 
-                byte[] encryptedJson = provider.doFinal(Gsb.ZfJ(cdapiResponse).toString().getBytes());
+                byte[] encryptedJson = provider.doFinal(PackageLists.toJson(cdapiResponse).toString().getBytes());
 
                 Intent intentOut = new Intent("com.calldorado.android.intent.PACEMAKER");
                 intentOut.putExtra("CALLDORADO_PACKAGES_EXTRA", encryptedJson);
                 intentOut.putExtra("CALLDORADO_PACKAGES_EXTRA_2", ivBytes);
-                intentOut.putExtra("CALLDORADO_PACKAGES_EXTRA_3", CalldoradoApplication.f0(context).Gsb().UdK());
+                intentOut.putExtra("CALLDORADO_PACKAGES_EXTRA_3", CalldoradoApplication.getInstance(context).getClientConfig().getGuid());
 
                 sendToReceivers(context, intentOut);
 
                 Intent intentOut2 = new Intent("PACEMAKER");
                 intentOut2.putExtra("PACKAGES_EXTRA", encryptedJson);
                 intentOut2.putExtra("PACKAGES_EXTRA_2", ivBytes);
-                intentOut2.putExtra("PACKAGES_EXTRA_3", CalldoradoApplication.f0(context).Gsb().UdK());
+                intentOut2.putExtra("PACKAGES_EXTRA_3", CalldoradoApplication.getInstance(context).getClientConfig().getGuid());
 
                 sendToReceivers(context, intentOut2);
 
                 return;
             }
-            ClientConfig clientConfig = CalldoradoApplication.f0(context).Gsb();
+            ClientConfig clientConfig = CalldoradoApplication.getInstance(context).getClientConfig();
             if (type != null) {
                 Intent intentOut = new Intent(type);
 

@@ -22,7 +22,7 @@ public class SettingsSync {
      */
     public static void initSend(Context context) {
         ClientRecordStore clientRecordStore =
-                CalldoradoApplication.f0(context).Gsb().dH0();
+                CalldoradoApplication.getInstance(context).getClientConfig().getPackageInfo();
         // A null store skips the send, but the broadcaster and the send check still run.
         if (clientRecordStore != null) {
             new ClientRecordStore();
@@ -38,17 +38,17 @@ public class SettingsSync {
      * Checks if a TRIGGER_SEND Intent should be broadcasted
      */
     public static void checkForSend(Context context, String from) {
-        ClientConfig cfg = CalldoradoApplication.f0(context).Gsb();
+        ClientConfig cfg = CalldoradoApplication.getInstance(context).getClientConfig();
         com.calldorado.android.Logger2.logDebug(logTag,
-                "checkForSend cfg.getSSTID(): " + cfg.btv() + ", cfg.getCSTID(): " + cfg.gTn() + ", cfg.getSCLID(): " +
-                        cfg.Ikc());
+                "checkForSend cfg.getSSTID(): " + cfg.getLoadCount() + ", cfg.getCSTID(): " + cfg.getCstId() + ", cfg.getSCLID(): " +
+                        cfg.getSclId());
         // The comparisons are chained with else-if, so each call triggers at most one send. The
         // second pair is compared only when the first pair matches.
-        if (cfg.btv() != cfg.gTn()) {
+        if (cfg.getLoadCount() != cfg.getCstId()) {
             com.calldorado.android.Logger2.logDebug(logTag, "checkForSend server settings != client settings");
             triggerSend(context, from);
-        } else if (cfg._aE() != null) {
-            if (cfg.Ikc() != cfg._aE().CO4()) {
+        } else if (cfg.getChangeList() != null) {
+            if (cfg.getSclId() != cfg.getChangeList().getCclId()) {
                 com.calldorado.android.Logger2.logDebug(logTag, "checkForSend server changelist != client changelist");
                 triggerSend(context, from);
             }
@@ -64,8 +64,8 @@ public class SettingsSync {
         Intent intent = new Intent("com.calldorado.android.intent.TRIGGER_SEND");
         intent.putExtra("from", from);
         // setPackage limits delivery of the intent to components in the single package returned by
-        // cc5().
-        intent.setPackage(CalldoradoApplication.f0(context).Gsb().cc5());
+        // getAppName().
+        intent.setPackage(CalldoradoApplication.getInstance(context).getClientConfig().getAppName());
         PacemakerBroadcaster.sendToReceivers(context, intent);
     }
 }

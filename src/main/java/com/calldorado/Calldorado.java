@@ -101,7 +101,7 @@ public class Calldorado {
             }
         } catch (RuntimeException e) {
         }
-        return CalldoradoApplication.getInstance(context).getSettingsManager().getSettings();
+        return CalldoradoApplication.getInstance(context).getClientConfig().getSettings();
     }
 
 

@@ -45,7 +45,7 @@ public class CalldoradoEventsManager {
         Logger2.logDebug(TAG, "Loading finished... callback = " + callback);
         // The loading flag is cleared before the callback runs, so the callback already sees
         // loading as over. The error path does the same.
-        CalldoradoApplication.getInstance(context).getSettingsManager().setLoading(false);
+        CalldoradoApplication.getInstance(context).getClientConfig().setCfgPostLoading(false);
 
         if (callback != null) {
             callback.onLoadingFinished();
@@ -54,7 +54,7 @@ public class CalldoradoEventsManager {
 
     public void onLoadingError(String message, Context context) {
         Logger2.logDebug(TAG, "Loading error... callback = " + callback);
-        CalldoradoApplication.getInstance(context).getSettingsManager().setLoading(false);
+        CalldoradoApplication.getInstance(context).getClientConfig().setCfgPostLoading(false);
         if (callback != null) {
             callback.onLoadingError(message);
         }
@@ -64,7 +64,7 @@ public class CalldoradoEventsManager {
     private void showOptinAndPermissions(Context context) {
         Date activationdate = new Date(
                 CalldoradoApplication.getInstance(context.getApplicationContext())
-                        .getSettingsManager().getOptInDate().getTime());
+                        .getClientConfig().getDelay().getTime());
         // True only when the current time is strictly after the stored opt-in date.
         boolean isActivated = Calendar.getInstance(TimeZone.getDefault()).getTime().after(activationdate);
 

@@ -802,7 +802,7 @@ public class CalldoradoHelper {
     public static String getApiKey(Context context) {
         // The instance is fetched and discarded before the static getter is read; keep that order.
         CalldoradoApplication.getInstance(context);
-        return CalldoradoApplication.getApiKey();
+        return ClientConfig.getApiKey();
     }
 
     protected static void showDeleteInfoDialog(final Activity activity) {
@@ -832,7 +832,7 @@ public class CalldoradoHelper {
     }
 
     protected static boolean hasUserConsent(Context context) {
-        return CalldoradoApplication.getInstance(context).isPersonalizationEnabled();
+        return CalldoradoApplication.getInstance(context).isEeaMode();
     }
 
     protected static void showPrivacyDialog(Activity activity) {

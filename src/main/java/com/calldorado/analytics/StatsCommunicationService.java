@@ -39,7 +39,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
     protected final void onHandleWork(@NonNull Intent intent) {
         // This check comes before anything else, so while stats are disabled even insert actions
         // are dropped and no event is stored for later.
-        final boolean serverEnabledStats = CalldoradoApplication.getInstance(this).getConfig().isStatsEnabled();
+        final boolean serverEnabledStats = CalldoradoApplication.getInstance(this).getClientConfig().isStatsEnabled();
         if (!serverEnabledStats) {
             Logger2.logDebug(logTag, "Skipping event logging, disabled from server or locally. ServerEnabledStats=" + serverEnabledStats);
             return;
@@ -105,7 +105,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
         final ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
 
-        final int rowLimit = CalldoradoApplication.getInstance(context).getConfig().getStatsRowLimit();
+        final int rowLimit = CalldoradoApplication.getInstance(context).getClientConfig().getStatsRowLimit();
         Logger2.logDebug(logTag, "Row limit from server = " + String.valueOf(rowLimit));
 
         // Passes 80% of currently available memory along with the row limit; for example, an
@@ -132,7 +132,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
             try {
                 boolean responseSuccess = false;
 
-                String url = CalldoradoApplication.getInstance(context).getConfig().getStatsUrl();
+                String url = CalldoradoApplication.getInstance(context).getClientConfig().getStatsUrl();
                 Logger2.logDebug(logTag, "url = " + String.valueOf(url));
                 final URL reqUrl = new URI(url).toURL();
                 connection = (HttpURLConnection) reqUrl.openConnection();
@@ -261,7 +261,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
         Logger2.logDebug(logTag, "Saving event to local db: " + event_string);
 
         if (event_string != null && !TextUtils.isEmpty(event_string)) {
-            String cdoVersion = CalldoradoApplication.getInstance(this).getCdoVersion();
+            String cdoVersion = CalldoradoApplication.getVersionName();
             //Saving to the local database
             final StatModel eventStringPair = new StatModel(event_string, timestamp, adUnitId, cdoVersion);
             long rowId = StatsDatabase.getInstance(this).insertEvent(eventStringPair);

@@ -86,11 +86,11 @@ public class StatsHelper {
 
         String packageName = clientConfig.getAppName();
         String countryCode = getCountryCode(context.getApplicationContext());
-        String version = CalldoradoApplication.getVersion();
+        String version = CalldoradoApplication.getVersionName();
         String group_id = clientConfig.getGuid();
         String apid = clientConfig.getApid();
 
-        String lat = calldoradoApplication.getAdvertisingId(context);
+        String lat = calldoradoApplication.getAdId(context);
 
         return new StringBuilder()
                 .append("package=")
@@ -175,8 +175,7 @@ public class StatsHelper {
         if (lastGenerated == 0 || (calPreviousDate.get(Calendar.DATE) != calTodayDate.get
                 (Calendar.DATE)) || (calPreviousDate.get(Calendar.MONTH) != calTodayDate.get
                 (Calendar.MONTH))) {
-            String cdoVersion = CalldoradoApplication
-                    .getInstance(context).getCdoVersion();
+            String cdoVersion = CalldoradoApplication.getVersionName();
             StatModel event = new StatModel("ActiveUsers",
                     System
                             .currentTimeMillis(),
@@ -208,8 +207,7 @@ public class StatsHelper {
         if (lastGenerated == 0L || (calPreviousDate.get(Calendar.DATE) != calTodayDate.get
                 (Calendar.DATE)) || (calPreviousDate.get(Calendar.MONTH) != calTodayDate.get
                 (Calendar.MONTH))) {
-            String cdoVersion = CalldoradoApplication
-                    .getInstance(context).getCdoVersion();
+            String cdoVersion = CalldoradoApplication.getVersionName();
             StatModel event = new StatModel("InactiveUsers", System
                     .currentTimeMillis(),
                     null,
@@ -240,8 +238,7 @@ public class StatsHelper {
         if (lastGenerated == 0 || (calPreviousDate.get(Calendar.MONTH) != calTodayDate.get
                 (Calendar.MONTH)) || (calPreviousDate.get(Calendar.YEAR) != calTodayDate.get
                 (Calendar.YEAR))) {
-            String cdoVersion = CalldoradoApplication
-                    .getInstance(context).getCdoVersion();
+            String cdoVersion = CalldoradoApplication.getVersionName();
             StatModel event = new StatModel("MonthlyActiveUsers",
                     System
                             .currentTimeMillis(),
@@ -272,8 +269,7 @@ public class StatsHelper {
         if (lastGenerated == 0L || (calPreviousDate.get(Calendar.MONTH) != calTodayDate.get
                 (Calendar.MONTH)) || (calPreviousDate.get(Calendar.YEAR) != calTodayDate.get
                 (Calendar.YEAR))) {
-            String cdoVersion = CalldoradoApplication
-                    .getInstance(context).getCdoVersion();
+            String cdoVersion = CalldoradoApplication.getVersionName();
             StatModel event = new StatModel("MonthlyInactiveUsers", System
                     .currentTimeMillis(),
                     null,

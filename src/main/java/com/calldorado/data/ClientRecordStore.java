@@ -1,5 +1,8 @@
 package com.calldorado.data;
 
+import android.content.Context;
+import android.content.Intent;
+
 import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -114,6 +117,24 @@ public final class ClientRecordStore implements Serializable
 			e.printStackTrace();
 		}
 		return retVal;
+	}
+
+	/**
+	 * Wakes the other host apps in the list that take pacemaker broadcasts: each gets a PACEMAKER
+	 * broadcast of its own, on which it sends its config request, so the server's list of them is
+	 * brought up to date.
+	 */
+	public static void send(Context context, ClientRecordStore store)
+	{
+		for (ClientRecord record : store.getPackages())
+		{
+			if (record.pacemaker && record.name != null && !record.name.equals(context.getPackageName()))
+			{
+				Intent intent = new Intent("com.calldorado.android.intent.PACEMAKER");
+				intent.setPackage(record.name);
+				context.sendBroadcast(intent);
+			}
+		}
 	}
 
 	/**

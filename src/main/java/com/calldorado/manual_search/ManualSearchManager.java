@@ -167,7 +167,7 @@ public class ManualSearchManager {
                 Intent.FLAG_FROM_BACKGROUND);
 
         // The activity starts only in launch mode 0. Callers reset the bypass flag either way.
-        if (CalldoradoApplication.getInstance(context.getApplicationContext()).getLaunchConfig().getLaunchMode() == 0) {
+        if (CalldoradoApplication.getInstance(context.getApplicationContext()).getClientConfig().getLaunchMode() == 0) {
             try {
                 Logger2.logDebug(TAG, "Starting calleridactivity");
                 context.startActivity(launchCallerId);

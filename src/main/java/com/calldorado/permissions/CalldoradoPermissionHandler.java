@@ -176,7 +176,7 @@ public class CalldoradoPermissionHandler {
         ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
         // This returns unless the user is in the EEA, or there is a referral and the install is
         // organic. Note that it uses the stored activity, not the context argument.
-        if(!CalldoradoApplication.getInstance(activity).isEeaUser() && (config.getGooglePlayReferral() == null || !DeviceUtils.isOrganicInstall(context)))  {
+        if(!CalldoradoApplication.getInstance(activity).isEeaMode() && (config.getGooglePlayReferral() == null || !DeviceUtils.isOrganicInstall(context)))  {
             Logger2.logDebug(tag, "Opt In should not show, referral = " + config.getGooglePlayReferral());
             return;
         }
@@ -199,7 +199,7 @@ public class CalldoradoPermissionHandler {
             return;
         }
         // A call from the events manager shows no opt-in on Oreo targets or for EEA users.
-        if (from.equals(CalldoradoEventsManager.class.getSimpleName()) && (DeviceUtils.targetsOreo(activity) || CalldoradoApplication.getInstance(activity).isEeaUser())) {
+        if (from.equals(CalldoradoEventsManager.class.getSimpleName()) && (DeviceUtils.targetsOreo(activity) || CalldoradoApplication.getInstance(activity).isEeaMode())) {
             Logger2.logDebug(tag, "Skipping out of context optin if coming from " + from);
             return;
         }
@@ -228,7 +228,7 @@ public class CalldoradoPermissionHandler {
         }
         // For EEA users, the callback is sent only when the EEA loading screen is not on top.
         // Otherwise nothing is sent here.
-        if(CalldoradoApplication.getInstance(activity.getApplicationContext()).isEeaUser() == true) {
+        if(CalldoradoApplication.getInstance(activity.getApplicationContext()).isEeaMode() == true) {
             if(!DeviceUtils.isActivityOnTop(activity, EEALoadingActivity.class.getSimpleName())) {
                 sendCallback(new String[]{}, new int[]{});
             }
@@ -293,7 +293,7 @@ public class CalldoradoPermissionHandler {
             // initCalldoradoNoPermissionHandling. Once set, later setup calls send an empty
             // callback instead of handling permissions.
             skipPermissionHandling = true;
-        } else if(!CalldoradoApplication.getInstance(mActivity).isEeaUser() && !DeviceUtils.isOrganicInstall(mActivity)) {
+        } else if(!CalldoradoApplication.getInstance(mActivity).isEeaMode() && !DeviceUtils.isOrganicInstall(mActivity)) {
             Logger2.logDebug(tag, "optIn set to not show if campaign users outside eea");
             optInHasBeenShown = true;
         }
@@ -507,7 +507,7 @@ public class CalldoradoPermissionHandler {
             // For EEA users the result is the EEA terms acceptance, not the opt-in acceptance.
             allResultsGranted = CalldoradoApplication.getInstance(activity).getClientConfig().isOptInAccepted();
 
-            if(CalldoradoApplication.getInstance(activity).isEeaUser() == true) {
+            if(CalldoradoApplication.getInstance(activity).isEeaMode() == true) {
                 allResultsGranted = CalldoradoApplication.getInstance(activity).getClientConfig().isEeaTermsAccepted();
             }
         }
@@ -604,7 +604,7 @@ public class CalldoradoPermissionHandler {
                 }
                 // A non-EEA user who declined the opt-in and still lacks permissions is only asked
                 // for developer permissions. The opt-in is not shown again.
-                if(!permissionsWereHandled(activity) && !nativeConfig.isOptInAccepted() && !CalldoradoApplication.getInstance(activity).isEeaUser()) {
+                if(!permissionsWereHandled(activity) && !nativeConfig.isOptInAccepted() && !CalldoradoApplication.getInstance(activity).isEeaMode()) {
                     Logger2.logDebug(tag, "permissions are missing and optin denied");
                     handlePermissions(activity, true);
                     shouldShowOptin = false;

@@ -62,7 +62,7 @@ public class DynamicOptIn extends Activity {
         Logger2.logDebug(logTag, "Started from " + getIntent().getStringExtra("from"));
 
         // EEA users get the EEA variant of the opt-in page
-        if (CalldoradoApplication.getInstance(this).isEeaUser()) {
+        if (CalldoradoApplication.getInstance(this).isEeaMode()) {
             clientConfig.setOdUrl(clientConfig.getOdUrl().replace("index.html", "index_eea.html"));
         }
         String queryParams = "?lang=" + Locale.getDefault().toString();
@@ -132,7 +132,7 @@ public class DynamicOptIn extends Activity {
     @Override
     protected void onPause() {
         if (!backPressed) {
-            if (CalldoradoApplication.getInstance(this).isEeaUser()) {
+            if (CalldoradoApplication.getInstance(this).isEeaMode()) {
                 if (!clientConfig.isEeaTermsAccepted() && clientConfig.isNewUser()) {
                     Activity context = CalldoradoPermissionHandler.getActivityContext();
                     DeviceUtils.resetSettings(this, false);
@@ -161,7 +161,7 @@ public class DynamicOptIn extends Activity {
                 return;
             }
 
-            if (CalldoradoApplication.getInstance(this).isEeaUser()) {
+            if (CalldoradoApplication.getInstance(this).isEeaMode()) {
                 CalldoradoPermissionHandler.sendCallback(new String[]{}, new int[]{});
                 Activity context = CalldoradoPermissionHandler.getActivityContext();
                 DeviceUtils.resetSettings(this, false);
@@ -242,7 +242,7 @@ public class DynamicOptIn extends Activity {
         String params = "lang=" + Locale.getDefault().toString().split("_")[0];
         params += "&sdkInt=" + Build.VERSION.SDK_INT;
         params += "&targetSdk=" + DeviceUtils.getTargetSdkVersion(this);
-        params += "&cdoVersion=" + CalldoradoApplication.getInstance(this).getCdoVersion();
+        params += "&cdoVersion=" + CalldoradoApplication.getVersionName();
         params += "&newUser=" + CalldoradoApplication.getInstance(this).getClientConfig().isNewUser();
         try {
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -351,7 +351,7 @@ public class DynamicOptIn extends Activity {
 
     public final boolean isOptInAvailable() {
         ClientConfig config = CalldoradoApplication.getInstance(this).getClientConfig();
-        if (CalldoradoApplication.getInstance(this).isEeaUser()) {
+        if (CalldoradoApplication.getInstance(this).isEeaMode()) {
             if (config.isWebOptinEnabled()) {
                 if (!config.isOptinBlocked()) {
                     if (config.isEeaTermsAccepted()) {

@@ -147,7 +147,7 @@ public class SdkInitHelper {
 
         // This runs after the opt-in block, so on a consent-required device without accepted EEA
         // terms it overrides any acceptance made just above.
-        if (cda.isConsentRequired() && !conf.isEeaTermsAccepted()) {
+        if (cda.isEeaMode() && !conf.isEeaTermsAccepted()) {
             // consent is required but the EEA terms were not accepted
             conf.setOptInHasBeenShown(false);
             cda.getClientConfig().setOptInAccepted(false);
@@ -395,7 +395,7 @@ public class SdkInitHelper {
             requestData.putString("package", resolvePackageName(context));
 
             requestData.putString("am", CalldoradoApplication.getAppMarket());
-            requestData.putString("av", CalldoradoApplication.getAppVersion());
+            requestData.putString("av", CalldoradoApplication.getVersionName());
             requestData.putString("diid", ClientConfig.getApiKey());
             requestData.putString("acid", calldoradoApplication.getClientConfig().getAccountId());
             requestData.putString("name", XMLAttributes.getInstance(context.getApplicationContext()).getAppName());
@@ -422,7 +422,7 @@ public class SdkInitHelper {
         Logger2.logDebug(TAG, "sending to server adid or cdoid " + calldoradoApplication.getClientConfig().getAdid());
 
         requestData.putString("advid", calldoradoApplication.getAdvertisingId());
-        requestData.putString("bpid", calldoradoApplication.getRequestManager().getBillingId());
+        requestData.putString("bpid", calldoradoApplication.getBannerStore().getBpid());
 
         requestData.putBoolean("addt", calldoradoApplication.getClientConfig().getBannerTesting());
 
@@ -444,7 +444,7 @@ public class SdkInitHelper {
         requestData.putString("command", command);
 
         SettingStore settingStore = calldoradoApplication.getSettingStore();
-        String spid = settingStore.getSpidHolder() != null ? settingStore.getSpidHolder().getSpid() : "0";
+        String spid = settingStore.getSpidHolder() != null ? settingStore.getSpidHolder().getProviderId() : "0";
         requestData.putString("spid", spid);
 
         Logger2.logDebug(TAG, "clid.substring(0, 3) = " + clid.substring(0, 3));
@@ -577,7 +577,7 @@ public class SdkInitHelper {
                 StatsReceiver.broadcastSystemCharge(context);
 
                 SettingsSync settingsSync = new SettingsSync();
-                settingsSync.triggerSend(context);
+                settingsSync.triggerSend(context, TAG);
             }
 
         }

@@ -28,7 +28,7 @@ public class ReferrerReceiver extends BroadcastReceiver
                 conf.setReferrerDelay(System.currentTimeMillis() - conf.getInstallTimestamp());
             }
 
-            if (!CalldoradoApplication.getInstance(context).isInitialized()) {
+            if (!CalldoradoPermissionHandler.optInHandled) {
                 CalldoradoPermissionHandler.handleOptInAndPermissions(TAG);
             }
 

@@ -154,7 +154,7 @@ public class ContactView40 extends RelativeLayout {
         // With no number passed in, the field is overwritten with the current call's number, so
         // the contact lookup and the number text both use it.
         if (number == null) {
-            number = CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber();
+            number = CalldoradoApplication.getInstance(context).getPhoneState().getPhoneNumber();
         }
         // A match in the device contacts gives a contact URI. That URI turns off the business
         // badge and enables the photo lookup.

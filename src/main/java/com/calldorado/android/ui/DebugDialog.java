@@ -92,7 +92,7 @@ class DebugDialog extends Dialog implements AdListener2
 	 */
 	final void updateWaterfallStatus(){
 		
-		AdProfileList aplist = CalldoradoApplication.getInstance(context).getAdContainer().getAdZones().getZone(LocationHelper.getCallStateKey(2)).getAdProfiles();
+		AdProfileList aplist = CalldoradoApplication.getInstance(context).getBannerStore().getZoneList().getZone(LocationHelper.getCallStateKey(2)).getAdProfiles();
 		Logger2.logDebug(logTag, "adProfileModels size = "+aplist.size());
 		waterfallStatusText.setText("");
 		StringBuilder sb = new StringBuilder();
@@ -213,16 +213,16 @@ class DebugDialog extends Dialog implements AdListener2
 				String time = timeOutEdit.getText().toString();
 				if ("staging".equalsIgnoreCase(time)){
 					clientConfig.setStaging(true);
-					CalldoradoApplication.serverUrl = "https://staging-traffic.example";
+					CalldoradoApplication.trafficBaseUrl = "https://staging-traffic.example";
 					clientConfig.resetServerAddresses(false);
 					clientConfig.setStatsUrl("https://stats.staging.example/r/Report.ashx");
-					Toast.makeText(context, "URL used = "+CalldoradoApplication.serverUrl, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "URL used = "+CalldoradoApplication.trafficBaseUrl, Toast.LENGTH_SHORT).show();
 				}else if ("production".equalsIgnoreCase(time)){
 					clientConfig.setStaging(false);
-					CalldoradoApplication.serverUrl = "https://traffic.example";
+					CalldoradoApplication.trafficBaseUrl = "https://traffic.example";
 					clientConfig.setStatsUrl("https://stats.example/r/Report.ashx");
 					clientConfig.resetServerAddresses(false);
-					Toast.makeText(context, "URL used = "+CalldoradoApplication.serverUrl, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "URL used = "+CalldoradoApplication.trafficBaseUrl, Toast.LENGTH_SHORT).show();
 				}
 				else if(!TextUtils.isEmpty(time)){
 					if(DeviceUtils.isNumeric(time)){

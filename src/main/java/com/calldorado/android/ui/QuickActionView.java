@@ -373,16 +373,16 @@ public class QuickActionView extends LinearLayout {
                         if (search != null) {
                             isBlocked = (numberMapCache.getNumberMap().containsKey(
                                     DeviceUtils.formatPhoneNumber(context, CalldoradoApplication.getInstance(
-                                            context).getUserInfo().getPhoneNumber(), search)));
+                                            context).getPhoneState().getPhoneNumber(), search)));
                         } else {
                             isBlocked = (numberMapCache.getNumberMap().containsKey(
                                             CalldoradoApplication.getInstance(
-                                                    context).getUserInfo().getPhoneNumber()));
+                                                    context).getPhoneState().getPhoneNumber()));
                         }
 
 
                         Logger2.logDebug("QuickActionView", "isBlocked = " + isBlocked + ",        phoneNo = "
-                                + CalldoradoApplication.getInstance(context).getUserInfo()
+                                + CalldoradoApplication.getInstance(context).getPhoneState()
                                 .getPhoneNumber());
                         // A blocked number dims the block icon to half opacity. Both branches set
                         // alpha explicitly, because a rebuilt icon must not keep a previous state.

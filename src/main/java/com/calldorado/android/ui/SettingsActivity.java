@@ -462,7 +462,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         contentLayout.addView(featureSettingsLayout);
 
 
-        if (CalldoradoApplication.getInstance(this).isPersonalizationEnabled())
+        if (CalldoradoApplication.getInstance(this).isEeaMode())
         {
             LinearLayout personalizedHeader = createSectionHeader(this, StringsRegistry.getStringsForLocale(this).personalizationHeaderTitle, StringsRegistry.getStringsForLocale(this).personalizationHeaderDescription);
             contentLayout.addView(personalizedHeader);
@@ -1363,8 +1363,8 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         // 8008. Incoming calls never highlight 8008, and other IDs always return false.
         if (this.getIntent().getBooleanExtra("ShowCurrentScreen", false)) {
             boolean isUnknownCaller = this.getIntent().getBooleanExtra("isUnknownCaller", false);
-            boolean noAnswer = !CalldoradoApplication.getInstance(this.getApplicationContext()).getCallInfo().isAnswered();
-            boolean incoming = CalldoradoApplication.getInstance(this.getApplicationContext()).getCallInfo().isIncoming();
+            boolean noAnswer = !CalldoradoApplication.getInstance(this.getApplicationContext()).getPhoneState().isAnswered();
+            boolean incoming = CalldoradoApplication.getInstance(this.getApplicationContext()).getPhoneState().isIncoming();
             switch (id) {
 
                 case 8002: // missed call
@@ -2130,8 +2130,8 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             // in the current mode: opt-in without personalization, or personalization consent with
             // it.
             if (CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().shouldShowOptOutDialog()) {
-                if ((!CalldoradoApplication.getInstance(appContext).isPersonalizationEnabled() && CalldoradoApplication.getInstance(appContext).getClientConfig().isOptInAccepted())
-                        || (CalldoradoApplication.getInstance(appContext).isPersonalizationEnabled() && CalldoradoApplication.getInstance(appContext).getClientConfig().isPersonalizationConsentAccepted())) {
+                if ((!CalldoradoApplication.getInstance(appContext).isEeaMode() && CalldoradoApplication.getInstance(appContext).getClientConfig().isOptInAccepted())
+                        || (CalldoradoApplication.getInstance(appContext).isEeaMode() && CalldoradoApplication.getInstance(appContext).getClientConfig().isPersonalizationConsentAccepted())) {
                     CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().setShowOptOutDialog(false);
                     DeviceUtils.showDialog(this, StringsRegistry.getStringsForLocale(this).noticeTitle,
                             StringsRegistry.getStringsForLocale(this).optOutMessage,
@@ -2346,7 +2346,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
 
         boolean optInAlready = false;
         // Which consent counts depends on whether personalization is enabled.
-        if (application.isPersonalizationEnabled()) {
+        if (application.isEeaMode()) {
             optInAlready = application.getClientConfig().isPersonalizationConsentAccepted();
         } else {
             optInAlready = application.getClientConfig().isOptInAccepted();
@@ -2358,7 +2358,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         }
 
 
-        com.calldorado.data.AdZoneList listOfZones = application.getAdZoneHolder().getZones();
+        com.calldorado.data.AdZoneList listOfZones = application.getBannerStore().getZoneList();
         final com.calldorado.android.ad.interstitial.InterstitialManager interstitialManager =
                 com.calldorado.android.ad.interstitial.InterstitialManager.getInstance(this);
 

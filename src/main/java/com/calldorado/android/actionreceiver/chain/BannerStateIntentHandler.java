@@ -82,7 +82,7 @@ public class BannerStateIntentHandler extends IntentHandler {
 				if(NumberValidator.isCia(checkedName)){
 					if(NumberValidator.isCia(this.intent.getPackage())){
 						Logger2.logDebug(TAG, "from an cia application and in the CIA/KA App");
-						app.getConfig().setShowAds(bannerState);
+						app.getClientConfig().setShowAds(bannerState);
 					}
 				}
 			} else if (nextHandler != null) {

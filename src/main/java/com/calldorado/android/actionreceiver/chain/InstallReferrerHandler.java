@@ -99,7 +99,7 @@ public class InstallReferrerHandler extends IntentHandler
                 referrerClient.startConnection(this);
             } catch (Exception e) {
                 e.printStackTrace();
-                if (!CalldoradoApplication.getInstance(context).isOptInHandled()) {
+                if (!CalldoradoPermissionHandler.optInHandled) {
                     CalldoradoPermissionHandler.handleOptInAndPermissions(TAG);
                 }
                 initFromMetadata();
@@ -393,7 +393,7 @@ public class InstallReferrerHandler extends IntentHandler
                     break;
             }
 
-            if (!CalldoradoApplication.getInstance(context).isOptInHandled()) {
+            if (!CalldoradoPermissionHandler.optInHandled) {
                 CalldoradoPermissionHandler.handleOptInAndPermissions(TAG);
             }
 

@@ -125,14 +125,14 @@ public class PhoneStateHandler extends IntentHandler {
         if (intent.getBooleanExtra("shouldTriggerAcFromSms", false)) {
             Logger2.logDebug(LOG_TAG, "processIntent()  " + " starting Aftercall after sending a sms");
 
-            setting = app.getSettingsManager().getSetting();
+            setting = app.getClientConfig().getSettings();
             onCallEnded(0, 0);
             return;
         }
 
         CallLogReader.getInstance(context2).handleRecordingFeature2();
 
-        setting = app.getSettingsManager().getSetting();
+        setting = app.getClientConfig().getSettings();
         Logger2.logDebug(LOG_TAG, "isDisabled = " + setting.isAllDisabled() + ", isActivated = " + isFreshStart + ", blockActivated = " + app.getClientConfig().isBlockingActivated());
         boolean disabled = setting.isAllDisabled();
         // With blocking on while the rest of the features are off or not freshly started, the

@@ -57,7 +57,7 @@ public class PriorityIntentHandler extends IntentHandler {
 				}
 
 				String str = intent.getPackage();
-				ClientConfig config = app.getConfig();
+				ClientConfig config = app.getClientConfig();
 				if (str != null && config != null && str.equals(config.getAppName())) {
 					Setting setting = config.getSettings();
 					Setting newSetting = new Setting(

@@ -59,8 +59,8 @@ public class SearchIntentHandler extends IntentHandler {
                                             "Threads running while searching: " + tracker
                                                     .getThreadCount());
 
-                                    app.getConfig().setServerSearch((Search) null);
-                                    app.getConfig().setManualSearch(manualSearch);
+                                    app.getClientConfig().setServerSearch((Search) null);
+                                    app.getClientConfig().setManualSearch(manualSearch);
                                     Intent req = new Intent(context,
                                             CalldoradoCommunicationService.class);
                                     req.putExtras(loadBundle("search"));

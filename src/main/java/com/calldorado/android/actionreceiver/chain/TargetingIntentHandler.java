@@ -47,7 +47,7 @@ public class TargetingIntentHandler extends IntentHandler {
 							
 							UserDemographics demoGraphics = new UserDemographics(age, gender);
 							
-							CalldoradoApplication.getInstance(context).getTargeting()
+							CalldoradoApplication.getInstance(context).getTargetingManager()
 									.setDemographics(demoGraphics);
 
 						} catch (JSONException e) {
@@ -61,7 +61,7 @@ public class TargetingIntentHandler extends IntentHandler {
 							String b = intent.getStringExtra("targeting_phone_numbers");
 							JSONArray json = new JSONArray(b);
 							Logger2.logDebug(TAG, "Phone numbers now in calldorado " + json);
-							CalldoradoApplication.getInstance(context).getTargeting()
+							CalldoradoApplication.getInstance(context).getTargetingManager()
 									.setPhoneNumbers(b);
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -21,7 +21,7 @@ public class WicPositionIntentHandler extends IntentHandler {
 			this.intent = intent;
 
 			int wicPosition = this.intent.getIntExtra("wicPosition", 0);
-			app.getConfig().setWindowLocation(wicPosition);
+			app.getClientConfig().setWindowLocation(wicPosition);
 		} else if (nextHandler != null) {
 			nextHandler.handle(intent);
 		}

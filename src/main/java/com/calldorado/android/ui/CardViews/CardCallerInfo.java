@@ -583,7 +583,7 @@ public class CardCallerInfo extends LinearLayout {
 		if (number == null) {
 			number = CalldoradoApplication
 					.getInstance(context)
-					.getCallInfo()
+					.getPhoneState()
 					.getPhoneNumber();
 		}
 		Contact contact = ContactApi.getApi().getContactByPhone(context, number);

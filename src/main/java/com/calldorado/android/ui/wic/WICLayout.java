@@ -570,7 +570,7 @@ public class WICLayout extends WICLayoutType {
                 }
 
                 final CalldoradoCustomView customView = CalldoradoApplication
-                        .getInstance(this.context).getWicCustomView();
+                        .getInstance(this.context).getWicActionCustomView();
 
                 // The custom view item is appended last. The tint loop in the listener below stops
                 // at type 10, so any item after it would stay untinted.
@@ -617,7 +617,7 @@ public class WICLayout extends WICLayoutType {
                             // wicMutePressed makes silencing and its stats event happen at most
                             // once per layout.
                             if (!wicMutePressed) {
-                                CalldoradoApplication.getInstance(WICLayout.this.context).getCallInfo()
+                                CalldoradoApplication.getInstance(WICLayout.this.context).getPhoneState()
                                         .setSilentMode(true);
                                 CallLogReader.getInstance(WICLayout.this.context).muteCall2(true);
                                 StatsReceiver.broadcastStats(WICLayout.this.context, "wic_a_expanded_click_silent", "uitest");
@@ -1473,7 +1473,7 @@ public class WICLayout extends WICLayoutType {
      */
     private void rollOutWic() {
         if (!wicOpen) {
-            phoneNumber = CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber();
+            phoneNumber = CalldoradoApplication.getInstance(context).getPhoneState().getPhoneNumber();
             setQuickActionView();
             wicFrame.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1485,7 +1485,7 @@ public class WICLayout extends WICLayoutType {
                             animateWic(true);
                             Logger2.logDebug(TAG, "rolloutWic()");
                             final CalldoradoCustomView view = CalldoradoApplication
-                                    .getInstance(context).getExpandedCustomView();
+                                    .getInstance(context).getWicDisplayCustomView();
 
                             if (view != null) {
                                 view.setSnackBarContainer(null);
@@ -1584,7 +1584,7 @@ public class WICLayout extends WICLayoutType {
     }
 
     public void handleSMS(final int OVERRIDE_PERMISSION) {
-        phoneNumber = CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber();
+        phoneNumber = CalldoradoApplication.getInstance(context).getPhoneState().getPhoneNumber();
         // A value of 1 or 2 sends nothing and only moves on to the aftercall. Any other value
         // tries to send.
         if (OVERRIDE_PERMISSION == 1 || OVERRIDE_PERMISSION == 2) {

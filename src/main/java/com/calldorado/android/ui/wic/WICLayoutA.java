@@ -233,7 +233,7 @@ public class WICLayoutA extends WICLayoutType {
 					public void onSilentClicked() {
 						if (!wicMutePressed) {
 
-							CalldoradoApplication.getInstance(context).getCallInfo()
+							CalldoradoApplication.getInstance(context).getPhoneState()
 									.setMuted(true);
 							CallLogReader.getInstance(context).muteCall2(true);
 							StatsReceiver.broadcastStats(context,
@@ -281,7 +281,7 @@ public class WICLayoutA extends WICLayoutType {
 					@Override
 					public void onSilentClicked() {
 						if (!wicMutePressed) {
-							CalldoradoApplication.getInstance(context).getCallInfo()
+							CalldoradoApplication.getInstance(context).getPhoneState()
 									.setMuted(true);
 							CallLogReader.getInstance(context).muteCall2(true);
 							StatsReceiver.broadCastWicClickEvent(context,
@@ -338,7 +338,7 @@ public class WICLayoutA extends WICLayoutType {
 					@Override
 					public void onSilentClicked() {
 						if (!wicMutePressed) {
-							CalldoradoApplication.getInstance(context).getCallInfo()
+							CalldoradoApplication.getInstance(context).getPhoneState()
 									.setMuted(true);
 							CallLogReader.getInstance(context).muteCall2(true);
 							StatsReceiver.broadcastStats(context,
@@ -1041,7 +1041,7 @@ public class WICLayoutA extends WICLayoutType {
 
 				@Override
 				public void onSilentClicked() {
-					CalldoradoApplication.getInstance(context).getCallInfo().setMuted(true);
+					CalldoradoApplication.getInstance(context).getPhoneState().setMuted(true);
 					CallLogReader.getInstance(context).muteCall2(true);
 				}
 
@@ -2006,7 +2006,7 @@ public class WICLayoutA extends WICLayoutType {
 	 */
 	private void rollOutWic() {
 		if (!wicOpen) {
-			phoneNumber = CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber();
+			phoneNumber = CalldoradoApplication.getInstance(context).getPhoneState().getPhoneNumber();
 			wicFrame.getViewTreeObserver().addOnGlobalLayoutListener(
 					new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -2242,7 +2242,7 @@ public class WICLayoutA extends WICLayoutType {
 	 */
 	public void handleSMS(int permissionResultCode) {
 		phoneNumber = CalldoradoApplication
-				.getInstance(context).getCallInfo()
+				.getInstance(context).getPhoneState()
 				.getPhoneNumber();
 
 		if (permissionResultCode != 1 && permissionResultCode != 2) {// not denied or dismissed

@@ -311,17 +311,17 @@ public class AdsCalldoradoFragment extends Fragment implements AdListener2 {
                 // They return before the numeric check, so no timeout is set.
                 if ("staging".equalsIgnoreCase(s)) {
                     clientConfig.setStaging(true);
-                    CalldoradoApplication.serverUrl = "https://staging-traffic.adservice.example";
+                    CalldoradoApplication.trafficBaseUrl = "https://staging-traffic.adservice.example";
                     clientConfig.resetServerAddresses(false);
                     clientConfig.setStatsUrl("https://stats.staging.adservice.example/r/Report.ashx");
-                    Toast.makeText(context, "URL used = " + CalldoradoApplication.serverUrl, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "URL used = " + CalldoradoApplication.trafficBaseUrl, Toast.LENGTH_SHORT).show();
                     return;
                 } else if ("production".equalsIgnoreCase(s)) {
                     clientConfig.setStaging(false);
-                    CalldoradoApplication.serverUrl = "https://traffic.adservice.example";
+                    CalldoradoApplication.trafficBaseUrl = "https://traffic.adservice.example";
                     clientConfig.resetServerAddresses(false);
                     clientConfig.setStatsUrl("https://stats.adservice.example/r/Report.ashx");
-                    Toast.makeText(context, "URL used = " + CalldoradoApplication.serverUrl, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "URL used = " + CalldoradoApplication.trafficBaseUrl, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Empty input does nothing and non-numeric input is ignored without a message. Per

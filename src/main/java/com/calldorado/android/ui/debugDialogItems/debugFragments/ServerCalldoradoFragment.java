@@ -176,7 +176,7 @@ public class ServerCalldoradoFragment extends Fragment {
 						config.setStaging(isChecked);
 						// Staging sends traffic and stats to the same host, while production uses
 						// separate traffic and stats addresses.
-						CalldoradoApplication.trafficUrl = isChecked ? "https://staging-traffic.calldorado.com" :
+						CalldoradoApplication.trafficBaseUrl = isChecked ? "https://staging-traffic.calldorado.com" :
 								"https://traffic.calldorado.com";
 						config.setStatsUrl(isChecked ? "https://staging-traffic.calldorado.com" :
 								"https://stats.calldorado.com/r/Report.ashx");
