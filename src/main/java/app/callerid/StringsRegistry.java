@@ -414,6 +414,7 @@ public class StringsRegistry {
         public String headerSupport = "Header Support";
 
         public String playCallRecording = "Play call recording";
+        public String revokeConsentFailedMessage = "Your consent could not be revoked: ## - please try again when you are online";
     }
 
     /**

@@ -39,7 +39,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
     protected final void onHandleWork(@NonNull Intent intent) {
         // This check comes before anything else, so while stats are disabled even insert actions
         // are dropped and no event is stored for later.
-        final boolean serverEnabledStats = CalldoradoApplication.getInstance(this).getClientConfig().isStatsEnabled();
+        final boolean serverEnabledStats = CalldoradoApplication.getInstance(this).getClientConfig().getStatsEnabled();
         if (!serverEnabledStats) {
             Logger2.logDebug(logTag, "Skipping event logging, disabled from server or locally. ServerEnabledStats=" + serverEnabledStats);
             return;
@@ -105,7 +105,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
         final ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
 
-        final int rowLimit = CalldoradoApplication.getInstance(context).getClientConfig().getStatsRowLimit();
+        final int rowLimit = CalldoradoApplication.getInstance(context).getClientConfig().getSendStatsLimit();
         Logger2.logDebug(logTag, "Row limit from server = " + String.valueOf(rowLimit));
 
         // Passes 80% of currently available memory along with the row limit; for example, an
@@ -213,7 +213,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
     private static void reportSuccess(StatsEventList statBatchList, Context context) {
 
         if (statBatchList != null && !statBatchList.isEmpty()) {
-            statBatchList.setCount(StatsEventList.EventStatus.TYPE_TWO);
+            statBatchList.setCount(StatsEventList.EventType.TYPE_TWO);
             DeviceUtils.logLong(logTag, "Handle dispatch completed reportSuccess for ids above");
             StatsHelper.dispatchStatBatch(context, statBatchList);
             // Clearing app data waits for server acceptance, so a revocation is never wiped before
@@ -232,7 +232,7 @@ public class StatsCommunicationService extends JobIntentServiceCDO2 {
      */
     private static void reportError(final StatsEventList statBatchList, final Context context) {
         if (statBatchList != null && !statBatchList.isEmpty()) {
-            statBatchList.setCount(StatsEventList.EventStatus.TYPE_ONE);
+            statBatchList.setCount(StatsEventList.EventType.TYPE_ONE);
             DeviceUtils.logLong(logTag, "Handle dispatch completed reportError for ids above");
             StatsHelper.dispatchStatBatch(context, statBatchList);
             if (statBatchList.hasEvent("user_consent_revoked_by_user")) {

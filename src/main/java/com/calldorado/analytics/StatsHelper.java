@@ -135,12 +135,12 @@ public class StatsHelper {
 
         if (statsBatchList != null && !statsBatchList.isEmpty()) {
             int status = statsBatchList.getCount();
-            if (status == StatsEventList.EventType.ERROR) {
+            if (status == StatsEventList.EventType.TYPE_ONE) {
                 Logger2.logDebug(TAG,
                         "Error did not send stat batch. " + statsBatchList
                                 .size() +
                                 " events stay in the database until nex batch");
-            } else if (status == StatsEventList.EventType.COMPLETED) {
+            } else if (status == StatsEventList.EventType.TYPE_TWO) {
                 Logger2.logDebug(TAG,
                         "Completed " + statsBatchList.size()
                                 + " events in string dispatch");

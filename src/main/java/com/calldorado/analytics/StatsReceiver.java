@@ -61,7 +61,7 @@ public class StatsReceiver extends BroadcastReceiver {
         // The event is recorded only when SubstringMatcher finds "phonestate" in the configured
         // logging categories; otherwise only a debug line is written. The same check is repeated
         // in the three methods below.
-        if (new SubstringMatcher(CalldoradoApplication.getInstance(context).getClientConfig().getLoggingCategories()).containsText("phonestate")) {
+        if (new SubstringMatcher(CalldoradoApplication.getInstance(context).getClientConfig().getLogLevel()).containsText("phonestate")) {
             Intent statsIntent = new Intent(context,
                     StatsCommunicationService.class);
             statsIntent.putExtra(PARAM_EXTRA_EVENT_STRING, "ps_idle_end_call");
@@ -85,7 +85,7 @@ public class StatsReceiver extends BroadcastReceiver {
      */
     public static void broadCastRinging(Context context) {
 
-        if (new SubstringMatcher(CalldoradoApplication.getInstance(context).getClientConfig().getLoggingCategories()).containsText("phonestate")) {
+        if (new SubstringMatcher(CalldoradoApplication.getInstance(context).getClientConfig().getLogLevel()).containsText("phonestate")) {
             Intent statsIntent = new Intent(context,
                     StatsCommunicationService.class);
             statsIntent.putExtra(PARAM_EXTRA_EVENT_STRING, "ps_ringing_call");
@@ -107,7 +107,7 @@ public class StatsReceiver extends BroadcastReceiver {
      */
     public static void broadCastStartActivity(Context context) {
 
-        if (new SubstringMatcher(CalldoradoApplication.getInstance(context).getClientConfig().getLoggingCategories()).containsText("phonestate")) {
+        if (new SubstringMatcher(CalldoradoApplication.getInstance(context).getClientConfig().getLogLevel()).containsText("phonestate")) {
             Intent statsIntent = new Intent(context,
                     StatsCommunicationService.class);
             statsIntent.putExtra(PARAM_EXTRA_EVENT_STRING, "ps_start_activity_call");
@@ -129,7 +129,7 @@ public class StatsReceiver extends BroadcastReceiver {
      */
     public static void broadCastDontStartActivity(Context context) {
 
-        if (new SubstringMatcher(CalldoradoApplication.getInstance(context).getClientConfig().getLoggingCategories()).containsText("phonestate")) {
+        if (new SubstringMatcher(CalldoradoApplication.getInstance(context).getClientConfig().getLogLevel()).containsText("phonestate")) {
             Intent statsIntent = new Intent(context,
                     StatsCommunicationService.class);
             statsIntent.putExtra(PARAM_EXTRA_EVENT_STRING, "ps_dont_start_activity_call");
@@ -253,7 +253,7 @@ public class StatsReceiver extends BroadcastReceiver {
     public static void broadCastAdStats(Context context,
                                         String adEvents) {
         // Ad events are gated on the "adservice" logging category rather than "phonestate".
-        if (new SubstringMatcher(CalldoradoApplication.getInstance(context).getClientConfig().getLoggingCategories()).containsText("adservice")) {
+        if (new SubstringMatcher(CalldoradoApplication.getInstance(context).getClientConfig().getLogLevel()).containsText("adservice")) {
             Intent statsIntent = new Intent(context, StatsCommunicationService.class);
             statsIntent.putExtra(PARAM_EXTRA_EVENT_STRING, adEvents);
             statsIntent.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP,
@@ -276,7 +276,7 @@ public class StatsReceiver extends BroadcastReceiver {
         // TextUtils.isEmpty is also true for null, so a null or empty logLevel records the event
         // without consulting the configured categories.
         if (TextUtils.isEmpty(logLevel)
-                || new SubstringMatcher(CalldoradoApplication.getInstance(context).getClientConfig().getLoggingCategories()).containsText(logLevel)) {
+                || new SubstringMatcher(CalldoradoApplication.getInstance(context).getClientConfig().getLogLevel()).containsText(logLevel)) {
             Intent statsIntent = new Intent(context, StatsCommunicationService.class);
             statsIntent.putExtra(PARAM_EXTRA_EVENT_STRING, eventString);
             statsIntent.putExtra(PARAM_EXTRA_EVENT_TIMESTAMP, System.currentTimeMillis());
