@@ -590,7 +590,7 @@ public class PermissionCheckActivity extends Activity {
         // Settings are pushed only when no sync is pending or the settings are already synced.
         if (!handleSms) {
             if ((!CalldoradoApplication.getInstance(this)
-                    .getClientConfig().getSyncStatus()) || CalldoradoApplication.getInstance(this).getClientConfig().isSettingsSynced()) {
+                    .isSyncPending()) || CalldoradoApplication.getInstance(this).getClientConfig().isSettingsSynced()) {
                 triggerSdk();
             }
         }

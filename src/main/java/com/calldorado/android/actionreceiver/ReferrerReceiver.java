@@ -28,7 +28,7 @@ public class ReferrerReceiver extends BroadcastReceiver
                 conf.setReferrerDelay(System.currentTimeMillis() - conf.getInstallTimestamp());
             }
 
-            if (!CalldoradoPermissionHandler.optInHandled) {
+            if (!CalldoradoApplication.getInstance(context).isInitialized()) {
                 CalldoradoPermissionHandler.handleOptInAndPermissions(TAG);
             }
 

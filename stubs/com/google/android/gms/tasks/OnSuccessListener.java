@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services' OnSuccessListener (not served on Maven Central).
+ */
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}
