@@ -81,30 +81,6 @@ public class CalldoradoApplication {
         return clientConfig;
     }
 
-    public synchronized PhoneState getPhoneState() {
-        if (phoneState == null) {
-            phoneState = new PhoneState(context);
-        }
-        return phoneState;
-    }
-
-    /**
-     * The emergency numbers of the country whose network the phone is on (by its mobile country
-     * code); none for a country EmergencyNumbers doesn't list.
-     */
-    public String[] getEmergencyNumbers(Context context) {
-        String[] numbers = EmergencyNumbers.EMERGENCY_NUMBERS.get(getMcc(context));
-        return numbers != null ? numbers : new String[0];
-    }
-
-    /**
-     * The typeface SvgFontView draws its icons in. No icon font ships with the SDK, so the default
-     * typeface stands in.
-     */
-    public Typeface getIconTypeface() {
-        return Typeface.DEFAULT;
-    }
-
     public static String getVersionName() {
         return VERSION_NAME;
     }
@@ -269,5 +245,29 @@ public class CalldoradoApplication {
 
     public void setAftercallView(CalldoradoCustomView view) {
         aftercallCustomView = view;
+    }
+
+    public synchronized PhoneState getPhoneState() {
+        if (phoneState == null) {
+            phoneState = new PhoneState(context);
+        }
+        return phoneState;
+    }
+
+    /**
+     * The emergency numbers of the country whose network the phone is on (by its mobile country
+     * code); none for a country EmergencyNumbers doesn't list.
+     */
+    public String[] getEmergencyNumbers(Context context) {
+        String[] numbers = EmergencyNumbers.EMERGENCY_NUMBERS.get(getMcc(context));
+        return numbers != null ? numbers : new String[0];
+    }
+
+    /**
+     * The typeface SvgFontView draws its icons in. No icon font ships with the SDK, so the default
+     * typeface stands in.
+     */
+    public Typeface getIconTypeface() {
+        return Typeface.DEFAULT;
     }
 }
