@@ -7,7 +7,6 @@ import android.telephony.TelephonyManager;
 
 import app.callerid.SettingStore;
 
-import com.calldorado.android.ad.BannerStore;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
 import com.calldorado.util.DeviceUtils;
 
@@ -48,9 +47,7 @@ public class CalldoradoApplication {
      */
     private static final String BUNDLE_ID = "0";
 
-    private TargetingManager targetingManager;
     private SettingStore settingStore;
-    private BannerStore bannerStore;
     private String advertisingId;
     private CalldoradoCustomView wicActionCustomView;
     private CalldoradoCustomView wicDisplayCustomView;
@@ -197,28 +194,11 @@ public class CalldoradoApplication {
         return config.getAdid();
     }
 
-    public synchronized TargetingManager getTargetingManager() {
-        if (targetingManager == null) {
-            targetingManager = new TargetingManager(context);
-        }
-        return targetingManager;
-    }
-
     public synchronized SettingStore getSettingStore() {
         if (settingStore == null) {
             settingStore = new SettingStore(context);
         }
         return settingStore;
-    }
-
-    /**
-     * The ad zones the server sent and the billing id.
-     */
-    public synchronized BannerStore getBannerStore() {
-        if (bannerStore == null) {
-            bannerStore = new BannerStore(context);
-        }
-        return bannerStore;
     }
 
     /**

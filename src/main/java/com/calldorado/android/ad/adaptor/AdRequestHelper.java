@@ -156,8 +156,8 @@ public class AdRequestHelper
             PublisherAdRequest.Builder adRequestBuilder = new PublisherAdRequest.Builder();
             // When consent is required but personalisation consent is missing, "npa"="1" asks for
             // non-personalised ads. Only network 0 gets this extra.
-            if (CalldoradoApplication.getInstance(context).isEeaMode()
-                    && !CalldoradoApplication.getInstance(context).getClientConfig()
+            if (CalldoradoApplication.getInstance(context).isConsentRequired()
+                    && !CalldoradoApplication.getInstance(context).getConfig()
                             .hasAdPersonalizationConsent())
             {
                 Bundle extras = new Bundle();

@@ -180,7 +180,7 @@ public class DfpInterstitialAdapter extends AdInterstitialLoader
 		String gender = null;
 
 		UserDemographics ud = CalldoradoApplication.getInstance(context)
-				.getTargetingManager().getUserDemographics("allInOne");
+				.getTargetingStore().getDemographics("allInOne");
 		if (ud != null)
 		{
 			gender = ud.gender;
@@ -196,7 +196,7 @@ public class DfpInterstitialAdapter extends AdInterstitialLoader
 		}
 		Calendar birthday = null;
 		ud = CalldoradoApplication.getInstance(context)
-				.getTargetingManager().getUserDemographics("allInOne");
+				.getTargetingStore().getDemographics("allInOne");
 				if (ud != null)
 				{
 					birthday = AdTargeting.parseBirthday(ud.birthDate);
@@ -209,7 +209,7 @@ public class DfpInterstitialAdapter extends AdInterstitialLoader
 
 		String interests = null;
 		ud = CalldoradoApplication.getInstance(context)
-				.getTargetingManager().getUserDemographics("allInOne");
+				.getTargetingStore().getDemographics("allInOne");
 
 		if (ud != null)
 		{
@@ -285,7 +285,7 @@ public class DfpInterstitialAdapter extends AdInterstitialLoader
 	private Bundle buildExtras()
 	{
 
-		appConfig = CalldoradoApplication.getInstance(context).getClientConfig();
+		appConfig = CalldoradoApplication.getInstance(context).getAppConfig();
 
 		Bundle b = new Bundle();
 

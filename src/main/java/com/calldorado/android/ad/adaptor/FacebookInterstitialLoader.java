@@ -97,7 +97,7 @@ public class FacebookInterstitialLoader extends AdInterstitialLoader {
                     }
 
                     // A failed load clears the active flag that load() set before requesting.
-                    CalldoradoApplication.getInstance(context).getClientConfig().setInterstitialActive(false);
+                    CalldoradoApplication.getInstance(context).getConfigs().setInterstitialActive(false);
                 }
 
                 public final void onAdLoaded(Ad ad) {
@@ -108,7 +108,7 @@ public class FacebookInterstitialLoader extends AdInterstitialLoader {
                         StatsReceiver.broadCastAdCallbackEventProvider(context, "ad_interstitial_loaded", "facebook");
                     }
 
-                    CalldoradoApplication.getInstance(context).getClientConfig().setInterstitialActive(true);
+                    CalldoradoApplication.getInstance(context).getConfigs().setInterstitialActive(true);
                 }
 
                 public final void onAdClicked(Ad ad) {
@@ -125,7 +125,7 @@ public class FacebookInterstitialLoader extends AdInterstitialLoader {
             adReady = false;
             // Marked active as soon as the request starts, not only on success. Only onError
             // clears it.
-            CalldoradoApplication.getInstance(context).getClientConfig().setInterstitialActive(true);
+            CalldoradoApplication.getInstance(context).getConfigs().setInterstitialActive(true);
             interstitialAd.loadAd();
             onLoadRequested();
             Logger2.logDebug(TAG, "Requesting facebook interstitial");

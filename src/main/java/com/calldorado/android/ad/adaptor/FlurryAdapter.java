@@ -73,7 +73,7 @@ public class FlurryAdapter extends AdLoader2 implements FlurryAdNativeListener
         
         Logger2.logDebug(TAG, "AdUnitId: " + adUnit.getAdUnitId());
         
-        CalldoradoApplication.getInstance(this.context).isEeaMode();
+        CalldoradoApplication.getInstance(this.context).isConsentRequired();
         
         int logLevel;
         
@@ -81,7 +81,7 @@ public class FlurryAdapter extends AdLoader2 implements FlurryAdNativeListener
         
         // In debug builds the agent logs at level 0 with logging on. Otherwise it logs at WARN
         // with logging off.
-        if (CalldoradoApplication.getInstance(this.context).getClientConfig().isDebugEnabled())
+        if (CalldoradoApplication.getInstance(this.context).getConfig().isDebugEnabled())
         {
             enableLog = true;
             logLevel = 0;
@@ -131,7 +131,7 @@ public class FlurryAdapter extends AdLoader2 implements FlurryAdNativeListener
             // stays null, and load() then reports "loader is null".
             if(!TextUtils.isEmpty(adUnit.getAdUnitId()) && adUnit.getApiKey() != null)
             {
-                if (CalldoradoApplication.getInstance(this.context).getClientConfig().isDebugEnabled())
+                if (CalldoradoApplication.getInstance(this.context).getConfig().isDebugEnabled())
                 {
                     Logger2.logDebug(TAG, "Flurry adProfileModel = " + adUnit.toString());
                 }

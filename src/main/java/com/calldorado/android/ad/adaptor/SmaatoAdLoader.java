@@ -222,7 +222,7 @@ public class SmaatoAdLoader extends AdLoader2
 		} else
 			bannerView.setLocationUpdateEnabled(true);
 
-		UserDemographics genderDemographics = CalldoradoApplication.getInstance(c).getTargetingManager().getUserDemographics("allInOne");
+		UserDemographics genderDemographics = CalldoradoApplication.getInstance(c).getDataManager().getUserDemographics("allInOne");
 		String genderString = genderDemographics != null ? genderDemographics.gender : null;
 		// A null or empty gender leaves the setting untouched. Any value other than exactly "male"
 		// or "female" sends UNSET.
@@ -237,7 +237,7 @@ public class SmaatoAdLoader extends AdLoader2
 			bannerView.getUserSettings().setUserGender(userGender);
 		}
 
-		UserDemographics birthdayDemographics = CalldoradoApplication.getInstance(c).getTargetingManager().getUserDemographics("allInOne");
+		UserDemographics birthdayDemographics = CalldoradoApplication.getInstance(c).getDataManager().getUserDemographics("allInOne");
 		Date ddbly = birthdayDemographics != null ? AdTargeting.parseBirthday(birthdayDemographics.birthDate) : null;
 		int age = AdTargeting.getAge(ddbly);
 
@@ -245,7 +245,7 @@ public class SmaatoAdLoader extends AdLoader2
 		if (age != -1)
 			bannerView.getUserSettings().setAge(age);
 
-		UserDemographics interestsDemographics = CalldoradoApplication.getInstance(c).getTargetingManager().getUserDemographics("allInOne");
+		UserDemographics interestsDemographics = CalldoradoApplication.getInstance(c).getDataManager().getUserDemographics("allInOne");
 		String interests = interestsDemographics != null ? interestsDemographics.interests : null;
 		if (!TextUtils.isEmpty(interests))
 			bannerView.getUserSettings().setKeywordList(interests);

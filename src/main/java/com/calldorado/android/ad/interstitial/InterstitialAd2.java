@@ -41,8 +41,8 @@ public class InterstitialAd2 {
         adManager = application.getTargetingManager();
 
         // If the config or the zone is missing, adProfileList stays null and load() only logs.
-        if (application.getBannerStore() != null && application.getBannerStore().getZoneList() != null && application.getBannerStore().getZoneList().findZone(zoneId) != null) {
-            adProfileList = application.getBannerStore().getZoneList().findZone(zoneId).getAdProfileList();
+        if (application.getAdConfig() != null && application.getAdConfig().getZones() != null && application.getAdConfig().getZones().findZone(zoneId) != null) {
+            adProfileList = application.getAdConfig().getZones().findZone(zoneId).getAdProfileList();
         } else {
             Logger2.logError(TAG, "adProfileList is null");
         }
