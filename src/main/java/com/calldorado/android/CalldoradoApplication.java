@@ -5,17 +5,16 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.telephony.TelephonyManager;
 
-import app.callerid.SettingStore;
-
-import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
-import com.calldorado.util.DeviceUtils;
-
-import java.io.File;
-import java.util.UUID;
-
 import app.callerid.PhoneState;
 
 import com.calldorado.util.EmergencyNumbers;
+import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
+import com.calldorado.util.DeviceUtils;
+
+import app.callerid.SettingStore;
+
+import java.io.File;
+import java.util.UUID;
 
 /**
  * The SDK's process-wide object: one instance per process, reached through getInstance, holding
