@@ -414,6 +414,9 @@ public class StringsRegistry {
         public String headerSupport = "Header Support";
 
         public String playCallRecording = "Play call recording";
+        public String personalizedAdsDialogTitle = "Personalized ads";
+        public String personalizedAdsDialogMessage = "The ads you see are chosen by your device's advertising ID. You can turn personalized ads off in the device's ad settings.";
+        public String personalizedAdsDialogButton = "AD SETTINGS";
         public String revokeConsentFailedMessage = "Your consent could not be revoked: ## - please try again when you are online";
     }
 

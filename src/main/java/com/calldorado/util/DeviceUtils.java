@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -34,6 +35,8 @@ import android.widget.TextView;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.Logger2;
 import com.calldorado.data.Setting;
+
+import app.callerid.StringsRegistry;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
@@ -238,6 +241,42 @@ public final class DeviceUtils {
             });
         }
         builder.show();
+    }
+
+    /**
+     * Offers the device's ad settings, where the user turns personalized ads off.
+     */
+    public static void showPersonalizedAdsDialog(final Activity activity) {
+        DeviceUtils.showDialog(activity, StringsRegistry.getStringsForLocale(activity).personalizedAdsDialogTitle, StringsRegistry.getStringsForLocale(activity).personalizedAdsDialogMessage,
+                StringsRegistry.getStringsForLocale(activity).personalizedAdsDialogButton, StringsRegistry.getStringsForLocale(activity).cancelButton.toUpperCase(),
+                new DeviceUtils.DialogCallback() {
+                    @Override
+                    public void onYes(Dialog dialog) {
+
+                        Logger2.logDebug(TAG, "callback yes on personalized ads dialog " + " = disable");
+                        dialog.dismiss();
+                        // take user to the ads settings
+                        try {
+                            // If this action cannot be started, the exception is
+                            // caught and only logged.
+                            Intent intent = new Intent("com.google.android.gms.settings.ADS_PRIVACY");
+                            activity.startActivity(intent);
+
+                        } catch (Exception e) {
+                            Logger2.logError(TAG, "Failed to take user to Device/Settings/Google/Ads");
+                        }
+
+                    }
+
+                    @Override
+                    public void onNo(Dialog dialog) {
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        Logger2.logDebug(TAG, "callback no on personalized ads dialog " + " = 'Keep on'");
+
+                    }
+                });
     }
 
     // ---- colours

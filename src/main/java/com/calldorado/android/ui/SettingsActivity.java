@@ -1113,36 +1113,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                 frameLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DeviceUtils.showDialog(SettingsActivity.this, StringsRegistry.getStringsForLocale(SettingsActivity.this).personalizedAdsDialogTitle, StringsRegistry.getStringsForLocale(SettingsActivity.this).personalizedAdsDialogMessage,
-                                StringsRegistry.getStringsForLocale(SettingsActivity.this).personalizedAdsDialogButton, StringsRegistry.getStringsForLocale(SettingsActivity.this).cancelButton.toUpperCase(),
-                                new DeviceUtils.DialogCallback() {
-                                    @Override
-                                    public void onYes(Dialog dialog) {
-
-                                        Logger2.logDebug(LOG_TAG, "callback yes on personalized ads dialog " + " = disable");
-                                        dialog.dismiss();
-                                        // take user to the ads settings
-                                        try {
-                                            // If this action cannot be started, the exception is
-                                            // caught and only logged.
-                                            Intent intent = new Intent("com.google.android.gms.settings.ADS_PRIVACY");
-                                            startActivity(intent);
-
-                                        } catch (Exception e) {
-                                            Logger2.logError(LOG_TAG, "Failed to take user to Device/Settings/Google/Ads");
-                                        }
-
-                                    }
-
-                                    @Override
-                                    public void onNo(Dialog dialog) {
-                                        if (dialog.isShowing()) {
-                                            dialog.dismiss();
-                                        }
-                                        Logger2.logDebug(LOG_TAG, "callback no on personalized ads dialog " + " = 'Keep on'");
-
-                                    }
-                                });
+                        DeviceUtils.showPersonalizedAdsDialog(SettingsActivity.this);
 
                     }
 
