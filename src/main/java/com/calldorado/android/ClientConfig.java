@@ -5424,6 +5424,13 @@ public class ClientConfig {
     }
 
     /**
+     * Whether the accepted conditions include the EULA.
+     */
+    public final boolean isEulaAccepted() {
+        return com.calldorado.util.DeviceUtils.containsAll(getAcceptedConditions(), "eula");
+    }
+
+    /**
      * Returns marsMediaConditions, empty by default; the counter steps around the read do not
      * affect the value.
      */
