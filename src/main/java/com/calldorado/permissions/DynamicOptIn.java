@@ -242,7 +242,7 @@ public class DynamicOptIn extends Activity {
         String params = "lang=" + Locale.getDefault().toString().split("_")[0];
         params += "&sdkInt=" + Build.VERSION.SDK_INT;
         params += "&targetSdk=" + DeviceUtils.getTargetSdkVersion(this);
-        params += "&cdoVersion=" + CalldoradoApplication.getInstance(this).getCdoVersion();
+        params += "&cdoVersion=" + CalldoradoApplication.getVersionName();
         params += "&newUser=" + CalldoradoApplication.getInstance(this).getClientConfig().isNewUser();
         try {
             DisplayMetrics outMetrics = new DisplayMetrics();
