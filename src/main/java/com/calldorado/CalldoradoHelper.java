@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.CallLog;
 import android.support.v4.content.PermissionChecker;
 
+import app.callerid.InterruptibleThread;
 import app.callerid.CallLogReader;
 import app.callerid.PacemakerBroadcaster;
 import app.callerid.PhoneState;
@@ -382,7 +383,7 @@ public class CalldoradoHelper {
                         intent2.putExtra("LOCAL_CONTACT", false);
                         context2.startActivity(intent2);
                     } else {
-                        ManualSearchManager.getInstance(context2).setSearchListener(cdoSearchProcessListener);
+                        ManualSearchManager.getInstance(context2).setListener(cdoSearchProcessListener);
                     }
                     // Both holders get the number before the search broadcast goes out.
                     ManualSearchManager.getInstance(context2).setPhoneNumber(cdoPhoneNumber.getPhoneNumber());
@@ -392,10 +393,10 @@ public class CalldoradoHelper {
                 }
 
                 Logger2.logDebug(logTag, "contactSearch=" + contactSearch.toString());
-                // The local result is stored through setServerSearch before the search handler is
-                // notified.
+                // The local result is stored through setServerSearch before the threads waiting
+                // for a search are woken.
                 CalldoradoApplication.getInstance(context2).getClientConfig().setServerSearch(contactSearch);
-                CalldoradoApplication.getInstance(context2).getSearchHandler().onSearchStored(context2);
+                InterruptibleThread.replyArrived();
                 CallLogReader.getInstance(context2).readCallDetailsFromLog(Search.getFirstPhoneNumber(contactSearch), Search.getFirstItemName(contactSearch));
                 if (cdoSearchProcessListener == null) {
                     Intent intent3 = new Intent(context2, LoadingActivity.class);
@@ -403,11 +404,11 @@ public class CalldoradoHelper {
                     context2.startActivity(intent3);
                     return;
                 }
-                ManualSearchManager.getInstance(context2).setSearchListener(cdoSearchProcessListener);
+                ManualSearchManager.getInstance(context2).setListener(cdoSearchProcessListener);
                 // Start and completion are reported back to back on this thread, since the result
                 // is already stored.
-                ManualSearchManager.getInstance(context2).notifySearchStarted();
-                ManualSearchManager.getInstance(context2).notifySearchCompleted();
+                ManualSearchManager.getInstance(context2).notifySearchSent();
+                ManualSearchManager.getInstance(context2).notifySearchSuccess();
                 return;
             }
 
@@ -661,8 +662,8 @@ public class CalldoradoHelper {
         BlockObject blockObject = new BlockObject(number, prefix,
                 4, contact);
         try {
-            if (!db.contains(blockObject)) {
-                db.insert(blockObject);
+            if (!db.isDataAlreadyInBlockDb2(blockObject)) {
+                db.insertBlockObject(blockObject);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -680,9 +681,9 @@ public class CalldoradoHelper {
         BlockObject blockObject = new BlockObject(number, prefix,
                 4, null);
         try {
-            if (db.contains(blockObject)) {
+            if (db.isDataAlreadyInBlockDb2(blockObject)) {
                 Logger2.logDebug(logTag, "Removing blocked number fro CDO");
-                db.delete(blockObject);
+                db.deleteBlockObject(blockObject);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -700,8 +701,8 @@ public class CalldoradoHelper {
                 3, null);
 
         try {
-            if (!db.contains(blockObject)) {
-                db.insert(blockObject);
+            if (!db.isDataAlreadyInBlockDb2(blockObject)) {
+                db.insertBlockObject(blockObject);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -737,7 +738,7 @@ public class CalldoradoHelper {
     protected static ArrayList<String> getBlockedNumbersList(Context context) {
         BlockDbHandler db;
         db = new BlockDbHandler(context);
-        List<BlockObject> blockList = db.getAll();
+        List<BlockObject> blockList = db.getBlockedNumbers2();
         ArrayList<String> returnList = new ArrayList<>();
 
         for (int i = 0; i < blockList.size(); i++) {
@@ -795,7 +796,7 @@ public class CalldoradoHelper {
         if ("HangUp".equals(blockMethod)) {
             reader.endCall();
         } else {
-            reader.muteCall(true);
+            reader.muteCall2(true);
         }
     }
 
@@ -809,10 +810,10 @@ public class CalldoradoHelper {
 
         // The cancel label is upper-cased using the default locale. Yes only dismisses and sends
         // the revocation stat.
-        DeviceUtils.showDialog(activity, StringsRegistry.getStringsForLocale(activity).deleteDialogTitle,
-                StringsRegistry.getStringsForLocale(activity).deleteDialogMessage,
-                StringsRegistry.getStringsForLocale(activity).deleteDialogConfirm,
-                StringsRegistry.getStringsForLocale(activity).deleteDialogCancel.toUpperCase() , new DeviceUtils.DialogCallback() {
+        DeviceUtils.showDialog(activity, StringsRegistry.getStringsForLocale(activity).deleteData,
+                StringsRegistry.getStringsForLocale(activity).deleteDataConfirmation,
+                StringsRegistry.getStringsForLocale(activity).deleteAction,
+                StringsRegistry.getStringsForLocale(activity).cancel.toUpperCase() , new DeviceUtils.DialogCallback() {
                     @Override
                     public final void onYes(Dialog dialog) {
                         Logger2.logDebug(logTag,"callback yes on delete info dialog  = delete");

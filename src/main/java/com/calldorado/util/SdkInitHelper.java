@@ -107,7 +107,7 @@ public class SdkInitHelper {
                     xmlAttributes.clearConfig();
                 } else {
                     Logger2.logDebug(from, "xml == null");
-                    xmlAttributes.setConfig(new CalldoradoXml("0", ""));
+                    xmlAttributes.saveXml(new CalldoradoXml("0", ""));
                 }
             }
         } catch (NumberFormatException e) {
@@ -237,9 +237,9 @@ public class SdkInitHelper {
         // New ads are requested and INITSDK is broadcast when the previous version is lesser or
         // equal to the current one. The broadcast is limited to this app's own package.
         if (isLesserVersion || conf.getPreviousVersion() == currentCalldoradoVersion) {
-            conf.setDialogType(false);
+            conf.setReviewDialog(false);
             Logger2.logDebug(from, "Requesting new ad list");
-            cda.getRequestManager().requestAds("");
+            cda.getBannerStore().setBpid("");
             Intent requestAdsIntent = new Intent();
             requestAdsIntent.setAction("com.calldorado.android.intent.INITSDK");
             requestAdsIntent.putExtra("from", from);
@@ -351,7 +351,7 @@ public class SdkInitHelper {
             Logger2.logDebug(TAG, "TRIGGER FROM OPTIN ACTIVITY");
 
             if (CalldoradoPermissionHandler.getActivityContext() instanceof SettingsActivity) {
-                ((SettingsActivity) CalldoradoPermissionHandler.getActivityContext()).refreshCheckboxes();
+                ((SettingsActivity) CalldoradoPermissionHandler.getActivityContext()).refreshSettings();
             }
 
         }
