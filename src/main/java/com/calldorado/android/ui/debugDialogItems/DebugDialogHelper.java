@@ -18,7 +18,7 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.calldorado.android.Logger2;
-import com.calldorado.android.actionreceiver.chain.ReplyChain;
+import com.calldorado.android.actionreceiver.chain.CommReplyReceiver;
 import com.calldorado.data.ServerReply;
 import com.calldorado.util.DebugConfigUtil;
 
@@ -119,7 +119,7 @@ public class DebugDialogHelper {
                 }
                 if (replyList != null ) {
                     // Each ServerReply element is processed before the whole list, including
-                    // elements of other types, goes to ReplyChain.
+                    // elements of other types, goes to CommReplyReceiver.
                     for (Object object : replyList) {
                         if (object instanceof ServerReply) {
                             ((ServerReply) object).process();
@@ -127,7 +127,7 @@ public class DebugDialogHelper {
                     }
 
                     Logger2.logDebug(TAG, "Debug config parsed: " + replyList.toString());
-                    new ReplyChain(context).handle(null, replyList, null);
+                    new CommReplyReceiver(context).processReply(null, replyList, null);
                 }
                 else {
                     Logger2.logError(TAG, "Parsing error, replylist is null");
