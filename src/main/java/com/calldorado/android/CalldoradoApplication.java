@@ -3,6 +3,9 @@ package com.calldorado.android;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.calldorado.android.ad.BannerStore;
+import com.calldorado.util.DeviceUtils;
+
 import app.callerid.PhoneState;
 
 /**
@@ -22,6 +25,8 @@ public class CalldoradoApplication {
     private final Context context;
     private ClientConfig clientConfig;
     private PhoneState phoneState;
+    private BannerStore bannerStore;
+    private TargetingManager targetingManager;
 
     private CalldoradoApplication(Context context) {
         this.context = context;
@@ -49,6 +54,30 @@ public class CalldoradoApplication {
             phoneState = new PhoneState(context);
         }
         return phoneState;
+    }
+
+    /**
+     * The ad zones and their profiles (the waterfalls), as the server's config last sent them.
+     */
+    public synchronized BannerStore getBannerStore() {
+        if (bannerStore == null) {
+            bannerStore = new BannerStore(context);
+        }
+        return bannerStore;
+    }
+
+    public synchronized TargetingManager getTargetingManager() {
+        if (targetingManager == null) {
+            targetingManager = new TargetingManager(context);
+        }
+        return targetingManager;
+    }
+
+    /**
+     * Whether the user's consent rules apply: the device is in the European Economic Area.
+     */
+    public boolean isConsentRequired() {
+        return DeviceUtils.isCountryInEea(context);
     }
 
     /**

@@ -4492,6 +4492,14 @@ public class ClientConfig {
         putValue("debugAdTimeout",debugAdTimeout);
     }
 
+    /**
+     * Counts a click on an ad, in this process's run.
+     */
+    public final void registerAdClick() {
+        adClicked = true;
+        adClickCount++;
+    }
+
     public final int getLoadType() {
         return loadType;
     }

@@ -519,6 +519,20 @@ public class AdProfile implements Serializable
         return adTimeout;
     }
 
+    /**
+     * With timed loading the next ad is loaded when this one's result expires, so the pause is the
+     * profile's timeout for the same load reason.
+     */
+    public final long getNextLoadDelay(Context aContext, AdResultSet.LoadReason aLoadReason)
+    {
+        return getAdTimeout(aContext, aLoadReason);
+    }
+
+    public final boolean isStrict()
+    {
+        return strict;
+    }
+
     public final boolean isSetToFill()
     {
         return setToFill;

@@ -7,8 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger2;
-import com.calldorado.android.ad.adaptor.AdAdaptor;
-import com.calldorado.android.ad.adaptor.AdAdaptorCallbacks;
+import com.calldorado.android.ad.adaptor.AdAdapterBase;
 import com.calldorado.data.AdProfile;
 
 import java.util.Observable;
@@ -17,7 +16,7 @@ import java.util.Observable;
  * Loads one AdProfile through the adaptor picked by AdLoaderSelector and publishes the outcome to
  * observers as an AdResultSet.
  */
-public class AdLoader2 extends Observable implements AdAdaptorCallbacks.AdCallback
+public class AdLoader2 extends Observable implements AdAdapterBase.AdCallback
 {
     
     private static final String TAG = AdLoader2.class.getSimpleName();
@@ -26,7 +25,7 @@ public class AdLoader2 extends Observable implements AdAdaptorCallbacks.AdCallba
     
     private ClientConfig config;
     
-    private AdAdaptor adapter;
+    private com.calldorado.android.ad.adaptor.AdLoader2 adapter;
     
     private Context context;
     
@@ -53,10 +52,10 @@ public class AdLoader2 extends Observable implements AdAdaptorCallbacks.AdCallba
         
         if (this.adapter != null) {
             
-            // The callback is set before loading so that a result reported during load() reaches
-            // this loader.
+            // The callback is set before the adaptor is set up, so that a failure reported while
+            // setting up (destroy() builds the request) reaches this loader.
             adapter.setCallback(this);
-            adapter.load();
+            adapter.destroy();
             
         } else {
             
@@ -69,7 +68,7 @@ public class AdLoader2 extends Observable implements AdAdaptorCallbacks.AdCallba
     {
         // A request not marked for fill is reported as failed at once on the caller's thread,
         // without touching the adaptor.
-        if (request != null && !request.isFill())
+        if (request != null && !request.isSetToFill())
         {
             onAdFailed("Forced nofill");
             return;

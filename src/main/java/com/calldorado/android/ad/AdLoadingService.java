@@ -19,16 +19,20 @@ import com.calldorado.util.DeviceUtils;
 
 import java.util.Observer;
 
+import app.callerid.AdQueue;
+import app.callerid.AdResultListener;
+import app.callerid.ObservableState;
+
 /**
  * Buffers ad results in adQueue and hands one result to the current observer. Observers are
  * cleared after every notification.
  */
-public class AdLoadingService extends Service implements AdLoadingContracts.AdLoadListener, StateCallback {
+public class AdLoadingService extends Service implements AdResultListener, StateCallback {
 	public static final String TAG = AdLoadingService.class.getSimpleName();
 
 	private final IBinder binder = new LocalBinder();
 
-	private AdLoadingContracts.AdObservable activityNotifier;
+	private ObservableState activityNotifier;
 	private NetworkPollTask adLoadTask;
 
 	private int bufferLoadType = 2;
@@ -36,7 +40,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 
 	private ClientConfig clientConfig;
 	private AdListener2 waterfallCallback;
-    private AdLoadingContracts.AdQueue adQueue = new AdLoadingContracts.AdQueue();
+    private AdQueue adQueue = new AdQueue();
 	private int lastStartId = 0;
 	/**
 	 * Counts requests started by loadAd and not yet answered by onAdResult. New loads are gated
@@ -49,24 +53,24 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 	public void onCreate() {
 		super.onCreate();
 		clientConfig = CalldoradoApplication.getInstance(this).getClientConfig();
-		activityNotifier = new AdLoadingContracts.AdObservable();
+		activityNotifier = new ObservableState();
 		updateBufferSize();
 	}
 
 
 	private void loadAd() {
 		if (DeviceUtils.isNetworkConnected(this)) {
-			Logger2.d(TAG, "loadAd started with network from " + loadReason.toString());
-			if (clientConfig.isLocationEnabled()) {
-				LocationHelper.updateLocation(this);
+			Logger2.logDebug(TAG, "loadAd started with network from " + loadReason.toString());
+			if (clientConfig.getSettings().isLocationEnabled()) {
+				LocationHelper.refreshLocation(this);
 			}
 			// onAdResult decrements this. A request that never reports back keeps the count
 			// raised, and loads are skipped once it reaches bufferSize.
 			activeWaterfalls++;
-			Logger2.d(TAG, "activeWaterfalls=" + activeWaterfalls);
+			Logger2.logDebug(TAG, "activeWaterfalls=" + activeWaterfalls);
 			new AdZoneRequest(this, this, bufferLoadType, loadReason);
 		} else {
-			Logger2.d(TAG, "loadAd no network - starting exponential network poll thread");
+			Logger2.logDebug(TAG, "loadAd no network - starting exponential network poll thread");
 			// When offline, loading waits for the poll task, which calls onStateChanged(true).
 			startLoadTask();
 		}
@@ -96,12 +100,12 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 			}
 		}
 
-		Logger2.d(TAG, "onStartCommand - Start id=" + startId + ", action=" + action + ", flags=" + flags);
+		Logger2.logDebug(TAG, "onStartCommand - Start id=" + startId + ", action=" + action + ", flags=" + flags);
 		lastStartId = startId;
 		clientConfig = CalldoradoApplication.getInstance(this).getClientConfig();
 		// Checked before every action, so NEW_CACHE_SIZE is also ignored for users who get no ads.
-		if (!clientConfig.shouldShowAds()) {
-			Logger2.w(TAG, "Not loading ads, user is premium");
+		if (!clientConfig.isShowAds()) {
+			Logger2.logWarning(TAG, "Not loading ads, user is premium");
 			return Service.START_NOT_STICKY;
 		}
 
@@ -116,13 +120,13 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 			if (!DeviceUtils.isNetworkConnected(this)) {
 				startLoadTask();
 			}
-		} else if (adQueue.size() >= bufferSize && !adQueue.containsNoFillResults() || activeWaterfalls >= bufferSize) {
+		} else if (adQueue.size() >= bufferSize && !adQueue.hasPending() || activeWaterfalls >= bufferSize) {
 			// Timer loads bypass the skip, because the next timer is scheduled only from
 			// onAdResult.
 			if (!"TIMER_INTENT".equals(action)) {
-				Logger2.e(TAG, "Skipping load. \n" + " currentAds=" + adQueue.size() + ", bufferTotalSize="
+				Logger2.logError(TAG, "Skipping load. \n" + " currentAds=" + adQueue.size() + ", bufferTotalSize="
 						+ bufferSize + ", activeWaterfalls=" + activeWaterfalls + ", containsNoFillResults="
-						+ adQueue.containsNoFillResults() + ", action=" + action);
+						+ adQueue.hasPending() + ", action=" + action);
 
 			} else {
 				loadAd();
@@ -132,7 +136,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 		}
 
 		// Only load method 4 schedules TIMER_INTENT alarms, and only it asks to be restarted.
-		if (clientConfig.getLoadMethod() == 4) {
+		if (clientConfig.getLoadType() == 4) {
 			return START_STICKY;
 		}
 		return START_NOT_STICKY;
@@ -143,7 +147,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 	 * is served later from onAdResult.
 	 */
 	public final void setObserver(Observer observer) {
-		Logger2.d(TAG, "setObserver=" + observer.toString());
+		Logger2.logDebug(TAG, "setObserver=" + observer.toString());
 		removeObservers("setObserver1");
 		activityNotifier.addObserver(observer);
 
@@ -173,7 +177,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 
 
 		AdResultSet result = adQueue.pollAd();
-		Logger2.d(TAG, "notifyObserver from " + functionName + " countObservers()=" + activityNotifier.countObservers());
+		Logger2.logDebug(TAG, "notifyObserver from " + functionName + " countObservers()=" + activityNotifier.countObservers());
 		activityNotifier.markChanged();
 		// Observers are notified even when result is null.
 		activityNotifier.notifyObservers(result);
@@ -189,7 +193,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 
 		// Each setObserver call receives at most one result.
 		removeObservers("notifyObserver");
-		Logger2.i(TAG, "notifyObserver adPriorityQueue size()="
+		Logger2.logInfo(TAG, "notifyObserver adPriorityQueue size()="
 				+ adQueue.size() + " countObservers()="
 				+ activityNotifier.countObservers());
 	}
@@ -199,39 +203,39 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 	public final void onAdResult(AdResultSet result) {
 		// Decremented for null results as well, so the count matches issued requests.
 		activeWaterfalls--;
-		Logger2.d(TAG, "activeWaterfalls=" + activeWaterfalls);
+		Logger2.logDebug(TAG, "activeWaterfalls=" + activeWaterfalls);
         adQueue.addAd(this, result);
 
 		if (result != null) {
-			Logger2.d(TAG, "activityNotifier.countObservers()=" + activityNotifier.countObservers());
+			Logger2.logDebug(TAG, "activityNotifier.countObservers()=" + activityNotifier.countObservers());
 			if (activityNotifier.countObservers() > 0) {
 				notifyObservers("onAdLoadingFinished");
 			}
 
 			if (result.getLoadedFrom() != AdResultSet.LoadReason.CALL &&
 					result.getLoadedFrom() != AdResultSet.LoadReason.SEARCH) {
-				if (clientConfig.getLoadMethod() == 4) {
+				if (clientConfig.getLoadType() == 4) {
 					// The delay uses the service's current loadReason, which a later start command
 					// may have changed.
 					scheduleTimer(result.getProfileModel().getNextLoadDelay(this, loadReason));
 				}
 			}
 
-			Logger2.d(TAG, "onAdResult==" + result.toString());
-			Logger2.d(TAG,"adPriorityQueue.size()==" + adQueue.size());
+			Logger2.logDebug(TAG, "onAdResult==" + result.toString());
+			Logger2.logDebug(TAG,"adPriorityQueue.size()==" + adQueue.size());
 
-			if (clientConfig.isLocationEnabled()) {
+			if (clientConfig.getSettings().isLocationEnabled()) {
 				if (waterfallCallback != null) {
-					waterfallCallback.onAdResultReceived();
+					waterfallCallback.onLoadFinished();
 				}
 			}
 
 
 		} else {
-			Logger2.w(TAG,"adResultSet==null - waterfall list might be empty");
+			Logger2.logWarning(TAG,"adResultSet==null - waterfall list might be empty");
 		}
 
-		Logger2.i(TAG,
+		Logger2.logInfo(TAG,
 				"onAdLoadingFinished adPriorityQueue size()="
 						+ adQueue.size());
 
@@ -261,7 +265,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 
 	@Override
 	public void onDestroy() {
-		Logger2.i(TAG, "onDestroy");
+		Logger2.logInfo(TAG, "onDestroy");
 		removeObservers("onDestroy");
 
 		super.onDestroy();
@@ -271,12 +275,12 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 	@Override
 	public final void onStateChanged(boolean state) {
 		if (state) { // network available? Then load more ads!
-			Logger2.i(TAG, "Network restored!");
+			Logger2.logInfo(TAG, "Network restored!");
 
 			if (activeWaterfalls < bufferSize) {
 				loadAd();
 			} else {
-				Logger2.w(TAG, "Skipping load on network connected since the buffer is full!");
+				Logger2.logWarning(TAG, "Skipping load on network connected since the buffer is full!");
 			}
 
 		}
@@ -320,19 +324,19 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 
 	private void removeObservers(String functionName) {
 		if (activityNotifier != null) {
-			Logger2.d(TAG, "removingObservers from " + functionName);
+			Logger2.logDebug(TAG, "removingObservers from " + functionName);
 			activityNotifier.deleteObservers();
 		}
 	}
 
-	public final AdLoadingContracts.AdQueue getAdQueue() {
+	public final AdQueue getAdQueue() {
 		return adQueue;
 	}
 
 
 	public final void setDebugTime(long milliseconds) {
-		Logger2.d(TAG, "Setting debug time to " + milliseconds);
-		if (clientConfig.getLoadMethod() == 4) {
+		Logger2.logDebug(TAG, "Setting debug time to " + milliseconds);
+		if (clientConfig.getLoadType() == 4) {
 			scheduleTimer(milliseconds);
 		}
 	}
@@ -351,7 +355,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 	}
 
 	private void updateBufferSize() {
-		int cacheSize = CalldoradoApplication.getInstance(this).getClientConfig().getCacheSize();
+		int cacheSize = CalldoradoApplication.getInstance(this).getClientConfig().getEnableCache();
 
 		// cacheSize 0 gives 1 slot, 1 gives 2, and any other value gives 99. bufferSize always
 		// mirrors the queue maximum.

@@ -64,7 +64,7 @@ public class AdProfileListLoader extends Observable implements Observer{
         	if (index == profiles.size() - 1) {
         		isLastProfile = true;
         	}
-            AdProfileHandler adLoader = new AdProfileHandler(context, adProfile, index, loadReason);        
+            AdLoader2 adLoader = new AdLoader2(context, adProfile, index, loadReason);        
             if (adLoader.isAdapterReady())
             {
                 adLoader.addObserver(this);

@@ -25,9 +25,9 @@ public final class AdTargeting
      */
     private static UserDemographics getProfile(Context context, String provider)
     {
-        if (CalldoradoApplication.getInstance(context).getDemographicsStore() != null)
+        if (CalldoradoApplication.getInstance(context).getTargetingManager() != null)
         {
-            UserDemographics userDemographics = CalldoradoApplication.getInstance(context).getDemographicsStore().getDemographics(provider);
+            UserDemographics userDemographics = CalldoradoApplication.getInstance(context).getTargetingManager().getUserDemographics(provider);
             if (userDemographics != null)
             {
                 return userDemographics;
@@ -268,12 +268,12 @@ public final class AdTargeting
                     allInOneDemo.interests = profile.interests;
                 }
             }
-            CalldoradoApplication.getInstance(context).getDemographicsStore().saveDemographics(allInOneDemo, "allInOne");
+            CalldoradoApplication.getInstance(context).getTargetingManager().setUserDemographics(allInOneDemo, "allInOne");
         }
         else
         {
             // Without a priority list, the merged entry is saved as null.
-            CalldoradoApplication.getInstance(context).getDemographicsStore().saveDemographics(null, "allInOne");
+            CalldoradoApplication.getInstance(context).getTargetingManager().setUserDemographics(null, "allInOne");
         }
     }
 }

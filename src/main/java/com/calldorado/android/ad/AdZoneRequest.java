@@ -7,6 +7,8 @@ import com.calldorado.android.Logger2;
 import com.calldorado.android.TargetingManager;
 import com.calldorado.data.AdProfileList;
 
+import app.callerid.AdResultListener;
+
 import java.util.Observable;
 import java.util.Observer;
 
@@ -18,13 +20,13 @@ public class AdZoneRequest implements Observer
 	private BannerStore adContainer = null;
 	private TargetingManager zoneList = null;
 
-	private AdResultHandler.AdResultListener listener;
+	private AdResultListener listener;
 
 	/**
 	 * The listener can be called before the constructor returns: with null when the zone or its
 	 * profiles cannot be found, or synchronously when no profile's adapter is ready.
 	 */
-	public AdZoneRequest(Context context, AdResultHandler.AdResultListener listener, int currentCallState, AdResultSet.LoadReason loadReason)
+	public AdZoneRequest(Context context, AdResultListener listener, int currentCallState, AdResultSet.LoadReason loadReason)
 	{
 		this.context = context;
 		this.listener = listener;
@@ -37,9 +39,9 @@ public class AdZoneRequest implements Observer
 		// container, zone list and zone chain is checked in turn.
 		String zone = LocationHelper.getCallStateKey(currentCallState);
 		if (adContainer != null && adContainer.getZoneList() != null &&
-				adContainer.getZoneList().getZoneByName(zone) != null)
+				adContainer.getZoneList().findByName(zone) != null)
 		{
-			AdProfileList adProfileList = adContainer.getZoneList().getZoneByName(zone).getProfiles();
+			AdProfileList adProfileList = adContainer.getZoneList().findByName(zone).getAdProfileList();
 			AdZoneLoader adZoneLoader = new AdZoneLoader();
 			adZoneLoader.addObserver(this);
 			adZoneLoader.loadProfiles(context, adProfileList, loadReason);
@@ -55,9 +57,9 @@ public class AdZoneRequest implements Observer
 				Logger2.logWarning(LOG_TAG, "adContainer.getAdZoneList() " + adContainer.getZoneList().toString());
 			}
 			if (adContainer != null && adContainer.getZoneList() != null &&
-					adContainer.getZoneList().getZoneByName(zone) != null)
+					adContainer.getZoneList().findByName(zone) != null)
 			{
-				Logger2.logWarning(LOG_TAG, "adContainer.getAdZoneList().getZoneByName(zone) " + adContainer.getZoneList().getZoneByName(zone).toString());
+				Logger2.logWarning(LOG_TAG, "adContainer.getAdZoneList().findByName(zone) " + adContainer.getZoneList().findByName(zone).toString());
 			}
 			// Reports the missing zone to the listener as a null result.
 			update(null, null);

@@ -95,7 +95,7 @@ public class BannerStore
                 
                 Logger2.logDebug(TAG, "New adZoneList = " + zoneList.toString());
                 editor.putString("adZones",
-                                String.valueOf(AdZoneList.toJson(
+                                String.valueOf(AdZoneList.toJsonArray(
                                                 this.context,
                                                 zoneList)));
             }
@@ -128,7 +128,7 @@ public class BannerStore
                     if (s != null)
                     {
                         this.zoneList =
-                                        AdZoneList.fromJson(new JSONArray(s));
+                                        AdZoneList.fromJsonArray(new JSONArray(s));
                     }
                 }
                 catch (JSONException e)

@@ -151,12 +151,12 @@ public class LocationHelper
         // Each step of the chain is checked, so the call below never dereferences null.
         if (bannerStore == null ||
         bannerStore.getZoneList() == null ||
-        bannerStore.getZoneList().getZone("completed_in_phonebook_business_bottom") == null ||
-        bannerStore.getZoneList().getZone("completed_in_phonebook_business_bottom").getAdProfileList() == null)
+        bannerStore.getZoneList().findByName("completed_in_phonebook_business_bottom") == null ||
+        bannerStore.getZoneList().findByName("completed_in_phonebook_business_bottom").getAdProfileList() == null)
         {
             return;
         }
         
-        CalldoradoApplication.getInstance(mContext).getBannerStore().getZoneList().getZone("completed_in_phonebook_business_bottom").getAdProfileList().isLastProfile();
+        CalldoradoApplication.getInstance(mContext).getBannerStore().getZoneList().findByName("completed_in_phonebook_business_bottom").getAdProfileList().clearAll();
     }
 }

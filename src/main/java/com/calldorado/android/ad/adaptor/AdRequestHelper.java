@@ -157,8 +157,8 @@ public class AdRequestHelper
             // When consent is required but personalisation consent is missing, "npa"="1" asks for
             // non-personalised ads. Only network 0 gets this extra.
             if (CalldoradoApplication.getInstance(context).isConsentRequired()
-                    && !CalldoradoApplication.getInstance(context).getConfig()
-                            .hasAdPersonalizationConsent())
+                    && !CalldoradoApplication.getInstance(context).getClientConfig()
+                            .isEeaTermsAccepted())
             {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");

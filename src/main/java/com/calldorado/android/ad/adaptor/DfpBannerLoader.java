@@ -33,8 +33,8 @@ public class DfpBannerLoader extends DfpAdLoader
     public String toString()
     {
         return "DFPLoader{" +
-                "adSize='" + adProfile.getAdSize() + '\'' +
-                ", adUnitId='" + adProfile.getAdUnitId() + '\'' +
+                "adSize='" + adUnit.getAdSize() + '\'' +
+                ", adUnitId='" + adUnit.getAdUnitId() + '\'' +
                 '}';
     }
 
@@ -46,7 +46,7 @@ public class DfpBannerLoader extends DfpAdLoader
         adView = new PublisherAdView(context);
         setContainer(adView);
 
-        if (adProfile.isUseTestAdunit())
+        if (adUnit.isUseTestAdunit())
         {
             // Google's sample banner ad unit
             adView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
@@ -55,19 +55,19 @@ public class DfpBannerLoader extends DfpAdLoader
         {
             // A null ad unit id is passed on as an empty string rather than as null.
             String adUnitId = "";
-            if (adProfile.getAdUnitId() != null)
+            if (adUnit.getAdUnitId() != null)
             {
-                adUnitId = adProfile.getAdUnitId();
+                adUnitId = adUnit.getAdUnitId();
             }
             adView.setAdUnitId(adUnitId);
             // Only the exact string "BANNER" picks the standard banner size. Any other value,
             // including null, is handed to parseAdSizes.
-            if ("BANNER".equals(adProfile.getAdSize()))
+            if ("BANNER".equals(adUnit.getAdSize()))
             {
                 adView.setAdSizes(AdSize.BANNER);
             } else
             {
-                adView.setAdSizes(AdRequestHelper.parseAdSizes(adProfile.getAdSize()));
+                adView.setAdSizes(AdRequestHelper.parseAdSizes(adUnit.getAdSize()));
             }
         }
 

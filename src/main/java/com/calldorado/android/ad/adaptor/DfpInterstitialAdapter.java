@@ -42,12 +42,12 @@ public class DfpInterstitialAdapter extends AdInterstitialLoader
 	{
 
 		this.adProfile = adProfile;
-		this.listener = listener;
+		this.adLoadListener = listener;
 
 	}
 
 	@Override
-	public final void loadAd(final Context context)
+	public final void load(final Context context)
 	{
 
 		this.context = context;
@@ -78,15 +78,15 @@ public class DfpInterstitialAdapter extends AdInterstitialLoader
 			{
 				Logger2.logInfo(TAG, "Interstitial ready");
 
-				if (listener != null)
+				if (adLoadListener != null)
 				{
-					listener.onLoaded();
+					adLoadListener.onSuccess();
 				}
 
 				loaded = true;
-				if (eventListener != null)
+				if (interstitialListener != null)
 				{
-					eventListener.onLoaded();
+					interstitialListener.onLoaded();
 				}
 				StatsReceiver.broadCastAdCallbackEventProvider(
 						context, "ad_interstitial_loaded", "dfp");
@@ -97,16 +97,16 @@ public class DfpInterstitialAdapter extends AdInterstitialLoader
 			{
 				Logger2.logError(TAG, "An errorcode " + errorcode + " = " + errorMessage(errorcode));
 				failed = true;
-				if (listener != null)
+				if (adLoadListener != null)
 				{
-					listener.onFailed();
+					adLoadListener.onFailure();
 				}
-				if (eventListener != null)
+				if (interstitialListener != null)
 				{
-					eventListener.onFailed(errorcode);
+					interstitialListener.onError(errorcode);
 				}
 				// A failed load clears the client config's interstitial-ready flag.
-				CalldoradoApplication.getInstance(context).getClientConfig().setInterstitialReady(false);
+				CalldoradoApplication.getInstance(context).getClientConfig().setInterstitialLoadSuccess(false);
 
 				StatsReceiver.broadCastAdCallbackEventProvider(
 						context, "ad_interstitial_failed", "dfp");
@@ -116,9 +116,9 @@ public class DfpInterstitialAdapter extends AdInterstitialLoader
 			public void onAdClosed()
 			{
 				Logger2.logDebug(TAG, "onAdClosed");
-				if (eventListener != null)
+				if (interstitialListener != null)
 				{
-					eventListener.onClosed();
+					interstitialListener.onClosed();
 				}
 				StatsReceiver.broadCastAdCallbackEventProvider(context,
 						"ad_interstitial_closed", "dfp");
@@ -180,7 +180,7 @@ public class DfpInterstitialAdapter extends AdInterstitialLoader
 		String gender = null;
 
 		UserDemographics ud = CalldoradoApplication.getInstance(context)
-				.getTargetingStore().getDemographics("allInOne");
+				.getTargetingManager().getUserDemographics("allInOne");
 		if (ud != null)
 		{
 			gender = ud.gender;
@@ -196,7 +196,7 @@ public class DfpInterstitialAdapter extends AdInterstitialLoader
 		}
 		Calendar birthday = null;
 		ud = CalldoradoApplication.getInstance(context)
-				.getTargetingStore().getDemographics("allInOne");
+				.getTargetingManager().getUserDemographics("allInOne");
 				if (ud != null)
 				{
 					birthday = AdTargeting.parseBirthday(ud.birthDate);
@@ -209,7 +209,7 @@ public class DfpInterstitialAdapter extends AdInterstitialLoader
 
 		String interests = null;
 		ud = CalldoradoApplication.getInstance(context)
-				.getTargetingStore().getDemographics("allInOne");
+				.getTargetingManager().getUserDemographics("allInOne");
 
 		if (ud != null)
 		{
@@ -237,9 +237,9 @@ public class DfpInterstitialAdapter extends AdInterstitialLoader
 				public void run()
 				{
 					Logger2.logDebug(TAG, "loading DFP interstitial from loadThread");
-					// onLoadRequested runs once loadAd returns, not once the ad has loaded.
+					// scheduleRetry runs once loadAd returns, not once the ad has loaded.
 					interstitialAd.loadAd(request);
-					onLoadRequested();
+					scheduleRetry();
 				}
 			});
 
@@ -275,7 +275,7 @@ public class DfpInterstitialAdapter extends AdInterstitialLoader
 	}
 
 	@Override
-	public final void release()
+	public final void destroy()
 	{
 		// After this, show returns false until loadAd runs again.
 		interstitialAd = null;
@@ -285,7 +285,7 @@ public class DfpInterstitialAdapter extends AdInterstitialLoader
 	private Bundle buildExtras()
 	{
 
-		appConfig = CalldoradoApplication.getInstance(context).getAppConfig();
+		adController = CalldoradoApplication.getInstance(context).getBannerStore();
 
 		Bundle b = new Bundle();
 
@@ -315,9 +315,9 @@ public class DfpInterstitialAdapter extends AdInterstitialLoader
 
 		List<String> providedTargetingList = null;
 
-		if (targeting != null)
+		if (adListener != null)
 		{
-			providedTargetingList = targeting.getEntries();
+			providedTargetingList = adListener.getCustomTargeting();
 		}
 
 		if (providedTargetingList != null)

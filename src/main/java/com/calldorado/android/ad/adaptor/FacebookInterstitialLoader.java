@@ -25,6 +25,8 @@ public class FacebookInterstitialLoader extends AdInterstitialLoader {
 
     private InterstitialAd interstitialAd;
     private boolean adReady = false;
+    private boolean displayed = false;
+    private boolean finished = false;
 
     /**
      * Prefixes put before the ad unit id when the profile asks for a test ad unit. One is picked
@@ -45,7 +47,7 @@ public class FacebookInterstitialLoader extends AdInterstitialLoader {
 
     public FacebookInterstitialLoader(AdProfile adUnit, AdInterstitialListener listener) {
         this.adProfile = adUnit;
-        this.adListener = listener;
+        this.adLoadListener = listener;
     }
 
     @Override
@@ -63,8 +65,8 @@ public class FacebookInterstitialLoader extends AdInterstitialLoader {
 
             Logger2.logDebug(TAG, "Facebook AdUnitId = " + adUnitId);
             interstitialAd = new InterstitialAd(context, adUnitId);
-            // Callbacks set the displayed, finished and adReady flags and forward to adListener
-            // and callback. Each null check lets either be absent.
+            // Callbacks set the displayed, finished and adReady flags and forward to adLoadListener
+            // and interstitialListener. Each null check lets either be absent.
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 public final void onInterstitialDisplayed(Ad ad) {
                     displayed = true;
@@ -74,9 +76,9 @@ public class FacebookInterstitialLoader extends AdInterstitialLoader {
 
                 public final void onInterstitialDismissed(Ad ad) {
                     finished = true;
-                    // The close stats event is sent only when a callback is set.
-                    if (callback != null) {
-                        callback.onDismissed();
+                    // The close stats event is sent only when an interstitial listener is set.
+                    if (interstitialListener != null) {
+                        interstitialListener.onClosed();
                         Logger2.logDebug(TAG, "onAdClosed");
                         StatsReceiver.broadCastAdCallbackEventProvider(context, "ad_interstitial_closed", "facebook");
                     }
@@ -85,30 +87,30 @@ public class FacebookInterstitialLoader extends AdInterstitialLoader {
                 public final void onError(Ad ad, AdError adError) {
                     Logger2.logError(TAG, "onAdFailed " + "errorCode = " + adError.getErrorCode() + ", message: " + adError.getErrorMessage());
                     finished = true;
-                    // The failure stats event depends on adListener being set. callback is told
-                    // separately.
-                    if (adListener != null) {
-                        adListener.onFailed();
+                    // The failure stats event depends on adLoadListener being set.
+                    // interstitialListener is told separately.
+                    if (adLoadListener != null) {
+                        adLoadListener.onFailure();
                         StatsReceiver.broadCastAdCallbackEventProvider(context, "ad_interstitial_failed", "facebook");
                     }
 
-                    if (callback != null) {
-                        callback.onError(adError.getErrorCode());
+                    if (interstitialListener != null) {
+                        interstitialListener.onError(adError.getErrorCode());
                     }
 
                     // A failed load clears the active flag that load() set before requesting.
-                    CalldoradoApplication.getInstance(context).getConfigs().setInterstitialActive(false);
+                    CalldoradoApplication.getInstance(context).getClientConfig().setInterstitialLoadSuccess(false);
                 }
 
                 public final void onAdLoaded(Ad ad) {
                     Logger2.logDebug(TAG, "onAdLoaded");
                     adReady = true;
-                    if (adListener != null) {
-                        adListener.onLoaded();
+                    if (adLoadListener != null) {
+                        adLoadListener.onSuccess();
                         StatsReceiver.broadCastAdCallbackEventProvider(context, "ad_interstitial_loaded", "facebook");
                     }
 
-                    CalldoradoApplication.getInstance(context).getConfigs().setInterstitialActive(true);
+                    CalldoradoApplication.getInstance(context).getClientConfig().setInterstitialLoadSuccess(true);
                 }
 
                 public final void onAdClicked(Ad ad) {
@@ -125,9 +127,9 @@ public class FacebookInterstitialLoader extends AdInterstitialLoader {
             adReady = false;
             // Marked active as soon as the request starts, not only on success. Only onError
             // clears it.
-            CalldoradoApplication.getInstance(context).getConfigs().setInterstitialActive(true);
+            CalldoradoApplication.getInstance(context).getClientConfig().setInterstitialLoadSuccess(true);
             interstitialAd.loadAd();
-            onLoadRequested();
+            scheduleRetry();
             Logger2.logDebug(TAG, "Requesting facebook interstitial");
         } else {
             Logger2.logError(TAG, "Adunit ID is null for facebook interstitial. Not starting interstitial load.");

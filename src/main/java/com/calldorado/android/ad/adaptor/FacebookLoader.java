@@ -130,8 +130,8 @@ public class FacebookLoader extends AdLoader2 {
                             cdoAd = new FacebookCdoNativeAd(context, VIDEO);
                         }
 
-                        cdoAd.setClickZone(CalldoradoApplication.getInstance(context).getConfig().getClickZone());
-                        cdoAd.initViews(CalldoradoApplication.getInstance(context).getConfig().getAdViewConfig());
+                        cdoAd.setClickZone(CalldoradoApplication.getInstance(context).getClientConfig().getFbClickZone());
+                        cdoAd.initViews(CalldoradoApplication.getInstance(context).getClientConfig().getFanNumber());
                         cdoAd.populateAd(facebookNativeAd);
                         // getView() returns this field. It keeps its old value, or null, until a
                         // load succeeds.

@@ -11,7 +11,7 @@ import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.Logger2;
 import com.calldorado.android.ad.AdTargeting;
-import com.calldorado.data.AdProfileModel;
+import com.calldorado.data.AdProfile;
 import com.calldorado.data.UserDemographics;
 import com.calldorado.util.DeviceUtils;
 import com.flurry.android.FlurryAgent;
@@ -36,12 +36,12 @@ public class FlurryAdapter extends AdLoader2 implements FlurryAdNativeListener
     private boolean failureReported = false;
     private RelativeLayout adLayout;
 
-    public FlurryAdapter(final Context context, final AdProfileModel adUnit)
+    public FlurryAdapter(final Context context, final AdProfile adUnit)
     {
         super(context, adUnit);
         // The provider name is "flurry", the same tag this class passes to StatsReceiver.
         providerName = "flurry";
-        adUnit.setTestMode(adUnit.isUseTestAdunit());
+        adUnit.setUseTestAdunit(adUnit.isUseTestAdunit());
         
         // An invalid profile leaves the agent unbuilt and the key unchanged. destroy() then also
         // stops at its own validity check.
@@ -81,7 +81,7 @@ public class FlurryAdapter extends AdLoader2 implements FlurryAdNativeListener
         
         // In debug builds the agent logs at level 0 with logging on. Otherwise it logs at WARN
         // with logging off.
-        if (CalldoradoApplication.getInstance(this.context).getConfig().isDebugEnabled())
+        if (CalldoradoApplication.getInstance(this.context).getClientConfig().getQwcbEnabled())
         {
             enableLog = true;
             logLevel = 0;
@@ -131,7 +131,7 @@ public class FlurryAdapter extends AdLoader2 implements FlurryAdNativeListener
             // stays null, and load() then reports "loader is null".
             if(!TextUtils.isEmpty(adUnit.getAdUnitId()) && adUnit.getApiKey() != null)
             {
-                if (CalldoradoApplication.getInstance(this.context).getConfig().isDebugEnabled())
+                if (CalldoradoApplication.getInstance(this.context).getClientConfig().getQwcbEnabled())
                 {
                     Logger2.logDebug(TAG, "Flurry adProfileModel = " + adUnit.toString());
                 }

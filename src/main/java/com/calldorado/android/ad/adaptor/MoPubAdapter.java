@@ -9,7 +9,7 @@ import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.Logger2;
 import com.calldorado.android.ad.AdTargeting;
-import com.calldorado.data.AdProfileModel;
+import com.calldorado.data.AdProfile;
 import com.calldorado.data.UserDemographics;
 import com.calldorado.util.DeviceUtils;
 import com.mopub.mobileads.MoPubErrorCode;
@@ -29,7 +29,7 @@ public class MoPubAdapter extends AdLoader2
     private MoPubView mopubView;
     private boolean failureReported = false;
 
-    public MoPubAdapter(Context context, AdProfileModel adUnit)
+    public MoPubAdapter(Context context, AdProfile adUnit)
     {
         super(context, adUnit);
 

@@ -280,7 +280,7 @@ final class NativeAdLayout extends NativeAdLoader
 
             // The button text comes from the locale strings, not from the ad.
             ctaButton.setText(
-                    StringsRegistry.getStringsForLocale(context).callToActionText);
+                    StringsRegistry.getStringsForLocale(context).install);
 
             ctaButton.setBackgroundDrawable(
                     DeviceUtils.createColorSelector(Color.parseColor("#b0b4ba"),

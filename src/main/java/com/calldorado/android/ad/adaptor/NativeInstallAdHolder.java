@@ -161,7 +161,7 @@ class NativeInstallAdHolder extends NativeAdLoader {
       this.callToActionView.setPadding(0, 0, 0, dipToPx(5.0F, context));
       this.callToActionView.setTypeface(null, Typeface.BOLD);
       this.callToActionView.setTextColor(Color.WHITE);
-      this.callToActionView.setText(StringsRegistry.getStringsForLocale(context).callToActionText);
+      this.callToActionView.setText(StringsRegistry.getStringsForLocale(context).install);
       this.callToActionView.setBackgroundDrawable(DeviceUtils.createColorSelector(Color.parseColor("#b0b4ba"), Color.parseColor("#636b77")));
       relativeLayout.addView(this.callToActionView, callToActionParams);
       ((NativeAppInstallAdView)adView).addView(relativeLayout);

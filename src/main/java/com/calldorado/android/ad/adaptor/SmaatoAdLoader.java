@@ -27,7 +27,7 @@ import com.smaato.soma.exception.AdReceiveFailed;
 import com.smaato.soma.exception.ClosingLandingPageFailed;
 import com.smaato.soma.internal.requests.settings.UserSettings;
 
-import java.util.Date;
+import java.util.Calendar;
 
 /**
  * Smaato banner loader. destroy() builds and configures the banner, load() adds targeting and
@@ -222,7 +222,7 @@ public class SmaatoAdLoader extends AdLoader2
 		} else
 			bannerView.setLocationUpdateEnabled(true);
 
-		UserDemographics genderDemographics = CalldoradoApplication.getInstance(c).getDataManager().getUserDemographics("allInOne");
+		UserDemographics genderDemographics = CalldoradoApplication.getInstance(c).getTargetingManager().getUserDemographics("allInOne");
 		String genderString = genderDemographics != null ? genderDemographics.gender : null;
 		// A null or empty gender leaves the setting untouched. Any value other than exactly "male"
 		// or "female" sends UNSET.
@@ -237,15 +237,15 @@ public class SmaatoAdLoader extends AdLoader2
 			bannerView.getUserSettings().setUserGender(userGender);
 		}
 
-		UserDemographics birthdayDemographics = CalldoradoApplication.getInstance(c).getDataManager().getUserDemographics("allInOne");
-		Date ddbly = birthdayDemographics != null ? AdTargeting.parseBirthday(birthdayDemographics.birthDate) : null;
+		UserDemographics birthdayDemographics = CalldoradoApplication.getInstance(c).getTargetingManager().getUserDemographics("allInOne");
+		Calendar ddbly = birthdayDemographics != null ? AdTargeting.parseBirthday(birthdayDemographics.birthDate) : null;
 		int age = AdTargeting.getAge(ddbly);
 
 		// -1 means no age could be derived, and then no age is sent.
 		if (age != -1)
 			bannerView.getUserSettings().setAge(age);
 
-		UserDemographics interestsDemographics = CalldoradoApplication.getInstance(c).getDataManager().getUserDemographics("allInOne");
+		UserDemographics interestsDemographics = CalldoradoApplication.getInstance(c).getTargetingManager().getUserDemographics("allInOne");
 		String interests = interestsDemographics != null ? interestsDemographics.interests : null;
 		if (!TextUtils.isEmpty(interests))
 			bannerView.getUserSettings().setKeywordList(interests);

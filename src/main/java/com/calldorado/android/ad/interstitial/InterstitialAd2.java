@@ -41,8 +41,8 @@ public class InterstitialAd2 {
         adManager = application.getTargetingManager();
 
         // If the config or the zone is missing, adProfileList stays null and load() only logs.
-        if (application.getAdConfig() != null && application.getAdConfig().getZones() != null && application.getAdConfig().getZones().findZone(zoneId) != null) {
-            adProfileList = application.getAdConfig().getZones().findZone(zoneId).getAdProfileList();
+        if (application.getBannerStore() != null && application.getBannerStore().getZoneList() != null && application.getBannerStore().getZoneList().findByName(zoneId) != null) {
+            adProfileList = application.getBannerStore().getZoneList().findByName(zoneId).getAdProfileList();
         } else {
             Logger2.logError(TAG, "adProfileList is null");
         }
@@ -50,15 +50,15 @@ public class InterstitialAd2 {
 
     public final void load() {
 
-        // Nothing is requested unless the list has entries and the client config reports
-        // isPremium() as true. Otherwise no callback fires at all.
-        if (adProfileList == null || adProfileList.isEmpty() || !application.getClientConfig().isPremium()) {
+        // Nothing is requested unless the list has entries and the client config shows ads.
+        // Otherwise no callback fires at all.
+        if (adProfileList == null || adProfileList.isEmpty() || !application.getClientConfig().isShowAds()) {
             if (adProfileList == null) {
                 Logger2.logError(TAG, "adProfileList is null");
             } else if (adProfileList.isEmpty()) {
                 Logger2.logError(TAG, "adProfileList is empty");
             } else {
-                Logger2.logWarning(TAG, "Premium=" + application.getClientConfig().isPremium());
+                Logger2.logWarning(TAG, "Show ads=" + application.getClientConfig().isShowAds());
             }
         } else {
 

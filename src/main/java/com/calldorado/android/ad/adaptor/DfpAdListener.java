@@ -10,10 +10,10 @@ import com.google.android.gms.ads.AdListener;
  * Listener for one DFP request. Every callback also sends a package-scoped ad event through
  * sendAdEvent.
  */
-final class DfpAdLoader$4 extends AdListener {
+final class DfpAdListener extends AdListener {
     final DfpAdLoader adLoader;
 
-    DfpAdLoader$4(DfpAdLoader adLoader) {
+    DfpAdListener(DfpAdLoader adLoader) {
         super();
         this.adLoader = adLoader;
     }
@@ -27,7 +27,7 @@ final class DfpAdLoader$4 extends AdListener {
         if (adLoader.getView() != null) {
             adLoader.response = true;
             // callback must be set before the ad loads. A null one throws here.
-            adLoader.callback.onSuccess();
+            adLoader.callback.onAdLoaded();
         }
 
         DfpAdLoader.sendAdEvent(this.adLoader, "onAdLoaded");
@@ -65,7 +65,7 @@ final class DfpAdLoader$4 extends AdListener {
         // log and broadcast.
         if (!adLoader.adFailed) {
             StatsReceiver.broadCastAdCallbackEventProvider(this.adLoader.context, "ad_failed", "dfp");
-            this.adLoader.callback.onFailed(errorReason);
+            this.adLoader.callback.onAdFailed(errorReason);
             adLoader.adFailed = true;
         }
 
