@@ -24,7 +24,6 @@ public class FacebookInterstitialLoader extends AdInterstitialLoader {
     private static final String TAG = FacebookInterstitialLoader.class.getSimpleName();
 
     private InterstitialAd interstitialAd;
-    private boolean adReady = false;
     private boolean displayed = false;
     private boolean finished = false;
 
@@ -65,8 +64,9 @@ public class FacebookInterstitialLoader extends AdInterstitialLoader {
 
             Logger2.logDebug(TAG, "Facebook AdUnitId = " + adUnitId);
             interstitialAd = new InterstitialAd(context, adUnitId);
-            // Callbacks set the displayed, finished and adReady flags and forward to adLoadListener
-            // and interstitialListener. Each null check lets either be absent.
+            // Callbacks set the displayed, finished, failed and loaded flags (the last two read by
+            // scheduleRetry) and forward to adLoadListener and interstitialListener. Each null check
+            // lets either be absent.
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 public final void onInterstitialDisplayed(Ad ad) {
                     displayed = true;
@@ -86,7 +86,7 @@ public class FacebookInterstitialLoader extends AdInterstitialLoader {
 
                 public final void onError(Ad ad, AdError adError) {
                     Logger2.logError(TAG, "onAdFailed " + "errorCode = " + adError.getErrorCode() + ", message: " + adError.getErrorMessage());
-                    finished = true;
+                    failed = true;
                     // The failure stats event depends on adLoadListener being set.
                     // interstitialListener is told separately.
                     if (adLoadListener != null) {
@@ -104,7 +104,7 @@ public class FacebookInterstitialLoader extends AdInterstitialLoader {
 
                 public final void onAdLoaded(Ad ad) {
                     Logger2.logDebug(TAG, "onAdLoaded");
-                    adReady = true;
+                    loaded = true;
                     if (adLoadListener != null) {
                         adLoadListener.onSuccess();
                         StatsReceiver.broadCastAdCallbackEventProvider(context, "ad_interstitial_loaded", "facebook");
@@ -124,7 +124,7 @@ public class FacebookInterstitialLoader extends AdInterstitialLoader {
                 }
             });
             // The new ad object starts not ready, so show() waits for this request's onAdLoaded.
-            adReady = false;
+            loaded = false;
             // Marked active as soon as the request starts, not only on success. Only onError
             // clears it.
             CalldoradoApplication.getInstance(context).getClientConfig().setInterstitialLoadSuccess(true);
@@ -139,7 +139,7 @@ public class FacebookInterstitialLoader extends AdInterstitialLoader {
     @Override
     public final boolean show() {
         if (interstitialAd != null) {
-            if (adReady) {
+            if (loaded) {
                 interstitialAd.show();
                 Logger2.logDebug(TAG, "Showing Facebook interstitial");
             } else {
