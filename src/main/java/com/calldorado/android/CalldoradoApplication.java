@@ -9,6 +9,7 @@ import com.calldorado.util.DeviceUtils;
 
 import app.callerid.PhoneState;
 
+import com.calldorado.data.NumberMapCache;
 import com.calldorado.util.EmergencyNumbers;
 
 /**
@@ -30,6 +31,7 @@ public class CalldoradoApplication {
     private PhoneState phoneState;
     private BannerStore bannerStore;
     private TargetingManager targetingManager;
+    private NumberMapCache numberMapCache;
 
     private CalldoradoApplication(Context context) {
         this.context = context;
@@ -57,6 +59,14 @@ public class CalldoradoApplication {
             phoneState = new PhoneState(context);
         }
         return phoneState;
+    }
+
+    /** The call blocker's number lists, kept in the app's files. */
+    public synchronized NumberMapCache getNumberMapCache() {
+        if (numberMapCache == null) {
+            numberMapCache = new NumberMapCache(context, getClientConfig());
+        }
+        return numberMapCache;
     }
 
     /**
