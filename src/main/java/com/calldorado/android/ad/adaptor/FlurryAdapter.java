@@ -73,7 +73,7 @@ public class FlurryAdapter extends AdLoader2 implements FlurryAdNativeListener
         
         Logger2.logDebug(TAG, "AdUnitId: " + adUnit.getAdUnitId());
         
-        CalldoradoApplication.getInstance(this.context).isConsentRequired();
+        CalldoradoApplication.getInstance(this.context).isEeaMode();
         
         int logLevel;
         
