@@ -1011,6 +1011,1176 @@ public class XMLAttributes {
         return errorTextColor;
     }
 
+    // Colours read from the "colors" element by XmlColorParser; each setter keeps one value
+    private int abActionIconColor = Color.parseColor("#858796");
+    private int abDefaultImageColor = Color.parseColor("#44444f");
+    private int abDescriptionTextColor = Color.parseColor("#44444f");
+    private int abHeaderColor = Color.parseColor("#44444f");
+    private int abImage1Color = Color.parseColor("#44444f");
+    private int abImage2Color = Color.parseColor("#44444f");
+    private int abImage3Color = Color.parseColor("#44444f");
+    private int abListBgColor = Color.parseColor("#ffffff");
+    private int abListDividerColor = Color.parseColor("#d4dce4");
+    private int abResultBgColor = Color.parseColor("#ffffff");
+    private int actionHeaderColor = Color.parseColor("#44444f");
+    private int actionIconColor = Color.parseColor("#858796");
+    private int actionListBgColor = Color.parseColor("#ffffff");
+    private int adIbuttonEdgeColor = Color.parseColor("#44444f");
+    private int adIbuttonTextColor = Color.parseColor("#44444f");
+    private int adListEmptyStarColor = Color.parseColor("#d4dce4");
+    private int adListItemStarColor = Color.parseColor("#f5a623");
+    private int adRatingStarsColor = Color.parseColor("#f5a623");
+    private int adSponsoredTextColor = Color.parseColor("#44444f");
+    private int appNameTextTopBarColor = Color.parseColor("#44444f");
+    private int caSettingsCurrentscrTextColor = Color.parseColor("#44444f");
+    private int contactBgColor = Color.parseColor("#ffffff");
+    private int contactDescriptionTextColor = Color.parseColor("#44444f");
+    private int contactHeaderTextColor = Color.parseColor("#44444f");
+    private int contactStatusTextColor = Color.parseColor("#44444f");
+    private int deactivatedColor = Color.parseColor("#d4dce4");
+    private int dialogBgColor = Color.parseColor("#ffffff");
+    private int dialogButtonBgShadowColorDown = Color.parseColor("#ffffff");
+    private int dialogButtonBgShadowColorUp = Color.parseColor("#ffffff");
+    private int dialogCancelButtonBgColor = Color.parseColor("#ffffff");
+    private int dialogCancelButtonTextColor = Color.parseColor("#44444f");
+    private int dialogDescriptionTextColor = Color.parseColor("#44444f");
+    private int dialogDividerColor = Color.parseColor("#d4dce4");
+    private int dialogEdittextBgColor = Color.parseColor("#ffffff");
+    private int dialogEdittextBorderColor = Color.parseColor("#d4dce4");
+    private int dialogHeaderBgColor = Color.parseColor("#456281");
+    private int dialogHeaderTextColor = Color.parseColor("#44444f");
+    private int dialogLinkColor = Color.parseColor("#456281");
+    private int dialogOkButtonBgColor = Color.parseColor("#456281");
+    private int dialogOkButtonEndGradientColor = Color.parseColor("#44444f");
+    private int dialogOkButtonTextColor = Color.parseColor("#44444f");
+    private int dialogRadiobActiveColor = Color.parseColor("#456281");
+    private int dialogRadiobInactiveColor = Color.parseColor("#456281");
+    private int dialogRateInactiveBorderColor = Color.parseColor("#d4dce4");
+    private int dialogRateStarColor = Color.parseColor("#f5a623");
+    private int followupsListDividerColor = Color.parseColor("#d4dce4");
+    private int identifyUnknownListItemBgColor = Color.parseColor("#ffffff");
+    private int identifyUnknownListItemTextColor = Color.parseColor("#44444f");
+    private int listDescriptionTextColor = Color.parseColor("#44444f");
+    private int listHeaderTextColor = Color.parseColor("#44444f");
+    private int mainBgColor = Color.parseColor("#ffffff");
+    private int quickActionsBgColor = Color.parseColor("#ffffff");
+    private int quickActionsBgColorSpam = Color.parseColor("#e53935");
+    private int quickActionsIconColor = Color.parseColor("#858796");
+    private int settingsCurrentScreenBgColor = Color.parseColor("#ffffff");
+    private int settingsDescriptionTextColor = Color.parseColor("#44444f");
+    private int settingsHeaderBgColor = Color.parseColor("#456281");
+    private int settingsHeaderTextColor = Color.parseColor("#44444f");
+    private int settingsListBgColor = Color.parseColor("#ffffff");
+    private int settingsListDividerColor = Color.parseColor("#d4dce4");
+    private int settingsListHeaderColor = Color.parseColor("#44444f");
+    private int settingsListIconColor = Color.parseColor("#858796");
+    private int settingsSaveTextColor = Color.parseColor("#44444f");
+    private int settingsSwitchActiveColor = Color.parseColor("#456281");
+    private int snackbarBgColor = Color.parseColor("#ffffff");
+    private int spamColor = Color.parseColor("#e53935");
+    private int tabMenuBgColor = Color.parseColor("#ffffff");
+    private int tabMenuHeaderActiveColor = Color.parseColor("#456281");
+    private int tabMenuHeaderInactiveColor = Color.parseColor("#456281");
+    private int tabMenuTabActiveColor = Color.parseColor("#456281");
+    private int topBarBackIconColor = Color.parseColor("#858796");
+    private int topBarBgColor = Color.parseColor("#456281");
+    private int topBarSettingsIconColor = Color.parseColor("#858796");
+    private int wicArrowColor = Color.parseColor("#858796");
+    private int wicBgColor = Color.parseColor("#ffffff");
+    private int wicEndCallButtonBgColor = Color.parseColor("#e53935");
+    private int wicEndCallButtonTextColor = Color.parseColor("#44444f");
+    private int wicEndCallIconColor = Color.parseColor("#858796");
+    private int wicHangupColor = Color.parseColor("#e53935");
+    private int wicImageBgColor = Color.parseColor("#456281");
+    private int wicTextColor = Color.parseColor("#44444f");
+
+    public final int getAbActionIconColor() {
+        return abActionIconColor;
+    }
+
+    public final void setAbActionIconColor(int abActionIconColor) {
+        this.abActionIconColor = abActionIconColor;
+    }
+
+    public final int getAbDefaultImageColor() {
+        return abDefaultImageColor;
+    }
+
+    public final void setAbDefaultImageColor(int abDefaultImageColor) {
+        this.abDefaultImageColor = abDefaultImageColor;
+    }
+
+    public final int getAbDescriptionTextColor() {
+        return abDescriptionTextColor;
+    }
+
+    public final void setAbDescriptionTextColor(int abDescriptionTextColor) {
+        this.abDescriptionTextColor = abDescriptionTextColor;
+    }
+
+    public final int getAbHeaderColor() {
+        return abHeaderColor;
+    }
+
+    public final void setAbHeaderColor(int abHeaderColor) {
+        this.abHeaderColor = abHeaderColor;
+    }
+
+    public final int getAbImage1Color() {
+        return abImage1Color;
+    }
+
+    public final void setAbImage1Color(int abImage1Color) {
+        this.abImage1Color = abImage1Color;
+    }
+
+    public final int getAbImage2Color() {
+        return abImage2Color;
+    }
+
+    public final void setAbImage2Color(int abImage2Color) {
+        this.abImage2Color = abImage2Color;
+    }
+
+    public final int getAbImage3Color() {
+        return abImage3Color;
+    }
+
+    public final void setAbImage3Color(int abImage3Color) {
+        this.abImage3Color = abImage3Color;
+    }
+
+    public final int getAbListBgColor() {
+        return abListBgColor;
+    }
+
+    public final void setAbListBgColor(int abListBgColor) {
+        this.abListBgColor = abListBgColor;
+    }
+
+    public final int getAbListDividerColor() {
+        return abListDividerColor;
+    }
+
+    public final void setAbListDividerColor(int abListDividerColor) {
+        this.abListDividerColor = abListDividerColor;
+    }
+
+    public final int getAbResultBgColor() {
+        return abResultBgColor;
+    }
+
+    public final void setAbResultBgColor(int abResultBgColor) {
+        this.abResultBgColor = abResultBgColor;
+    }
+
+    public final int getActionHeaderColor() {
+        return actionHeaderColor;
+    }
+
+    public final void setActionHeaderColor(int actionHeaderColor) {
+        this.actionHeaderColor = actionHeaderColor;
+    }
+
+    public final int getActionIconColor() {
+        return actionIconColor;
+    }
+
+    public final void setActionIconColor(int actionIconColor) {
+        this.actionIconColor = actionIconColor;
+    }
+
+    public final int getActionListBgColor() {
+        return actionListBgColor;
+    }
+
+    public final void setActionListBgColor(int actionListBgColor) {
+        this.actionListBgColor = actionListBgColor;
+    }
+
+    public final int getAdIbuttonEdgeColor() {
+        return adIbuttonEdgeColor;
+    }
+
+    public final void setAdIbuttonEdgeColor(int adIbuttonEdgeColor) {
+        this.adIbuttonEdgeColor = adIbuttonEdgeColor;
+    }
+
+    public final int getAdIbuttonTextColor() {
+        return adIbuttonTextColor;
+    }
+
+    public final void setAdIbuttonTextColor(int adIbuttonTextColor) {
+        this.adIbuttonTextColor = adIbuttonTextColor;
+    }
+
+    public final int getAdListEmptyStarColor() {
+        return adListEmptyStarColor;
+    }
+
+    public final void setAdListEmptyStarColor(int adListEmptyStarColor) {
+        this.adListEmptyStarColor = adListEmptyStarColor;
+    }
+
+    public final int getAdListItemStarColor() {
+        return adListItemStarColor;
+    }
+
+    public final void setAdListItemStarColor(int adListItemStarColor) {
+        this.adListItemStarColor = adListItemStarColor;
+    }
+
+    public final int getAdRatingStarsColor() {
+        return adRatingStarsColor;
+    }
+
+    public final void setAdRatingStarsColor(int adRatingStarsColor) {
+        this.adRatingStarsColor = adRatingStarsColor;
+    }
+
+    public final int getAdSponsoredTextColor() {
+        return adSponsoredTextColor;
+    }
+
+    public final void setAdSponsoredTextColor(int adSponsoredTextColor) {
+        this.adSponsoredTextColor = adSponsoredTextColor;
+    }
+
+    public final int getAppNameTextTopBarColor() {
+        return appNameTextTopBarColor;
+    }
+
+    public final void setAppNameTextTopBarColor(int appNameTextTopBarColor) {
+        this.appNameTextTopBarColor = appNameTextTopBarColor;
+    }
+
+    public final int getCaSettingsCurrentscrTextColor() {
+        return caSettingsCurrentscrTextColor;
+    }
+
+    public final void setCaSettingsCurrentscrTextColor(int caSettingsCurrentscrTextColor) {
+        this.caSettingsCurrentscrTextColor = caSettingsCurrentscrTextColor;
+    }
+
+    public final int getContactBgColor() {
+        return contactBgColor;
+    }
+
+    public final void setContactBgColor(int contactBgColor) {
+        this.contactBgColor = contactBgColor;
+    }
+
+    public final int getContactDescriptionTextColor() {
+        return contactDescriptionTextColor;
+    }
+
+    public final void setContactDescriptionTextColor(int contactDescriptionTextColor) {
+        this.contactDescriptionTextColor = contactDescriptionTextColor;
+    }
+
+    public final int getContactHeaderTextColor() {
+        return contactHeaderTextColor;
+    }
+
+    public final void setContactHeaderTextColor(int contactHeaderTextColor) {
+        this.contactHeaderTextColor = contactHeaderTextColor;
+    }
+
+    public final int getContactStatusTextColor() {
+        return contactStatusTextColor;
+    }
+
+    public final void setContactStatusTextColor(int contactStatusTextColor) {
+        this.contactStatusTextColor = contactStatusTextColor;
+    }
+
+    public final void setContactViewRatingColor(int contactViewRatingColor) {
+        setAdListItemStarColor(contactViewRatingColor);
+    }
+
+    public final void setContactViewRatingEmptyColor(int contactViewRatingEmptyColor) {
+        setAdListEmptyStarColor(contactViewRatingEmptyColor);
+    }
+
+    public final int getDeactivatedColor() {
+        return deactivatedColor;
+    }
+
+    public final void setDeactivatedColor(int deactivatedColor) {
+        this.deactivatedColor = deactivatedColor;
+    }
+
+    public final int getDialogBgColor() {
+        return dialogBgColor;
+    }
+
+    public final void setDialogBgColor(int dialogBgColor) {
+        this.dialogBgColor = dialogBgColor;
+    }
+
+    public final int getDialogButtonBgShadowColorDown() {
+        return dialogButtonBgShadowColorDown;
+    }
+
+    public final void setDialogButtonBgShadowColorDown(int dialogButtonBgShadowColorDown) {
+        this.dialogButtonBgShadowColorDown = dialogButtonBgShadowColorDown;
+    }
+
+    public final int getDialogButtonBgShadowColorUp() {
+        return dialogButtonBgShadowColorUp;
+    }
+
+    public final void setDialogButtonBgShadowColorUp(int dialogButtonBgShadowColorUp) {
+        this.dialogButtonBgShadowColorUp = dialogButtonBgShadowColorUp;
+    }
+
+    public final int getDialogCancelButtonBgColor() {
+        return dialogCancelButtonBgColor;
+    }
+
+    public final void setDialogCancelButtonBgColor(int dialogCancelButtonBgColor) {
+        this.dialogCancelButtonBgColor = dialogCancelButtonBgColor;
+    }
+
+    public final int getDialogCancelButtonTextColor() {
+        return dialogCancelButtonTextColor;
+    }
+
+    public final void setDialogCancelButtonTextColor(int dialogCancelButtonTextColor) {
+        this.dialogCancelButtonTextColor = dialogCancelButtonTextColor;
+    }
+
+    public final int getDialogDescriptionTextColor() {
+        return dialogDescriptionTextColor;
+    }
+
+    public final void setDialogDescriptionTextColor(int dialogDescriptionTextColor) {
+        this.dialogDescriptionTextColor = dialogDescriptionTextColor;
+    }
+
+    public final int getDialogDividerColor() {
+        return dialogDividerColor;
+    }
+
+    public final void setDialogDividerColor(int dialogDividerColor) {
+        this.dialogDividerColor = dialogDividerColor;
+    }
+
+    public final int getDialogEdittextBgColor() {
+        return dialogEdittextBgColor;
+    }
+
+    public final void setDialogEdittextBgColor(int dialogEdittextBgColor) {
+        this.dialogEdittextBgColor = dialogEdittextBgColor;
+    }
+
+    public final int getDialogEdittextBorderColor() {
+        return dialogEdittextBorderColor;
+    }
+
+    public final void setDialogEdittextBorderColor(int dialogEdittextBorderColor) {
+        this.dialogEdittextBorderColor = dialogEdittextBorderColor;
+    }
+
+    public final int getDialogHeaderBgColor() {
+        return dialogHeaderBgColor;
+    }
+
+    public final void setDialogHeaderBgColor(int dialogHeaderBgColor) {
+        this.dialogHeaderBgColor = dialogHeaderBgColor;
+    }
+
+    public final int getDialogHeaderTextColor() {
+        return dialogHeaderTextColor;
+    }
+
+    public final void setDialogHeaderTextColor(int dialogHeaderTextColor) {
+        this.dialogHeaderTextColor = dialogHeaderTextColor;
+    }
+
+    public final int getDialogLinkColor() {
+        return dialogLinkColor;
+    }
+
+    public final void setDialogLinkColor(int dialogLinkColor) {
+        this.dialogLinkColor = dialogLinkColor;
+    }
+
+    public final int getDialogOkButtonBgColor() {
+        return dialogOkButtonBgColor;
+    }
+
+    public final void setDialogOkButtonBgColor(int dialogOkButtonBgColor) {
+        this.dialogOkButtonBgColor = dialogOkButtonBgColor;
+    }
+
+    public final int getDialogOkButtonEndGradientColor() {
+        return dialogOkButtonEndGradientColor;
+    }
+
+    public final void setDialogOkButtonEndGradientColor(int dialogOkButtonEndGradientColor) {
+        this.dialogOkButtonEndGradientColor = dialogOkButtonEndGradientColor;
+    }
+
+    public final int getDialogOkButtonTextColor() {
+        return dialogOkButtonTextColor;
+    }
+
+    public final void setDialogOkButtonTextColor(int dialogOkButtonTextColor) {
+        this.dialogOkButtonTextColor = dialogOkButtonTextColor;
+    }
+
+    public final int getDialogRadiobActiveColor() {
+        return dialogRadiobActiveColor;
+    }
+
+    public final void setDialogRadiobActiveColor(int dialogRadiobActiveColor) {
+        this.dialogRadiobActiveColor = dialogRadiobActiveColor;
+    }
+
+    public final int getDialogRadiobInactiveColor() {
+        return dialogRadiobInactiveColor;
+    }
+
+    public final void setDialogRadiobInactiveColor(int dialogRadiobInactiveColor) {
+        this.dialogRadiobInactiveColor = dialogRadiobInactiveColor;
+    }
+
+    public final int getDialogRateInactiveBorderColor() {
+        return dialogRateInactiveBorderColor;
+    }
+
+    public final void setDialogRateInactiveBorderColor(int dialogRateInactiveBorderColor) {
+        this.dialogRateInactiveBorderColor = dialogRateInactiveBorderColor;
+    }
+
+    public final int getDialogRateStarColor() {
+        return dialogRateStarColor;
+    }
+
+    public final void setDialogRateStarColor(int dialogRateStarColor) {
+        this.dialogRateStarColor = dialogRateStarColor;
+    }
+
+    public final int getFollowupsListDividerColor() {
+        return followupsListDividerColor;
+    }
+
+    public final void setFollowupsListDividerColor(int followupsListDividerColor) {
+        this.followupsListDividerColor = followupsListDividerColor;
+    }
+
+    public final int getIdentifyUnknownListItemBgColor() {
+        return identifyUnknownListItemBgColor;
+    }
+
+    public final void setIdentifyUnknownListItemBgColor(int identifyUnknownListItemBgColor) {
+        this.identifyUnknownListItemBgColor = identifyUnknownListItemBgColor;
+    }
+
+    public final int getIdentifyUnknownListItemTextColor() {
+        return identifyUnknownListItemTextColor;
+    }
+
+    public final void setIdentifyUnknownListItemTextColor(int identifyUnknownListItemTextColor) {
+        this.identifyUnknownListItemTextColor = identifyUnknownListItemTextColor;
+    }
+
+    public final int getListDescriptionTextColor() {
+        return listDescriptionTextColor;
+    }
+
+    public final void setListDescriptionTextColor(int listDescriptionTextColor) {
+        this.listDescriptionTextColor = listDescriptionTextColor;
+    }
+
+    public final int getListHeaderTextColor() {
+        return listHeaderTextColor;
+    }
+
+    public final void setListHeaderTextColor(int listHeaderTextColor) {
+        this.listHeaderTextColor = listHeaderTextColor;
+    }
+
+    public final int getMainBgColor() {
+        return mainBgColor;
+    }
+
+    public final void setMainBgColor(int mainBgColor) {
+        this.mainBgColor = mainBgColor;
+    }
+
+    public final int getQuickActionsBgColor() {
+        return quickActionsBgColor;
+    }
+
+    public final void setQuickActionsBgColor(int quickActionsBgColor) {
+        this.quickActionsBgColor = quickActionsBgColor;
+    }
+
+    public final int getQuickActionsBgColorSpam() {
+        return quickActionsBgColorSpam;
+    }
+
+    public final void setQuickActionsBgColorSpam(int quickActionsBgColorSpam) {
+        this.quickActionsBgColorSpam = quickActionsBgColorSpam;
+    }
+
+    public final int getQuickActionsIconColor() {
+        return quickActionsIconColor;
+    }
+
+    public final void setQuickActionsIconColor(int quickActionsIconColor) {
+        this.quickActionsIconColor = quickActionsIconColor;
+    }
+
+    public final int getSettingsCurrentScreenBgColor() {
+        return settingsCurrentScreenBgColor;
+    }
+
+    public final void setSettingsCurrentScreenBgColor(int settingsCurrentScreenBgColor) {
+        this.settingsCurrentScreenBgColor = settingsCurrentScreenBgColor;
+    }
+
+    public final int getSettingsDescriptionTextColor() {
+        return settingsDescriptionTextColor;
+    }
+
+    public final void setSettingsDescriptionTextColor(int settingsDescriptionTextColor) {
+        this.settingsDescriptionTextColor = settingsDescriptionTextColor;
+    }
+
+    public final int getSettingsHeaderBgColor() {
+        return settingsHeaderBgColor;
+    }
+
+    public final void setSettingsHeaderBgColor(int settingsHeaderBgColor) {
+        this.settingsHeaderBgColor = settingsHeaderBgColor;
+    }
+
+    public final int getSettingsHeaderTextColor() {
+        return settingsHeaderTextColor;
+    }
+
+    public final void setSettingsHeaderTextColor(int settingsHeaderTextColor) {
+        this.settingsHeaderTextColor = settingsHeaderTextColor;
+    }
+
+    public final void setSettingsHeadlineColor(int settingsHeadlineColor) {
+        setSettingsDescriptionTextColor(settingsHeadlineColor);
+    }
+
+    public final int getSettingsListBgColor() {
+        return settingsListBgColor;
+    }
+
+    public final void setSettingsListBgColor(int settingsListBgColor) {
+        this.settingsListBgColor = settingsListBgColor;
+    }
+
+    public final int getSettingsListDividerColor() {
+        return settingsListDividerColor;
+    }
+
+    public final void setSettingsListDividerColor(int settingsListDividerColor) {
+        this.settingsListDividerColor = settingsListDividerColor;
+    }
+
+    public final int getSettingsListHeaderColor() {
+        return settingsListHeaderColor;
+    }
+
+    public final void setSettingsListHeaderColor(int settingsListHeaderColor) {
+        this.settingsListHeaderColor = settingsListHeaderColor;
+    }
+
+    public final int getSettingsListIconColor() {
+        return settingsListIconColor;
+    }
+
+    public final void setSettingsListIconColor(int settingsListIconColor) {
+        this.settingsListIconColor = settingsListIconColor;
+    }
+
+    public final int getSettingsSaveTextColor() {
+        return settingsSaveTextColor;
+    }
+
+    public final void setSettingsSaveTextColor(int settingsSaveTextColor) {
+        this.settingsSaveTextColor = settingsSaveTextColor;
+    }
+
+    public final int getSettingsSwitchActiveColor() {
+        return settingsSwitchActiveColor;
+    }
+
+    public final void setSettingsSwitchActiveColor(int settingsSwitchActiveColor) {
+        this.settingsSwitchActiveColor = settingsSwitchActiveColor;
+    }
+
+    public final int getSnackbarBgColor() {
+        return snackbarBgColor;
+    }
+
+    public final void setSnackbarBgColor(int snackbarBgColor) {
+        this.snackbarBgColor = snackbarBgColor;
+    }
+
+    public final int getSpamColor() {
+        return spamColor;
+    }
+
+    public final void setSpamColor(int spamColor) {
+        this.spamColor = spamColor;
+    }
+
+    public final int getTabMenuBgColor() {
+        return tabMenuBgColor;
+    }
+
+    public final void setTabMenuBgColor(int tabMenuBgColor) {
+        this.tabMenuBgColor = tabMenuBgColor;
+    }
+
+    public final int getTabMenuHeaderActiveColor() {
+        return tabMenuHeaderActiveColor;
+    }
+
+    public final void setTabMenuHeaderActiveColor(int tabMenuHeaderActiveColor) {
+        this.tabMenuHeaderActiveColor = tabMenuHeaderActiveColor;
+    }
+
+    public final int getTabMenuHeaderInactiveColor() {
+        return tabMenuHeaderInactiveColor;
+    }
+
+    public final void setTabMenuHeaderInactiveColor(int tabMenuHeaderInactiveColor) {
+        this.tabMenuHeaderInactiveColor = tabMenuHeaderInactiveColor;
+    }
+
+    public final int getTabMenuTabActiveColor() {
+        return tabMenuTabActiveColor;
+    }
+
+    public final void setTabMenuTabActiveColor(int tabMenuTabActiveColor) {
+        this.tabMenuTabActiveColor = tabMenuTabActiveColor;
+    }
+
+    public final int getTopBarBackIconColor() {
+        return topBarBackIconColor;
+    }
+
+    public final void setTopBarBackIconColor(int topBarBackIconColor) {
+        this.topBarBackIconColor = topBarBackIconColor;
+    }
+
+    public final int getTopBarBgColor() {
+        return topBarBgColor;
+    }
+
+    public final void setTopBarBgColor(int topBarBgColor) {
+        this.topBarBgColor = topBarBgColor;
+    }
+
+    public final int getTopBarSettingsIconColor() {
+        return topBarSettingsIconColor;
+    }
+
+    public final void setTopBarSettingsIconColor(int topBarSettingsIconColor) {
+        this.topBarSettingsIconColor = topBarSettingsIconColor;
+    }
+
+    public final int getWicArrowColor() {
+        return wicArrowColor;
+    }
+
+    public final void setWicArrowColor(int wicArrowColor) {
+        this.wicArrowColor = wicArrowColor;
+    }
+
+    public final int getWicBgColor() {
+        return wicBgColor;
+    }
+
+    public final void setWicBgColor(int wicBgColor) {
+        this.wicBgColor = wicBgColor;
+    }
+
+    public final int getWicEndCallButtonBgColor() {
+        return wicEndCallButtonBgColor;
+    }
+
+    public final void setWicEndCallButtonBgColor(int wicEndCallButtonBgColor) {
+        this.wicEndCallButtonBgColor = wicEndCallButtonBgColor;
+    }
+
+    public final int getWicEndCallButtonTextColor() {
+        return wicEndCallButtonTextColor;
+    }
+
+    public final void setWicEndCallButtonTextColor(int wicEndCallButtonTextColor) {
+        this.wicEndCallButtonTextColor = wicEndCallButtonTextColor;
+    }
+
+    public final int getWicEndCallIconColor() {
+        return wicEndCallIconColor;
+    }
+
+    public final void setWicEndCallIconColor(int wicEndCallIconColor) {
+        this.wicEndCallIconColor = wicEndCallIconColor;
+    }
+
+    public final int getWicHangupColor() {
+        return wicHangupColor;
+    }
+
+    public final void setWicHangupColor(int wicHangupColor) {
+        this.wicHangupColor = wicHangupColor;
+    }
+
+    public final int getWicImageBgColor() {
+        return wicImageBgColor;
+    }
+
+    public final void setWicImageBgColor(int wicImageBgColor) {
+        this.wicImageBgColor = wicImageBgColor;
+    }
+
+    public final void setWicQavColor(int wicQavColor) {
+        setQuickActionsBgColor(wicQavColor);
+    }
+
+    public final void setWicQavIconColor(int wicQavIconColor) {
+        setQuickActionsIconColor(wicQavIconColor);
+    }
+
+    public final int getWicTextColor() {
+        return wicTextColor;
+    }
+
+    public final void setWicTextColor(int wicTextColor) {
+        this.wicTextColor = wicTextColor;
+    }
+
+    // Sizes (dp or sp) and colours of the caller window and the after-call screen
+    private int bannerBackgroundColor = Color.parseColor("#ffffff");
+    private int bannerDescriptionTextColor = Color.parseColor("#858796");
+    private int bannerHeight = 80;
+    private int bannerTitleColor = Color.parseColor("#44444f");
+    private int bannerTitleTextColor = Color.parseColor("#44444f");
+    private int borderColor = Color.parseColor("#d4dce4");
+    private int businessColor = Color.parseColor("#456281");
+    private int businessFillColor = Color.parseColor("#456281");
+    private int businessIconColor = Color.parseColor("#ffffff");
+    private int callButtonColor = Color.parseColor("#76c761");
+    private int cardBackgroundColor = Color.parseColor("#ffffff");
+    private int cardBodyTextColor = Color.parseColor("#858796");
+    private int cardBodyTextSize = 14;
+    private int cardDividerColor = Color.parseColor("#e4eaf1");
+    private int cardDividerHeight = 1;
+    private int cardHeaderTextColor = Color.parseColor("#44444f");
+    private int cardStrokeColor = Color.parseColor("#d4dce4");
+    private int cardTitleColor = Color.parseColor("#44444f");
+    private int defaultColor = Color.parseColor("#456281");
+    private int descriptionColor = Color.parseColor("#858796");
+    private int descriptionTextColor = Color.parseColor("#858796");
+    private int detailTextSize = 14;
+    private int dialogHeaderTextSize = 18;
+    private int dividerHeight = 1;
+    private int endCallTextColor = Color.parseColor("#ffffff");
+    private int fallbackIconColor = Color.parseColor("#44444f");
+    private int fillColor = Color.parseColor("#456281");
+    private int headerBackgroundColor = Color.parseColor("#456281");
+    private int headerIconColor = Color.parseColor("#ffffff");
+    private int headerSideMargin = 16;
+    private int headerTextColor = Color.parseColor("#ffffff");
+    private int headerVerticalMargin = 10;
+    private int highlightBackgroundColor = Color.parseColor("#e4eaf1");
+    private int highlightTextColor = Color.parseColor("#456281");
+    private int horizontalPadding = 16;
+    private int iconBarHeight = 48;
+    private int iconTextColor = Color.parseColor("#44444f");
+    private int initialsColor = Color.parseColor("#ffffff");
+    private int initialsTextColor = Color.parseColor("#ffffff");
+    private int installButtonStrokeColor = Color.parseColor("#456281");
+    private int installButtonTextColor = Color.parseColor("#456281");
+    private int itemTextColor = Color.parseColor("#44444f");
+    private int listItemTextColor = Color.parseColor("#44444f");
+    private int logoHeight = 24;
+    private int logoWidth = 24;
+    private int minHeight = 60;
+    private int nameTextSize = 20;
+    private int nameTextSizeUnfolded = 22;
+    private int noteHeaderTextSize = 14;
+    private int noteTextSize = 14;
+    private int numberTextSize = 14;
+    private int quickActionSpamTextColor = Color.parseColor("#ffffff");
+    private int quickActionTextColor = Color.parseColor("#44444f");
+    private int radioButtonCheckedColor = Color.parseColor("#456281");
+    private int radioButtonColor = Color.parseColor("#858796");
+    private int secondarySpamIconColor = Color.parseColor("#ffffff");
+    private int shareIconColor = Color.parseColor("#858796");
+    private int spamBackgroundColor = Color.parseColor("#e53935");
+    private int spamEndColor = Color.parseColor("#b71c1c");
+    private int spamIconColor = Color.parseColor("#e53935");
+    private int spamIconTextColor = Color.parseColor("#ffffff");
+    private int spamStartColor = Color.parseColor("#e53935");
+    private int spamTextColor = Color.parseColor("#ffffff");
+    private int strokeColor = Color.parseColor("#d4dce4");
+    private int tabBarHeight = 48;
+    private int tabIndicatorHeight = 3;
+    private int tabTextSize = 14;
+    private int textSize = 14;
+    private int timeTextColor = Color.parseColor("#858796");
+    private int timeTextSize = 12;
+    private int tooltipColor = Color.parseColor("#44444f");
+    private int tooltipTextSize = 12;
+    private int typeOneColor = Color.parseColor("#5bbcbd");
+    private int typeThreeColor = Color.parseColor("#f5a623");
+    private int typeTwoColor = Color.parseColor("#97bf0d");
+    private int verticalPadding = 10;
+    private int wicFillColor = Color.parseColor("#456281");
+    private int wicSpamBackgroundColor = Color.parseColor("#e53935");
+    private int wicSpamImageBgColor = Color.parseColor("#b71c1c");
+    private int wicSpamTextColor = Color.parseColor("#ffffff");
+    private boolean logoFromResource = false;
+    private String logoResourceName;
+
+    public final int getBannerBackgroundColor() {
+        return bannerBackgroundColor;
+    }
+
+    public final int getBannerDescriptionTextColor() {
+        return bannerDescriptionTextColor;
+    }
+
+    public final int getBannerHeight() {
+        return bannerHeight;
+    }
+
+    public final int getBannerTitleColor() {
+        return bannerTitleColor;
+    }
+
+    public final int getBannerTitleTextColor() {
+        return bannerTitleTextColor;
+    }
+
+    public final int getBorderColor() {
+        return borderColor;
+    }
+
+    public final int getBusinessColor() {
+        return businessColor;
+    }
+
+    public final int getBusinessFillColor() {
+        return businessFillColor;
+    }
+
+    public final int getBusinessIconColor() {
+        return businessIconColor;
+    }
+
+    public final int getCallButtonColor() {
+        return callButtonColor;
+    }
+
+    public final int getCardBackgroundColor() {
+        return cardBackgroundColor;
+    }
+
+    public final int getCardBodyTextColor() {
+        return cardBodyTextColor;
+    }
+
+    public final int getCardBodyTextSize() {
+        return cardBodyTextSize;
+    }
+
+    public final int getCardDividerColor() {
+        return cardDividerColor;
+    }
+
+    public final int getCardDividerHeight() {
+        return cardDividerHeight;
+    }
+
+    public final int getCardHeaderTextColor() {
+        return cardHeaderTextColor;
+    }
+
+    public final int getCardStrokeColor() {
+        return cardStrokeColor;
+    }
+
+    public final int getCardTitleColor() {
+        return cardTitleColor;
+    }
+
+    public final int getDefaultColor() {
+        return defaultColor;
+    }
+
+    public final int getDescriptionColor() {
+        return descriptionColor;
+    }
+
+    public final int getDescriptionTextColor() {
+        return descriptionTextColor;
+    }
+
+    public final int getDetailTextSize() {
+        return detailTextSize;
+    }
+
+    public final int getDialogHeaderTextSize() {
+        return dialogHeaderTextSize;
+    }
+
+    public final int getDividerHeight() {
+        return dividerHeight;
+    }
+
+    public final int getEndCallTextColor() {
+        return endCallTextColor;
+    }
+
+    public final int getFallbackIconColor() {
+        return fallbackIconColor;
+    }
+
+    public final int getFillColor() {
+        return fillColor;
+    }
+
+    public final int getHeaderBackgroundColor() {
+        return headerBackgroundColor;
+    }
+
+    public final int getHeaderIconColor() {
+        return headerIconColor;
+    }
+
+    public final int getHeaderSideMargin() {
+        return headerSideMargin;
+    }
+
+    public final int getHeaderTextColor() {
+        return headerTextColor;
+    }
+
+    public final int getHeaderVerticalMargin() {
+        return headerVerticalMargin;
+    }
+
+    public final int getHighlightBackgroundColor() {
+        return highlightBackgroundColor;
+    }
+
+    public final int getHighlightTextColor() {
+        return highlightTextColor;
+    }
+
+    public final int getHorizontalPadding() {
+        return horizontalPadding;
+    }
+
+    public final int getIconBarHeight() {
+        return iconBarHeight;
+    }
+
+    public final int getIconTextColor() {
+        return iconTextColor;
+    }
+
+    public final int getInitialsColor() {
+        return initialsColor;
+    }
+
+    public final int getInitialsTextColor() {
+        return initialsTextColor;
+    }
+
+    public final int getInstallButtonStrokeColor() {
+        return installButtonStrokeColor;
+    }
+
+    public final int getInstallButtonTextColor() {
+        return installButtonTextColor;
+    }
+
+    public final int getItemTextColor() {
+        return itemTextColor;
+    }
+
+    public final int getListItemTextColor() {
+        return listItemTextColor;
+    }
+
+    public final int getLogoHeight() {
+        return logoHeight;
+    }
+
+    public final int getLogoWidth() {
+        return logoWidth;
+    }
+
+    public final int getMinHeight() {
+        return minHeight;
+    }
+
+    public final int getNameTextSize() {
+        return nameTextSize;
+    }
+
+    public final int getNameTextSizeUnfolded() {
+        return nameTextSizeUnfolded;
+    }
+
+    public final int getNoteHeaderTextSize() {
+        return noteHeaderTextSize;
+    }
+
+    public final int getNoteTextSize() {
+        return noteTextSize;
+    }
+
+    public final int getNumberTextSize() {
+        return numberTextSize;
+    }
+
+    public final int getQuickActionSpamTextColor() {
+        return quickActionSpamTextColor;
+    }
+
+    public final int getQuickActionTextColor() {
+        return quickActionTextColor;
+    }
+
+    public final int getRadioButtonCheckedColor() {
+        return radioButtonCheckedColor;
+    }
+
+    public final int getRadioButtonColor() {
+        return radioButtonColor;
+    }
+
+    public final int getSecondarySpamIconColor() {
+        return secondarySpamIconColor;
+    }
+
+    public final int getShareIconColor() {
+        return shareIconColor;
+    }
+
+    public final int getSpamBackgroundColor() {
+        return spamBackgroundColor;
+    }
+
+    public final int getSpamEndColor() {
+        return spamEndColor;
+    }
+
+    public final int getSpamIconColor() {
+        return spamIconColor;
+    }
+
+    public final int getSpamIconTextColor() {
+        return spamIconTextColor;
+    }
+
+    public final int getSpamStartColor() {
+        return spamStartColor;
+    }
+
+    public final int getSpamTextColor() {
+        return spamTextColor;
+    }
+
+    public final int getStrokeColor() {
+        return strokeColor;
+    }
+
+    public final int getTabBarHeight() {
+        return tabBarHeight;
+    }
+
+    public final int getTabIndicatorHeight() {
+        return tabIndicatorHeight;
+    }
+
+    public final int getTabTextSize() {
+        return tabTextSize;
+    }
+
+    public final int getTextSize() {
+        return textSize;
+    }
+
+    public final int getTimeTextColor() {
+        return timeTextColor;
+    }
+
+    public final int getTimeTextSize() {
+        return timeTextSize;
+    }
+
+    public final int getTooltipColor() {
+        return tooltipColor;
+    }
+
+    public final int getTooltipTextSize() {
+        return tooltipTextSize;
+    }
+
+    public final int getTypeOneColor() {
+        return typeOneColor;
+    }
+
+    public final int getTypeThreeColor() {
+        return typeThreeColor;
+    }
+
+    public final int getTypeTwoColor() {
+        return typeTwoColor;
+    }
+
+    public final int getVerticalPadding() {
+        return verticalPadding;
+    }
+
+    public final int getWicFillColor() {
+        return wicFillColor;
+    }
+
+    public final int getWicSpamBackgroundColor() {
+        return wicSpamBackgroundColor;
+    }
+
+    public final int getWicSpamImageBgColor() {
+        return wicSpamImageBgColor;
+    }
+
+    public final int getWicSpamTextColor() {
+        return wicSpamTextColor;
+    }
+
+    public final float getCornerRadius() {
+        return cornerRadius;
+    }
+
+    public final boolean isUseLogo() {
+        return showLogo;
+    }
+
+    public final boolean isLogoFromResource() {
+        return logoFromResource;
+    }
+
+    public final String getLogoResourceName() {
+        return logoResourceName;
+    }
     /**
      * Assigned only in initEncodedData. decodeString reads it, and the constructor takes its
      * entries 38 and 4 as decodeString inputs. The table holds 39 entries, indices 0 to 38.

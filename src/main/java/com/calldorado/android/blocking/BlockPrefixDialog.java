@@ -93,7 +93,7 @@ public class BlockPrefixDialog extends Dialog {
 
         FrameLayout topFrame = new FrameLayout(context);
 
-        topFrame.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBackgroundColor());
+        topFrame.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBgColor());
 
         TextView title = new TextView(context);
         title.setText(StringsRegistry.getStringsForLocale(context).blockPrefixTitle);
@@ -108,7 +108,7 @@ public class BlockPrefixDialog extends Dialog {
 
         LinearLayout numberLabelLayout = new LinearLayout(context);
         numberLabelLayout.setOrientation(LinearLayout.VERTICAL);
-        numberLabelLayout.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBackgroundColor());
+        numberLabelLayout.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBgColor());
 
         TextView phoneNumberLabel = new TextView(context);
         phoneNumberLabel.setText(StringsRegistry.getStringsForLocale(context).blockPrefixLabel);
@@ -121,7 +121,7 @@ public class BlockPrefixDialog extends Dialog {
         LinearLayout phoneNumberLayout = new LinearLayout(context);
         phoneNumberLayout.setOrientation(LinearLayout.HORIZONTAL);
         phoneNumberLayout.setPadding(0, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getDialogVerticalPadding(), context), 0, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getDialogVerticalPadding(), context));
-        phoneNumberLayout.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBackgroundColor());
+        phoneNumberLayout.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBgColor());
 
         LinearLayout.LayoutParams cardParam = new LinearLayout.LayoutParams(-2, -1);
 

@@ -85,7 +85,7 @@ public class ManualBlockDialog extends Dialog {
 
         // title
         final FrameLayout titleLayout = new FrameLayout(context);
-        titleLayout.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBackgroundColor());
+        titleLayout.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBgColor());
         final TextView title = new TextView(context);
         title.setText(StringsRegistry.getStringsForLocale(context).manualBlockTitle);
         title.setTextSize(XMLAttributes.getInstance(context).getTitleTextSize());
@@ -99,13 +99,13 @@ public class ManualBlockDialog extends Dialog {
         final LinearLayout bodyLayout = new LinearLayout(context);
         bodyLayout.setOrientation(LinearLayout.VERTICAL);
         bodyLayout.setPadding(0, 0, 0, 0);
-        bodyLayout.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBackgroundColor());
+        bodyLayout.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBgColor());
 
         final LinearLayout layoutContainer = new LinearLayout(context);
         layoutContainer.setOrientation(LinearLayout.HORIZONTAL);
         layoutContainer.setPadding(0, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getRowVerticalPadding(),
                 context), 0, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getRowVerticalPadding(), context));
-        layoutContainer.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBackgroundColor());
+        layoutContainer.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBgColor());
         LinearLayout.LayoutParams rowContainerLp = new LinearLayout.LayoutParams(LinearLayout
                 .LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);

@@ -239,7 +239,7 @@ public class ContactView extends FrameLayout {
         if (isSpam) {
             Logger2.logDebug(TAG, "SPAM");
 
-            contactPic.setFillColor(XMLAttributes.getInstance(context).appName());
+            contactPic.setFillColor(XMLAttributes.getInstance(context).getSpamColor());
             SvgFontView innerCircle = new SvgFontView(context, "\ue905");
             innerCircle.setColor(Color.WHITE);
             innerCircle.setSize(80);
@@ -554,14 +554,14 @@ public class ContactView extends FrameLayout {
         bannerRatingBar.setStarPadding(DeviceUtils.dpToPx(1, context));
 
         SvgFontView starIcon = new SvgFontView(context, "\ue907");
-        starIcon.setColor(XMLAttributes.getInstance(context).getStarOnColor());
+        starIcon.setColor(XMLAttributes.getInstance(context).getAdListItemStarColor());
         starIcon.setSize(12);
 
         Drawable startOnDrawable = DeviceUtils.viewToDrawable(context, starIcon);
 
         bannerRatingBar.setStarOnResource(startOnDrawable);
 
-        starIcon.setColor(XMLAttributes.getInstance(context).getStarOffColor());
+        starIcon.setColor(XMLAttributes.getInstance(context).getAdListEmptyStarColor());
 
         Drawable starOffDrawable = DeviceUtils.viewToDrawable(context, starIcon);
 

@@ -333,7 +333,7 @@ public class HeaderView extends LinearLayout {
 					try {
 						Logger2.logDebug(TAG, "use app icon");
 						final byte[] appIcon = XMLAttributes.getInstance(mContext)
-								.getAppIcon();
+								.getIconBytes();
 						// A null byte array throws NullPointerException, which is caught below.
 						// Empty bytes decode to a null bitmap.
 						Bitmap bm = BitmapFactory.decodeByteArray(appIcon, 0,

@@ -72,7 +72,7 @@ public final class PermissionDialog2 extends Dialog {
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         inner.setOrientation(LinearLayout.VERTICAL);
         inner.setLayoutParams(linearParams);
-        inner.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBackgroundColor());
+        inner.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBgColor());
 
         LinearLayout title = new LinearLayout(context);
         title.setOrientation(LinearLayout.VERTICAL);

@@ -99,9 +99,9 @@ public class QuickActionView extends LinearLayout {
         // The spam and normal bar backgrounds come from different XMLAttributes colours. Each
         // icon's pressed background uses the same colour at 0.8 alpha.
         if (isSpam) {
-            setBackgroundColor(XMLAttributes.getInstance(context).getRetryCount());
+            setBackgroundColor(XMLAttributes.getInstance(context).getQuickActionsBgColorSpam());
         } else {
-            setBackgroundColor(XMLAttributes.getInstance(context).getChangeList());
+            setBackgroundColor(XMLAttributes.getInstance(context).getQuickActionsBgColor());
         }
 
         // The caller's list is copied, so later changes to it do not affect the bar. Clearing
@@ -147,10 +147,10 @@ public class QuickActionView extends LinearLayout {
                 if (isSpam) {
                     DeviceUtils.setBackgroundCompat(svgFontView,
                             DeviceUtils.createColorSelector(DeviceUtils.applyAlpha(
-                                    XMLAttributes.getInstance(context).getRetryCount(), 0.8f), 0));
+                                    XMLAttributes.getInstance(context).getQuickActionsBgColorSpam(), 0.8f), 0));
                 } else {
                     DeviceUtils.setBackgroundCompat(svgFontView, DeviceUtils.createColorSelector(
-                            DeviceUtils.applyAlpha(XMLAttributes.getInstance(context).getChangeList(),
+                            DeviceUtils.applyAlpha(XMLAttributes.getInstance(context).getQuickActionsBgColor(),
                                     0.8f), 0));
                 }
 
@@ -194,13 +194,13 @@ public class QuickActionView extends LinearLayout {
                             // getCstId colour; otherwise it gets getWeatherCacheTime.
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
                                         context).getWeatherCacheTime());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -234,13 +234,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
                                         context).getWeatherCacheTime());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -272,13 +272,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
                                         context).getWeatherCacheTime());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -310,13 +310,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
                                         context).getWeatherCacheTime());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -358,10 +358,10 @@ public class QuickActionView extends LinearLayout {
                                         context).getWeatherCacheTime());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionsIconColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         NumberMapCache numberMapCache = CalldoradoApplication.getInstance(
@@ -436,13 +436,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
                                         context).getWeatherCacheTime());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -477,13 +477,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
                                         context).getWeatherCacheTime());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -518,13 +518,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
                                         context).getWeatherCacheTime());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -541,7 +541,7 @@ public class QuickActionView extends LinearLayout {
                         });
                         // The hang-up icon always uses the getDelay colour, whatever the spam
                         // state.
-                        svgFontView.setTextColor(XMLAttributes.getInstance(context).getDelay());
+                        svgFontView.setTextColor(XMLAttributes.getInstance(context).getWicHangupColor());
                         break;
 
                     case MENU_WIC_RECORD:

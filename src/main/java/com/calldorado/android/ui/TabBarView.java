@@ -57,7 +57,7 @@ public class TabBarView extends LinearLayout
     private void init(final Context context) {
         this.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabBarHeight() - DeviceUtils.dpToPx(2, context) + DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabIndicatorHeight(), context), context)));
         this.setOrientation(0);
-        this.setBackgroundColor(XMLAttributes.getInstance(context).getTabBarBackgroundColor());
+        this.setBackgroundColor(XMLAttributes.getInstance(context).getTabMenuBgColor());
         final RelativeLayout relativeLayout = new RelativeLayout(context);
         // Zero width with weight 1 makes the two tabs split the bar's width equally.
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
@@ -77,7 +77,7 @@ public class TabBarView extends LinearLayout
         final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabIndicatorHeight(), context));
         layoutParams2.addRule(12, -1);
         this.tab1Indicator .setLayoutParams(layoutParams2);
-        this.tab1Indicator .setBackgroundColor(XMLAttributes.getInstance(context).getTabIndicatorColor());
+        this.tab1Indicator .setBackgroundColor(XMLAttributes.getInstance(context).getTabMenuTabActiveColor());
         relativeLayout.addView(this.tab1Indicator );
         final RelativeLayout relativeLayout2 = new RelativeLayout(context);
         final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, -1);
@@ -96,7 +96,7 @@ public class TabBarView extends LinearLayout
         final RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabIndicatorHeight(), context));
         layoutParams4.addRule(12, -1);
         this.tab2Indicator .setLayoutParams(layoutParams4);
-        this.tab2Indicator .setBackgroundColor(XMLAttributes.getInstance(context).getTabIndicatorColor());
+        this.tab2Indicator .setBackgroundColor(XMLAttributes.getInstance(context).getTabMenuTabActiveColor());
         relativeLayout2.addView(this.tab2Indicator );
         // Adding order in the horizontal layout puts tab 1 on the left and tab 2 on the right.
         this.addView((View)relativeLayout);
@@ -143,14 +143,14 @@ public class TabBarView extends LinearLayout
      */
     private void updateTabs(final Context context) {
         if (this.isTab1Active) {
-            this.tab1TextView.setTextColor(XMLAttributes.getInstance(context).getTabActiveTextColor());
-            this.tab2TextView.setTextColor(XMLAttributes.getInstance(context).getTabInactiveTextColor());
+            this.tab1TextView.setTextColor(XMLAttributes.getInstance(context).getTabMenuHeaderActiveColor());
+            this.tab2TextView.setTextColor(XMLAttributes.getInstance(context).getTabMenuHeaderInactiveColor());
             this.tab1Indicator .setVisibility(0);
             this.tab2Indicator .setVisibility(4);
         }
         else {
-            this.tab1TextView.setTextColor(XMLAttributes.getInstance(context).getTabInactiveTextColor());
-            this.tab2TextView.setTextColor(XMLAttributes.getInstance(context).getTabActiveTextColor());
+            this.tab1TextView.setTextColor(XMLAttributes.getInstance(context).getTabMenuHeaderInactiveColor());
+            this.tab2TextView.setTextColor(XMLAttributes.getInstance(context).getTabMenuHeaderActiveColor());
             this.tab1Indicator .setVisibility(4);
             this.tab2Indicator .setVisibility(0);
         }

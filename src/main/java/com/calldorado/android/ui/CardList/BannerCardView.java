@@ -161,7 +161,7 @@ public class BannerCardView extends FrameLayout {
         bannerMainLayout.addView(bannerInstallButton);
 
         bannerSponsoredTextView = new TextView(context);
-        bannerSponsoredTextView.setTextColor(XMLAttributes.getInstance(context).getSponsoredTextColor());
+        bannerSponsoredTextView.setTextColor(XMLAttributes.getInstance(context).getAdSponsoredTextColor());
         bannerSponsoredTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         RelativeLayout.LayoutParams bannerSponsoredTextViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         bannerSponsoredTextViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -216,10 +216,10 @@ public class BannerCardView extends FrameLayout {
         // One star view serves both states. The "on" drawable is taken first, then the same view
         // is recoloured and drawn again as the "off" drawable, so this order must hold.
         SvgFontView star = new SvgFontView(context, "\ue907");
-        star.setColor(XMLAttributes.getInstance(context).getStarOnColor());
+        star.setColor(XMLAttributes.getInstance(context).getAdListItemStarColor());
         star.setSize(12);
         bannerRatingBar.setStarOnResource(DeviceUtils.viewToDrawable(context, star));
-        star.setColor(XMLAttributes.getInstance(context).getStarOffColor());
+        star.setColor(XMLAttributes.getInstance(context).getAdListEmptyStarColor());
         bannerRatingBar.setStarOffResource(DeviceUtils.viewToDrawable(context, star));
 
         // The bar is display-only and shows whole stars. setupStars comes after the star resources

@@ -145,7 +145,7 @@ public class BannerView extends FrameLayout
 		/**************** Sponsored **************************/
 		bannerSponsoredTextView = new TextView(context);
 
-		bannerSponsoredTextView.setTextColor(XMLAttributes.getInstance(context).getSponsoredTextColor());
+		bannerSponsoredTextView.setTextColor(XMLAttributes.getInstance(context).getAdSponsoredTextColor());
 
 		bannerSponsoredTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 
@@ -208,13 +208,13 @@ public class BannerView extends FrameLayout
 		bannerRatingBar.setStarPadding(DeviceUtils.dpToPx(1, context));
 		// one star icon, recoloured for the on and off states
 		SvgFontView star = new SvgFontView(context, "\ue907");
-		star.setColor(XMLAttributes.getInstance(context).getStarOnColor());
+		star.setColor(XMLAttributes.getInstance(context).getAdListItemStarColor());
 		star.setSize(12);
 		bannerRatingBar.setStarOnResource(DeviceUtils.viewToDrawable(context, star));
 
 		// The on-state bitmap was already rendered, so this recolour affects only the off-state
 		// bitmap. Swapping the order would give both states the off colour.
-		star.setColor(XMLAttributes.getInstance(context).getStarOffColor());
+		star.setColor(XMLAttributes.getInstance(context).getAdListEmptyStarColor());
 		bannerRatingBar.setStarOffResource(DeviceUtils.viewToDrawable(context, star));
 
 		bannerRatingBar.setOnlyForDisplay(true);

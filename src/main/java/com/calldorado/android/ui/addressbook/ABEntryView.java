@@ -191,12 +191,12 @@ public class ABEntryView extends FrameLayout {
         // One glyph view is used for both star states. Each drawable must be taken right after its
         // setColor, so the on-star is captured before the view is recolored for the off-star.
         SvgFontView svgFontViewOn = new SvgFontView(context, "\ue907");
-        svgFontViewOn.setColor(XMLAttributes.getInstance(context).getRatingColor());
+        svgFontViewOn.setColor(XMLAttributes.getInstance(context).getAdListItemStarColor());
 
         svgFontViewOn.setSize(12);
         abRatingBar.setStarOnResource(DeviceUtils.viewToDrawable(
                 context, svgFontViewOn));
-        svgFontViewOn.setColor(XMLAttributes.getInstance(context).getRatingOffColor());
+        svgFontViewOn.setColor(XMLAttributes.getInstance(context).getAdListEmptyStarColor());
 
         abRatingBar.setStarOffResource(DeviceUtils.viewToDrawable(
                 context, svgFontViewOn));

@@ -268,7 +268,7 @@ public class WICContactView extends RelativeLayout {
         // matches no contact.
         if (isSpam) {
             setBackgroundColor(XMLAttributes.getInstance(context)
-                    .appName());
+                    .getSpamColor());
             SvgFontView spamIcon = new SvgFontView(context, "\uE905");
             spamIcon.setColor(Color.WHITE);
             spamIcon.setSize(80);
@@ -280,7 +280,7 @@ public class WICContactView extends RelativeLayout {
             spamIcon.setPadding(paddingInPx, paddingInPx, paddingInPx, paddingInPx + paddingInPx);
             civ.setImageBitmap(DeviceUtils.viewToBitmap(spamIcon));
             civ.setFillColor(XMLAttributes.getInstance(context)
-                    .appName());
+                    .getSpamColor());
         } else if (isBusiness && contactUri == null) {
             Logger2.logDebug(TAG, "Image isBusiness && contact==null");
 

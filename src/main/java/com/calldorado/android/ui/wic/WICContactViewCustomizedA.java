@@ -456,7 +456,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
             spamIcon.setPadding(padding, padding, padding, padding + padding);
             civ.setImageBitmap(DeviceUtils.viewToBitmap(spamIcon));
             // Spam uses the same appName() color that setBackgrounds uses for the spam background.
-            civ.setFillColor(XMLAttributes.getInstance(context).appName());
+            civ.setFillColor(XMLAttributes.getInstance(context).getSpamColor());
             civ.setBorderWidth(DeviceUtils.dpToPx(1, context));
 
 
@@ -935,7 +935,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         // The spam background replaces the WIC background for every piece, including the arrow
         // tint.
         if(isSpam) {
-            bgColor = XMLAttributes.getInstance(context).appName();
+            bgColor = XMLAttributes.getInstance(context).getSpamColor();
         }
 
         GradientDrawable circleBackground = new GradientDrawable();

@@ -137,7 +137,7 @@ public class WICCustomSmsDialog extends FrameLayout {
                 0);
 
         DeviceUtils.setRoundedBackground(backgroundLinearLayout,
-                XMLAttributes.getInstance(context).getDialogBackgroundColor(),
+                XMLAttributes.getInstance(context).getDialogBgColor(),
                 2);
 
         // Headline text

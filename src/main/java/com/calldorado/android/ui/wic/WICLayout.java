@@ -421,7 +421,7 @@ public class WICLayout extends WICLayoutType {
 
                     if (!isSpam) {
                         Logger2.logDebug(TAG, "animatewic(). Wic closed. not spam");
-                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(context).getWicBackgroundColor());
+                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(context).getWicBgColor());
                     } else {
                         Context context = WICLayout.this.context;
                         String lookupResult;
@@ -689,9 +689,9 @@ public class WICLayout extends WICLayoutType {
                         lpQav.setMargins(0, quickActionMargin, 0, quickActionMargin);
                         qav.setLayoutParams(lpQav);
                         if (isSpam) {
-                            qav.setBackgroundColor(XMLAttributes.getInstance(WICLayout.this.context).getSpamQuickActionBackground());
+                            qav.setBackgroundColor(XMLAttributes.getInstance(WICLayout.this.context).getQuickActionsBgColorSpam());
                         } else {
-                            qav.setBackgroundColor(XMLAttributes.getInstance(WICLayout.this.context).getQuickActionBackground());
+                            qav.setBackgroundColor(XMLAttributes.getInstance(WICLayout.this.context).getQuickActionsBgColor());
                         }
                         // Change text icon color, stopping at the custom view item
                         for (int i = 0; i < items.size(); i++) {
@@ -1323,9 +1323,9 @@ public class WICLayout extends WICLayoutType {
                         throw e;
                     }
                     if (!NumberValidator.isCia(lookupResult) && cConfig.isContactImage()) {
-                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBackgroundColor());
+                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBgColor());
                     } else {
-                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBackgroundColor());
+                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBgColor());
                     }
                 } else {
                     Logger2.logDebug(TAG, "animateWic(). Wic open. spam");
@@ -1378,7 +1378,7 @@ public class WICLayout extends WICLayoutType {
                 }
                 if (!isSpam) {
                     Logger2.logDebug(TAG, "animatewic(). Wic closed. not spam");
-                    wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBackgroundColor());
+                    wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBgColor());
                 } else {
                     Context context = this.context;
                     String lookupResult;
@@ -1754,7 +1754,7 @@ public class WICLayout extends WICLayoutType {
                     }
                     if (qav != null) {
                         qav.setSpamIcons();
-                        qav.setBackgroundColor(XMLAttributes.getInstance(this.context).getSpamQuickActionBackground());
+                        qav.setBackgroundColor(XMLAttributes.getInstance(this.context).getQuickActionsBgColorSpam());
                     }
                     // For spam the caller name is replaced by the localized spam label, whatever
                     // name was set before.

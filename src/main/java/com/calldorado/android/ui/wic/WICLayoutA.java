@@ -434,7 +434,7 @@ public class WICLayoutA extends WICLayoutType {
 	 */
 	private void setWicBackground(boolean containerView) {
 
-		int wicColor = XMLAttributes.getInstance(context).getWicBackgroundColor();
+		int wicColor = XMLAttributes.getInstance(context).getWicBgColor();
 
 		if (isSpam) {
 			wicColor = XMLAttributes.getInstance(context).getWicSpamBackgroundColor();
@@ -2122,7 +2122,7 @@ public class WICLayoutA extends WICLayoutType {
 					}
 					if (qav != null) {
 						qav.setSpamIcons();
-						qav.setBackgroundColor(XMLAttributes.getInstance(context).getQuickActionSpamBackgroundColor());
+						qav.setBackgroundColor(XMLAttributes.getInstance(context).getQuickActionsBgColorSpam());
 					}
 					cv.setName(StringsRegistry.getStringsForLocale(context).spamName);
 					cv.setTextColors(true, true);
