@@ -250,7 +250,7 @@ public class ContactView extends FrameLayout {
             // circle.
             innerCircle.setPadding(pad, pad, pad, pad + pad);
             contactPic.setImageBitmap(DeviceUtils.viewToBitmap(innerCircle));
-            name = StringsRegistry.getStringsForLocale(context).spamCallerText;
+            name = StringsRegistry.getStringsForLocale(context).spamCallerLabel;
         } else {
             if (isBusiness && contactUri == null) {
                 Logger2.logDebug(TAG, "isBusiness && contactUri==null");
@@ -316,9 +316,9 @@ public class ContactView extends FrameLayout {
                     String initials = "?";
                     if (TextUtils.isEmpty(name) ||
                             name.equalsIgnoreCase(StringsRegistry.getStringsForLocale
-                                    (context).unknownCallerText)
+                                    (context).unknownCaller)
                             || name.equalsIgnoreCase
-                            (StringsRegistry.getStringsForLocale(context).privateNumberText)) {
+                            (StringsRegistry.getStringsForLocale(context).privateNumber)) {
                         Logger2.logDebug(TAG,
                                 "Display questionmarks as contact initials");
                     } else if (!TextUtils.isEmpty(name)) {

@@ -186,7 +186,7 @@ public class ContactView40 extends RelativeLayout {
             // glyph upward within the rendered bitmap.
             fontView.setPadding(padding, padding, padding, padding + padding);
             ivLogo.setImageBitmap(DeviceUtils.viewToBitmap(fontView));
-            name = StringsRegistry.getStringsForLocale(context).spamCaller;
+            name = StringsRegistry.getStringsForLocale(context).spamCallerLabel;
         } else if (isBusiness && contactUri == null) {
             Logger2.logDebug(TAG, "isBusiness && contactUri==null");
             circleRelativeViewgroup = new CircleRelativeViewgroup(context);

@@ -121,7 +121,7 @@ public final class FirstTimeDialog extends Dialog
 				TextView title = new TextView(context);
 				title.setText(String.format
 						(
-								StringsRegistry.getStringsForLocale(context).firstTimeTitle,
+								StringsRegistry.getStringsForLocale(context).welcomeTo,
 								DeviceUtils.getAppName(getContext())
 						)
 				);
@@ -286,10 +286,10 @@ public final class FirstTimeDialog extends Dialog
 							}
 						}, String.format
 								(
-										StringsRegistry.getStringsForLocale(context).firstTimeMessage,
+										StringsRegistry.getStringsForLocale(context).identifiesCallersMessage,
 										DeviceUtils.getAppName(getContext())
 								),
-								StringsRegistry.getStringsForLocale(context).settingsLinkText,
+								StringsRegistry.getStringsForLocale(context).settings,
 								ClickableTextBuilder.UnderlineMode.UNDERLINE),
 								TextView.BufferType.SPANNABLE
 						);
@@ -309,7 +309,7 @@ public final class FirstTimeDialog extends Dialog
 					{
 						Button eulaButton = new Button(context);
 						eulaButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-						eulaButton.setText(StringsRegistry.getStringsForLocale(context).eulaLinkText);
+						eulaButton.setText(StringsRegistry.getStringsForLocale(context).eula);
 
 						// The underline comes from the paint flags, not a span, so it covers the
 						// whole button label.
@@ -327,7 +327,7 @@ public final class FirstTimeDialog extends Dialog
 						// text, so the privacy label keeps the case it was given. The EULA button
 						// keeps the default.
 						privacyButton.setTransformationMethod(null);
-						privacyButton.setText(StringsRegistry.getStringsForLocale(context).privacyLinkText);
+						privacyButton.setText(StringsRegistry.getStringsForLocale(context).privacyPolicy);
 
 						privacyButton.setPaintFlags(privacyButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 						privacyButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);

@@ -295,7 +295,7 @@ public class HeaderView extends LinearLayout {
 					if (identifier != 0) {
 						icon.setImageResource(identifier);
 						icon.setContentDescription(StringsRegistry
-								.getStringsForLocale(context).logoDescription);
+								.getStringsForLocale(context).applicationIcon);
 						LayoutParams iconLayoutParams = new LayoutParams(
 								LayoutParams.WRAP_CONTENT,
 								LayoutParams.WRAP_CONTENT);
@@ -373,7 +373,7 @@ public class HeaderView extends LinearLayout {
 
 						icon.setScaleType(ImageView.ScaleType.FIT_XY);
 						icon.setContentDescription(StringsRegistry
-								.getStringsForLocale(context).logoDescription);
+								.getStringsForLocale(context).applicationIcon);
 
 						// With empty icon bytes the image view is configured but never attached.
 						if (appIcon.length > 0) {
@@ -457,7 +457,7 @@ public class HeaderView extends LinearLayout {
 			if (isBlockActivity) {
 				title.setText(headerText);
 			} else if (isSearchSrc && !manualSearch) {
-				title.setText(StringsRegistry.getStringsForLocale(context).searchHeaderTitle);
+				title.setText(StringsRegistry.getStringsForLocale(context).searchResultLabel);
 			} else {
 				// The title uses the config's getCarrierName value. When it is null, the app name
 				// is used.

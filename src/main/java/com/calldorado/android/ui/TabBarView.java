@@ -69,7 +69,7 @@ public class TabBarView extends LinearLayout
         ((RelativeLayout.LayoutParams)this.tab1TextView.getLayoutParams()).addRule(13, -1);
         this.tab1TextView.setGravity(17);
         this.tab1TextView.setTypeface(null, 1);
-        this.tab1TextView.setText((CharSequence)StringsRegistry.getStringsForLocale(context).firstTabTitle);
+        this.tab1TextView.setText((CharSequence)StringsRegistry.getStringsForLocale(context).summary);
         this.tab1TextView.setTextSize(1, XMLAttributes.getInstance(context).getTabTextSize());
         relativeLayout.addView((View)this.tab1TextView);
         this.tab1Indicator = new View(context);
@@ -88,7 +88,7 @@ public class TabBarView extends LinearLayout
         (this.tab2TextView = new TextView(context)).setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
         ((RelativeLayout.LayoutParams)this.tab2TextView.getLayoutParams()).addRule(13, -1);
         this.tab2TextView.setGravity(17);
-        this.tab2TextView.setText((CharSequence)StringsRegistry.getStringsForLocale(context).secondTabTitle);
+        this.tab2TextView.setText((CharSequence)StringsRegistry.getStringsForLocale(context).details);
         this.tab2TextView.setTypeface(null, 1);
         this.tab2TextView.setTextSize(1, XMLAttributes.getInstance(context).getTabTextSize());
         relativeLayout2.addView((View)this.tab2TextView);

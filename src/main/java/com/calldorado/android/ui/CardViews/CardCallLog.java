@@ -149,9 +149,9 @@ public class CardCallLog extends LinearLayout {
         name.setText(item.getName());
         // State 3 covers both missed and rejected calls.
         if(item.getCallState() == 3){
-            header.setText(StringsRegistry.getStringsForLocale(context).missedCallHeader);
+            header.setText(StringsRegistry.getStringsForLocale(context).missedCall);
         } else {
-            header.setText(StringsRegistry.getStringsForLocale(context).lastCallHeader);
+            header.setText(StringsRegistry.getStringsForLocale(context).lastCall);
         }
         phoneNumber.setText(item.getNumber());
         // The click listener reads this field when clicked, so it reports the number of the shown
@@ -375,10 +375,10 @@ public class CardCallLog extends LinearLayout {
                 // punctuation removed (the form written for new numbers), may be replaced by this
                 // card's name. This only happens when the card's name is present and is not a
                 // placeholder or default.
-                if (oldName.isEmpty() || oldName.equals(StringsRegistry.getStringsForLocale(context).defaultCallerName.replaceAll("\\p{P}", ""))) {
+                if (oldName.isEmpty() || oldName.equals(StringsRegistry.getStringsForLocale(context).unknownCaller.replaceAll("\\p{P}", ""))) {
                     if (isNumbersEqual(createList.get(0).getNumber()) && !TextUtils.isEmpty(name)
-                            && !name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).placeholderCallerName)
-                        && !name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).defaultCallerName)) {
+                            && !name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).unknownCaller)
+                        && !name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).unknownCaller)) {
                         SQLiteDatabase nameDb = logDbHelper.getWritableDatabase();
                         ContentValues nameValues = new ContentValues();
                         Logger2.logDebug("CallLogDbHelper", "Name = " + name);
@@ -463,13 +463,13 @@ public class CardCallLog extends LinearLayout {
                 if (createList.get(0).getName().isEmpty()) {
                     if (isNumbersEqual(createList.get(0).getNumber())) {
                         if (TextUtils.isEmpty(name)
-                                || name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).placeholderCallerName)
-                                || name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).defaultCallerName)) {
-                            name = StringsRegistry.getStringsForLocale(context).defaultCallerName.replaceAll("\\p{P}", "");
+                                || name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).unknownCaller)
+                                || name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).unknownCaller)) {
+                            name = StringsRegistry.getStringsForLocale(context).unknownCaller.replaceAll("\\p{P}", "");
                         }
                         createList.get(0).setName(name);
                     } else {
-                        createList.get(0).setName(StringsRegistry.getStringsForLocale(context).defaultCallerName.replaceAll("\\p{P}", ""));
+                        createList.get(0).setName(StringsRegistry.getStringsForLocale(context).unknownCaller.replaceAll("\\p{P}", ""));
                     }
                 }
 

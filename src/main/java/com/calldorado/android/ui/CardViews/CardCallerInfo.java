@@ -373,9 +373,9 @@ public class CardCallerInfo extends LinearLayout {
 	private void setClickListeners() {
 
 		phoneImageContainer.setContentDescription(StringsRegistry
-				.getStringsForLocale(context).callButtonDescription);
+				.getStringsForLocale(context).tapToCall);
 		phoneIconContainerCollapsed.setContentDescription(StringsRegistry
-				.getStringsForLocale(context).callButtonDescription);
+				.getStringsForLocale(context).tapToCall);
 
 		// Content descriptions are always set, but click handlers are attached only when a
 		// listener was given.
@@ -476,14 +476,14 @@ public class CardCallerInfo extends LinearLayout {
 	private void setContactNameIconNumberTV() {
 		try {
 			if (!TextUtils.isEmpty(name) && !name.equalsIgnoreCase(StringsRegistry
-					.getStringsForLocale(context).noNameLabel) &&
+					.getStringsForLocale(context).unknownCaller) &&
 					!name.equalsIgnoreCase(StringsRegistry
-							.getStringsForLocale(context).otherNoNameLabel)) {
+							.getStringsForLocale(context).unknownContactLabel)) {
 				contactNameTV.setText(name);
 			} else {
 				// Punctuation is stripped from the no-name label before it is shown.
 				contactNameTV.setText(StringsRegistry
-						.getStringsForLocale(context).noNameLabel
+						.getStringsForLocale(context).unknownCaller
 						.replaceAll("\\p{P}", ""));
 			}
 
@@ -627,7 +627,7 @@ public class CardCallerInfo extends LinearLayout {
 
 
 			name = StringsRegistry
-					.getStringsForLocale(context).spamLabel;
+					.getStringsForLocale(context).spamCallerLabel;
 		} else if (isBusiness && contactUri == null) {
 			Logger2.logDebug(TAG, "isBusiness && contactUri==null");
 			circleBg = new CircleRelativeViewgroup(context);
@@ -687,9 +687,9 @@ public class CardCallerInfo extends LinearLayout {
 				contactImageView.setFillColor(Color.TRANSPARENT);
 
 				if (!TextUtils.isEmpty(name) && !name.equalsIgnoreCase(StringsRegistry
-						.getStringsForLocale(context).noNameLabel) &&
+						.getStringsForLocale(context).unknownCaller) &&
 						!name.equalsIgnoreCase(StringsRegistry
-								.getStringsForLocale(context).otherNoNameLabel)) {
+								.getStringsForLocale(context).unknownContactLabel)) {
 
 					// This check always passes, because the outer condition already requires a
 					// non-empty name.

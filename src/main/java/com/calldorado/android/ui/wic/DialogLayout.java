@@ -129,7 +129,7 @@ public class DialogLayout extends FrameLayout {
 
         TextView title =DialogHandler.createTitleView(
                 context,
-                StringsRegistry.getStringsForLocale(context).cacheLock);
+                StringsRegistry.getStringsForLocale(context).quickSms);
         title.setPadding(miniPadding, miniPadding, miniPadding, miniPadding);
         title.setTextColor(Color.BLACK);
         topLayout.addView(title);
@@ -157,7 +157,7 @@ public class DialogLayout extends FrameLayout {
         editText.setBackgroundResource(R.drawable.edit_underline);
         editText.setHintTextColor(Color.LTGRAY);
         editText.setTextColor(Color.DKGRAY);
-        editText.setHint(StringsRegistry.getStringsForLocale(context).profileConfig);
+        editText.setHint(StringsRegistry.getStringsForLocale(context).customMessage);
         editText.setMaxLines(2);
 
         float textSize = 15;
@@ -211,9 +211,9 @@ public class DialogLayout extends FrameLayout {
         //ADAPTER
         smsList = new ArrayList<>();
 
-        smsList.add(StringsRegistry.getStringsForLocale(context).billingInfo);
-        smsList.add(StringsRegistry.getStringsForLocale(context).previousVersion);
-        smsList.add(StringsRegistry.getStringsForLocale(context).logCounter);
+        smsList.add(StringsRegistry.getStringsForLocale(context).cantTalkCallLater);
+        smsList.add(StringsRegistry.getStringsForLocale(context).cantTalkTextMe);
+        smsList.add(StringsRegistry.getStringsForLocale(context).onMyWay);
 
         // add an invisible layout so edittext does not get focus on load
         LinearLayout hideEditTextLayout = new LinearLayout(context);
@@ -477,12 +477,12 @@ public class DialogLayout extends FrameLayout {
         if (reminderCallback != null) {
             TextView title =DialogHandler.createTitleView(
                     context,
-                    StringsRegistry.getStringsForLocale(context).iifbEnabled);
+                    StringsRegistry.getStringsForLocale(context).setReminder);
             linearLayout.addView(title);
         } else {
             TextView title =DialogHandler.createTitleView(
                     context,
-                    StringsRegistry.getStringsForLocale(context).cacheLock);
+                    StringsRegistry.getStringsForLocale(context).quickSms);
             linearLayout.addView(title);
         }
 
@@ -493,15 +493,15 @@ public class DialogLayout extends FrameLayout {
         // Both lists have four entries. Positions 0-2 map to the fixed delays and SMS presets, and
         // position 3 is the customize entry.
         if (reminderCallback != null) {
-            smsList.add(StringsRegistry.getStringsForLocale(context).odType);
-            smsList.add(StringsRegistry.getStringsForLocale(context).odProgressBar);
-            smsList.add(StringsRegistry.getStringsForLocale(context).odUrl);
-            smsList.add(StringsRegistry.getStringsForLocale(context).showOptInDialog);
+            smsList.add(StringsRegistry.getStringsForLocale(context).fiveMinutes);
+            smsList.add(StringsRegistry.getStringsForLocale(context).thirtyMinutes);
+            smsList.add(StringsRegistry.getStringsForLocale(context).oneHour);
+            smsList.add(StringsRegistry.getStringsForLocale(context).customTime);
         } else {
-            smsList.add(StringsRegistry.getStringsForLocale(context).billingInfo);
-            smsList.add(StringsRegistry.getStringsForLocale(context).previousVersion);
-            smsList.add(StringsRegistry.getStringsForLocale(context).logCounter);
-            smsList.add(StringsRegistry.getStringsForLocale(context).profileConfig);
+            smsList.add(StringsRegistry.getStringsForLocale(context).cantTalkCallLater);
+            smsList.add(StringsRegistry.getStringsForLocale(context).cantTalkTextMe);
+            smsList.add(StringsRegistry.getStringsForLocale(context).onMyWay);
+            smsList.add(StringsRegistry.getStringsForLocale(context).customMessage);
         }
         adapter = new WICAdapter(context, smsList, false);
         LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -622,12 +622,12 @@ public class DialogLayout extends FrameLayout {
             buttonsLayout.addView(
                     DialogHandler.createAcceptButton(
                             context,
-                            StringsRegistry.getStringsForLocale(context).killStaging));
+                            StringsRegistry.getStringsForLocale(context).send));
         } else {
             buttonsLayout.addView(
                     DialogHandler.createAcceptButton(
                             context,
-                            StringsRegistry.getStringsForLocale(context).bypassActionRec));
+                            StringsRegistry.getStringsForLocale(context).okay));
         }
         linearLayout.addView(buttonsLayout);
 

@@ -75,7 +75,7 @@ public class WICContactView extends RelativeLayout {
         }
         // A null or empty name is replaced by the localized fallback name.
         if (name == null || name.isEmpty()) {
-            this.name = StringsRegistry.getStringsForLocale(context).fallbackName;
+            this.name = StringsRegistry.getStringsForLocale(context).unknownCaller;
         }
         this.number = phone;
         this.country = address;
@@ -370,7 +370,7 @@ public class WICContactView extends RelativeLayout {
                 nameTv.setText(name.replace("...", ""));
             } else {
                 if (name == null || name.isEmpty()) {
-                    nameTv.setText(StringsRegistry.getStringsForLocale(context).fallbackName);
+                    nameTv.setText(StringsRegistry.getStringsForLocale(context).unknownCaller);
                 } else {
                     nameTv.setText(name);
                 }
@@ -563,9 +563,9 @@ public class WICContactView extends RelativeLayout {
 
         if (TextUtils.isEmpty(startingPoint)
                 || TextUtils.getTrimmedLength(startingPoint) == 0
-                || startingPoint.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).placeholderName)
-                || startingPoint.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).withheldName)
-                || startingPoint.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).anonymousName)) {
+                || startingPoint.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).unknownCaller)
+                || startingPoint.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)
+                || startingPoint.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)) {
             Logger2.logDebug(TAG, "Display questionmarks as contact initials");
         } else if (!TextUtils.isEmpty(startingPoint)) {
             Logger2.logDebug(TAG, "Name NOT empty");

@@ -90,7 +90,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
 
         // A null or empty argument is replaced by the localized unknown name.
         if (uiDisplayName == null || uiDisplayName.isEmpty()) {
-            name = StringsRegistry.getStringsForLocale(context).unknownName;
+            name = StringsRegistry.getStringsForLocale(context).unknownCaller;
         }
 
 
@@ -548,7 +548,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
 
             } else {
                 if (newName == null || newName.isEmpty()) {
-                    nameTv.setText(StringsRegistry.getStringsForLocale(context).unknownName);
+                    nameTv.setText(StringsRegistry.getStringsForLocale(context).unknownCaller);
                 } else {
                     nameTv.setText(newName);
                 }
@@ -713,9 +713,9 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         // fall through to the grey unknown placeholder instead of initials.
         if (!TextUtils.isEmpty(firstCharacterName)
                 && TextUtils.getTrimmedLength(firstCharacterName) != 0
-                && !firstCharacterName.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).hiddenName)
-                && !firstCharacterName.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).withheldName)
-                && !firstCharacterName.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumberName)) {
+                && !firstCharacterName.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)
+                && !firstCharacterName.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)
+                && !firstCharacterName.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)) {
 
             if (!TextUtils.isEmpty(firstCharacterName)) {
                 Logger2.logDebug(TAG, "Name NOT empty");

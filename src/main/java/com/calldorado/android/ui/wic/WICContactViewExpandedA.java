@@ -76,7 +76,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		// Tests the argument as passed, before the "..." stripping above, so a name that was only
 		// "..." is not replaced by the default.
 		if(name == null || name.isEmpty()) {
-			this.name = StringsRegistry.getStringsForLocale(context).defaultCallerName;
+			this.name = StringsRegistry.getStringsForLocale(context).unknownCaller;
 		}
 
 		this.number = number;
@@ -421,7 +421,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 				nameTv.setText(name.replace("...", ""));
 			} else {
 				if(name == null || name.isEmpty()) {
-					nameTv.setText(StringsRegistry.getStringsForLocale(context).defaultCallerName);
+					nameTv.setText(StringsRegistry.getStringsForLocale(context).unknownCaller);
 				} else {
 					nameTv.setText(name);
 				}
@@ -597,9 +597,9 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		// Placeholder, hidden and private names are matched case-insensitively and get the grey
 		// unknown icon instead of initials.
 		if (TextUtils.isEmpty(name) || (TextUtils.getTrimmedLength(name) == 0)
-				|| name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).placeholderCallerName)
-				|| name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).hiddenCallerName)
-				|| name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateCallerName)) {
+				|| name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).unknownCaller)
+				|| name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)
+				|| name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)) {
 			Logger2.logDebug(TAG, "Display unknown placeholder image");
 
 			SvgFontView spamIcon =

@@ -83,7 +83,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
 		// This check reads the parameter, not the stripped field. A null or empty name gets the
 		// localized default; a name that was only "..." stays an empty string.
 		if(name == null || name.isEmpty()) {
-			this.name = StringsRegistry.getStringsForLocale(context).defaultName;
+			this.name = StringsRegistry.getStringsForLocale(context).unknownCaller;
 		}
 
 
@@ -377,7 +377,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
 				nameTv.setText(name.replace("...", ""));
 			} else {
 				if(name == null || name.isEmpty()) {
-					nameTv.setText(StringsRegistry.getStringsForLocale(context).defaultName);
+					nameTv.setText(StringsRegistry.getStringsForLocale(context).unknownCaller);
 				} else {
 					nameTv.setText(name);
 				}
@@ -527,7 +527,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
 
 		// The placeholder is used for empty or whitespace-only names and for the localized
 		// unknown, hidden and anonymous names, compared ignoring case.
-		if (TextUtils.isEmpty(name) || TextUtils.getTrimmedLength(name) == 0 || name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).unknownName) || name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).hiddenName) || name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).anonymousName)) {
+		if (TextUtils.isEmpty(name) || TextUtils.getTrimmedLength(name) == 0 || name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).unknownCaller) || name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber) || name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)) {
 			Logger2.logDebug(TAG, "Display unknown placeholder image");
 			SvgFontView svgFontView = new SvgFontView(context, "\uE911");
 			svgFontView.setColor(Color.parseColor("#A4A4A4"));

@@ -147,7 +147,7 @@ public class WICCustomSmsDialog extends FrameLayout {
         headerTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                 XMLAttributes.getInstance(context).getDialogHeaderTextSize());
 
-        headerTextView.setText(StringsRegistry.getStringsForLocale(context).customSmsHeader);
+        headerTextView.setText(StringsRegistry.getStringsForLocale(context).customMessage);
 
         headerTextView.setPadding(0,
                 DeviceUtils.dpToPx(10, context),
@@ -218,7 +218,7 @@ public class WICCustomSmsDialog extends FrameLayout {
         cancelButtonParams.gravity = Gravity.LEFT;
 
         cancelButton.setLayoutParams(cancelButtonParams);
-        cancelButton.setText(StringsRegistry.getStringsForLocale(context).cancelText);
+        cancelButton.setText(StringsRegistry.getStringsForLocale(context).cancel);
         cancelButton.setTextColor(Color.BLACK);
         cancelButton.setBackgroundColor(Color.TRANSPARENT);
         cancelButton.setPadding(buttonPadding,
@@ -265,7 +265,7 @@ public class WICCustomSmsDialog extends FrameLayout {
         existParams.gravity = Gravity.RIGHT;
 
         sendButton.setLayoutParams(existParams);
-        sendButton.setText(StringsRegistry.getStringsForLocale(context).sendText);
+        sendButton.setText(StringsRegistry.getStringsForLocale(context).send);
         sendButton.setTextColor(Color.BLACK);
         sendButton.setBackgroundColor(Color.TRANSPARENT);
         sendButton.setPadding(buttonPadding,

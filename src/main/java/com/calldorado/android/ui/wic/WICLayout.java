@@ -178,7 +178,7 @@ public class WICLayout extends WICLayoutType {
         DeviceUtils.setViewId(wicFrame);
 
         cv = new WICContactView(
-            context, StringsRegistry.getStringsForLocale(context).unknownCallerName, phoneNumber,
+            context, StringsRegistry.getStringsForLocale(context).unknownCaller, phoneNumber,
             null, false, false);
 
         setBackgroundImgOrColor(context);
@@ -1182,7 +1182,7 @@ public class WICLayout extends WICLayoutType {
         dragHint.setCompoundDrawablesWithIntrinsicBounds(
                 DeviceUtils.viewToDrawable(context, dragIcon), null, null, null);
         setRoundedBackground(dragHint, color);
-        dragHint.setText(StringsRegistry.getStringsForLocale(context).dragTooltipText);
+        dragHint.setText(StringsRegistry.getStringsForLocale(context).drag);
         dragHint.setTextColor(Color.WHITE);
         dragHint.setTextSize(TypedValue.COMPLEX_UNIT_SP, XMLAttributes.getInstance(context).getTooltipTextSize());
 
@@ -1222,7 +1222,7 @@ public class WICLayout extends WICLayoutType {
                 DeviceUtils.viewToDrawable(context, dismissIcon), null,
                 DeviceUtils.viewToDrawable(context, arrowIcon), null);
         setRoundedBackground(dismissHint, color);
-        dismissHint.setText(StringsRegistry.getStringsForLocale(context).dismissTooltipText);
+        dismissHint.setText(StringsRegistry.getStringsForLocale(context).dismiss);
         dismissHint.setTextColor(Color.WHITE);
         dismissHint.setTextSize(TypedValue.COMPLEX_UNIT_SP, XMLAttributes.getInstance(context).getTooltipTextSize());
 
@@ -1456,7 +1456,7 @@ public class WICLayout extends WICLayoutType {
         }
         // Any name other than the localized unknown-caller text opens the overlay and stops the cv
         // animation. The unknown name keeps it closed.
-        if (!StringsRegistry.getStringsForLocale(context).unknownCallerName
+        if (!StringsRegistry.getStringsForLocale(context).unknownCaller
                 .equals(callerName)) {
             rollOutWic();
 
@@ -1758,7 +1758,7 @@ public class WICLayout extends WICLayoutType {
                     }
                     // For spam the caller name is replaced by the localized spam label, whatever
                     // name was set before.
-                    cv.setName(StringsRegistry.getStringsForLocale(this.context).spamCallerName);
+                    cv.setName(StringsRegistry.getStringsForLocale(this.context).spamCallerLabel);
 
                     cv.setTextColors(true, true);
                     Logger2.logDebug(TAG, "Image spam");

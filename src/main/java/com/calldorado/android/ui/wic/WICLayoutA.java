@@ -1725,7 +1725,7 @@ public class WICLayoutA extends WICLayoutType {
 
 		DeviceUtils.setRoundedBackground(dragTextView, solidColor, 40);
 
-		dragTextView.setText(StringsRegistry.getStringsForLocale(context).dragLabel);
+		dragTextView.setText(StringsRegistry.getStringsForLocale(context).drag);
 		dragTextView.setTextColor(Color.WHITE);
 		dragTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
 				XMLAttributes.getInstance(context).getTooltipTextSize());
@@ -1777,7 +1777,7 @@ public class WICLayoutA extends WICLayoutType {
 
 		DeviceUtils.setRoundedBackground(dismissTextView, solidColor, 40);
 
-		dismissTextView.setText(StringsRegistry.getStringsForLocale(context).dismissLabel);
+		dismissTextView.setText(StringsRegistry.getStringsForLocale(context).dismiss);
 		dismissTextView.setTextColor(Color.WHITE);
 		dismissTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
 				XMLAttributes.getInstance(context).getTooltipTextSize());
@@ -2124,10 +2124,10 @@ public class WICLayoutA extends WICLayoutType {
 						qav.setSpamIcons();
 						qav.setBackgroundColor(XMLAttributes.getInstance(context).getQuickActionsBgColorSpam());
 					}
-					cv.setName(StringsRegistry.getStringsForLocale(context).spamName);
+					cv.setName(StringsRegistry.getStringsForLocale(context).spamCallerLabel);
 					cv.setTextColors(true, true);
 
-					cvCustom.setName(StringsRegistry.getStringsForLocale(context).spamName);
+					cvCustom.setName(StringsRegistry.getStringsForLocale(context).spamCallerLabel);
 					cvCustom.setTextColors(true, true);
 
 					com.calldorado.android.Logger2.logDebug(TAG, "Image spam");
