@@ -2166,10 +2166,6 @@ public class XMLAttributes {
         return wicSpamTextColor;
     }
 
-    public final float getCornerRadius() {
-        return cornerRadius;
-    }
-
     public final boolean isUseLogo() {
         return showLogo;
     }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
+import com.calldorado.android.HomeWatcher;
 import com.calldorado.android.Logger2;
 import com.calldorado.android.R;
 import com.calldorado.android.ui.CallerIdActivity;
@@ -57,7 +58,7 @@ public class FloatingBadge {
 
     static ImageView badgeIcon, closeIcon;
 
-    static HomeKeyWatcher homeKeyWatcher;
+    static HomeWatcher homeKeyWatcher;
 
     /**
      * Returns early when a badge already exists or overlay permission is missing. Otherwise it
@@ -72,8 +73,8 @@ public class FloatingBadge {
             return;
         }
         ScreenMetrics.init(activity);
-        homeKeyWatcher = new HomeKeyWatcher(activity);
-        homeKeyWatcher.setListener(new HomeKeyWatcher.HomeKeyListener() {
+        homeKeyWatcher = new HomeWatcher(activity);
+        homeKeyWatcher.setListener(new HomeWatcher.HomeListener() {
 
             @Override
             public void onHomePressed() {
@@ -539,7 +540,7 @@ public class FloatingBadge {
     }
 
     /**
-     * Stops the HomeKeyWatcher
+     * Stops the HomeWatcher
      */
     public static void stopHomeKeyWatch() {
         // Does nothing when no watcher was created, and exceptions from stopWatch are only

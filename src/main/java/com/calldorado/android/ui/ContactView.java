@@ -352,13 +352,13 @@ public class ContactView extends FrameLayout {
 
                     // The drawable upper-cases the text, so lowercase names still show capital
                     // initials.
-                    contactPic.setImageDrawable(LetterShapeDrawable.newBuilder().beginConfig()
-                            .width(DeviceUtils.dpToPx(70, context))
-                            .height(DeviceUtils.dpToPx(70, context))
-                            .textColor(XMLAttributes.getInstance(context).getInitialsColor())
-                            .fontSize(DeviceUtils.dpToPx(16, context))
-                            .toUpperCase()
-                            .endConfig().build(initials));
+                    contactPic.setImageDrawable(LetterShapeDrawable.newBuilder().options()
+                            .setWidth(DeviceUtils.dpToPx(70, context))
+                            .setHeight(DeviceUtils.dpToPx(70, context))
+                            .setTextColor(XMLAttributes.getInstance(context).getInitialsColor())
+                            .setTextSize(DeviceUtils.dpToPx(16, context))
+                            .allCaps()
+                            .toStarter().rectangle(initials));
                 }
             }
         }
@@ -439,8 +439,7 @@ public class ContactView extends FrameLayout {
         // is overwritten, so callType holds the combined text from here on.
         if (callType != null && !callType.equals("") && !manualSearch) {
 
-            Date d = new Date(CalldoradoApplication.getInstance(context)
-                    .getClientConfig().getLastCallTime());
+            Date d = new Date(CalldoradoApplication.getInstance(context).getPhoneState().getCallStartTime());
 
             DateFormat sdf = new SimpleDateFormat("HH:mm");
 

@@ -154,7 +154,7 @@ public class ContactView40 extends RelativeLayout {
         // With no number passed in, the field is overwritten with the current call's number, so
         // the contact lookup and the number text both use it.
         if (number == null) {
-            number = CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber();
+            number = CalldoradoApplication.getInstance(context).getPhoneState().getPhoneNumber();
         }
         // A match in the device contacts gives a contact URI. That URI turns off the business
         // badge and enables the photo lookup.
@@ -277,15 +277,15 @@ public class ContactView40 extends RelativeLayout {
 
                     ivLogo.setImageDrawable(
                             LetterShapeDrawable.newBuilder()
-                                    .beginConfig()
-                                    .width(DeviceUtils.dpToPx(70, context))
-                                    .height(DeviceUtils.dpToPx(70, context))
-                                    .textColor(XMLAttributes.getInstance(context).getInitialsTextColor())
-                                    .useFont(Typeface.create("sans-serif-condensed", Typeface.NORMAL))
-                                    .fontSize(DeviceUtils.dpToPx(26, context))
+                                    .options()
+                                    .setWidth(DeviceUtils.dpToPx(70, context))
+                                    .setHeight(DeviceUtils.dpToPx(70, context))
+                                    .setTextColor(XMLAttributes.getInstance(context).getInitialsTextColor())
+                                    .setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL))
+                                    .setTextSize(DeviceUtils.dpToPx(26, context))
                                     .bold()
-                                    .endConfig()
-                                    .buildRound(initials));
+                                    .toStarter()
+                                    .round(initials));
                 }
             }
         }
@@ -294,7 +294,7 @@ public class ContactView40 extends RelativeLayout {
             root.addView(circleRelativeViewgroup, logoParams);
         } else {
             Logger2.logDebug(TAG, "handling circle1");
-            String customColor = CalldoradoApplication.getInstance(context).getClientConfig().getCircleBorderColor();
+            String customColor = CalldoradoApplication.getInstance(context).getClientConfig().getCustomActionIconColor();
             // An empty string counts as unset. Color.parseColor throws IllegalArgumentException
             // for text it cannot read, and white is used then as well.
             if (customColor != null && !customColor.isEmpty()) {
@@ -370,7 +370,7 @@ public class ContactView40 extends RelativeLayout {
                 iconSms.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
             }
         } else {
-            String customColor = CalldoradoApplication.getInstance(context).getClientConfig().getContactViewIconColor();
+            String customColor = CalldoradoApplication.getInstance(context).getClientConfig().getCustomActionIconColor();
             if (customColor != null && !customColor.isEmpty()) {
                 try {
                     iconSms.setTextColor(Color.parseColor(customColor));
@@ -594,7 +594,7 @@ public class ContactView40 extends RelativeLayout {
                     saveEditFontView.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
                 }
             } else {
-                String customColor = CalldoradoApplication.getInstance(context).getClientConfig().getContactViewIconColor();
+                String customColor = CalldoradoApplication.getInstance(context).getClientConfig().getCustomActionIconColor();
                 if (customColor != null && !customColor.isEmpty()) {
                     try {
                         saveEditFontView.setTextColor(Color.parseColor(customColor));
@@ -624,7 +624,7 @@ public class ContactView40 extends RelativeLayout {
                     saveEditFontView.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
                 }
             } else {
-                String customColor = CalldoradoApplication.getInstance(context).getClientConfig().getContactViewIconColor();
+                String customColor = CalldoradoApplication.getInstance(context).getClientConfig().getCustomActionIconColor();
                 if (customColor != null && !customColor.isEmpty()) {
                     try {
                         saveEditFontView.setTextColor(Color.parseColor(customColor));
@@ -670,7 +670,7 @@ public class ContactView40 extends RelativeLayout {
                 iconSettings.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
             }
         } else {
-            String customColor = CalldoradoApplication.getInstance(context).getClientConfig().getContactViewIconColor();
+            String customColor = CalldoradoApplication.getInstance(context).getClientConfig().getCustomActionIconColor();
             if (customColor != null && !customColor.isEmpty()) {
                 try {
                     iconSettings.setTextColor(Color.parseColor(customColor));
@@ -708,7 +708,7 @@ public class ContactView40 extends RelativeLayout {
                 saveEditFontView.setTextColor(XMLAttributes.getInstance(context).getSpamIconColor());
             }
         } else {
-            String customColor = CalldoradoApplication.getInstance(context).getClientConfig().getContactViewIconColor();
+            String customColor = CalldoradoApplication.getInstance(context).getClientConfig().getCustomActionIconColor();
             if (customColor != null && !customColor.isEmpty()) {
                 try {
                     saveEditFontView.setTextColor(Color.parseColor(customColor));

@@ -480,7 +480,7 @@ public class HeaderView extends LinearLayout {
 			title.setSingleLine();
 
 			String color = CalldoradoApplication.getInstance(context).getClientConfig()
-					.getOwnerName();
+					.getCustomAppNameColor();
 
 			// The custom colour only applies to a flat background. An unparseable value makes
 			// Color.parseColor throw, and the XML colour is used instead.

@@ -191,13 +191,13 @@ public class QuickActionView extends LinearLayout {
                                 throw e;
                             }
                             // If the value passes NumberValidator, the icon gets the normal
-                            // getCstId colour; otherwise it gets getWeatherCacheTime.
+                            // getQuickActionsIconColor colour; otherwise it gets getSpamIconColor.
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
                                         context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getSpamIconColor());
                             }
                         } else {
                             svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
@@ -237,7 +237,7 @@ public class QuickActionView extends LinearLayout {
                                         context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getSpamIconColor());
                             }
                         } else {
                             svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
@@ -275,7 +275,7 @@ public class QuickActionView extends LinearLayout {
                                         context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getSpamIconColor());
                             }
                         } else {
                             svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
@@ -313,7 +313,7 @@ public class QuickActionView extends LinearLayout {
                                         context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getSpamIconColor());
                             }
                         } else {
                             svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
@@ -351,11 +351,11 @@ public class QuickActionView extends LinearLayout {
                                 throw e;
                             }
                             // The condition is the reverse of the other cases, but the mapping is
-                            // the same: an invalid value gives getWeatherCacheTime, a valid one
-                            // gives getCstId.
+                            // the same: an invalid value gives getSpamIconColor, a valid one
+                            // gives getQuickActionsIconColor.
                             if (!NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getSpamIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
                                         context).getQuickActionsIconColor());
@@ -373,16 +373,16 @@ public class QuickActionView extends LinearLayout {
                         if (search != null) {
                             isBlocked = (numberMapCache.getNumberMap().containsKey(
                                     DeviceUtils.formatPhoneNumber(context, CalldoradoApplication.getInstance(
-                                            context).getUserInfo().getPhoneNumber(), search)));
+                                            context).getPhoneState().getPhoneNumber(), search)));
                         } else {
                             isBlocked = (numberMapCache.getNumberMap().containsKey(
                                             CalldoradoApplication.getInstance(
-                                                    context).getUserInfo().getPhoneNumber()));
+                                                    context).getPhoneState().getPhoneNumber()));
                         }
 
 
                         Logger2.logDebug("QuickActionView", "isBlocked = " + isBlocked + ",        phoneNo = "
-                                + CalldoradoApplication.getInstance(context).getUserInfo()
+                                + CalldoradoApplication.getInstance(context).getPhoneState()
                                 .getPhoneNumber());
                         // A blocked number dims the block icon to half opacity. Both branches set
                         // alpha explicitly, because a rebuilt icon must not keep a previous state.
@@ -439,7 +439,7 @@ public class QuickActionView extends LinearLayout {
                                         context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getSpamIconColor());
                             }
                         } else {
                             svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
@@ -480,7 +480,7 @@ public class QuickActionView extends LinearLayout {
                                         context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getSpamIconColor());
                             }
                         } else {
                             svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
@@ -521,7 +521,7 @@ public class QuickActionView extends LinearLayout {
                                         context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getSpamIconColor());
                             }
                         } else {
                             svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
@@ -539,7 +539,7 @@ public class QuickActionView extends LinearLayout {
                                 }
                             }
                         });
-                        // The hang-up icon always uses the getDelay colour, whatever the spam
+                        // The hang-up icon always uses the getWicHangupColor colour, whatever the spam
                         // state.
                         svgFontView.setTextColor(XMLAttributes.getInstance(context).getWicHangupColor());
                         break;
@@ -579,19 +579,19 @@ public class QuickActionView extends LinearLayout {
                             customViewLayout.setGravity(Gravity.CENTER);
                             customViewLayout.setPadding(padding, padding, padding, padding);
                             customViewLayout.setLayoutParams(iconLayout);
-                            customViewLayout.addView(menuItem.getCustomView());
+                            customViewLayout.addView(menuItem.getView());
                         }
 
                         break;
                 }
 
-                // A custom item shows its container instead of the icon view, and bindView is not
+                // A custom item shows its container instead of the icon view, and setView is not
                 // called for it. Any type without a case above still gets a blank, bound icon view
                 // added here.
                 if (menuItem.getType() == MENU_WIC_CUSTOM) {
                     addView(customViewLayout);
                 } else {
-                    menuItem.bindView(svgFontView);
+                    menuItem.setView(svgFontView);
                     DeviceUtils.setRippleBackground(context, svgFontView, true);
 
                     addView(svgFontView);

@@ -306,7 +306,7 @@ public class CardCallerInfo extends LinearLayout {
 			} else {
 				String callButtonIconColor = CalldoradoApplication
 						.getInstance(context)
-						.getClientConfig().getHostOs();
+						.getClientConfig().getCustomActionIconColor();
 				// Null or empty falls back to black here, unlike the expanded icon, which uses the
 				// icon color.
 				if (callButtonIconColor == null || callButtonIconColor.isEmpty()) {
@@ -517,7 +517,7 @@ public class CardCallerInfo extends LinearLayout {
 				// The value of getHostOs is parsed as a color. Null or empty falls back to the
 				// icon color, and an unparsable value falls back to the fallback icon color.
 				String callButtonIconColor = CalldoradoApplication
-						.getInstance(context).getClientConfig().getHostOs();
+						.getInstance(context).getClientConfig().getCustomActionIconColor();
 
 				if (callButtonIconColor == null || callButtonIconColor.isEmpty()) {
 					phoneIcon.setTextColor(XMLAttributes.getInstance(context).getIconColor());
@@ -583,7 +583,7 @@ public class CardCallerInfo extends LinearLayout {
 		if (number == null) {
 			number = CalldoradoApplication
 					.getInstance(context)
-					.getCallInfo()
+					.getPhoneState()
 					.getPhoneNumber();
 		}
 		Contact contact = ContactApi.getApi().getContactByPhone(context, number);
@@ -721,15 +721,15 @@ public class CardCallerInfo extends LinearLayout {
 								.substring(0, 1) : "";
 
 						LetterShapeDrawable mLetteredDrawable = LetterShapeDrawable.newBuilder()
-								.beginConfig()
-								.width(DeviceUtils.dpToPx(65, context))
-								.height(DeviceUtils.dpToPx(65, context))
-								.textColor(Color.parseColor("#707070"))
-								.useFont(Typeface.create("sans-serif-condensed", Typeface.NORMAL))
-								.fontSize(DeviceUtils.dpToPx(26, context))
+								.options()
+								.setWidth(DeviceUtils.dpToPx(65, context))
+								.setHeight(DeviceUtils.dpToPx(65, context))
+								.setTextColor(Color.parseColor("#707070"))
+								.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL))
+								.setTextSize(DeviceUtils.dpToPx(26, context))
 								.bold()
-								.endConfig()
-								.build(initials);
+								.toStarter()
+								.rectangle(initials);
 
 						contactImageView.setFillColor(Color.parseColor("#ebebeb"));
 						contactImageView.setImageDrawable(mLetteredDrawable);
@@ -788,7 +788,7 @@ public class CardCallerInfo extends LinearLayout {
 
 			// The value of getDeviceModel is parsed as the border color. Null, empty or unparsable
 			// values give white.
-			String circleBorderColor = CalldoradoApplication.getInstance(context).getClientConfig().getDeviceModel();
+			String circleBorderColor = CalldoradoApplication.getInstance(context).getClientConfig().getCustomActionIconColor();
 
 
 			if (circleBorderColor == null || circleBorderColor.isEmpty()) {

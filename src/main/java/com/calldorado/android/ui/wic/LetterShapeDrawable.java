@@ -180,6 +180,10 @@ public final class LetterShapeDrawable extends ShapeDrawable {
 
         ShapeOptions setTextColor(int textColor);
 
+        ShapeOptions setStrokeWidth(int strokeWidth);
+
+        ShapeOptions bold();
+
         LetterShapeDrawable.ShapeStarter toStarter();
     }
 
@@ -231,6 +235,18 @@ public final class LetterShapeDrawable extends ShapeDrawable {
         }
 
         @Override
+        public ShapeOptions setStrokeWidth(int strokeWidth) {
+            this.strokeWidth = strokeWidth;
+            return this;
+        }
+
+        @Override
+        public ShapeOptions bold() {
+            this.boldText = true;
+            return this;
+        }
+
+        @Override
         public ShapeOptions allCaps() {
             this.allCapsEnabled = true;
             return this;
@@ -268,6 +284,14 @@ public final class LetterShapeDrawable extends ShapeDrawable {
         }
 
         @Override
+        public LetterShapeDrawable round(String text) {
+            this.shape = new OvalShape();
+            this.fillColor = 0;
+            this.text = text;
+            return new LetterShapeDrawable(this);
+        }
+
+        @Override
         public LetterShapeDrawable roundRect(String text, int color, int radius) {
             // The same radius is used for all eight corner values (x and y for each of four
             // corners) and for the border's corner radius.
@@ -291,6 +315,8 @@ public final class LetterShapeDrawable extends ShapeDrawable {
         ShapeOptions options();
 
         LetterShapeDrawable rectangle(String text);
+
+        LetterShapeDrawable round(String text);
 
         LetterShapeDrawable roundRect(String text, int color, int radius);
     }

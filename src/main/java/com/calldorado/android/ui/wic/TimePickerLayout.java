@@ -65,9 +65,9 @@ public class TimePickerLayout extends  FrameLayout{
         layout.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBgColor());
 
 
-        StringsRegistry strings = StringsRegistry.getStringsForLocale(context);
+        StringsRegistry.BaseStrings strings = StringsRegistry.getStringsForLocale(context);
 
-        TextView textView = DialogHandler.createTextView(context, strings.timePickerTitle);
+        TextView textView = DialogHandler.createTextView(context, strings.pickATime);
         textView.setTextColor(Color.BLACK);
         layout.addView(textView);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -85,7 +85,7 @@ public class TimePickerLayout extends  FrameLayout{
         layout.addView(timePicker, layoutParams);
         ViewGroup horitontal_layout = DialogHandler.createHorizontalLayout(context);
         horitontal_layout.addView(DialogHandler.createActionButton(context));
-        horitontal_layout.addView(DialogHandler.createTextButton(context, strings.timePickerConfirm));
+        horitontal_layout.addView(DialogHandler.createTextButton(context, strings.okay));
 
         layout.addView(horitontal_layout);
         // Index 0 is the action (cancel) button and index 1 the confirm button. This depends on

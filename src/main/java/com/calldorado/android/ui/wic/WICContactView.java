@@ -591,7 +591,7 @@ public class WICContactView extends RelativeLayout {
                     lastName.substring(0, 1) : "");
         }
 
-        TextDrawable d = new TextDrawable.Builder().options().setTextSize(DeviceUtils.dpToPx(62, context))
+        LetterShapeDrawable d = LetterShapeDrawable.newBuilder().options().setTextSize(DeviceUtils.dpToPx(62, context))
                 .setStrokeWidth(DeviceUtils.dpToPx(62, context))
                 .setTextColor(XMLAttributes.getInstance(context)
                         .getTextColor()).setWidth(DeviceUtils.dpToPx(16, context))

@@ -656,7 +656,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		}
 		// When the config enables the business icon, it replaces whatever image was set above,
 		// including initials or the placeholder.
-		if(CalldoradoApplication.getInstance(context).getConfig().isBusinessIconEnabled()) {
+		if(CalldoradoApplication.getInstance(context).getClientConfig().isBusinessIconEnabled()) {
 			SvgFontView businessIcon = new SvgFontView(context, "\uE923");
 			businessIcon.setSize(60);
 			businessIcon.setColor(

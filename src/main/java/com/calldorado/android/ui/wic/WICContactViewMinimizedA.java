@@ -585,7 +585,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
 
 		// When the config flag is on, this overwrites whatever image was set above, including the
 		// placeholder and the initials.
-		if(CalldoradoApplication.getInstance(context).getConfig().isBusinessIconEnabled()) {
+		if(CalldoradoApplication.getInstance(context).getClientConfig().isBusinessIconEnabled()) {
 			SvgFontView svgFontView = new SvgFontView(context, "\uE923");
 			svgFontView.setSize(60);
 			svgFontView.setColor(Color.WHITE);

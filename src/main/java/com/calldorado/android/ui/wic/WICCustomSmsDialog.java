@@ -243,7 +243,7 @@ public class WICCustomSmsDialog extends FrameLayout {
                     // The client config's layout version picks the callback. It must match the
                     // constructor used, because only that callback field is non-null; a mismatch
                     // throws a NullPointerException.
-                    if (CalldoradoApplication.getInstance(context).getClientConfig().getWicLayoutVersion().equals("a"))
+                    if (CalldoradoApplication.getInstance(context).getClientConfig().getWicType().equals("a"))
                     {
                         customSmsCallbackA.onCustomSmsCancelled();
                     } else
@@ -290,7 +290,7 @@ public class WICCustomSmsDialog extends FrameLayout {
                     // Same dispatch as cancel. Layout "a" receives onCustomSmsEntered and the
                     // other layout receives onCustomSmsSent. Both get the raw text, which may be
                     // empty.
-                    if (CalldoradoApplication.getInstance(context).getClientConfig().getWicLayoutVersion().equals("a"))
+                    if (CalldoradoApplication.getInstance(context).getClientConfig().getWicType().equals("a"))
                     {
                         customSmsCallbackA.onCustomSmsEntered(editText.getText().toString());
                     } else

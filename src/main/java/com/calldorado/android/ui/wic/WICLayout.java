@@ -617,7 +617,7 @@ public class WICLayout extends WICLayoutType {
                             // wicMutePressed makes silencing and its stats event happen at most
                             // once per layout.
                             if (!wicMutePressed) {
-                                CalldoradoApplication.getInstance(WICLayout.this.context).getCallInfo()
+                                CalldoradoApplication.getInstance(WICLayout.this.context).getPhoneState()
                                         .setSilentMode(true);
                                 CallLogReader.getInstance(WICLayout.this.context).muteCall2(true);
                                 StatsReceiver.broadcastStats(WICLayout.this.context, "wic_a_expanded_click_silent", "uitest");
@@ -1473,7 +1473,7 @@ public class WICLayout extends WICLayoutType {
      */
     private void rollOutWic() {
         if (!wicOpen) {
-            phoneNumber = CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber();
+            phoneNumber = CalldoradoApplication.getInstance(context).getPhoneState().getPhoneNumber();
             setQuickActionView();
             wicFrame.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1584,7 +1584,7 @@ public class WICLayout extends WICLayoutType {
     }
 
     public void handleSMS(final int OVERRIDE_PERMISSION) {
-        phoneNumber = CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber();
+        phoneNumber = CalldoradoApplication.getInstance(context).getPhoneState().getPhoneNumber();
         // A value of 1 or 2 sends nothing and only moves on to the aftercall. Any other value
         // tries to send.
         if (OVERRIDE_PERMISSION == 1 || OVERRIDE_PERMISSION == 2) {
@@ -1784,7 +1784,7 @@ public class WICLayout extends WICLayoutType {
                 }
 
                 // This assumes the first item has at least one deeplink entry that is a Phone.
-                String phoneNumber = ((Phone) ((Item) search.getItems().get(0)).getDeeplink().get(0)).getNumber();
+                String phoneNumber = ((Phone) ((Item) search.getItems().get(0)).getPhones().get(0)).getNumber();
                 Logger2.logDebug(TAG, "setSearch " + "isBusiness " + isBusiness + ", isSpam " + isSpam
                         + ", number " + phoneNumber);
                 cv.setImage(isSpam, isBusiness, phoneNumber);

@@ -233,7 +233,7 @@ public class WICLayoutA extends WICLayoutType {
 					public void onSilentClicked() {
 						if (!wicMutePressed) {
 
-							CalldoradoApplication.getInstance(context).getCallInfo()
+							CalldoradoApplication.getInstance(context).getPhoneState()
 									.setMuted(true);
 							CallLogReader.getInstance(context).muteCall2(true);
 							StatsReceiver.broadcastStats(context,
@@ -281,7 +281,7 @@ public class WICLayoutA extends WICLayoutType {
 					@Override
 					public void onSilentClicked() {
 						if (!wicMutePressed) {
-							CalldoradoApplication.getInstance(context).getCallInfo()
+							CalldoradoApplication.getInstance(context).getPhoneState()
 									.setMuted(true);
 							CallLogReader.getInstance(context).muteCall2(true);
 							StatsReceiver.broadCastWicClickEvent(context,
@@ -338,7 +338,7 @@ public class WICLayoutA extends WICLayoutType {
 					@Override
 					public void onSilentClicked() {
 						if (!wicMutePressed) {
-							CalldoradoApplication.getInstance(context).getCallInfo()
+							CalldoradoApplication.getInstance(context).getPhoneState()
 									.setMuted(true);
 							CallLogReader.getInstance(context).muteCall2(true);
 							StatsReceiver.broadcastStats(context,
@@ -1041,7 +1041,7 @@ public class WICLayoutA extends WICLayoutType {
 
 				@Override
 				public void onSilentClicked() {
-					CalldoradoApplication.getInstance(context).getCallInfo().setMuted(true);
+					CalldoradoApplication.getInstance(context).getPhoneState().setMuted(true);
 					CallLogReader.getInstance(context).muteCall2(true);
 				}
 
@@ -1118,10 +1118,10 @@ public class WICLayoutA extends WICLayoutType {
 
 						if (isSpam) {
 							qav.setBackgroundColor(XMLAttributes
-									.getInstance(context).getQuickActionSpamBackgroundColor());
+									.getInstance(context).getQuickActionsBgColorSpam());
 						} else {
 							qav.setBackgroundColor(XMLAttributes
-									.getInstance(context).getQuickActionBackgroundColor());
+									.getInstance(context).getQuickActionsBgColor());
 						}
 						// Type 10's view is the custom root view rather than a TextView, so the
 						// cast below would fail on it. The loop stops there because it is always
@@ -2006,7 +2006,7 @@ public class WICLayoutA extends WICLayoutType {
 	 */
 	private void rollOutWic() {
 		if (!wicOpen) {
-			phoneNumber = CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber();
+			phoneNumber = CalldoradoApplication.getInstance(context).getPhoneState().getPhoneNumber();
 			wicFrame.getViewTreeObserver().addOnGlobalLayoutListener(
 					new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -2154,7 +2154,7 @@ public class WICLayoutA extends WICLayoutType {
 					}
 				}
 
-				String phoneNumber = ((Phone) ((Item) search.getItems().get(0)).getDeeplink().get(0)).getNumber();
+				String phoneNumber = ((Phone) ((Item) search.getItems().get(0)).getPhones().get(0)).getNumber();
 				com.calldorado.android.Logger2.logDebug(TAG, "setSearch isBusiness " + isBusiness + ", isSpam " + isSpam + ", number " + phoneNumber);
 				cv.setImage(isSpam, isBusiness, phoneNumber);
 				if (cvCustom != null) cvCustom.setImage(isSpam, isBusiness, phoneNumber);
@@ -2242,7 +2242,7 @@ public class WICLayoutA extends WICLayoutType {
 	 */
 	public void handleSMS(int permissionResultCode) {
 		phoneNumber = CalldoradoApplication
-				.getInstance(context).getCallInfo()
+				.getInstance(context).getPhoneState()
 				.getPhoneNumber();
 
 		if (permissionResultCode != 1 && permissionResultCode != 2) {// not denied or dismissed

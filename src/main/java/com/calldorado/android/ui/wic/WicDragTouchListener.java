@@ -16,7 +16,7 @@ import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger2;
-import com.calldorado.android.ui.wic.animation.AnimatorProxy;
+import com.calldorado.android.ui.wic.animation.AnimationCompat;
 import com.calldorado.util.DeviceUtils;
 
 /**
@@ -131,14 +131,14 @@ public class WicDragTouchListener implements View.OnTouchListener
 					((WICLayoutA) wicLayout).revertTransparentcy();
 				}
 				// A negative horizontal translation means the WIC was dragged to the left
-				boolean wicDraggedLeft = (String.valueOf(AnimatorProxy.NEEDS_PROXY ? AnimatorProxy.wrap(wicLayout).getTranslationX() : wicLayout.getTranslationX())).contains("-");
+				boolean wicDraggedLeft = (String.valueOf(AnimationCompat.NEEDS_PROXY ? AnimationCompat.wrap(wicLayout).getTranslationX() : wicLayout.getTranslationX())).contains("-");
 
 				// Minimized WIC: dragging left expands it, dragging right dismisses it
 				if (wicLayout instanceof WICLayoutA && isMinimized)
 				{
 					// A minimized WIC needs more than a third of its width. For example, width 300
 					// needs more than 100 px.
-					if(Math.abs((AnimatorProxy.NEEDS_PROXY ? AnimatorProxy.wrap(wicLayout).getTranslationX() : wicLayout.getTranslationX())) > wicLayout.getWidth() / 3)
+					if(Math.abs((AnimationCompat.NEEDS_PROXY ? AnimationCompat.wrap(wicLayout).getTranslationX() : wicLayout.getTranslationX())) > wicLayout.getWidth() / 3)
 					{
 						if(wicDraggedLeft)
 						{
@@ -164,7 +164,7 @@ public class WicDragTouchListener implements View.OnTouchListener
 				{
 					// An expanded WIC needs only a sixth of its width, e.g. 50 px for width 300.
 					// Past that, a right drag minimizes and a left drag just slides back.
-					if (Math.abs((AnimatorProxy.NEEDS_PROXY ? AnimatorProxy.wrap(wicLayout).getTranslationX() : wicLayout.getTranslationX())) > wicLayout.getWidth() / 6)
+					if (Math.abs((AnimationCompat.NEEDS_PROXY ? AnimationCompat.wrap(wicLayout).getTranslationX() : wicLayout.getTranslationX())) > wicLayout.getWidth() / 6)
 					{
 						if (!wicDraggedLeft)
 						{
@@ -178,7 +178,7 @@ public class WicDragTouchListener implements View.OnTouchListener
 					}
 				}
 				// A long, mostly horizontal swipe dismisses the WIC
-				if (Math.abs((AnimatorProxy.NEEDS_PROXY ? AnimatorProxy.wrap(wicLayout).getTranslationX() : wicLayout.getTranslationX())) > screenWidth / 2
+				if (Math.abs((AnimationCompat.NEEDS_PROXY ? AnimationCompat.wrap(wicLayout).getTranslationX() : wicLayout.getTranslationX())) > screenWidth / 2
 						&& Math.abs((int) ev.getRawY() - (int) downRawY) < (context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, context.getResources().getDisplayMetrics())) : 0))
 				{
 					// The controller is destroyed only after the slide-out animation ends, so the
@@ -284,9 +284,9 @@ public class WicDragTouchListener implements View.OnTouchListener
 					{
 						if ((int) (ev.getRawX() - downRawX) > 0)
 						{
-							if (AnimatorProxy.NEEDS_PROXY)
+							if (AnimationCompat.NEEDS_PROXY)
 							{
-								AnimatorProxy.wrap(wicLayout).setTranslationX(initialX + (int) (ev.getRawX() - downRawX));
+								AnimationCompat.wrap(wicLayout).setTranslationX(initialX + (int) (ev.getRawX() - downRawX));
 							} else
 							{
 								wicLayout.setTranslationX(initialX + (int) (ev.getRawX() - downRawX));
@@ -294,9 +294,9 @@ public class WicDragTouchListener implements View.OnTouchListener
 						}
 					} else
 					{
-						if (AnimatorProxy.NEEDS_PROXY)
+						if (AnimationCompat.NEEDS_PROXY)
 						{
-							AnimatorProxy.wrap(wicLayout).setTranslationX(initialX + (int) (ev.getRawX() - downRawX));
+							AnimationCompat.wrap(wicLayout).setTranslationX(initialX + (int) (ev.getRawX() - downRawX));
 						} else
 						{
 							wicLayout.setTranslationX(initialX + (int) (ev.getRawX() - downRawX));
@@ -314,9 +314,9 @@ public class WicDragTouchListener implements View.OnTouchListener
 				if (Math.abs((int) ev.getRawY() - (int) downRawY) > touchSlop)
 				{
 					isVerticalDrag = true;
-					if (AnimatorProxy.NEEDS_PROXY)
+					if (AnimationCompat.NEEDS_PROXY)
 					{
-						AnimatorProxy.wrap(wicLayout).setTranslationX(0);
+						AnimationCompat.wrap(wicLayout).setTranslationX(0);
 					} else
 					{
 						wicLayout.setTranslationX(0);

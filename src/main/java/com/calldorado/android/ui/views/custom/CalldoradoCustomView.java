@@ -175,7 +175,7 @@ public class CalldoradoCustomView extends View {
 	 */
 	protected void showFeedbackMessage(String message) {
 		if(container != null){
-			SnackbarHelper.showSnackbar(getContext(), container, message);
+			SnackbarHelper.show(getContext(), container, message);
 		}else{
 			Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 		}
