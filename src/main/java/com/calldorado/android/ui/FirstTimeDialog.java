@@ -377,8 +377,8 @@ public final class FirstTimeDialog extends Dialog
 					okBtn.setText(android.R.string.ok);
 					okBtn.setTypeface(Typeface.DEFAULT, Typeface.BOLD); 
 					okBtn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-					okBtn.setTextColor(CalldoradoApplication.getInstance(context).getColorTheme().getButtonTextColor());
-					okBtn.setBackgroundColor(CalldoradoApplication.getInstance(context).getColorTheme().getButtonColor());
+					okBtn.setTextColor(XMLAttributes.getInstance(context).getButtonTextColor());
+					okBtn.setBackgroundColor(XMLAttributes.getInstance(context).getButtonColor());
 					okBtn.setClickable(true);
 					// Returns false so the click listener still fires. This handler only tints the
 					// button while pressed.
@@ -435,13 +435,13 @@ public final class FirstTimeDialog extends Dialog
 					// colour, and a ripple drawable replaces the solid background set above.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						rippleView = new FrameLayout(context);
-						rippleView.setBackgroundColor(CalldoradoApplication.getInstance(context).getColorTheme().getButtonColor());
+						rippleView.setBackgroundColor(XMLAttributes.getInstance(context).getButtonColor());
 						rippleView.addView(okBtn);
 
 						rootLayout.addView(rippleView, okBtnParams);
 
 						new ReservedUtil();
-						int buttonColor = CalldoradoApplication.getInstance(context).getColorTheme().getButtonColor();
+						int buttonColor = XMLAttributes.getInstance(context).getButtonColor();
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							okBtn.setBackground(DeviceUtils.createRipple(context.getApplicationContext(), okBtn, buttonColor, false));
 						}

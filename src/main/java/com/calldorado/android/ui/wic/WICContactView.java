@@ -602,7 +602,7 @@ public class WICContactView extends RelativeLayout {
         civ.setImageDrawable(d);
 
 		// When the business icon setting is on, it replaces the initials drawable just set.
-		if (CalldoradoApplication.getInstance(context).getSettings().isBusinessIconEnabled()) {
+		if (CalldoradoApplication.getInstance(context).getClientConfig().isBusinessIconEnabled()) {
 
 			SvgFontView drawable = new SvgFontView(context, "\uE923");
 			drawable.setSize(60);

@@ -570,7 +570,7 @@ public class WICLayout extends WICLayoutType {
                 }
 
                 final CalldoradoCustomView customView = CalldoradoApplication
-                        .getInstance(this.context).getWicCustomView();
+                        .getInstance(this.context).getWicActionCustomView();
 
                 // The custom view item is appended last. The tint loop in the listener below stops
                 // at type 10, so any item after it would stay untinted.
@@ -1485,7 +1485,7 @@ public class WICLayout extends WICLayoutType {
                             animateWic(true);
                             Logger2.logDebug(TAG, "rolloutWic()");
                             final CalldoradoCustomView view = CalldoradoApplication
-                                    .getInstance(context).getExpandedCustomView();
+                                    .getInstance(context).getWicDisplayCustomView();
 
                             if (view != null) {
                                 view.setSnackBarContainer(null);
