@@ -40,7 +40,7 @@ import com.calldorado.android.Logger2;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.ui.HeaderView;
 import com.calldorado.android.ui.views.SvgFontView;
-import com.calldorado.util.CountryCodeProvider;
+import com.calldorado.util.CountryCodeMaps;
 import com.calldorado.util.DeviceUtils;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class BlockFromContactsActivity extends Activity
         final Activity activity = this;
 
         ImageView bottomSeperator = new ImageView(activity);
-        String locationRationaleText = StringsRegistry.getStringsForLocale(activity).lastSmsMessageSent;
+        String locationRationaleText = StringsRegistry.getStringsForLocale(activity).myContacts;
 
         final View theHeader = new HeaderView(activity, null, true, false, false, false, bottomSeperator, false, true, "a", locationRationaleText, new HeaderView.IconBackListener()
         {
@@ -114,7 +114,7 @@ public class BlockFromContactsActivity extends Activity
         final LinearLayout searchLayout = new LinearLayout(this);
         searchLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams searchLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        searchLayout.setPadding(DeviceUtils.dpToPx(XMLAttributes.getInstance(this).getPadding(), this), 0, DeviceUtils.dpToPx(XMLAttributes.getInstance(this).getPadding(), this), 0);
+        searchLayout.setPadding(DeviceUtils.dpToPx(XMLAttributes.getInstance(this).getPaddingSize(), this), 0, DeviceUtils.dpToPx(XMLAttributes.getInstance(this).getPaddingSize(), this), 0);
         searchLayout.setLayoutParams(searchLayoutParams);
         searchLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         ClientConfig appConfig = CalldoradoApplication.getInstance(this).getClientConfig();
@@ -130,13 +130,13 @@ public class BlockFromContactsActivity extends Activity
         // Zero width with weight 1 lets the field take all the width left beside the search
         // button.
         LinearLayout.LayoutParams searchFieldContainerParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        searchFieldContainer.setPadding(0, DeviceUtils.dpToPx(2, this), DeviceUtils.dpToPx(XMLAttributes.getInstance(this).getPadding(), this), DeviceUtils.dpToPx(XMLAttributes.getInstance(this).getPadding(), this));
+        searchFieldContainer.setPadding(0, DeviceUtils.dpToPx(2, this), DeviceUtils.dpToPx(XMLAttributes.getInstance(this).getPaddingSize(), this), DeviceUtils.dpToPx(XMLAttributes.getInstance(this).getPaddingSize(), this));
         searchFieldContainer.setLayoutParams(searchFieldContainerParams);
 
         FrameLayout.LayoutParams searchParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         final Activity activity1 = this;
         final EditText searchField = new EditText(this);
-        searchField.setHint(StringsRegistry.getStringsForLocale(this).favouriteTimestamp);
+        searchField.setHint(StringsRegistry.getStringsForLocale(this).enterName);
         searchField.setInputType(InputType.TYPE_CLASS_TEXT);
         searchField.clearFocus();
         searchField.setTextColor(XMLAttributes.getInstance(this).getTextColor());
@@ -236,7 +236,7 @@ public class BlockFromContactsActivity extends Activity
 
         rootLayout.addView(searchLayout);
 
-        RelativeLayout headerLayout = createHeaderLayout(StringsRegistry.getStringsForLocale(this).initTiming, this);
+        RelativeLayout headerLayout = createHeaderLayout(StringsRegistry.getStringsForLocale(this).blockCallsFromContacts, this);
         LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rootLayout.addView(headerLayout, headerLayoutParams);
 
@@ -279,8 +279,8 @@ public class BlockFromContactsActivity extends Activity
         TextView loadingText = new TextView(this);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         loadingText.setGravity(Gravity.CENTER);
-        loadingText.setHint(StringsRegistry.getStringsForLocale(this).bgaCount);
-        loadingText.setText(StringsRegistry.getStringsForLocale(this).enabled2);
+        loadingText.setHint(StringsRegistry.getStringsForLocale(this).pleaseWait);
+        loadingText.setText(StringsRegistry.getStringsForLocale(this).pleaseWait);
         loadingText.setTextColor(XMLAttributes.getInstance(this).getTextColor());
         loader.addView(loadingText, textParams);
 
@@ -343,7 +343,7 @@ public class BlockFromContactsActivity extends Activity
         final TextView headerTextView = new TextView(context);
         headerTextView.setContentDescription("HeaderText");
 
-        headerTextView.setTextSize(XMLAttributes.getInstance(context).getTextSize());
+        headerTextView.setTextSize(XMLAttributes.getInstance(context).getFontSize());
         headerTextView.setTextColor(XMLAttributes.getInstance(activity).getTextColor());
         headerTextView.setTypeface(null, Typeface.BOLD);
 
@@ -394,19 +394,19 @@ public class BlockFromContactsActivity extends Activity
         sortedEntries.clear();
         sortedEntries.addAll(uniqueEntries);
         // Collections.sort is stable, so the name order from this pass stays as the tie-break
-        // among entries that are equal under DEFAULT_COMPARATOR.
+        // among entries that are equal under NAME_COMPARATOR.
         Collections.sort(sortedEntries, new CallLogNameComparator(this));
-        Collections.sort(sortedEntries, CallLogObject.DEFAULT_COMPARATOR);
+        Collections.sort(sortedEntries, CallLogObject.NAME_COMPARATOR);
         Logger2.logDebug(TAG, "time3 = " + (System.currentTimeMillis() - startTime));
 
-        List<BlockObject> blockedObjects = new BlockDbHandler(this).getBlockedNumbers();
+        List<BlockObject> blockedObjects = new BlockDbHandler(this).getBlockedNumbers2();
         ArrayList<String> fullNumberSet = new ArrayList<>();
         for (int i = 0; i < blockedObjects.size(); i++)
         {
             // Blocked entries are matched as prefix followed by number. For example, prefix "45"
             // and number "12345678" give "4512345678".
             fullNumberSet.add(new StringBuilder().append(blockedObjects.get(i).getPrefix())
-                    .append(blockedObjects.get(i).getNumber()).toString());
+                    .append(blockedObjects.get(i).getPhoneNumber()).toString());
         }
         Logger2.logDebug(TAG, "time4 = " + (System.currentTimeMillis() - startTime) + ",    fullNumberSet = " + fullNumberSet);
 
@@ -419,7 +419,7 @@ public class BlockFromContactsActivity extends Activity
             {
                 if (countryCodes == null)
                 {
-                    countryCodes = new CountryCodeProvider().getCountryCodes();
+                    countryCodes = new CountryCodeMaps().getDialCodes();
                 }
                 // \W+ also strips '+', '-' and brackets, so "+45-1234" is looked up as "451234".
                 boolean isBlocked = fullNumberSet.contains(number.replaceAll("\\W+", ""));
