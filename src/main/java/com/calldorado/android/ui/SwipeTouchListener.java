@@ -140,9 +140,9 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
 					childPosition = recyclerView.getChildPosition(swipingView);
 
 
-					// The adapter must be a CardList.CardListAdapter. Any other adapter throws in
+					// The adapter must be a CardListAdapter. Any other adapter throws in
 					// the cast, which is caught below.
-					swipeable = ((CardList.CardListAdapter)recyclerView.getAdapter()).hasActions(childPosition);
+					swipeable = ((com.calldorado.android.ui.CardList.CardListAdapter)recyclerView.getAdapter()).hasActions(childPosition);
 					// Touching a different row slides the previously swiped row back to 0.
 					if(foregroundView!=null && swipedPosition != childPosition){
 						foregroundView.animate()

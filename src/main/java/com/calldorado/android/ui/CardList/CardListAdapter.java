@@ -141,7 +141,7 @@ public final class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.
 
                             @Override
                             public void onClick(View v) {
-                                item.getListener().onItemClick(item);
+                                item.getListener().onItemClicked(item);
                             }
                         });
                     }
@@ -188,7 +188,7 @@ public final class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.
 
                         @Override
                         public void onClick(View v) {
-                            item.getListener().onItemClick(item);
+                            item.getListener().onItemClicked(item);
                         }
                     });
                 }

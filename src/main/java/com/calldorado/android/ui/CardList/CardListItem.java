@@ -45,6 +45,8 @@ public final class CardListItem {
 		void onItemClicked(CardListItem item);
 
 		void onItemDismissed(CardListItem item);
+
+		void onActionClick(CardListItem item);
 	}
 
 	public Listener getListener() {
