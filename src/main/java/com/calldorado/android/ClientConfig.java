@@ -8760,4 +8760,14 @@ public class ClientConfig {
     private int superHashCode() {
         return super.hashCode();
     }
+
+    /**
+     * Whether the caller window shows a business icon in place of a business caller's initials;
+     * off until a config turns it on.
+     */
+    private boolean businessIconEnabled = false;
+
+    public final boolean isBusinessIconEnabled() {
+        return businessIconEnabled;
+    }
 }

@@ -213,7 +213,7 @@ public final class LetterShapeDrawable extends ShapeDrawable {
         private boolean boldText = false;
         private boolean allCapsEnabled = false;
 
-        private Builder() {
+        public Builder() {
         }
 
         @Override

@@ -788,7 +788,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
 
         // When the config asks for the business icon, its bitmap replaces whatever image the
         // branches above set, including the initials drawable.
-        if (CalldoradoApplication.getInstance(context).getClientConfig().showBusinessIcon()) {
+        if (CalldoradoApplication.getInstance(context).getClientConfig().isBusinessIconEnabled()) {
             SvgFontView companyIcon = new SvgFontView(context, "\ue923");
             companyIcon.setSize(60);
             companyIcon.setColor(Color.WHITE);

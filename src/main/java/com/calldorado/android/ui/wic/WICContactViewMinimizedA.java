@@ -300,7 +300,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
 			svgFontView.setPadding(padding,padding,padding,padding*2);
 
 			circleImageView.setImageBitmap(DeviceUtils.viewToBitmap(svgFontView));
-			circleImageView.setFillColor(XMLAttributes.getInstance(context).getAppName());
+			circleImageView.setFillColor(XMLAttributes.getInstance(context).getSpamColor());
 			circleImageView.setBorderWidth(DeviceUtils.dpToPx(1,context));
 
 			muteButton.setColor(XMLAttributes.getInstance(context).getSpamTextColor());
