@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.telephony.TelephonyManager;
 
+import com.calldorado.android.ad.BannerStore;
+
 import app.callerid.PhoneState;
 
 import com.calldorado.data.NumberMapCache;
@@ -56,6 +58,8 @@ public class CalldoradoApplication {
     private final Context context;
     private ClientConfig clientConfig;
     private PhoneState phoneState;
+    private BannerStore bannerStore;
+    private TargetingManager targetingManager;
     private NumberMapCache numberMapCache;
 
     private CalldoradoApplication(Context context) {
@@ -241,6 +245,23 @@ public class CalldoradoApplication {
             numberMapCache = new NumberMapCache(context, getClientConfig());
         }
         return numberMapCache;
+    }
+
+    /**
+     * The ad zones and their profiles (the waterfalls), as the server's config last sent them.
+     */
+    public synchronized BannerStore getBannerStore() {
+        if (bannerStore == null) {
+            bannerStore = new BannerStore(context);
+        }
+        return bannerStore;
+    }
+
+    public synchronized TargetingManager getTargetingManager() {
+        if (targetingManager == null) {
+            targetingManager = new TargetingManager(context);
+        }
+        return targetingManager;
     }
 
     /**

@@ -4492,6 +4492,14 @@ public class ClientConfig {
         putValue("debugAdTimeout",debugAdTimeout);
     }
 
+    /**
+     * Counts a click on an ad, in this process's run.
+     */
+    public final void registerAdClick() {
+        adClicked = true;
+        adClickCount++;
+    }
+
     public final int getLoadType() {
         return loadType;
     }
@@ -8810,5 +8818,15 @@ public class ClientConfig {
      */
     private int superHashCode() {
         return super.hashCode();
+    }
+
+    /**
+     * Whether the caller window shows a business icon in place of a business caller's initials;
+     * off until a config turns it on.
+     */
+    private boolean businessIconEnabled = false;
+
+    public final boolean isBusinessIconEnabled() {
+        return businessIconEnabled;
     }
 }

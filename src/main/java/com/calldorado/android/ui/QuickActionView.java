@@ -99,9 +99,9 @@ public class QuickActionView extends LinearLayout {
         // The spam and normal bar backgrounds come from different XMLAttributes colours. Each
         // icon's pressed background uses the same colour at 0.8 alpha.
         if (isSpam) {
-            setBackgroundColor(XMLAttributes.getInstance(context).getRetryCount());
+            setBackgroundColor(XMLAttributes.getInstance(context).getQuickActionsBgColorSpam());
         } else {
-            setBackgroundColor(XMLAttributes.getInstance(context).getChangeList());
+            setBackgroundColor(XMLAttributes.getInstance(context).getQuickActionsBgColor());
         }
 
         // The caller's list is copied, so later changes to it do not affect the bar. Clearing
@@ -147,10 +147,10 @@ public class QuickActionView extends LinearLayout {
                 if (isSpam) {
                     DeviceUtils.setBackgroundCompat(svgFontView,
                             DeviceUtils.createColorSelector(DeviceUtils.applyAlpha(
-                                    XMLAttributes.getInstance(context).getRetryCount(), 0.8f), 0));
+                                    XMLAttributes.getInstance(context).getQuickActionsBgColorSpam(), 0.8f), 0));
                 } else {
                     DeviceUtils.setBackgroundCompat(svgFontView, DeviceUtils.createColorSelector(
-                            DeviceUtils.applyAlpha(XMLAttributes.getInstance(context).getChangeList(),
+                            DeviceUtils.applyAlpha(XMLAttributes.getInstance(context).getQuickActionsBgColor(),
                                     0.8f), 0));
                 }
 
@@ -191,16 +191,16 @@ public class QuickActionView extends LinearLayout {
                                 throw e;
                             }
                             // If the value passes NumberValidator, the icon gets the normal
-                            // getCstId colour; otherwise it gets getWeatherCacheTime.
+                            // getQuickActionsIconColor colour; otherwise it gets getSpamIconColor.
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getSpamIconColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -234,13 +234,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getSpamIconColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -272,13 +272,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getSpamIconColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -310,13 +310,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getSpamIconColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -351,17 +351,17 @@ public class QuickActionView extends LinearLayout {
                                 throw e;
                             }
                             // The condition is the reverse of the other cases, but the mapping is
-                            // the same: an invalid value gives getWeatherCacheTime, a valid one
-                            // gives getCstId.
+                            // the same: an invalid value gives getSpamIconColor, a valid one
+                            // gives getQuickActionsIconColor.
                             if (!NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getSpamIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionsIconColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         NumberMapCache numberMapCache = CalldoradoApplication.getInstance(
@@ -436,13 +436,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getSpamIconColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -477,13 +477,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getSpamIconColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -518,13 +518,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getSpamIconColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -539,9 +539,9 @@ public class QuickActionView extends LinearLayout {
                                 }
                             }
                         });
-                        // The hang-up icon always uses the getDelay colour, whatever the spam
+                        // The hang-up icon always uses the getWicHangupColor colour, whatever the spam
                         // state.
-                        svgFontView.setTextColor(XMLAttributes.getInstance(context).getDelay());
+                        svgFontView.setTextColor(XMLAttributes.getInstance(context).getWicHangupColor());
                         break;
 
                     case MENU_WIC_RECORD:
@@ -579,19 +579,19 @@ public class QuickActionView extends LinearLayout {
                             customViewLayout.setGravity(Gravity.CENTER);
                             customViewLayout.setPadding(padding, padding, padding, padding);
                             customViewLayout.setLayoutParams(iconLayout);
-                            customViewLayout.addView(menuItem.getCustomView());
+                            customViewLayout.addView(menuItem.getView());
                         }
 
                         break;
                 }
 
-                // A custom item shows its container instead of the icon view, and bindView is not
+                // A custom item shows its container instead of the icon view, and setView is not
                 // called for it. Any type without a case above still gets a blank, bound icon view
                 // added here.
                 if (menuItem.getType() == MENU_WIC_CUSTOM) {
                     addView(customViewLayout);
                 } else {
-                    menuItem.bindView(svgFontView);
+                    menuItem.setView(svgFontView);
                     DeviceUtils.setRippleBackground(context, svgFontView, true);
 
                     addView(svgFontView);
