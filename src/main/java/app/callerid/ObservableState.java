@@ -1,5 +1,7 @@
 package app.callerid;
 
+import android.content.Context;
+
 import java.util.Observable;
 
 /**
@@ -12,5 +14,13 @@ public final class ObservableState extends Observable {
      */
     public final void markChanged() {
         setChanged();
+    }
+
+    /**
+     * Tells the observers that the state changed, handing them the context.
+     */
+    public final void onStateChanged(Context context) {
+        setChanged();
+        notifyObservers(context);
     }
 }

@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 
 import com.calldorado.android.ad.BannerStore;
 
+import app.callerid.ObservableState;
 import app.callerid.PhoneState;
 
 import com.calldorado.data.NumberMapCache;
@@ -58,6 +59,7 @@ public class CalldoradoApplication {
     private final Context context;
     private ClientConfig clientConfig;
     private PhoneState phoneState;
+    private final ObservableState callStateObserver = new ObservableState();
     private BannerStore bannerStore;
     private TargetingManager targetingManager;
     private NumberMapCache numberMapCache;
@@ -309,5 +311,12 @@ public class CalldoradoApplication {
      */
     public boolean isSyncPending() {
         return getClientConfig().getCstId() != getClientConfig().getLoadCount();
+    }
+
+    /**
+     * Told of each change of the call state; whoever watches the call state observes it.
+     */
+    public ObservableState getCallStateObserver() {
+        return callStateObserver;
     }
 }

@@ -3,6 +3,8 @@ package com.calldorado.android;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.calldorado.data.HistoricTargeting;
+import com.calldorado.data.NameListResponse;
 import com.calldorado.data.UserDemographics;
 
 import org.json.JSONException;
@@ -76,5 +78,56 @@ public class TargetingManager
     public void clearQuery()
     {
         customTargeting = null;
+    }
+
+    /**
+     * The host app's list of phone numbers to target (a JSON array), as handed in.
+     */
+    public void setPhoneNumbers(String phoneNumbers)
+    {
+        prefs.edit().putString("phoneNumbers", phoneNumbers).apply();
+    }
+
+    /**
+     * The number of the call in progress.
+     */
+    public void setPhoneNumber(String phoneNumber)
+    {
+        prefs.edit().putString("phoneNumber", phoneNumber).apply();
+    }
+
+    /**
+     * Null until the server has sent a targeting id.
+     */
+    public HistoricTargeting getHistoricTargeting()
+    {
+        String id = prefs.getString("historicTargeting", null);
+        return id != null ? new HistoricTargeting(id) : null;
+    }
+
+    public void setHistoricTargeting(HistoricTargeting historicTargeting)
+    {
+        prefs.edit().putString("historicTargeting", historicTargeting.getId()).apply();
+    }
+
+    /**
+     * The name lists the server last sent; null before.
+     */
+    public NameListResponse getNameLists()
+    {
+        String json = prefs.getString("nameLists", null);
+        try
+        {
+            return json != null ? NameListResponse.fromJson(new JSONObject(json)) : null;
+        }
+        catch (JSONException e)
+        {
+            return null;
+        }
+    }
+
+    public void setNameLists(NameListResponse nameLists)
+    {
+        prefs.edit().putString("nameLists", NameListResponse.toJson(nameLists).toString()).apply();
     }
 }

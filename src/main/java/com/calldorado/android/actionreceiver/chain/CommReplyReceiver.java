@@ -10,7 +10,9 @@ import com.calldorado.CalldoradoEventsManager;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger2;
 import com.calldorado.data.AddressResponse;
+import com.calldorado.data.HistoricTargeting;
 import com.calldorado.data.KeyValueResponse;
+import com.calldorado.data.NameListResponse;
 import com.calldorado.data.Search;
 import com.calldorado.util.ThirdPartyLibraries;
 
@@ -27,10 +29,12 @@ import org.json.JSONObject;
  * <pre>
  * {"config": {"ret": "0", "data": "clid=...;tutela=1;tutela-conditions=eula"},
  *  "addresses": {"ret": "0", "said": "1", "addresses": ["https://..."]},
- *  "search": {"ret": 0, "items": [...]}}
+ *  "search": {"ret": 0, "items": [...]},
+ *  "namelist": {"namelist": [{"name": "...", "version": "..."}]}, "targeting": {"id": "..."}}
  * </pre>
- * The elements are stored in ClientConfig; a reply that carries a client id completes the
- * handshake, and the embedded SDKs are then started as the stored switches and consent allow.
+ * The elements are stored (ClientConfig, the targeting manager); a reply that carries a client
+ * id completes the handshake, and the embedded SDKs are then started as the stored switches and
+ * consent allow.
  */
 public class CommReplyReceiver extends IntentHandler {
 
@@ -82,6 +86,15 @@ public class CommReplyReceiver extends IntentHandler {
             if (json.has("search")) {
                 replyList.add(Search.fromJson(json.getJSONObject("search")));
             }
+            if (json.has("namelist")) {
+                replyList.add(NameListResponse.fromJson(json.getJSONObject("namelist")));
+            }
+            if (json.has("targeting")) {
+                HistoricTargeting targeting = HistoricTargeting.fromJson(json.getJSONObject("targeting"));
+                if (targeting != null) {
+                    replyList.add(targeting);
+                }
+            }
         } catch (JSONException | NullPointerException e) {
             Logger2.logError(TAG, "Reply not read: " + e.getMessage());
             return null;
@@ -108,6 +121,10 @@ public class CommReplyReceiver extends IntentHandler {
             } else if (element instanceof AddressResponse) {
                 config.setServerAddress((AddressResponse) element);
                 config.setServerAddressesPointer(0);
+            } else if (element instanceof NameListResponse) {
+                app.getTargetingManager().setNameLists((NameListResponse) element);
+            } else if (element instanceof HistoricTargeting) {
+                app.getTargetingManager().setHistoricTargeting((HistoricTargeting) element);
             } else if (element instanceof Search) {
                 synchronized (lock) {
                     config.setServerSearch((Search) element);

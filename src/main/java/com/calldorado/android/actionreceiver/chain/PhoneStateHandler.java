@@ -271,7 +271,7 @@ public class PhoneStateHandler extends IntentHandler {
                                 CallLogCallback callLogCallback = new CallLogCallback() {
 
                                     @Override
-                                    public void onComplete() {
+                                    public void onCallLogRead() {
                                         // The call log callback may run off the main thread;
                                         // onCallEnded is posted to the main looper.
                                         new Handler(context2.getMainLooper()).post(new Runnable() {
@@ -597,7 +597,7 @@ public class PhoneStateHandler extends IntentHandler {
 
         // Reported whenever manual search is on, whatever the search outcome.
         if (config.isManualSearch()) {
-            ManualSearchManager.getInstance(context2).reportError("ERROR_NETWORK");
+            ManualSearchManager.getInstance(context2).notifySearchFailed("ERROR_NETWORK");
         }
         try {
             Intent intent = new Intent();
@@ -608,7 +608,7 @@ public class PhoneStateHandler extends IntentHandler {
 
         } catch (Throwable t) {
             if (config.isManualSearch()) {
-                ManualSearchManager.getInstance(context2).reportError("ERROR_SERVER_FAILED_TO_PROCESS_RESPONSE");
+                ManualSearchManager.getInstance(context2).notifySearchFailed("ERROR_SERVER_FAILED_TO_PROCESS_RESPONSE");
             }
         }
 
@@ -790,7 +790,7 @@ public class PhoneStateHandler extends IntentHandler {
                         callLogReader.getFeatureType(), callLogReader.isCallLoadingDisabledInHostingApp());
 
                 if (Search.hasItems(mUnknown) && mUnknown.getItems().get(0).hasPhones()) {
-                    mUnknown.getItems().get(0).getDeeplink().get(0).setNumber(phoneStateData.getPhoneNumber());
+                    mUnknown.getItems().get(0).getPhones().get(0).setNumber(phoneStateData.getPhoneNumber());
                 }
 
                 Logger2.logInfo(LOG_TAG, "onCallStarted search = " + mUnknown.toString() + "");
@@ -813,7 +813,7 @@ public class PhoneStateHandler extends IntentHandler {
                 // running is true only if sendSearchBroadcast actually sent a search for this
                 // call.
                 if (running) {
-                    wicController.setStatus(StringsRegistry.getStringsForLocale(context2).searchingStatus, cleanNumber);
+                    wicController.setStatus(StringsRegistry.getStringsForLocale(context2).searching, cleanNumber);
                 }
 
                 // An OutOfMemoryError while creating the thread is caught, so the WIC is still
@@ -867,7 +867,7 @@ public class PhoneStateHandler extends IntentHandler {
                                                     Logger2.logInfo(LOG_TAG, "setSearchOnWic search = " + search.toString() + "");
                                                     if (Search.getFirstItem(search) == null) {
                                                         wicController.setStatus(
-                                                                StringsRegistry.getStringsForLocale(context2).noResultStatus,
+                                                                StringsRegistry.getStringsForLocale(context2).unknownCaller,
                                                                 phoneStateData.getPhoneNumber()
                                                         );
                                                     } else {
@@ -880,7 +880,7 @@ public class PhoneStateHandler extends IntentHandler {
 
                                                 } else if (finalContact == null && !clientConfig.isDemoMode()) {
                                                     Logger2.logWarning(LOG_TAG, "Search was null in WIC ");
-                                                    wicController.setStatus(StringsRegistry.getStringsForLocale(context2).noResultStatus, phoneStateData.getPhoneNumber());
+                                                    wicController.setStatus(StringsRegistry.getStringsForLocale(context2).unknownCaller, phoneStateData.getPhoneNumber());
                                                     wicController.setWICVisible();
                                                     wicController.startWICTimer();
                                                 }
@@ -956,7 +956,7 @@ public class PhoneStateHandler extends IntentHandler {
                         if ((noShowList = clientConfig.getNoShowList()) != null) {
                             // Exact case-insensitive string match against the stored number, with
                             // no normalisation.
-                            for (String s : noShowList.getNumbers()) {
+                            for (String s : noShowList.getNoShowList()) {
                                 if (s.equalsIgnoreCase(phoneStateData.getPhoneNumber())) {
                                     Logger2.logWarning(LOG_TAG, "Not starting activity since the " +
                                             "number is in the no-show list...returning");
@@ -1005,12 +1005,12 @@ public class PhoneStateHandler extends IntentHandler {
                     serverSearch.getItems() != null &&
                     !serverSearch.getItems().isEmpty() &&
                     serverSearch.getItems().get(0) != null &&
-                    serverSearch.getItems().get(0).getDeeplink() != null &&
-                    !serverSearch.getItems().get(0).getDeeplink().isEmpty()
-                    && !serverSearch.getItems().get(0).getDeeplink().isEmpty()
-                    && serverSearch.getItems().get(0).getDeeplink().get(0) != null
-                    && serverSearch.getItems().get(0).getDeeplink().get(0).getType() != null
-                    && "unknown".equals(serverSearch.getItems().get(0).getDeeplink().get(0).getType())) {
+                    serverSearch.getItems().get(0).getPhones() != null &&
+                    !serverSearch.getItems().get(0).getPhones().isEmpty()
+                    && !serverSearch.getItems().get(0).getPhones().isEmpty()
+                    && serverSearch.getItems().get(0).getPhones().get(0) != null
+                    && serverSearch.getItems().get(0).getPhones().get(0).getType() != null
+                    && "unknown".equals(serverSearch.getItems().get(0).getPhones().get(0).getType())) {
                 unknownCallerFromServer = true;
             }
         } catch (Exception e) {

@@ -41,8 +41,8 @@ public class PriorityIntentHandler extends IntentHandler {
 					if (spid != null) {
 						String subId = "0";
 						SettingStore settingStore = app.getSettingStore();
-						if (settingStore.getSub() != null) {
-							subId = settingStore.getSub().getId();
+						if (settingStore.getSpidHolder() != null) {
+							subId = settingStore.getSpidHolder().getProviderId();
 						}
 						String storedSpid = app.getSettingStore().getSpid();
 						if (!subId.equals(spid) &&

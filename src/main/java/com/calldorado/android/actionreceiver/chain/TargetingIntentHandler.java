@@ -48,7 +48,7 @@ public class TargetingIntentHandler extends IntentHandler {
 							UserDemographics demoGraphics = new UserDemographics(age, gender);
 							
 							CalldoradoApplication.getInstance(context).getTargetingManager()
-									.setDemographics(demoGraphics);
+									.setUserDemographics(demoGraphics, "developer");
 
 						} catch (JSONException e) {
 							e.printStackTrace();
