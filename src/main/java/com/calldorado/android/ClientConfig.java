@@ -3943,6 +3943,14 @@ public class ClientConfig {
         Logger2.logInfo(logTag, "Time until next possible search: " + l2 + " sec");
         return false;
     }
+    // How the after-call screen is started after a manual search: 0 starts it. No setting sets
+    // another value yet.
+    private int launchMode = 0;
+
+    public final int getLaunchMode() {
+        return launchMode;
+    }
+
     private int savedCount = 0;
     private int level = 2;
     private int mode = 1;

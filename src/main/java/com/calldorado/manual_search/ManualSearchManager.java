@@ -127,10 +127,10 @@ public class ManualSearchManager {
                 extras.putInt("screen_type", 6);
             }
 
-            // Only the first item's deeplink is used for the contact lookup.
-            if (serverSearch.getItems() != null && !serverSearch.getItems().isEmpty() && ((Item) serverSearch.getItems().get(0)).getDeeplink() != null) {
+            // Only the first item's phones are used for the contact lookup.
+            if (serverSearch.getItems() != null && !serverSearch.getItems().isEmpty() && ((Item) serverSearch.getItems().get(0)).getPhones() != null) {
                 Logger2.logDebug(TAG, "check if contact");
-                contact = ContactApi.getApi().getContact(context, ((Item) serverSearch.getItems().get(0)).getDeeplink().toString());
+                contact = ContactApi.getApi().getContact(context, ((Item) serverSearch.getItems().get(0)).getPhones().toString());
             }
         }
 

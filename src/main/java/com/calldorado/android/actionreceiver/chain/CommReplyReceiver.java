@@ -14,6 +14,7 @@ import com.calldorado.data.HistoricTargeting;
 import com.calldorado.data.KeyValueResponse;
 import com.calldorado.data.NameListResponse;
 import com.calldorado.data.Search;
+import com.calldorado.manual_search.ManualSearchManager;
 import com.calldorado.util.ThirdPartyLibraries;
 
 import java.util.ArrayList;
@@ -128,6 +129,10 @@ public class CommReplyReceiver extends IntentHandler {
             } else if (element instanceof Search) {
                 synchronized (lock) {
                     config.setServerSearch((Search) element);
+                }
+                // The answer to a manual search opens its result (ManualSearchManager)
+                if (config.isManualSearch()) {
+                    ManualSearchManager.getInstance(context).notifySearchSuccess();
                 }
             }
         }
