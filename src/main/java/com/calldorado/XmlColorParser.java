@@ -95,27 +95,27 @@ public final class XmlColorParser {
                                 // text goes to Color.parseColor, which accepts #RRGGBB, #AARRGGBB
                                 // and a set of color names, and throws IllegalArgumentException
                                 // otherwise. A value of only spaces is not empty, so it throws.
-                                attributes.setAdRatingStarsColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAdRatingStarsColor());
+                                attributes.setStarOnColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getStarOnColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ad_list_item_star_color");
                                 // The value set here is read again further down as the fallback
                                 // for contact_view_rating_color.
-                                attributes.setAdListItemStarColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAdListItemStarColor());
+                                attributes.setRatingColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getRatingColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "quick_actions_bg_color");
                                 // The value set here is read again further down as the fallback
                                 // for wic_qav_color.
-                                attributes.setQuickActionsBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getQuickActionsBgColor());
+                                attributes.setQuickActionBackground(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getQuickActionBackground());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "quick_actions_bg_color_spam");
-                                attributes.setQuickActionsBgColorSpam(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getQuickActionsBgColorSpam());
+                                attributes.setQuickActionSpamBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getQuickActionSpamBackgroundColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "settings_list_icon_color");
@@ -124,8 +124,8 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "top_bar_settings_icon_color");
-                                attributes.setTopBarSettingsIconColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getTopBarSettingsIconColor());
+                                attributes.setHeaderIconColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getHeaderIconColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "snackbar_bg_color");
@@ -135,8 +135,8 @@ public final class XmlColorParser {
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "settings_current_screen_bg_color");
-                                attributes.setSettingsCurrentScreenBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getSettingsCurrentScreenBgColor());
+                                attributes.setHighlightColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getHighlightColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ab_default_image_color");
@@ -145,38 +145,38 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ab_image_1_color");
-                                attributes.setAbImage1Color(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAbImage1Color());
+                                attributes.setTypeOneColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getTypeOneColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ab_image_2_color");
-                                attributes.setAbImage2Color(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAbImage2Color());
+                                attributes.setTypeTwoColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getTypeTwoColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ab_image_3_color");
-                                attributes.setAbImage3Color(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAbImage3Color());
+                                attributes.setTypeThreeColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getTypeThreeColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ad_ibutton_edge_color");
-                                attributes.setAdIbuttonEdgeColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAdIbuttonEdgeColor());
+                                attributes.setInstallButtonStrokeColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getInstallButtonStrokeColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ad_ibutton_text_color");
-                                attributes.setAdIbuttonTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAdIbuttonTextColor());
+                                attributes.setInstallButtonTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getInstallButtonTextColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "action_icon_color");
-                                attributes.setActionIconColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getActionIconColor());
+                                attributes.setIconColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getIconColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ab_action_icon_color");
-                                attributes.setAbActionIconColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAbActionIconColor());
+                                attributes.setCallButtonColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getCallButtonColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "settings_switch_active_color");
@@ -185,18 +185,18 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "tab_menu_tab_active_color");
-                                attributes.setTabMenuTabActiveColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getTabMenuTabActiveColor());
+                                attributes.setTabIndicatorColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getTabIndicatorColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_ok_button_bg_color");
-                                attributes.setDialogOkButtonBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getDialogOkButtonBgColor());
+                                attributes.setDialogButtonBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getDialogButtonBackgroundColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_radiob_active_color");
-                                attributes.setDialogRadiobActiveColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getDialogRadiobActiveColor());
+                                attributes.setRadioButtonCheckedColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getRadioButtonCheckedColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
@@ -213,20 +213,20 @@ public final class XmlColorParser {
                                         ".calldorado.com/colors/", "quick_actions_icon_color");
                                 // The value set here is read again further down as the fallback
                                 // for wic_qav_icon_color.
-                                attributes.setQuickActionsIconColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getQuickActionsIconColor());
+                                attributes.setIconTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getIconTextColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "identify_unknown_list_item_bg_color");
-                                attributes.setIdentifyUnknownListItemBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getIdentifyUnknownListItemBgColor());
+                                attributes.setHighlightBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getHighlightBackgroundColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "followups_list_divider_color");
-                                attributes.setFollowupsListDividerColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getFollowupsListDividerColor());
+                                attributes.setDividerColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getDividerColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ab_list_divider_color");
@@ -250,13 +250,13 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "main_bg_color");
-                                attributes.setMainBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getMainBgColor());
+                                attributes.setBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getBackgroundColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_ok_button_text_color");
-                                attributes.setDialogOkButtonTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getDialogOkButtonTextColor());
+                                attributes.setDialogButtonTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getDialogButtonTextColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
@@ -267,8 +267,8 @@ public final class XmlColorParser {
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "identify_unknown_list_item_text_color");
-                                attributes.setIdentifyUnknownListItemTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getIdentifyUnknownListItemTextColor());
+                                attributes.setHighlightTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getHighlightTextColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "action_list_bg_color");
@@ -282,13 +282,13 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "settings_list_bg_color");
-                                attributes.setSettingsListBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getSettingsListBgColor());
+                                attributes.setSurfaceColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getSurfaceColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_bg_color");
-                                attributes.setDialogBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getDialogBgColor());
+                                attributes.setDialogBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getDialogBackgroundColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "wic_bg_color");
@@ -297,13 +297,13 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "list_header_text_color");
-                                attributes.setListHeaderTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getListHeaderTextColor());
+                                attributes.setItemTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getItemTextColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ab_header_color");
-                                attributes.setAbHeaderColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAbHeaderColor());
+                                attributes.setTitleColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getTitleColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "settings_list_header_color");
@@ -317,8 +317,8 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ab_description_text_color");
-                                attributes.setAbDescriptionTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAbDescriptionTextColor());
+                                attributes.setDescriptionColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getDescriptionColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "settings_header_text_color");
@@ -328,8 +328,8 @@ public final class XmlColorParser {
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "tab_menu_header_active_color");
-                                attributes.setTabMenuHeaderActiveColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getTabMenuHeaderActiveColor());
+                                attributes.setTabActiveTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getTabActiveTextColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
@@ -339,8 +339,8 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "app_name_text_top_bar_color");
-                                attributes.setAppNameTextTopBarColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAppNameTextTopBarColor());
+                                attributes.setHeaderTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getHeaderTextColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "settings_save_text_color");
@@ -365,8 +365,8 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_link_color");
-                                attributes.setDialogLinkColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getDialogLinkColor());
+                                attributes.setLinkColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getLinkColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
@@ -386,13 +386,13 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "list_description_text_color");
-                                attributes.setListDescriptionTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getListDescriptionTextColor());
+                                attributes.setDescriptionTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getDescriptionTextColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ad_sponsored_text_color");
-                                attributes.setAdSponsoredTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAdSponsoredTextColor());
+                                attributes.setSponsoredTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getSponsoredTextColor());
                                 // the inactive header color gets an alpha of 0x66
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "tab_menu_header_inactive_color");
@@ -402,9 +402,9 @@ public final class XmlColorParser {
                                 // 0x66 = 102 of 255, about 40 percent. An eight-digit value or a
                                 // color name gives a string parseColor rejects, and the exception
                                 // skips the rest of this element's attributes.
-                                attributes.setTabMenuHeaderInactiveColor(colorVal != null && !colorVal.isEmpty() ?
+                                attributes.setTabInactiveTextColor(colorVal != null && !colorVal.isEmpty() ?
                                         Color.parseColor("#66" + colorVal.replaceAll("#", "")) :
-                                        attributes.getTabMenuHeaderInactiveColor());
+                                        attributes.getTabInactiveTextColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "settings_description_text_color");
@@ -418,21 +418,21 @@ public final class XmlColorParser {
                                 // Same rule as the inactive header color, with alpha 0x99 = 153 of
                                 // 255, about 60 percent. For example, "00AA00" becomes
                                 // "#9900AA00". Only six-digit input parses.
-                                attributes.setAdListEmptyStarColor(colorVal != null && !colorVal.isEmpty() ?
+                                attributes.setRatingOffColor(colorVal != null && !colorVal.isEmpty() ?
                                         Color.parseColor("#99" + colorVal.replaceAll("#", "")) :
-                                        attributes.getAdListEmptyStarColor());
+                                        attributes.getRatingOffColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "contact_status_text_color");
                                 attributes.setContactStatusTextColor(colorVal != null && !colorVal.isEmpty() ?
                                         Color.parseColor(colorVal) : attributes.getContactStatusTextColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_description_text_color");
-                                attributes.setDialogDescriptionTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getDialogDescriptionTextColor());
+                                attributes.setDialogTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getDialogTextColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_radiob_inactive_color");
-                                attributes.setDialogRadiobInactiveColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getDialogRadiobInactiveColor());
+                                attributes.setRadioButtonColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getRadioButtonColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "wic_arrow_color");
                                 attributes.setWicArrowColor(colorVal != null && !colorVal.isEmpty() ?
@@ -443,16 +443,16 @@ public final class XmlColorParser {
                                         Color.parseColor(colorVal) : attributes.getDialogOkButtonEndGradientColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_header_bg_color");
-                                attributes.setDialogHeaderBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getDialogHeaderBgColor());
+                                attributes.setDialogHeaderBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getDialogHeaderBackgroundColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "contact_bg_color");
                                 attributes.setContactBgColor(colorVal != null && !colorVal.isEmpty() ?
                                         Color.parseColor(colorVal) : attributes.getContactBgColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "top_bar_bg_color");
-                                attributes.setTopBarBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getTopBarBgColor());
+                                attributes.setHeaderBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getHeaderBackgroundColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "status_bar_bg_color");
                                 attributes.setStatusBarBgColor(colorVal != null && !colorVal.isEmpty() ?
@@ -463,20 +463,20 @@ public final class XmlColorParser {
                                         Color.parseColor(colorVal) : attributes.getWicHangupColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "wic_end_call_button_text_color");
-                                attributes.setWicEndCallButtonTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getWicEndCallButtonTextColor());
+                                attributes.setEndCallTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getEndCallTextColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "settings_header_bg_color");
-                                attributes.setSettingsHeaderBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getSettingsHeaderBgColor());
+                                attributes.setCardColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getCardColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_cancel_button_bg_color");
                                 attributes.setDialogCancelButtonBgColor(colorVal != null && !colorVal.isEmpty() ?
                                         Color.parseColor(colorVal) : attributes.getDialogCancelButtonBgColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "tab_menu_bg_color");
-                                attributes.setTabMenuBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getTabMenuBgColor());
+                                attributes.setTabBarBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getTabBarBackgroundColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_edittext_bg_color");
                                 attributes.setDialogEdittextBgColor(colorVal != null && !colorVal.isEmpty() ?
@@ -491,8 +491,8 @@ public final class XmlColorParser {
                                         Color.parseColor(colorVal) : attributes.getWicEndCallButtonBgColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "deactivated_color");
-                                attributes.setDeactivatedColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getDeactivatedColor());
+                                attributes.setDisabledTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getDisabledTextColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "ca_settings_currentscr_text_color");
@@ -510,16 +510,16 @@ public final class XmlColorParser {
                                 // applied earlier in this same element, so the fallback sees the
                                 // value just parsed. Moving this block above that one would make
                                 // it use the value from before this parse.
-                                attributes.setWicQavColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getQuickActionsBgColor());
+                                attributes.setQuickActionBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getQuickActionBackground());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "wic_qav_icon_color");
                                 // A missing or empty wic_qav_icon_color takes the quick actions
                                 // icon color, which quick_actions_icon_color has already set in
                                 // this pass. Keep this block after that one so the fallback
                                 // reflects the document.
-                                attributes.setWicQavIconColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getQuickActionsIconColor());
+                                attributes.setQuickActionTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getIconTextColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "wic_image_bg_color");
                                 attributes.setWicImageBgColor(colorVal != null && !colorVal.isEmpty() ?
@@ -535,7 +535,7 @@ public final class XmlColorParser {
                                 // contact view rating color already held. A document that sets
                                 // only ad_list_item_star_color therefore changes both.
                                 attributes.setContactViewRatingColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAdListItemStarColor());
+                                        Color.parseColor(colorVal) : attributes.getRatingColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "contact_view_rating_empty_color");
@@ -543,15 +543,15 @@ public final class XmlColorParser {
                                 // point already carries the 0x99 alpha added above. For example,
                                 // ad_list_empty_star_color "#FFCC00" with no
                                 // contact_view_rating_empty_color leaves both at 0x99FFCC00.
-                                attributes.setContactViewRatingEmptyColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAdListEmptyStarColor());
+                                attributes.setStarOffColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getRatingOffColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "settings_headline_color");
                                 // A missing or empty settings_headline_color takes the settings
                                 // description text color set earlier in this element. As with the
                                 // other cross fallbacks, the source block must stay above this
                                 // one.
-                                attributes.setSettingsHeadlineColor(colorVal != null && !colorVal.isEmpty() ?
+                                attributes.setAccentColor(colorVal != null && !colorVal.isEmpty() ?
                                         Color.parseColor(colorVal) : attributes.getSettingsDescriptionTextColor());
 
                             }

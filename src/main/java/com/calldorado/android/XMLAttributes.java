@@ -209,96 +209,96 @@ public class XMLAttributes {
         return translucentOrangeColor;
     }
 
-    public final int getTranslucentColor() {
-        return translucentColor;
+    public final int getRatingOffColor() {
+        return ratingOffColor;
     }
 
-    public final int getSecondaryColor() {
-        return secondaryColor;
+    public final int getDescriptionTextColor() {
+        return descriptionTextColor;
     }
 
-    public final int getZeroValue() {
-        return zeroValue;
+    public final int getQuickActionBackgroundColor() {
+        return quickActionBackgroundColor;
     }
 
-    public final void setZeroValue(int zeroValue) {
-        this.zeroValue = zeroValue;
+    public final void setQuickActionBackgroundColor(int quickActionBackgroundColor) {
+        this.quickActionBackgroundColor = quickActionBackgroundColor;
     }
 
-    public final int getRedColor() {
-        return redColor;
+    public final int getSpamColor() {
+        return spamColor;
     }
 
-    public final void setRedColor(int redColor) {
-        this.redColor = redColor;
+    public final void setSpamColor(int spamColor) {
+        this.spamColor = spamColor;
     }
 
-    public final int getFacebookColor() {
-        return facebookColor;
+    public final int getQuickActionSpamBackgroundColor() {
+        return quickActionSpamBackgroundColor;
     }
 
-    public final void setFacebookColor(int facebookColor) {
-        this.facebookColor = facebookColor;
+    public final void setQuickActionSpamBackgroundColor(int quickActionSpamBackgroundColor) {
+        this.quickActionSpamBackgroundColor = quickActionSpamBackgroundColor;
     }
 
-    public final void setTranslucentColor(int translucentColor) {
-        this.translucentColor = translucentColor;
+    public final void setRatingOffColor(int ratingOffColor) {
+        this.ratingOffColor = ratingOffColor;
     }
 
-    public final void setSecondaryColor(int secondaryColor) {
-        this.secondaryColor = secondaryColor;
+    public final void setDescriptionTextColor(int descriptionTextColor) {
+        this.descriptionTextColor = descriptionTextColor;
     }
 
     public final void setIconColor(int iconColor) {
         this.iconColor = iconColor;
     }
 
-    public final void setFacebookTextColor(int facebookTextColor) {
-        this.facebookTextColor = facebookTextColor;
+    public final void setTabBarBackgroundColor(int tabBarBackgroundColor) {
+        this.tabBarBackgroundColor = tabBarBackgroundColor;
     }
 
     public final void setDividerColor(int dividerColor) {
         this.dividerColor = dividerColor;
     }
 
-    public final void setOverlayColor(int overlayColor) {
-        this.overlayColor = overlayColor;
+    public final void setQuickActionBackground(int quickActionBackground) {
+        this.quickActionBackground = quickActionBackground;
     }
 
-    public final void setButtonColor(int buttonColor) {
-        this.buttonColor = buttonColor;
+    public final void setDialogButtonBackgroundColor(int dialogButtonBackgroundColor) {
+        this.dialogButtonBackgroundColor = dialogButtonBackgroundColor;
     }
 
-    public final void setLightOverlayColor(int lightOverlayColor) {
-        this.lightOverlayColor = lightOverlayColor;
+    public final void setWicArrowColor(int wicArrowColor) {
+        this.wicArrowColor = wicArrowColor;
     }
 
-    public final void setPanelColor(int panelColor) {
-        this.panelColor = panelColor;
+    public final void setDialogBackgroundColor(int dialogBackgroundColor) {
+        this.dialogBackgroundColor = dialogBackgroundColor;
     }
 
-    public final void setOverlayTextColor(int overlayTextColor) {
-        this.overlayTextColor = overlayTextColor;
+    public final void setDialogButtonTextColor(int dialogButtonTextColor) {
+        this.dialogButtonTextColor = dialogButtonTextColor;
     }
 
-    public final void setGreenColor(int greenColor) {
-        this.greenColor = greenColor;
+    public final void setStarOnColor(int starOnColor) {
+        this.starOnColor = starOnColor;
     }
 
-    public final void setPrimaryColor(int primaryColor) {
-        this.primaryColor = primaryColor;
+    public final void setTypeOneColor(int typeOneColor) {
+        this.typeOneColor = typeOneColor;
     }
 
-    public final void setPrimaryDarkColor(int primaryDarkColor) {
-        this.primaryDarkColor = primaryDarkColor;
+    public final void setSettingsSwitchActiveColor(int settingsSwitchActiveColor) {
+        this.settingsSwitchActiveColor = settingsSwitchActiveColor;
     }
 
-    public final void setSuccessColor(int successColor) {
-        this.successColor = successColor;
+    public final void setRatingColor(int ratingColor) {
+        this.ratingColor = ratingColor;
     }
 
-    public final void setInfoColor(int infoColor) {
-        this.infoColor = infoColor;
+    public final void setTypeTwoColor(int typeTwoColor) {
+        this.typeTwoColor = typeTwoColor;
     }
 
     public final void setLinkColor(int linkColor) {
@@ -309,268 +309,268 @@ public class XMLAttributes {
         this.titleColor = titleColor;
     }
 
-    public final void setSubtitleColor(int subtitleColor) {
-        this.subtitleColor = subtitleColor;
+    public final void setDialogCancelButtonTextColor(int dialogCancelButtonTextColor) {
+        this.dialogCancelButtonTextColor = dialogCancelButtonTextColor;
     }
 
-    public final void setBodyColor(int bodyColor) {
-        this.bodyColor = bodyColor;
+    public final void setDialogHeaderBackgroundColor(int dialogHeaderBackgroundColor) {
+        this.dialogHeaderBackgroundColor = dialogHeaderBackgroundColor;
     }
 
-    public final void setCaptionColor(int captionColor) {
-        this.captionColor = captionColor;
+    public final void setDialogOkButtonEndGradientColor(int dialogOkButtonEndGradientColor) {
+        this.dialogOkButtonEndGradientColor = dialogOkButtonEndGradientColor;
     }
 
-    public final void setTealLightColor(int tealLightColor) {
-        this.tealLightColor = tealLightColor;
+    public final void setTypeThreeColor(int typeThreeColor) {
+        this.typeThreeColor = typeThreeColor;
     }
 
     public final void setCardColor(int cardColor) {
         this.cardColor = cardColor;
     }
 
-    public final void setCardBorderColor(int cardBorderColor) {
-        this.cardBorderColor = cardBorderColor;
+    public final void setInstallButtonStrokeColor(int installButtonStrokeColor) {
+        this.installButtonStrokeColor = installButtonStrokeColor;
     }
 
-    public final void setInputColor(int inputColor) {
-        this.inputColor = inputColor;
+    public final void setInstallButtonTextColor(int installButtonTextColor) {
+        this.installButtonTextColor = installButtonTextColor;
     }
 
-    public final void setInputBorderColor(int inputBorderColor) {
-        this.inputBorderColor = inputBorderColor;
+    public final void setHeaderBackgroundColor(int headerBackgroundColor) {
+        this.headerBackgroundColor = headerBackgroundColor;
     }
 
-    public final int getDarkMutedAltColor() {
-        return darkMutedAltColor;
+    public final int getQuickActionTextColor() {
+        return quickActionTextColor;
     }
 
-    public final void setDarkMutedAltColor(int darkMutedAltColor) {
-        this.darkMutedAltColor = darkMutedAltColor;
+    public final void setQuickActionTextColor(int quickActionTextColor) {
+        this.quickActionTextColor = quickActionTextColor;
     }
 
     public final void setHighlightColor(int highlightColor) {
         this.highlightColor = highlightColor;
     }
 
-    public final void setSelectedColor(int selectedColor) {
-        this.selectedColor = selectedColor;
+    public final void setCallButtonColor(int callButtonColor) {
+        this.callButtonColor = callButtonColor;
     }
 
     public final void setSurfaceColor(int surfaceColor) {
         this.surfaceColor = surfaceColor;
     }
 
-    public final void setSurfaceAltColor(int surfaceAltColor) {
-        this.surfaceAltColor = surfaceAltColor;
+    public final void setHighlightBackgroundColor(int highlightBackgroundColor) {
+        this.highlightBackgroundColor = highlightBackgroundColor;
     }
 
-    public final void setTileColor(int tileColor) {
-        this.tileColor = tileColor;
+    public final void setActionListBgColor(int actionListBgColor) {
+        this.actionListBgColor = actionListBgColor;
     }
 
-    public final void setChipColor(int chipColor) {
-        this.chipColor = chipColor;
+    public final void setAbListBgColor(int abListBgColor) {
+        this.abListBgColor = abListBgColor;
     }
 
-    public final void setHintColor(int hintColor) {
-        this.hintColor = hintColor;
+    public final void setDescriptionColor(int descriptionColor) {
+        this.descriptionColor = descriptionColor;
     }
 
-    public final void setChipBorderColor(int chipBorderColor) {
-        this.chipBorderColor = chipBorderColor;
+    public final void setAbResultBgColor(int abResultBgColor) {
+        this.abResultBgColor = abResultBgColor;
     }
 
-    public final void setToolbarColor(int toolbarColor) {
-        this.toolbarColor = toolbarColor;
+    public final void setHeaderTextColor(int headerTextColor) {
+        this.headerTextColor = headerTextColor;
     }
 
-    public final void setShadowColor(int shadowColor) {
-        this.shadowColor = shadowColor;
+    public final void setDialogButtonBgShadowColorDown(int dialogButtonBgShadowColorDown) {
+        this.dialogButtonBgShadowColorDown = dialogButtonBgShadowColorDown;
     }
 
-    public final void setToolbarIconColor(int toolbarIconColor) {
-        this.toolbarIconColor = toolbarIconColor;
+    public final void setHeaderIconColor(int headerIconColor) {
+        this.headerIconColor = headerIconColor;
     }
 
-    public final void setToolbarTextColor(int toolbarTextColor) {
-        this.toolbarTextColor = toolbarTextColor;
+    public final void setIconTextColor(int iconTextColor) {
+        this.iconTextColor = iconTextColor;
     }
 
-    public final void setStatusBarColor(int statusBarColor) {
-        this.statusBarColor = statusBarColor;
+    public final void setDialogHeaderTextColor(int dialogHeaderTextColor) {
+        this.dialogHeaderTextColor = dialogHeaderTextColor;
     }
 
-    public final void setRowColor(int rowColor) {
-        this.rowColor = rowColor;
+    public final void setSettingsSaveTextColor(int settingsSaveTextColor) {
+        this.settingsSaveTextColor = settingsSaveTextColor;
     }
 
-    public final void setPanelIconColor(int panelIconColor) {
-        this.panelIconColor = panelIconColor;
+    public final void setEndCallTextColor(int endCallTextColor) {
+        this.endCallTextColor = endCallTextColor;
     }
 
-    public final void setRowAltColor(int rowAltColor) {
-        this.rowAltColor = rowAltColor;
+    public final void setCaSettingsCurrentscrTextColor(int caSettingsCurrentscrTextColor) {
+        this.caSettingsCurrentscrTextColor = caSettingsCurrentscrTextColor;
     }
 
-    public final void setSeparatorColor(int separatorColor) {
-        this.separatorColor = separatorColor;
+    public final void setDialogDividerColor(int dialogDividerColor) {
+        this.dialogDividerColor = dialogDividerColor;
     }
 
-    public final void setDimTextColor(int dimTextColor) {
-        this.dimTextColor = dimTextColor;
+    public final void setWicTextColor(int wicTextColor) {
+        this.wicTextColor = wicTextColor;
     }
 
-    public final void setDarkBorderColor(int darkBorderColor) {
-        this.darkBorderColor = darkBorderColor;
+    public final void setWicEndCallIconColor(int wicEndCallIconColor) {
+        this.wicEndCallIconColor = wicEndCallIconColor;
     }
 
-    public final void setDarkBgColor(int darkBgColor) {
-        this.darkBgColor = darkBgColor;
+    public final void setSnackbarBgColor(int snackbarBgColor) {
+        this.snackbarBgColor = snackbarBgColor;
     }
 
-    public final void setDarkSurfaceColor(int darkSurfaceColor) {
-        this.darkSurfaceColor = darkSurfaceColor;
+    public final void setWicImageBgColor(int wicImageBgColor) {
+        this.wicImageBgColor = wicImageBgColor;
     }
 
-    public final void setMutedTextColor(int mutedTextColor) {
-        this.mutedTextColor = mutedTextColor;
+    public final void setContactDescriptionTextColor(int contactDescriptionTextColor) {
+        this.contactDescriptionTextColor = contactDescriptionTextColor;
     }
 
-    public final void setDarkSubtleColor(int darkSubtleColor) {
-        this.darkSubtleColor = darkSubtleColor;
+    public final void setSettingsListHeaderColor(int settingsListHeaderColor) {
+        this.settingsListHeaderColor = settingsListHeaderColor;
     }
 
-    public final void setRowBackgroundColor(int rowBackgroundColor) {
-        this.rowBackgroundColor = rowBackgroundColor;
+    public final void setWicBgColor(int wicBgColor) {
+        this.wicBgColor = wicBgColor;
     }
 
-    public final void setDarkCardColor(int darkCardColor) {
-        this.darkCardColor = darkCardColor;
+    public final void setContactHeaderTextColor(int contactHeaderTextColor) {
+        this.contactHeaderTextColor = contactHeaderTextColor;
     }
 
-    public final void setRowTextColor(int rowTextColor) {
-        this.rowTextColor = rowTextColor;
+    public final void setTabActiveTextColor(int tabActiveTextColor) {
+        this.tabActiveTextColor = tabActiveTextColor;
     }
 
-    public final void setOverlayBackgroundColor(int overlayBackgroundColor) {
-        this.overlayBackgroundColor = overlayBackgroundColor;
+    public final void setContactBgColor(int contactBgColor) {
+        this.contactBgColor = contactBgColor;
     }
 
-    public final void setDarkDividerColor(int darkDividerColor) {
-        this.darkDividerColor = darkDividerColor;
+    public final void setActionHeaderColor(int actionHeaderColor) {
+        this.actionHeaderColor = actionHeaderColor;
     }
 
-    public final void setDarkHintColor(int darkHintColor) {
-        this.darkHintColor = darkHintColor;
+    public final void setDialogTextColor(int dialogTextColor) {
+        this.dialogTextColor = dialogTextColor;
     }
 
-    public final void setDarkTextColor(int darkTextColor) {
-        this.darkTextColor = darkTextColor;
+    public final void setHighlightTextColor(int highlightTextColor) {
+        this.highlightTextColor = highlightTextColor;
     }
 
-    public final void setDarkLinkColor(int darkLinkColor) {
-        this.darkLinkColor = darkLinkColor;
+    public final void setWicHangupColor(int wicHangupColor) {
+        this.wicHangupColor = wicHangupColor;
     }
 
-    public final void setDarkAccentColor(int darkAccentColor) {
-        this.darkAccentColor = darkAccentColor;
+    public final void setContactViewRatingColor(int contactViewRatingColor) {
+        this.contactViewRatingColor = contactViewRatingColor;
     }
 
-    public final void setShadowLightColor(int shadowLightColor) {
-        this.shadowLightColor = shadowLightColor;
+    public final void setDialogButtonBgShadowColorUp(int dialogButtonBgShadowColorUp) {
+        this.dialogButtonBgShadowColorUp = dialogButtonBgShadowColorUp;
     }
 
-    public final void setOverlayIconColor(int overlayIconColor) {
-        this.overlayIconColor = overlayIconColor;
+    public final void setDialogEdittextBgColor(int dialogEdittextBgColor) {
+        this.dialogEdittextBgColor = dialogEdittextBgColor;
     }
 
-    public final void setGreyColor(int greyColor) {
-        this.greyColor = greyColor;
+    public final void setSettingsListIconColor(int settingsListIconColor) {
+        this.settingsListIconColor = settingsListIconColor;
     }
 
-    public final void setGreyDarkColor(int greyDarkColor) {
-        this.greyDarkColor = greyDarkColor;
+    public final void setContactStatusTextColor(int contactStatusTextColor) {
+        this.contactStatusTextColor = contactStatusTextColor;
     }
 
-    public final void setGhostTextColor(int ghostTextColor) {
-        this.ghostTextColor = ghostTextColor;
+    public final void setTabInactiveTextColor(int tabInactiveTextColor) {
+        this.tabInactiveTextColor = tabInactiveTextColor;
     }
 
-    public final void setMutedColor(int mutedColor) {
-        this.mutedColor = mutedColor;
+    public final void setDialogRateInactiveBorderColor(int dialogRateInactiveBorderColor) {
+        this.dialogRateInactiveBorderColor = dialogRateInactiveBorderColor;
     }
 
-    public final void setTranslucentWhiteColor(int translucentWhiteColor) {
-        this.translucentWhiteColor = translucentWhiteColor;
+    public final void setStarOffColor(int starOffColor) {
+        this.starOffColor = starOffColor;
     }
 
-    public final void setDarkMutedColor(int darkMutedColor) {
-        this.darkMutedColor = darkMutedColor;
+    public final void setWicEndCallButtonBgColor(int wicEndCallButtonBgColor) {
+        this.wicEndCallButtonBgColor = wicEndCallButtonBgColor;
     }
 
-    public final void setGreyLightColor(int greyLightColor) {
-        this.greyLightColor = greyLightColor;
+    public final void setAbDefaultImageColor(int abDefaultImageColor) {
+        this.abDefaultImageColor = abDefaultImageColor;
     }
 
-    public final void setPlaceholderColor(int placeholderColor) {
-        this.placeholderColor = placeholderColor;
+    public final void setSponsoredTextColor(int sponsoredTextColor) {
+        this.sponsoredTextColor = sponsoredTextColor;
     }
 
-    public final void setDarkIconColor(int darkIconColor) {
-        this.darkIconColor = darkIconColor;
+    public final void setTopBarBackIconColor(int topBarBackIconColor) {
+        this.topBarBackIconColor = topBarBackIconColor;
     }
 
-    public final void setBlueGreyColor(int blueGreyColor) {
-        this.blueGreyColor = blueGreyColor;
+    public final void setDialogRateStarColor(int dialogRateStarColor) {
+        this.dialogRateStarColor = dialogRateStarColor;
     }
 
-    public final void setPanelTextColor(int panelTextColor) {
-        this.panelTextColor = panelTextColor;
+    public final void setSettingsHeaderTextColor(int settingsHeaderTextColor) {
+        this.settingsHeaderTextColor = settingsHeaderTextColor;
     }
 
-    public final void setLightBorderColor(int lightBorderColor) {
-        this.lightBorderColor = lightBorderColor;
+    public final void setDialogEdittextBorderColor(int dialogEdittextBorderColor) {
+        this.dialogEdittextBorderColor = dialogEdittextBorderColor;
     }
 
-    public final void setDisabledColor(int disabledColor) {
-        this.disabledColor = disabledColor;
+    public final void setDisabledTextColor(int disabledTextColor) {
+        this.disabledTextColor = disabledTextColor;
     }
 
     public final void setStatusBarBgColor(int statusBarBgColor) {
         this.statusBarBgColor = statusBarBgColor;
     }
 
-    public final void setFacebookButtonColor(int facebookButtonColor) {
-        this.facebookButtonColor = facebookButtonColor;
+    public final void setDialogCancelButtonBgColor(int dialogCancelButtonBgColor) {
+        this.dialogCancelButtonBgColor = dialogCancelButtonBgColor;
     }
 
     public final void setAccentColor(int accentColor) {
         this.accentColor = accentColor;
     }
 
-    public final void setHairlineColor(int hairlineColor) {
-        this.hairlineColor = hairlineColor;
+    public final void setAbListDividerColor(int abListDividerColor) {
+        this.abListDividerColor = abListDividerColor;
     }
 
-    public final void setWhiteColor(int whiteColor) {
-        this.whiteColor = whiteColor;
+    public final void setTabIndicatorColor(int tabIndicatorColor) {
+        this.tabIndicatorColor = tabIndicatorColor;
     }
 
-    public final void setRippleColor(int rippleColor) {
-        this.rippleColor = rippleColor;
+    public final void setRadioButtonCheckedColor(int radioButtonCheckedColor) {
+        this.radioButtonCheckedColor = radioButtonCheckedColor;
     }
 
     public final void setBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
     }
 
-    public final void setSecondaryTextColor(int secondaryTextColor) {
-        this.secondaryTextColor = secondaryTextColor;
+    public final void setSettingsDescriptionTextColor(int settingsDescriptionTextColor) {
+        this.settingsDescriptionTextColor = settingsDescriptionTextColor;
     }
 
-    public final void setIconTintColor(int iconTintColor) {
-        this.iconTintColor = iconTintColor;
+    public final void setRadioButtonColor(int radioButtonColor) {
+        this.radioButtonColor = radioButtonColor;
     }
 
     public final int getHeaderTextSize() {
@@ -597,8 +597,8 @@ public class XMLAttributes {
         return subtitleSize;
     }
 
-    public final int getTranslucentWhiteColor() {
-        return translucentWhiteColor;
+    public final int getStarOffColor() {
+        return starOffColor;
     }
 
     public final int getMaxItems() {
@@ -641,20 +641,20 @@ public class XMLAttributes {
         return footerTextSize;
     }
 
-    public final int getDimTextColor() {
-        return dimTextColor;
+    public final int getWicTextColor() {
+        return wicTextColor;
     }
 
-    public final int getDarkLinkColor() {
-        return darkLinkColor;
+    public final int getWicHangupColor() {
+        return wicHangupColor;
     }
 
-    public final int getGreyColor() {
-        return greyColor;
+    public final int getSettingsListIconColor() {
+        return settingsListIconColor;
     }
 
-    public final int getFacebookTextColor() {
-        return facebookTextColor;
+    public final int getTabBarBackgroundColor() {
+        return tabBarBackgroundColor;
     }
 
     public final int getStatusBarBgColor() {
@@ -663,32 +663,32 @@ public class XMLAttributes {
         return statusBarBgColor;
     }
 
-    public final int getDisabledColor() {
-        return disabledColor;
+    public final int getDisabledTextColor() {
+        return disabledTextColor;
     }
 
-    public final int getRowTextColor() {
-        return rowTextColor;
+    public final int getTabActiveTextColor() {
+        return tabActiveTextColor;
     }
 
-    public final int getLightOverlayColor() {
-        return lightOverlayColor;
+    public final int getWicArrowColor() {
+        return wicArrowColor;
     }
 
-    public final int getPanelIconColor() {
-        return panelIconColor;
+    public final int getEndCallTextColor() {
+        return endCallTextColor;
     }
 
-    public final int getOverlayBackgroundColor() {
-        return overlayBackgroundColor;
+    public final int getContactBgColor() {
+        return contactBgColor;
     }
 
-    public final int getDarkCardColor() {
-        return darkCardColor;
+    public final int getContactHeaderTextColor() {
+        return contactHeaderTextColor;
     }
 
-    public final int getBlueGreyColor() {
-        return blueGreyColor;
+    public final int getDialogRateStarColor() {
+        return dialogRateStarColor;
     }
 
     public final int getActionBarTextColor() {
@@ -699,108 +699,108 @@ public class XMLAttributes {
         return actionBarIconColor;
     }
 
-    public final int getDarkAccentColor() {
-        return darkAccentColor;
+    public final int getContactViewRatingColor() {
+        return contactViewRatingColor;
     }
 
-    public final int getDarkMutedColor() {
-        return darkMutedColor;
+    public final int getWicEndCallButtonBgColor() {
+        return wicEndCallButtonBgColor;
     }
 
-    public final int getSelectedColor() {
-        return selectedColor;
+    public final int getCallButtonColor() {
+        return callButtonColor;
     }
 
-    public final int getPanelTextColor() {
-        return panelTextColor;
+    public final int getSettingsHeaderTextColor() {
+        return settingsHeaderTextColor;
     }
 
-    public final int getToolbarIconColor() {
-        return toolbarIconColor;
+    public final int getHeaderIconColor() {
+        return headerIconColor;
     }
 
-    public final int getPanelColor() {
-        return panelColor;
+    public final int getDialogBackgroundColor() {
+        return dialogBackgroundColor;
     }
 
-    public final int getIconTintColor() {
-        return iconTintColor;
+    public final int getRadioButtonColor() {
+        return radioButtonColor;
     }
 
-    public final int getOverlayColor() {
-        return overlayColor;
+    public final int getQuickActionBackground() {
+        return quickActionBackground;
     }
 
-    public final int getOverlayIconColor() {
-        return overlayIconColor;
+    public final int getDialogEdittextBgColor() {
+        return dialogEdittextBgColor;
     }
 
-    public final int getShadowLightColor() {
-        return shadowLightColor;
+    public final int getDialogButtonBgShadowColorUp() {
+        return dialogButtonBgShadowColorUp;
     }
 
-    public final int getShadowColor() {
-        return shadowColor;
+    public final int getDialogButtonBgShadowColorDown() {
+        return dialogButtonBgShadowColorDown;
     }
 
-    public final int getPrimaryColor() {
-        return primaryColor;
+    public final int getTypeOneColor() {
+        return typeOneColor;
     }
 
     public final int getIconColor() {
         return iconColor;
     }
 
-    public final int getToolbarTextColor() {
-        return toolbarTextColor;
+    public final int getIconTextColor() {
+        return iconTextColor;
     }
 
-    public final int getStatusBarColor() {
-        return statusBarColor;
+    public final int getDialogHeaderTextColor() {
+        return dialogHeaderTextColor;
     }
 
-    public final int getInputBorderColor() {
-        return inputBorderColor;
+    public final int getHeaderBackgroundColor() {
+        return headerBackgroundColor;
     }
 
     public final int getDividerColor() {
         return dividerColor;
     }
 
-    public final int getButtonColor() {
-        return buttonColor;
+    public final int getDialogButtonBackgroundColor() {
+        return dialogButtonBackgroundColor;
     }
 
-    public final int getRippleColor() {
-        return rippleColor;
+    public final int getRadioButtonCheckedColor() {
+        return radioButtonCheckedColor;
     }
 
-    public final int getGhostTextColor() {
-        return ghostTextColor;
+    public final int getTabInactiveTextColor() {
+        return tabInactiveTextColor;
     }
 
-    public final int getRowBackgroundColor() {
-        return rowBackgroundColor;
+    public final int getWicBgColor() {
+        return wicBgColor;
     }
 
-    public final int getTealLightColor() {
-        return tealLightColor;
+    public final int getTypeThreeColor() {
+        return typeThreeColor;
     }
 
-    public final int getGreyDarkColor() {
-        return greyDarkColor;
+    public final int getContactStatusTextColor() {
+        return contactStatusTextColor;
     }
 
-    public final int getDarkSurfaceColor() {
-        return darkSurfaceColor;
+    public final int getWicImageBgColor() {
+        return wicImageBgColor;
     }
 
-    public final int getDarkBorderColor() {
-        return darkBorderColor;
+    public final int getWicEndCallIconColor() {
+        return wicEndCallIconColor;
     }
 
-    public final int getDarkBgColor() {
-        return darkBgColor;
+    public final int getSnackbarBgColor() {
+        return snackbarBgColor;
     }
 
     public final int getLinkColor() {
@@ -811,176 +811,176 @@ public class XMLAttributes {
         return titleColor;
     }
 
-    public final int getSubtitleColor() {
-        return subtitleColor;
+    public final int getDialogCancelButtonTextColor() {
+        return dialogCancelButtonTextColor;
     }
 
-    public final int getGreenColor() {
-        return greenColor;
+    public final int getStarOnColor() {
+        return starOnColor;
     }
 
-    public final int getBodyColor() {
-        return bodyColor;
+    public final int getDialogHeaderBackgroundColor() {
+        return dialogHeaderBackgroundColor;
     }
 
     public final int getSurfaceColor() {
         return surfaceColor;
     }
 
-    public final int getSurfaceAltColor() {
-        return surfaceAltColor;
+    public final int getHighlightBackgroundColor() {
+        return highlightBackgroundColor;
     }
 
-    public final int getTileColor() {
-        return tileColor;
+    public final int getActionListBgColor() {
+        return actionListBgColor;
     }
 
-    public final int getChipBorderColor() {
-        return chipBorderColor;
+    public final int getAbResultBgColor() {
+        return abResultBgColor;
     }
 
-    public final int getPrimaryDarkColor() {
-        return primaryDarkColor;
+    public final int getSettingsSwitchActiveColor() {
+        return settingsSwitchActiveColor;
     }
 
-    public final int getSuccessColor() {
-        return successColor;
+    public final int getRatingColor() {
+        return ratingColor;
     }
 
-    public final int getInfoColor() {
-        return infoColor;
+    public final int getTypeTwoColor() {
+        return typeTwoColor;
     }
 
     public final int getToolbarTextColorAlt() {
-        return toolbarTextColor;
+        return iconTextColor;
     }
 
-    public final int getRowColor() {
-        return rowColor;
+    public final int getSettingsSaveTextColor() {
+        return settingsSaveTextColor;
     }
 
-    public final int getMutedTextColor() {
-        return mutedTextColor;
+    public final int getContactDescriptionTextColor() {
+        return contactDescriptionTextColor;
     }
 
-    public final int getMutedColor() {
-        return mutedColor;
+    public final int getDialogRateInactiveBorderColor() {
+        return dialogRateInactiveBorderColor;
     }
 
-    public final int getLightBorderColor() {
-        return lightBorderColor;
+    public final int getDialogEdittextBorderColor() {
+        return dialogEdittextBorderColor;
     }
 
-    public final int getDarkSubtleColor() {
-        return darkSubtleColor;
+    public final int getSettingsListHeaderColor() {
+        return settingsListHeaderColor;
     }
 
-    public final int getHairlineColor() {
-        return hairlineColor;
+    public final int getAbListDividerColor() {
+        return abListDividerColor;
     }
 
-    public final int getCaptionColor() {
-        return captionColor;
+    public final int getDialogOkButtonEndGradientColor() {
+        return dialogOkButtonEndGradientColor;
     }
 
-    public final int getDarkDividerColor() {
-        return darkDividerColor;
+    public final int getActionHeaderColor() {
+        return actionHeaderColor;
     }
 
-    public final int getGreyLightColor() {
-        return greyLightColor;
+    public final int getAbDefaultImageColor() {
+        return abDefaultImageColor;
     }
 
-    public final int getRowAltColor() {
-        return rowAltColor;
+    public final int getCaSettingsCurrentscrTextColor() {
+        return caSettingsCurrentscrTextColor;
     }
 
-    public final int getToolbarColor() {
-        return toolbarColor;
+    public final int getHeaderTextColor() {
+        return headerTextColor;
     }
 
-    public final int getDarkHintColor() {
-        return darkHintColor;
+    public final int getDialogTextColor() {
+        return dialogTextColor;
     }
 
     public final int getCardColor() {
         return cardColor;
     }
 
-    public final int getWhiteColor() {
-        return whiteColor;
+    public final int getTabIndicatorColor() {
+        return tabIndicatorColor;
     }
 
-    public final int getCardBorderColor() {
-        return cardBorderColor;
+    public final int getInstallButtonStrokeColor() {
+        return installButtonStrokeColor;
     }
 
-    public final int getPlaceholderColor() {
-        return placeholderColor;
+    public final int getSponsoredTextColor() {
+        return sponsoredTextColor;
     }
 
-    public final int getChipColor() {
-        return chipColor;
+    public final int getAbListBgColor() {
+        return abListBgColor;
     }
 
-    public final int getInputColor() {
-        return inputColor;
+    public final int getInstallButtonTextColor() {
+        return installButtonTextColor;
     }
 
     public final int getBackgroundColor() {
         return backgroundColor;
     }
 
-    public final int getHintColor() {
-        return hintColor;
+    public final int getDescriptionColor() {
+        return descriptionColor;
     }
 
-    public final int getDarkTextColor() {
-        return darkTextColor;
+    public final int getHighlightTextColor() {
+        return highlightTextColor;
     }
 
-    public final int getSeparatorColor() {
-        return separatorColor;
+    public final int getDialogDividerColor() {
+        return dialogDividerColor;
     }
 
-    public final int getDarkIconColor() {
-        return darkIconColor;
+    public final int getTopBarBackIconColor() {
+        return topBarBackIconColor;
     }
 
-    public final int getFacebookButtonColor() {
-        return facebookButtonColor;
+    public final int getDialogCancelButtonBgColor() {
+        return dialogCancelButtonBgColor;
     }
 
-    public final int getSecondaryTextColor() {
-        return secondaryTextColor;
+    public final int getSettingsDescriptionTextColor() {
+        return settingsDescriptionTextColor;
     }
 
     public final int getAccentColor() {
         return accentColor;
     }
 
-    public final int getOverlayTextColor() {
-        return overlayTextColor;
+    public final int getDialogButtonTextColor() {
+        return dialogButtonTextColor;
     }
 
     public final int getTealColor() {
         return tealColor;
     }
 
-    public final int getLightDividerColor() {
-        return lightDividerColor;
+    public final int getSettingsListDividerColor() {
+        return settingsListDividerColor;
     }
 
-    public final void setLightDividerColor(int lightDividerColor) {
-        this.lightDividerColor = lightDividerColor;
+    public final void setSettingsListDividerColor(int settingsListDividerColor) {
+        this.settingsListDividerColor = settingsListDividerColor;
     }
 
-    public final int getDefaultTextColor() {
-        return defaultTextColor;
+    public final int getItemTextColor() {
+        return itemTextColor;
     }
 
-    public final void setDefaultTextColor(int defaultTextColor) {
-        this.defaultTextColor = defaultTextColor;
+    public final void setItemTextColor(int itemTextColor) {
+        this.itemTextColor = itemTextColor;
     }
 
     public final int getBlackBgColor() {
@@ -1103,102 +1103,102 @@ public class XMLAttributes {
     /**
      * Alpha 0xAA is 170 of 255, about 67% opacity.
      */
-    private int overlayColor = Color.parseColor("#AA000000");
+    private int quickActionBackground = Color.parseColor("#AA000000");
     /**
      * Alpha 0x33 is 51 of 255, 20% opacity.
      */
-    private int shadowColor = Color.parseColor("#33000000");
+    private int dialogButtonBgShadowColorDown = Color.parseColor("#33000000");
     private int highlightColor = Color.parseColor("#e6444f");
-    private int secondaryTextColor = Color.parseColor("#4c4f5f");
+    private int settingsDescriptionTextColor = Color.parseColor("#4c4f5f");
     private int backgroundColor = Color.parseColor("#f3f3f7");
-    private int primaryColor = Color.parseColor("#456281");
-    private int primaryDarkColor = Color.parseColor("#456281");
-    private int successColor = Color.parseColor("#76c761");
-    private int infoColor = Color.parseColor("#5bbcbd");
-    private int lightBorderColor = Color.parseColor("#e4eaf1");
-    private int tealLightColor = Color.parseColor("#a4dcdc");
-    private int greenColor = Color.parseColor("#97bf0d");
-    private int facebookButtonColor = Color.parseColor("#3b5998");
-    private int facebookTextColor = Color.parseColor("#3b5998");
-    private int disabledColor = Color.parseColor("#5b6775");
+    private int typeOneColor = Color.parseColor("#456281");
+    private int settingsSwitchActiveColor = Color.parseColor("#456281");
+    private int ratingColor = Color.parseColor("#76c761");
+    private int typeTwoColor = Color.parseColor("#5bbcbd");
+    private int dialogEdittextBorderColor = Color.parseColor("#e4eaf1");
+    private int typeThreeColor = Color.parseColor("#a4dcdc");
+    private int starOnColor = Color.parseColor("#97bf0d");
+    private int dialogCancelButtonBgColor = Color.parseColor("#3b5998");
+    private int tabBarBackgroundColor = Color.parseColor("#3b5998");
+    private int disabledTextColor = Color.parseColor("#5b6775");
     private int statusBarBgColor = Color.parseColor("#5b6775");
-    private int separatorColor = Color.parseColor("#e4eaf1");
-    private int hintColor = Color.parseColor("#858796");
-    private int placeholderColor = Color.parseColor("#858796");
-    private int iconTintColor = Color.parseColor("#858796");
+    private int dialogDividerColor = Color.parseColor("#e4eaf1");
+    private int descriptionColor = Color.parseColor("#858796");
+    private int sponsoredTextColor = Color.parseColor("#858796");
+    private int radioButtonColor = Color.parseColor("#858796");
     private int linkColor = Color.parseColor("#456281");
     private int titleColor = Color.parseColor("#456281");
-    private int subtitleColor = Color.parseColor("#456281");
-    private int bodyColor = Color.parseColor("#456281");
-    private int captionColor = Color.parseColor("#456281");
-    private int buttonColor = Color.parseColor("#456281");
+    private int dialogCancelButtonTextColor = Color.parseColor("#456281");
+    private int dialogHeaderBackgroundColor = Color.parseColor("#456281");
+    private int dialogOkButtonEndGradientColor = Color.parseColor("#456281");
+    private int dialogButtonBackgroundColor = Color.parseColor("#456281");
     private int cardColor = Color.parseColor("#456281");
-    private int cardBorderColor = Color.parseColor("#456281");
-    private int inputColor = Color.parseColor("#456281");
-    private int inputBorderColor = Color.parseColor("#456281");
-    private int selectedColor = Color.parseColor("#456281");
+    private int installButtonStrokeColor = Color.parseColor("#456281");
+    private int installButtonTextColor = Color.parseColor("#456281");
+    private int headerBackgroundColor = Color.parseColor("#456281");
+    private int callButtonColor = Color.parseColor("#456281");
     private int iconColor = Color.parseColor("#456281");
-    private int rippleColor = Color.parseColor("#456281");
-    private int shadowLightColor = Color.parseColor("#456281");
+    private int radioButtonCheckedColor = Color.parseColor("#456281");
+    private int dialogButtonBgShadowColorUp = Color.parseColor("#456281");
     /**
-     * Alpha 0x99 is 153 of 255, 60% opacity, the same as lightOverlayColor and translucentColor.
+     * Alpha 0x99 is 153 of 255, 60% opacity, the same as wicArrowColor and ratingOffColor.
      */
-    private int translucentWhiteColor = Color.parseColor("#99ffffff");
+    private int starOffColor = Color.parseColor("#99ffffff");
     private int surfaceColor = Color.parseColor("#f2f3f4");
-    private int surfaceAltColor = Color.parseColor("#f2f3f4");
-    private int tileColor = Color.parseColor("#f2f3f4");
-    private int chipColor = Color.parseColor("#f2f3f4");
-    private int chipBorderColor = Color.parseColor("#f2f3f4");
-    private int whiteColor = Color.parseColor("#ffffff");
-    private int hairlineColor = Color.parseColor("#d4dce4");
-    private int toolbarColor = Color.parseColor("#ffffff");
-    private int toolbarIconColor = Color.parseColor("#ffffff");
-    private int toolbarTextColor = Color.parseColor("#ffffff");
-    private int statusBarColor = Color.parseColor("#ffffff");
-    private int rowColor = Color.parseColor("#ffffff");
-    private int rowAltColor = Color.parseColor("#ffffff");
-    private int rowBackgroundColor = Color.parseColor("#ffffff");
-    private int rowTextColor = Color.parseColor("#ffffff");
-    private int panelColor = Color.parseColor("#ffffff");
-    private int panelTextColor = Color.parseColor("#ffffff");
-    private int panelIconColor = Color.parseColor("#ffffff");
-    private int overlayTextColor = Color.parseColor("#ffffff");
-    private int overlayIconColor = Color.parseColor("#ffffff");
-    private int overlayBackgroundColor = Color.parseColor("#ffffff");
-    private int darkTextColor = Color.parseColor("#44444f");
+    private int highlightBackgroundColor = Color.parseColor("#f2f3f4");
+    private int actionListBgColor = Color.parseColor("#f2f3f4");
+    private int abListBgColor = Color.parseColor("#f2f3f4");
+    private int abResultBgColor = Color.parseColor("#f2f3f4");
+    private int tabIndicatorColor = Color.parseColor("#ffffff");
+    private int abListDividerColor = Color.parseColor("#d4dce4");
+    private int headerTextColor = Color.parseColor("#ffffff");
+    private int headerIconColor = Color.parseColor("#ffffff");
+    private int iconTextColor = Color.parseColor("#ffffff");
+    private int dialogHeaderTextColor = Color.parseColor("#ffffff");
+    private int settingsSaveTextColor = Color.parseColor("#ffffff");
+    private int caSettingsCurrentscrTextColor = Color.parseColor("#ffffff");
+    private int wicBgColor = Color.parseColor("#ffffff");
+    private int tabActiveTextColor = Color.parseColor("#ffffff");
+    private int dialogBackgroundColor = Color.parseColor("#ffffff");
+    private int settingsHeaderTextColor = Color.parseColor("#ffffff");
+    private int endCallTextColor = Color.parseColor("#ffffff");
+    private int dialogButtonTextColor = Color.parseColor("#ffffff");
+    private int dialogEdittextBgColor = Color.parseColor("#ffffff");
+    private int contactBgColor = Color.parseColor("#ffffff");
+    private int highlightTextColor = Color.parseColor("#44444f");
     /**
      * Alpha 0x66 is 102 of 255, 40% opacity, the same alpha as translucentOrangeColor.
      */
-    private int ghostTextColor = Color.parseColor("#66ffffff");
-    private int darkIconColor = Color.parseColor("#44444f");
-    private int lightOverlayColor = Color.parseColor("#99ffffff");
-    private int greyColor = Color.parseColor("#858796");
-    private int greyDarkColor = Color.parseColor("#858796");
-    private int greyLightColor = Color.parseColor("#858796");
-    private int blueGreyColor = Color.parseColor("#456281");
-    private int mutedColor = Color.parseColor("#858796");
-    private int mutedTextColor = Color.parseColor("#858796");
-    private int dimTextColor = Color.parseColor("#44444f");
-    private int darkBorderColor = Color.parseColor("#44444f");
-    private int darkBgColor = Color.parseColor("#44444f");
-    private int darkSurfaceColor = Color.parseColor("#44444f");
-    private int darkCardColor = Color.parseColor("#44444f");
-    private int darkDividerColor = Color.parseColor("#44444f");
-    private int darkHintColor = Color.parseColor("#44444f");
-    private int darkLinkColor = Color.parseColor("#44444f");
-    private int darkAccentColor = Color.parseColor("#44444f");
-    private int darkSubtleColor = Color.parseColor("#44444f");
-    private int darkMutedColor = Color.parseColor("#44444f");
-    private int darkMutedAltColor = Color.parseColor("#44444f");
+    private int tabInactiveTextColor = Color.parseColor("#66ffffff");
+    private int topBarBackIconColor = Color.parseColor("#44444f");
+    private int wicArrowColor = Color.parseColor("#99ffffff");
+    private int settingsListIconColor = Color.parseColor("#858796");
+    private int contactStatusTextColor = Color.parseColor("#858796");
+    private int abDefaultImageColor = Color.parseColor("#858796");
+    private int dialogRateStarColor = Color.parseColor("#456281");
+    private int dialogRateInactiveBorderColor = Color.parseColor("#858796");
+    private int contactDescriptionTextColor = Color.parseColor("#858796");
+    private int wicTextColor = Color.parseColor("#44444f");
+    private int wicEndCallIconColor = Color.parseColor("#44444f");
+    private int snackbarBgColor = Color.parseColor("#44444f");
+    private int wicImageBgColor = Color.parseColor("#44444f");
+    private int contactHeaderTextColor = Color.parseColor("#44444f");
+    private int actionHeaderColor = Color.parseColor("#44444f");
+    private int dialogTextColor = Color.parseColor("#44444f");
+    private int wicHangupColor = Color.parseColor("#44444f");
+    private int contactViewRatingColor = Color.parseColor("#44444f");
+    private int settingsListHeaderColor = Color.parseColor("#44444f");
+    private int wicEndCallButtonBgColor = Color.parseColor("#44444f");
+    private int quickActionTextColor = Color.parseColor("#44444f");
     private int tealColor = Color.parseColor("#1abc9c");
     private int blueColor = Color.parseColor("#2e8ef4");
-    private int lightDividerColor = Color.parseColor("#d4dce4");
-    private int defaultTextColor = Color.parseColor("#44444f");
-    private int zeroValue = 0;
-    private int redColor = Color.RED;
-    private int facebookColor = Color.parseColor("#3b5998");
-    private int translucentColor = Color.parseColor("#99ffffff");
-    private int secondaryColor = Color.parseColor("#858796");
+    private int settingsListDividerColor = Color.parseColor("#d4dce4");
+    private int itemTextColor = Color.parseColor("#44444f");
+    private int quickActionBackgroundColor = 0;
+    private int spamColor = Color.RED;
+    private int quickActionSpamBackgroundColor = Color.parseColor("#3b5998");
+    private int ratingOffColor = Color.parseColor("#99ffffff");
+    private int descriptionTextColor = Color.parseColor("#858796");
     private int buttonTextColor = Color.parseColor("#FFFFFF");
     private int lightGreyColor = Color.parseColor("#E4E4E4");
     private int blackColor = Color.parseColor("#000000");
