@@ -180,8 +180,8 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "settings_switch_active_color");
-                                attributes.setSettingsSwitchActiveColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getSettingsSwitchActiveColor());
+                                attributes.setButtonColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getButtonColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "tab_menu_tab_active_color");
@@ -334,8 +334,8 @@ public final class XmlColorParser {
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "contact_header_text_color");
-                                attributes.setContactHeaderTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getContactHeaderTextColor());
+                                attributes.setCardHeaderTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getCardHeaderTextColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "app_name_text_top_bar_color");
@@ -371,8 +371,8 @@ public final class XmlColorParser {
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "contact_description_text_color");
-                                attributes.setContactDescriptionTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getContactDescriptionTextColor());
+                                attributes.setCardBodyTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getCardBodyTextColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_button_bg_shadow_color_up");
@@ -423,8 +423,8 @@ public final class XmlColorParser {
                                         attributes.getRatingOffColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "contact_status_text_color");
-                                attributes.setContactStatusTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getContactStatusTextColor());
+                                attributes.setTimeTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getTimeTextColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_description_text_color");
                                 attributes.setDialogTextColor(colorVal != null && !colorVal.isEmpty() ?
@@ -447,8 +447,8 @@ public final class XmlColorParser {
                                         Color.parseColor(colorVal) : attributes.getDialogHeaderBackgroundColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "contact_bg_color");
-                                attributes.setContactBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getContactBgColor());
+                                attributes.setCardBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getCardBackgroundColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "top_bar_bg_color");
                                 attributes.setHeaderBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
@@ -482,9 +482,9 @@ public final class XmlColorParser {
                                 attributes.setDialogEdittextBgColor(colorVal != null && !colorVal.isEmpty() ?
                                         Color.parseColor(colorVal) : attributes.getDialogEdittextBgColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
-                                        ".calldorado.com/colors/", "spamColor");
-                                attributes.setSpamColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getSpamColor());
+                                        ".calldorado.com/colors/", "spamBackgroundColor");
+                                attributes.setSpamBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getSpamBackgroundColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "wic_end_call_button_bg_color");
                                 attributes.setWicEndCallButtonBgColor(colorVal != null && !colorVal.isEmpty() ?

@@ -61,24 +61,24 @@ public class XMLAttributes {
         clientConfig.setUserlogo(currentXml);
     }
 
-    public final int getStatusBarTextColor() {
-        return statusBarTextColor;
+    public final int getBannerTitleTextColor() {
+        return bannerTitleTextColor;
     }
 
-    public final int getSideColor() {
-        return sideColor;
+    public final int getFillColor() {
+        return fillColor;
     }
 
-    public final int getSideTextSize() {
-        return sideTextSize;
+    public final int getNoteTextSize() {
+        return noteTextSize;
     }
 
     public final int getTitleTextSize() {
         return titleTextSize;
     }
 
-    public final int getButtonHeight() {
-        return buttonHeight;
+    public final int getIconBarHeight() {
+        return iconBarHeight;
     }
 
     public final int getInputHeight() {
@@ -101,56 +101,56 @@ public class XMLAttributes {
         return textColor;
     }
 
-    public final boolean isShowDivider() {
-        return showDivider;
+    public final boolean isWic() {
+        return wic;
     }
 
     public final boolean isShowCloseButton() {
         return showCloseButton;
     }
 
-    public final boolean isShowIcon() {
-        return showIcon;
+    public final boolean isWicInContacts() {
+        return wicInContacts;
     }
 
-    public final boolean isShowHeader() {
-        return showHeader;
+    public final boolean isRedial() {
+        return redial;
     }
 
-    public final boolean isShowDescription() {
-        return showDescription;
+    public final boolean isRedialInContacts() {
+        return redialInContacts;
     }
 
-    public final boolean isShowBorder() {
-        return showBorder;
+    public final boolean isMissedCall() {
+        return missedCall;
     }
 
-    public final boolean isShowShadow() {
-        return showShadow;
+    public final boolean isMissedCallInContacts() {
+        return missedCallInContacts;
     }
 
-    public final boolean isShowTitleBar() {
-        return showTitleBar;
+    public final boolean isCompletedCall() {
+        return completedCall;
     }
 
-    public final boolean isShowBackground() {
-        return showBackground;
+    public final boolean isCompletedCallInContacts() {
+        return completedCallInContacts;
     }
 
-    public final boolean isShowButtons() {
-        return showButtons;
+    public final boolean isUnknownCaller() {
+        return unknownCaller;
     }
 
-    public final boolean isShowDetails() {
-        return showDetails;
+    public final boolean isLocationEnabled() {
+        return locationEnabled;
     }
 
     public final String getLastXml() {
         return lastXml;
     }
 
-    public final boolean isShowSwipeHint() {
-        return showSwipeHint;
+    public final boolean isTutorialsEnabled() {
+        return tutorialsEnabled;
     }
 
     public final int getHighlightColor() {
@@ -161,36 +161,36 @@ public class XMLAttributes {
         return fontSize;
     }
 
-    public final int getLabelSize() {
-        return labelSize;
+    public final int getNoteHeaderTextSize() {
+        return noteHeaderTextSize;
     }
 
-    public final int getBlueColor() {
-        return blueColor;
+    public final int getInitialsColor() {
+        return initialsColor;
     }
 
-    public final int getLabelTextSize() {
-        return labelTextSize;
+    public final int getNameTextSizeUnfolded() {
+        return nameTextSizeUnfolded;
     }
 
-    public final int getToolbarHeight() {
-        return toolbarHeight;
+    public final int getTabBarHeight() {
+        return tabBarHeight;
     }
 
-    public final int getIconPadding() {
-        return iconPadding;
+    public final int getHeaderSideMargin() {
+        return headerSideMargin;
     }
 
-    public final int getContentPadding() {
-        return contentPadding;
+    public final int getHorizontalPadding() {
+        return horizontalPadding;
     }
 
     public final int getButtonTextColor() {
         return buttonTextColor;
     }
 
-    public final int getLightGreyColor() {
-        return lightGreyColor;
+    public final int getBorderColor() {
+        return borderColor;
     }
 
     public final int getBlackColor() {
@@ -201,8 +201,8 @@ public class XMLAttributes {
         return shadowBlackColor;
     }
 
-    public final int getOrangeColor() {
-        return orangeColor;
+    public final int getButtonHighlightColor() {
+        return buttonHighlightColor;
     }
 
     public final int getTranslucentOrangeColor() {
@@ -225,12 +225,12 @@ public class XMLAttributes {
         this.quickActionBackgroundColor = quickActionBackgroundColor;
     }
 
-    public final int getSpamColor() {
-        return spamColor;
+    public final int getSpamBackgroundColor() {
+        return spamBackgroundColor;
     }
 
-    public final void setSpamColor(int spamColor) {
-        this.spamColor = spamColor;
+    public final void setSpamBackgroundColor(int spamBackgroundColor) {
+        this.spamBackgroundColor = spamBackgroundColor;
     }
 
     public final int getQuickActionSpamBackgroundColor() {
@@ -289,8 +289,8 @@ public class XMLAttributes {
         this.typeOneColor = typeOneColor;
     }
 
-    public final void setSettingsSwitchActiveColor(int settingsSwitchActiveColor) {
-        this.settingsSwitchActiveColor = settingsSwitchActiveColor;
+    public final void setButtonColor(int buttonColor) {
+        this.buttonColor = buttonColor;
     }
 
     public final void setRatingColor(int ratingColor) {
@@ -433,8 +433,8 @@ public class XMLAttributes {
         this.wicImageBgColor = wicImageBgColor;
     }
 
-    public final void setContactDescriptionTextColor(int contactDescriptionTextColor) {
-        this.contactDescriptionTextColor = contactDescriptionTextColor;
+    public final void setCardBodyTextColor(int cardBodyTextColor) {
+        this.cardBodyTextColor = cardBodyTextColor;
     }
 
     public final void setSettingsListHeaderColor(int settingsListHeaderColor) {
@@ -445,16 +445,16 @@ public class XMLAttributes {
         this.wicBgColor = wicBgColor;
     }
 
-    public final void setContactHeaderTextColor(int contactHeaderTextColor) {
-        this.contactHeaderTextColor = contactHeaderTextColor;
+    public final void setCardHeaderTextColor(int cardHeaderTextColor) {
+        this.cardHeaderTextColor = cardHeaderTextColor;
     }
 
     public final void setTabActiveTextColor(int tabActiveTextColor) {
         this.tabActiveTextColor = tabActiveTextColor;
     }
 
-    public final void setContactBgColor(int contactBgColor) {
-        this.contactBgColor = contactBgColor;
+    public final void setCardBackgroundColor(int cardBackgroundColor) {
+        this.cardBackgroundColor = cardBackgroundColor;
     }
 
     public final void setActionHeaderColor(int actionHeaderColor) {
@@ -489,8 +489,8 @@ public class XMLAttributes {
         this.settingsListIconColor = settingsListIconColor;
     }
 
-    public final void setContactStatusTextColor(int contactStatusTextColor) {
-        this.contactStatusTextColor = contactStatusTextColor;
+    public final void setTimeTextColor(int timeTextColor) {
+        this.timeTextColor = timeTextColor;
     }
 
     public final void setTabInactiveTextColor(int tabInactiveTextColor) {
@@ -577,12 +577,12 @@ public class XMLAttributes {
         return headerTextSize;
     }
 
-    public final int getLogoSize() {
-        return logoSize;
+    public final int getLogoWidth() {
+        return logoWidth;
     }
 
-    public final int getMessageTextSize() {
-        return messageTextSize;
+    public final int getNameTextSize() {
+        return nameTextSize;
     }
 
     public final int getButtonTextSize() {
@@ -593,8 +593,8 @@ public class XMLAttributes {
         return dotCount;
     }
 
-    public final int getSubtitleSize() {
-        return subtitleSize;
+    public final int getSubtitleTextSize() {
+        return subtitleTextSize;
     }
 
     public final int getStarOffColor() {
@@ -609,8 +609,8 @@ public class XMLAttributes {
         return paddingSize;
     }
 
-    public final int getTitleSize() {
-        return titleSize;
+    public final int getTabTextSize() {
+        return tabTextSize;
     }
 
     public final int getIconSize() {
@@ -625,20 +625,20 @@ public class XMLAttributes {
         return dialogWidthPercent;
     }
 
-    public final int getStrokeWidth() {
-        return strokeWidth;
+    public final int getDividerHeight() {
+        return dividerHeight;
     }
 
     public final int getMarginSize() {
         return marginSize;
     }
 
-    public final int getHintTextSize() {
-        return hintTextSize;
+    public final int getDetailTextSize() {
+        return detailTextSize;
     }
 
-    public final int getFooterTextSize() {
-        return footerTextSize;
+    public final int getTooltipTextSize() {
+        return tooltipTextSize;
     }
 
     public final int getWicTextColor() {
@@ -679,24 +679,24 @@ public class XMLAttributes {
         return endCallTextColor;
     }
 
-    public final int getContactBgColor() {
-        return contactBgColor;
+    public final int getCardBackgroundColor() {
+        return cardBackgroundColor;
     }
 
-    public final int getContactHeaderTextColor() {
-        return contactHeaderTextColor;
+    public final int getCardHeaderTextColor() {
+        return cardHeaderTextColor;
     }
 
     public final int getDialogRateStarColor() {
         return dialogRateStarColor;
     }
 
-    public final int getActionBarTextColor() {
-        return actionBarTextColor;
+    public final int getInitialsTextColor() {
+        return initialsTextColor;
     }
 
-    public final int getActionBarIconColor() {
-        return actionBarIconColor;
+    public final int getBusinessIconColor() {
+        return businessIconColor;
     }
 
     public final int getContactViewRatingColor() {
@@ -787,8 +787,8 @@ public class XMLAttributes {
         return typeThreeColor;
     }
 
-    public final int getContactStatusTextColor() {
-        return contactStatusTextColor;
+    public final int getTimeTextColor() {
+        return timeTextColor;
     }
 
     public final int getWicImageBgColor() {
@@ -839,8 +839,8 @@ public class XMLAttributes {
         return abResultBgColor;
     }
 
-    public final int getSettingsSwitchActiveColor() {
-        return settingsSwitchActiveColor;
+    public final int getButtonColor() {
+        return buttonColor;
     }
 
     public final int getRatingColor() {
@@ -859,8 +859,8 @@ public class XMLAttributes {
         return settingsSaveTextColor;
     }
 
-    public final int getContactDescriptionTextColor() {
-        return contactDescriptionTextColor;
+    public final int getCardBodyTextColor() {
+        return cardBodyTextColor;
     }
 
     public final int getDialogRateInactiveBorderColor() {
@@ -963,8 +963,8 @@ public class XMLAttributes {
         return dialogButtonTextColor;
     }
 
-    public final int getTealColor() {
-        return tealColor;
+    public final int getBusinessColor() {
+        return businessColor;
     }
 
     public final int getSettingsListDividerColor() {
@@ -987,28 +987,160 @@ public class XMLAttributes {
         return blackBgColor;
     }
 
-    public final int getWhiteTextColor() {
-        return whiteTextColor;
+    public final int getSpamTextColor() {
+        return spamTextColor;
     }
 
-    public final int getLightSurfaceColor() {
-        return lightSurfaceColor;
+    public final int getSelectorColor() {
+        return selectorColor;
     }
 
     public final int getCreamColor() {
         return creamColor;
     }
 
-    public final int getSuccessGreenColor() {
-        return successGreenColor;
+    public final int getBusinessFillColor() {
+        return businessFillColor;
     }
 
-    public final int getErrorColor() {
-        return errorColor;
+    public final int getSpamStartColor() {
+        return spamStartColor;
     }
 
-    public final int getErrorTextColor() {
-        return errorTextColor;
+    public final int getSpamEndColor() {
+        return spamEndColor;
+    }
+
+    public final boolean isUseLogo() {
+        return useLogo;
+    }
+
+    public final int getMinHeight() {
+        return minHeight;
+    }
+
+    public final int getBannerHeight() {
+        return bannerHeight;
+    }
+
+    public final int getNumberTextSize() {
+        return numberTextSize;
+    }
+
+    public final int getTimeTextSize() {
+        return timeTextSize;
+    }
+
+    public final int getVerticalPadding() {
+        return verticalPadding;
+    }
+
+    public final int getSidePadding() {
+        return sidePadding;
+    }
+
+    public final int getBannerBackgroundColor() {
+        return bannerBackgroundColor;
+    }
+
+    public final int getBannerTitleColor() {
+        return bannerTitleColor;
+    }
+
+    public final int getBannerDescriptionTextColor() {
+        return bannerDescriptionTextColor;
+    }
+
+    public final int getLogoHeight() {
+        return logoHeight;
+    }
+
+    public final int getTextSize() {
+        return textSize;
+    }
+
+    public final int getCardDividerHeight() {
+        return cardDividerHeight;
+    }
+
+    public final int getTextPadding() {
+        return textPadding;
+    }
+
+    public final int getTextStartPadding() {
+        return textStartPadding;
+    }
+
+    public final int getTitleVerticalPadding() {
+        return titleVerticalPadding;
+    }
+
+    public final int getItemPadding() {
+        return itemPadding;
+    }
+
+    public final int getRowVerticalPadding() {
+        return rowVerticalPadding;
+    }
+
+    public final int getDialogHorizontalPadding() {
+        return dialogHorizontalPadding;
+    }
+
+    public final int getDialogVerticalPadding() {
+        return dialogVerticalPadding;
+    }
+
+    public final int getHeaderVerticalMargin() {
+        return headerVerticalMargin;
+    }
+
+    public final int getTabIndicatorHeight() {
+        return tabIndicatorHeight;
+    }
+
+    public final int getCardDividerColor() {
+        return cardDividerColor;
+    }
+
+    public final int getCardStrokeColor() {
+        return cardStrokeColor;
+    }
+
+    public final int getCardTitleColor() {
+        return cardTitleColor;
+    }
+
+    public final int getFallbackIconColor() {
+        return fallbackIconColor;
+    }
+
+    public final int getReEngagementTextColor() {
+        return reEngagementTextColor;
+    }
+
+    public final int getSecondarySpamIconColor() {
+        return secondarySpamIconColor;
+    }
+
+    public final int getShareIconColor() {
+        return shareIconColor;
+    }
+
+    public final int getSpamIconColor() {
+        return spamIconColor;
+    }
+
+    public final int getStrokeColor() {
+        return strokeColor;
+    }
+
+    public final int getTooltipColor() {
+        return tooltipColor;
+    }
+
+    public final int getQuickActionSpamTextColor() {
+        return quickActionSpamTextColor;
     }
 
     /**
@@ -1031,7 +1163,7 @@ public class XMLAttributes {
     private String appName = "ExampleCo";
     private boolean showFooter = true;
     private boolean testMode = false;
-    private boolean showLogo = true;
+    private boolean useLogo = true;
     /**
      * Six hex digits give an opaque colour, while eight are read as AARRGGBB. A malformed string
      * throws IllegalArgumentException while the instance is being built.
@@ -1044,60 +1176,72 @@ public class XMLAttributes {
      */
     private int titleTextSize = 18;
     private int descriptionTextSize = 16;
-    private int buttonHeight = 30;
+    private int iconBarHeight = 30;
     private int inputHeight = 30;
-    private boolean showSwipeHint = true;
-    private int statusBarTextColor = Color.parseColor("#FF44444f");
+    private boolean tutorialsEnabled = true;
+    private int bannerTitleTextColor = Color.parseColor("#FF44444f");
     private float cornerRadius = 4.0F;
-    private int sideColor = Color.parseColor("#FFFFFFFF");
-    private int sideTextSize = 13;
-    private boolean showDivider = true;
+    private int fillColor = Color.parseColor("#FFFFFFFF");
+    private int noteTextSize = 13;
+    private boolean wic = true;
     private boolean showCloseButton = true;
-    private boolean showIcon = true;
-    private boolean showHeader = true;
-    private boolean showDescription = true;
-    private boolean showBorder = true;
-    private boolean showShadow = true;
-    private boolean showTitleBar = true;
-    private boolean showBackground = true;
-    private boolean showButtons = true;
-    private boolean showDetails = true;
+    private boolean wicInContacts = true;
+    private boolean redial = true;
+    private boolean redialInContacts = true;
+    private boolean missedCall = true;
+    private boolean missedCallInContacts = true;
+    private boolean completedCall = true;
+    private boolean completedCallInContacts = true;
+    private boolean unknownCaller = true;
+    private boolean locationEnabled = true;
     /**
-     * "0" marks that no config has been applied or saved yet. setXmlData and saveXml replace it
+     * "0" marks that no config has been applied or saved yet. setXmlData and setConfig replace it
      * with the config's id.
      */
     private String lastXml = "0";
     private int paddingSize = 18;
-    private int titleSize = 12;
+    private int tabTextSize = 12;
     private int iconSize = 48;
     private int maxItems = 100;
-    private int rowHeight = 60;
-    private int subtitleSize = 12;
+    private int minHeight = 60;
+    private int subtitleTextSize = 12;
     private int bodyTextSize = 16;
-    private int smallTextSize = 14;
+    private int timeTextSize = 14;
     private int headerTextSize = 20;
-    private int logoSize = 24;
-    private int messageTextSize = 18;
+    private int logoWidth = 24;
+    private int nameTextSize = 18;
     private int buttonTextSize = 18;
     private int dotCount = 3;
     private int fontSize = 20;
-    private int labelSize = 13;
-    private int labelTextSize = 16;
-    private int iconPadding = 24;
-    private int contentPadding = 16;
-    private int toolbarHeight = 32;
-    private int itemHeight = 60;
+    private int noteHeaderTextSize = 13;
+    private int nameTextSizeUnfolded = 16;
+    private int headerSideMargin = 24;
+    private int horizontalPadding = 16;
+    private int tabBarHeight = 32;
+    private int bannerHeight = 60;
     private int dialogWidthPercent = 90;
-    private int strokeWidth = 1;
+    private int dividerHeight = 1;
     private int marginSize = 20;
-    private int hintTextSize = 14;
+    private int detailTextSize = 14;
     private int avatarSize = 60;
-    private int chipTextSize = 16;
-    private int footerTextSize = 13;
-    private int chipPadding = 15;
-    private int smallPadding = 10;
-    private int actionBarTextColor = Color.parseColor("#ffffff");
-    private int actionBarIconColor = Color.parseColor("#ffffff");
+    private int numberTextSize = 16;
+    private int tooltipTextSize = 13;
+    private int sidePadding = 15;
+    private int verticalPadding = 10;
+    private int logoHeight = 24;
+    private int textSize = 14;
+    private int cardDividerHeight = 1;
+    private int textPadding = 10;
+    private int textStartPadding = 16;
+    private int titleVerticalPadding = 10;
+    private int itemPadding = 10;
+    private int rowVerticalPadding = 10;
+    private int dialogHorizontalPadding = 20;
+    private int dialogVerticalPadding = 10;
+    private int headerVerticalMargin = 10;
+    private int tabIndicatorHeight = 2;
+    private int initialsTextColor = Color.parseColor("#ffffff");
+    private int businessIconColor = Color.parseColor("#ffffff");
     private int accentColor = Color.parseColor("#e6444f");
     private int dividerColor = Color.parseColor("#d4dce4");
     /**
@@ -1112,7 +1256,7 @@ public class XMLAttributes {
     private int settingsDescriptionTextColor = Color.parseColor("#4c4f5f");
     private int backgroundColor = Color.parseColor("#f3f3f7");
     private int typeOneColor = Color.parseColor("#456281");
-    private int settingsSwitchActiveColor = Color.parseColor("#456281");
+    private int buttonColor = Color.parseColor("#456281");
     private int ratingColor = Color.parseColor("#76c761");
     private int typeTwoColor = Color.parseColor("#5bbcbd");
     private int dialogEdittextBorderColor = Color.parseColor("#e4eaf1");
@@ -1164,7 +1308,7 @@ public class XMLAttributes {
     private int endCallTextColor = Color.parseColor("#ffffff");
     private int dialogButtonTextColor = Color.parseColor("#ffffff");
     private int dialogEdittextBgColor = Color.parseColor("#ffffff");
-    private int contactBgColor = Color.parseColor("#ffffff");
+    private int cardBackgroundColor = Color.parseColor("#ffffff");
     private int highlightTextColor = Color.parseColor("#44444f");
     /**
      * Alpha 0x66 is 102 of 255, 40% opacity, the same alpha as translucentOrangeColor.
@@ -1173,16 +1317,16 @@ public class XMLAttributes {
     private int topBarBackIconColor = Color.parseColor("#44444f");
     private int wicArrowColor = Color.parseColor("#99ffffff");
     private int settingsListIconColor = Color.parseColor("#858796");
-    private int contactStatusTextColor = Color.parseColor("#858796");
+    private int timeTextColor = Color.parseColor("#858796");
     private int abDefaultImageColor = Color.parseColor("#858796");
     private int dialogRateStarColor = Color.parseColor("#456281");
     private int dialogRateInactiveBorderColor = Color.parseColor("#858796");
-    private int contactDescriptionTextColor = Color.parseColor("#858796");
+    private int cardBodyTextColor = Color.parseColor("#858796");
     private int wicTextColor = Color.parseColor("#44444f");
     private int wicEndCallIconColor = Color.parseColor("#44444f");
     private int snackbarBgColor = Color.parseColor("#44444f");
     private int wicImageBgColor = Color.parseColor("#44444f");
-    private int contactHeaderTextColor = Color.parseColor("#44444f");
+    private int cardHeaderTextColor = Color.parseColor("#44444f");
     private int actionHeaderColor = Color.parseColor("#44444f");
     private int dialogTextColor = Color.parseColor("#44444f");
     private int wicHangupColor = Color.parseColor("#44444f");
@@ -1190,31 +1334,42 @@ public class XMLAttributes {
     private int settingsListHeaderColor = Color.parseColor("#44444f");
     private int wicEndCallButtonBgColor = Color.parseColor("#44444f");
     private int quickActionTextColor = Color.parseColor("#44444f");
-    private int tealColor = Color.parseColor("#1abc9c");
-    private int blueColor = Color.parseColor("#2e8ef4");
+    private int businessColor = Color.parseColor("#1abc9c");
+    private int initialsColor = Color.parseColor("#2e8ef4");
     private int settingsListDividerColor = Color.parseColor("#d4dce4");
     private int itemTextColor = Color.parseColor("#44444f");
     private int quickActionBackgroundColor = 0;
-    private int spamColor = Color.RED;
+    private int spamBackgroundColor = Color.RED;
     private int quickActionSpamBackgroundColor = Color.parseColor("#3b5998");
     private int ratingOffColor = Color.parseColor("#99ffffff");
     private int descriptionTextColor = Color.parseColor("#858796");
     private int buttonTextColor = Color.parseColor("#FFFFFF");
-    private int lightGreyColor = Color.parseColor("#E4E4E4");
+    private int borderColor = Color.parseColor("#E4E4E4");
     private int blackColor = Color.parseColor("#000000");
     private int shadowBlackColor = Color.parseColor("#000000");
     private int creamColor = Color.parseColor("#fffcf5");
-    private int orangeColor = Color.parseColor("#f29205");
+    private int buttonHighlightColor = Color.parseColor("#f29205");
     private int translucentOrangeColor = Color.parseColor("#66f29205");
-    private int whiteBgColor = Color.parseColor("#ffffff");
-    private int blackTextColor = Color.parseColor("#212121");
-    private int greyTextColor = Color.parseColor("#757575");
-    private int errorTextColor = Color.parseColor("#b61318");
-    private int errorColor = Color.parseColor("#e42d29");
-    private int successGreenColor = Color.parseColor("#3cb878");
-    private int lightSurfaceColor = Color.parseColor("#f2f3f4");
-    private int whiteTextColor = Color.parseColor("#FFFFFF");
+    private int bannerBackgroundColor = Color.parseColor("#ffffff");
+    private int bannerTitleColor = Color.parseColor("#212121");
+    private int bannerDescriptionTextColor = Color.parseColor("#757575");
+    private int spamEndColor = Color.parseColor("#b61318");
+    private int spamStartColor = Color.parseColor("#e42d29");
+    private int businessFillColor = Color.parseColor("#3cb878");
+    private int selectorColor = Color.parseColor("#f2f3f4");
+    private int spamTextColor = Color.parseColor("#FFFFFF");
     private int blackBgColor = Color.parseColor("#000000");
+    private int cardDividerColor = Color.parseColor("#d4dce4");
+    private int cardStrokeColor = Color.parseColor("#d4dce4");
+    private int cardTitleColor = Color.parseColor("#44444f");
+    private int fallbackIconColor = Color.parseColor("#858796");
+    private int reEngagementTextColor = Color.parseColor("#44444f");
+    private int secondarySpamIconColor = Color.parseColor("#ffffff");
+    private int shareIconColor = Color.parseColor("#456281");
+    private int spamIconColor = Color.parseColor("#ffffff");
+    private int strokeColor = Color.parseColor("#d4dce4");
+    private int tooltipColor = Color.parseColor("#44444f");
+    private int quickActionSpamTextColor = Color.parseColor("#ffffff");
 
     static {
         XMLAttributes.initEncodedData();
@@ -1413,7 +1568,7 @@ public class XMLAttributes {
      * instance; setXmlData does that. The argument must be non-null, since getXlId is called on it
      * first.
      */
-    public final void saveXml(final CalldoradoXml calldoradoXml) {
+    public final void setConfig(final CalldoradoXml calldoradoXml) {
         synchronized (lock) {
             lastXml = calldoradoXml.getXlId();
 
@@ -1440,7 +1595,7 @@ public class XMLAttributes {
 
     /**
      * Returns null when the key is missing, empty or holds malformed JSON. The same lock as
-     * saveXml and clearConfig orders these calls on this instance.
+     * setConfig and clearConfig orders these calls on this instance.
      */
     public final CalldoradoXml loadConfig() {
         CalldoradoXml calldoradoXml = null;

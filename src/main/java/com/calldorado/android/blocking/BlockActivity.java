@@ -617,7 +617,7 @@ public class BlockActivity extends AppCompatActivity {
 
             subtitleView.setTextColor(Color.parseColor("#000000"));
             subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, XMLAttributes.getInstance
-                    (context).getSubtitleSize());
+                    (context).getSubtitleTextSize());
 
             RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams
                     (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -263,7 +263,7 @@ public class BlockedNumberListActivity extends Activity {
         rootLayout.addView(listView);
 
         // The page background is set on the root and shows behind the list and around the rows.
-        rootLayout.setBackgroundColor(XMLAttributes.getInstance(this).getPageBackgroundColor());
+        rootLayout.setBackgroundColor(XMLAttributes.getInstance(this).getBackgroundColor());
         setContentView(rootLayout);
 
     }

@@ -239,7 +239,7 @@ public class ContactView extends FrameLayout {
         if (isSpam) {
             Logger2.logDebug(TAG, "SPAM");
 
-            contactPic.setFillColor(XMLAttributes.getInstance(context).appName());
+            contactPic.setFillColor(XMLAttributes.getInstance(context).getSpamBackgroundColor());
             SvgFontView innerCircle = new SvgFontView(context, "\ue905");
             innerCircle.setColor(Color.WHITE);
             innerCircle.setSize(80);

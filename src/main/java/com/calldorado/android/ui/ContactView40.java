@@ -173,7 +173,7 @@ public class ContactView40 extends RelativeLayout {
         // localized spam-caller text, which the name TextView shows later.
         if (isSpam) {
             Logger2.logDebug(TAG, "SPAM");
-            ivLogo.setFillColor(XMLAttributes.getInstance(context).getSpamColor());
+            ivLogo.setFillColor(XMLAttributes.getInstance(context).getSpamBackgroundColor());
             final SvgFontView fontView = new SvgFontView(context, "\ue905");
             fontView.setColor(Color.WHITE);
             fontView.setSize(80);

@@ -265,8 +265,8 @@ public class HeaderView extends LinearLayout {
 			} else if (!isBlockActivity
 					&& (xml.isUseLogo() || isSearchSrc || manualSearch)) {
 				Logger2.logDebug(TAG, "xml.isUseLogo() ");
-				if (xml.isLogoFromResource()) {
-					String iconName = xml.getLogoResourceName();
+				if (xml.hasXml()) {
+					String iconName = xml.getCurrentXml();
 					Resources resources = getResources();
 					String packageName;
 					try {
@@ -333,7 +333,7 @@ public class HeaderView extends LinearLayout {
 					try {
 						Logger2.logDebug(TAG, "use app icon");
 						final byte[] appIcon = XMLAttributes.getInstance(mContext)
-								.getAppIcon();
+								.getIconBytes();
 						// A null byte array throws NullPointerException, which is caught below.
 						// Empty bytes decode to a null bitmap.
 						Bitmap bm = BitmapFactory.decodeByteArray(appIcon, 0,

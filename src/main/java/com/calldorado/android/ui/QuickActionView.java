@@ -99,9 +99,9 @@ public class QuickActionView extends LinearLayout {
         // The spam and normal bar backgrounds come from different XMLAttributes colours. Each
         // icon's pressed background uses the same colour at 0.8 alpha.
         if (isSpam) {
-            setBackgroundColor(XMLAttributes.getInstance(context).getRetryCount());
+            setBackgroundColor(XMLAttributes.getInstance(context).getQuickActionSpamBackgroundColor());
         } else {
-            setBackgroundColor(XMLAttributes.getInstance(context).getChangeList());
+            setBackgroundColor(XMLAttributes.getInstance(context).getQuickActionBackgroundColor());
         }
 
         // The caller's list is copied, so later changes to it do not affect the bar. Clearing
@@ -147,10 +147,10 @@ public class QuickActionView extends LinearLayout {
                 if (isSpam) {
                     DeviceUtils.setBackgroundCompat(svgFontView,
                             DeviceUtils.createColorSelector(DeviceUtils.applyAlpha(
-                                    XMLAttributes.getInstance(context).getRetryCount(), 0.8f), 0));
+                                    XMLAttributes.getInstance(context).getQuickActionSpamBackgroundColor(), 0.8f), 0));
                 } else {
                     DeviceUtils.setBackgroundCompat(svgFontView, DeviceUtils.createColorSelector(
-                            DeviceUtils.applyAlpha(XMLAttributes.getInstance(context).getChangeList(),
+                            DeviceUtils.applyAlpha(XMLAttributes.getInstance(context).getQuickActionBackgroundColor(),
                                     0.8f), 0));
                 }
 
@@ -191,16 +191,16 @@ public class QuickActionView extends LinearLayout {
                                 throw e;
                             }
                             // If the value passes NumberValidator, the icon gets the normal
-                            // getCstId colour; otherwise it gets getWeatherCacheTime.
+                            // getQuickActionTextColor colour; otherwise it gets getQuickActionSpamTextColor.
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionTextColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getQuickActionSpamTextColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionTextColor());
                         }
 
                         break;
@@ -234,13 +234,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionTextColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getQuickActionSpamTextColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionTextColor());
                         }
 
                         break;
@@ -272,13 +272,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionTextColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getQuickActionSpamTextColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionTextColor());
                         }
 
                         break;
@@ -310,13 +310,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionTextColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getQuickActionSpamTextColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionTextColor());
                         }
 
                         break;
@@ -351,17 +351,17 @@ public class QuickActionView extends LinearLayout {
                                 throw e;
                             }
                             // The condition is the reverse of the other cases, but the mapping is
-                            // the same: an invalid value gives getWeatherCacheTime, a valid one
-                            // gives getCstId.
+                            // the same: an invalid value gives getQuickActionSpamTextColor, a valid one
+                            // gives getQuickActionTextColor.
                             if (!NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getQuickActionSpamTextColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionTextColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionTextColor());
                         }
 
                         NumberMapCache numberMapCache = CalldoradoApplication.getInstance(
@@ -436,13 +436,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionTextColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getQuickActionSpamTextColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionTextColor());
                         }
 
                         break;
@@ -477,13 +477,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionTextColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getQuickActionSpamTextColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionTextColor());
                         }
 
                         break;
@@ -518,13 +518,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getCstId());
+                                        context).getQuickActionTextColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getWeatherCacheTime());
+                                        context).getQuickActionSpamTextColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getCstId());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionTextColor());
                         }
 
                         break;
@@ -539,9 +539,9 @@ public class QuickActionView extends LinearLayout {
                                 }
                             }
                         });
-                        // The hang-up icon always uses the getDelay colour, whatever the spam
+                        // The hang-up icon always uses the getWicHangupColor colour, whatever the spam
                         // state.
-                        svgFontView.setTextColor(XMLAttributes.getInstance(context).getDelay());
+                        svgFontView.setTextColor(XMLAttributes.getInstance(context).getWicHangupColor());
                         break;
 
                     case MENU_WIC_RECORD:

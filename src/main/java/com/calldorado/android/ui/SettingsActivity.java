@@ -2382,7 +2382,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                     overlayLayout.setVisibility(View.VISIBLE);
                     try {
                         Logger2.logDebug(LOG_TAG, "use app icon");
-                        byte[] byteArray = XMLAttributes.getInstance(this).getAppIcon();
+                        byte[] byteArray = XMLAttributes.getInstance(this).getIconBytes();
                         // A null icon throws NullPointerException at byteArray.length; the overlay
                         // then shows without an image.
                         Bitmap bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);

@@ -92,7 +92,7 @@ public class CardListItemView extends FrameLayout {
         textDescriptionView.setTextColor(XMLAttributes.getInstance(getContext()).getCardBodyTextColor());
         // setTextSize(float) reads its value as sp, so the configured body size has the same unit
         // as the header's explicit 16sp.
-        textDescriptionView.setTextSize(XMLAttributes.getInstance(getContext()).getCardBodyTextSize());
+        textDescriptionView.setTextSize(XMLAttributes.getInstance(getContext()).getBodyTextSize());
         textDescriptionView.setGravity(Gravity.LEFT);
         // This reuses the header's params object, so changing it changes the layout of both text
         // views.

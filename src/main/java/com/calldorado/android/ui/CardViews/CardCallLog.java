@@ -173,7 +173,7 @@ public class CardCallLog extends LinearLayout {
         TextView svgView = new SvgFontView(context);
 
         ((SvgFontView) svgView).setIcon("\ue91e");
-        svgView.setTextColor(XMLAttributes.getInstance(context).titleSize());
+        svgView.setTextColor(XMLAttributes.getInstance(context).getIconColor());
         DeviceUtils.setRippleBackground(context, svgView, true);
         phoneIconContainer.addView(svgView);
 

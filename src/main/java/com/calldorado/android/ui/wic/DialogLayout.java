@@ -418,7 +418,7 @@ public class DialogLayout extends FrameLayout {
             }
         });
 
-        DeviceUtils.setRoundedBackground(linearLayout, XMLAttributes.getInstance(context).getCornerRadius(), 2);
+        DeviceUtils.setRoundedBackground(linearLayout, XMLAttributes.getInstance(context).getDialogBackgroundColor(), 2);
         linearLayout.addView(topLayout, llparams);
         linearLayout.addView(buttonsLayout);
 

@@ -62,7 +62,7 @@ public class TimePickerLayout extends  FrameLayout{
         params.gravity = Gravity.CENTER;
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(XMLAttributes.getInstance(context).getOdDelayTimesAftercall());
+        layout.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBackgroundColor());
 
 
         StringsRegistry strings = StringsRegistry.getStringsForLocale(context);

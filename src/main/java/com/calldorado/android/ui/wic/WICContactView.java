@@ -268,7 +268,7 @@ public class WICContactView extends RelativeLayout {
         // matches no contact.
         if (isSpam) {
             setBackgroundColor(XMLAttributes.getInstance(context)
-                    .appName());
+                    .getSpamBackgroundColor());
             SvgFontView spamIcon = new SvgFontView(context, "\uE905");
             spamIcon.setColor(Color.WHITE);
             spamIcon.setSize(80);
@@ -280,7 +280,7 @@ public class WICContactView extends RelativeLayout {
             spamIcon.setPadding(paddingInPx, paddingInPx, paddingInPx, paddingInPx + paddingInPx);
             civ.setImageBitmap(DeviceUtils.viewToBitmap(spamIcon));
             civ.setFillColor(XMLAttributes.getInstance(context)
-                    .appName());
+                    .getSpamBackgroundColor());
         } else if (isBusiness && contactUri == null) {
             Logger2.logDebug(TAG, "Image isBusiness && contact==null");
 
@@ -298,7 +298,7 @@ public class WICContactView extends RelativeLayout {
             crv.setmDrawableRadius(radius);
 
             int bgColor = XMLAttributes.getInstance(context)
-                    .getWicFillColor();
+                    .getWicImageBgColor();
             // A fill color of 0 is treated as unset, and the WIC background color is used instead.
             if (bgColor == 0) {
                 bgColor = XMLAttributes.getInstance(context)
@@ -307,7 +307,7 @@ public class WICContactView extends RelativeLayout {
 
             crv.setFillColor(bgColor);
 
-            Logger2.logDebug(TAG, "WIC image bg color = " + XMLAttributes.getInstance(context).getWicFillColor());
+            Logger2.logDebug(TAG, "WIC image bg color = " + XMLAttributes.getInstance(context).getWicImageBgColor());
 
             civ.setcXY(2.8f);
             civ.setBorderWidth(0);
@@ -342,7 +342,7 @@ public class WICContactView extends RelativeLayout {
                         .into(civ);
 
                 civ.setFillColor(XMLAttributes.getInstance(context)
-                        .getWicFillColor());
+                        .getWicImageBgColor());
             } else {
                 Logger2.logDebug(TAG, "Image not existent on contact, using initals");
 
@@ -476,7 +476,7 @@ public class WICContactView extends RelativeLayout {
         drawable.setSize(62);
 
         // The glyph is black when the fill color is reported dark and white otherwise.
-        String hexColor = DeviceUtils.toHexColor(XMLAttributes.getInstance(context).getWicFillColor());
+        String hexColor = DeviceUtils.toHexColor(XMLAttributes.getInstance(context).getWicImageBgColor());
 
         boolean isDarkColor = DeviceUtils.isDarkColor(hexColor);
 
@@ -607,7 +607,7 @@ public class WICContactView extends RelativeLayout {
 			SvgFontView drawable = new SvgFontView(context, "\uE923");
 			drawable.setSize(60);
 
-			String hexColor = DeviceUtils.toHexColor(XMLAttributes.getInstance(context).getWicFillColor());
+			String hexColor = DeviceUtils.toHexColor(XMLAttributes.getInstance(context).getWicImageBgColor());
 
 			boolean isDarkColor = DeviceUtils.isDarkColor(hexColor);
 

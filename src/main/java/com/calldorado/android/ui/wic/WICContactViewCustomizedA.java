@@ -455,8 +455,8 @@ public class WICContactViewCustomizedA extends RelativeLayout {
             // The bottom padding is doubled, giving 10dp on three sides and 20dp at the bottom.
             spamIcon.setPadding(padding, padding, padding, padding + padding);
             civ.setImageBitmap(DeviceUtils.viewToBitmap(spamIcon));
-            // Spam uses the same appName() color that setBackgrounds uses for the spam background.
-            civ.setFillColor(XMLAttributes.getInstance(context).appName());
+            // Spam uses the same getSpamBackgroundColor() color that setBackgrounds uses for the spam background.
+            civ.setFillColor(XMLAttributes.getInstance(context).getSpamBackgroundColor());
             civ.setBorderWidth(DeviceUtils.dpToPx(1, context));
 
 
@@ -935,7 +935,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         // The spam background replaces the WIC background for every piece, including the arrow
         // tint.
         if(isSpam) {
-            bgColor = XMLAttributes.getInstance(context).appName();
+            bgColor = XMLAttributes.getInstance(context).getSpamBackgroundColor();
         }
 
         GradientDrawable circleBackground = new GradientDrawable();

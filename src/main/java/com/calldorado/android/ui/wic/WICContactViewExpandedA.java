@@ -265,12 +265,12 @@ public class WICContactViewExpandedA extends RelativeLayout {
 
 	public void setTextColors(boolean isWicUnfolded, boolean isSpam) {
 		if(isSpam) {
-			nameTv.setTextColor(XMLAttributes.getInstance(context).getWicSpamTextColor());
-			dancingTv.setTextColor(XMLAttributes.getInstance(context).getWicSpamTextColor());
-			numberTv.setTextColor(XMLAttributes.getInstance(context).getWicSpamTextColor());
-			countryTv.setTextColor(XMLAttributes.getInstance(context).getWicSpamTextColor());
-			muteButton.setColor(XMLAttributes.getInstance(context).getWicSpamTextColor());
-			wicSMSButton.setColor(XMLAttributes.getInstance(context).getWicSpamTextColor());
+			nameTv.setTextColor(XMLAttributes.getInstance(context).getSpamTextColor());
+			dancingTv.setTextColor(XMLAttributes.getInstance(context).getSpamTextColor());
+			numberTv.setTextColor(XMLAttributes.getInstance(context).getSpamTextColor());
+			countryTv.setTextColor(XMLAttributes.getInstance(context).getSpamTextColor());
+			muteButton.setColor(XMLAttributes.getInstance(context).getSpamTextColor());
+			wicSMSButton.setColor(XMLAttributes.getInstance(context).getSpamTextColor());
 		} else {
 			nameTv.setTextColor(XMLAttributes.getInstance(context).getWicTextColor());
 			dancingTv.setTextColor(XMLAttributes.getInstance(context).getWicTextColor());
@@ -341,7 +341,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 			DeviceUtils.setRoundedBackground(circleImageView,
 					0,
 					DeviceUtils.dpToPx(33, context));
-			circleImageView.setFillColor(XMLAttributes.getInstance(context).getWicSpamImageBgColor());
+			circleImageView.setFillColor(XMLAttributes.getInstance(context).getSpamBackgroundColor());
 		} else if (isBusiness && contactUri == null) {
 			Logger2.logDebug(TAG, "Image isBusiness && contact==null");
 

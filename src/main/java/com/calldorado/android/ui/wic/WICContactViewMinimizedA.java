@@ -307,7 +307,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
 			wicSMSButton.setColor(XMLAttributes.getInstance(context).getSpamTextColor());
 		} else if (isBusiness && cUri == null) {
 			Logger2.logDebug(TAG, "Image isBusiness && contact==null");
-			Logger2.logDebug(TAG, "getWic_bg_color=" + XMLAttributes.getInstance(context).getDefaultColor());
+			Logger2.logDebug(TAG, "getWic_bg_color=" + XMLAttributes.getInstance(context).getWicImageBgColor());
 
 			circleRelativeView = new CircleRelativeViewgroup(context);
 
@@ -318,7 +318,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
 
 			// A colour of 0 counts as unset, so the default colour is used instead.
 			if(bgColor == 0){
-				bgColor = XMLAttributes.getInstance(context).getDefaultColor();
+				bgColor = XMLAttributes.getInstance(context).getWicImageBgColor();
 			}
 
 			circleRelativeView.setFillColor(bgColor);
@@ -577,10 +577,10 @@ public class WICContactViewMinimizedA extends RelativeLayout {
 					setTextColor(XMLAttributes.getInstance(context).getTextColor()).
 					setWidth(DeviceUtils.dpToPx(18,context)).
 					allCaps().toStarter().
-					roundRect(nameInitials, XMLAttributes.getInstance(context).getDefaultColor(), (context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 33, context.getResources().getDisplayMetrics())) : 0));
+					roundRect(nameInitials, XMLAttributes.getInstance(context).getWicImageBgColor(), (context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 33, context.getResources().getDisplayMetrics())) : 0));
 
 			circleImageView.setImageDrawable(drawable);
-			circleImageView.setFillColor(XMLAttributes.getInstance(context).getDefaultColor());
+			circleImageView.setFillColor(XMLAttributes.getInstance(context).getWicImageBgColor());
 		}
 
 		// When the config flag is on, this overwrites whatever image was set above, including the

@@ -145,7 +145,7 @@ public class WICCustomSmsDialog extends FrameLayout {
 
         headerTextView.setTextColor(Color.parseColor("#000000"));
         headerTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-                XMLAttributes.getInstance(context).getDialogHeaderTextSize());
+                XMLAttributes.getInstance(context).getHeaderTextSize());
 
         headerTextView.setText(StringsRegistry.getStringsForLocale(context).customSmsHeader);
 

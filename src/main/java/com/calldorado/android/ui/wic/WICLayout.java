@@ -421,7 +421,7 @@ public class WICLayout extends WICLayoutType {
 
                     if (!isSpam) {
                         Logger2.logDebug(TAG, "animatewic(). Wic closed. not spam");
-                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(context).getWicBackgroundColor());
+                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(context).getWicBgColor());
                     } else {
                         Context context = WICLayout.this.context;
                         String lookupResult;
@@ -689,7 +689,7 @@ public class WICLayout extends WICLayoutType {
                         lpQav.setMargins(0, quickActionMargin, 0, quickActionMargin);
                         qav.setLayoutParams(lpQav);
                         if (isSpam) {
-                            qav.setBackgroundColor(XMLAttributes.getInstance(WICLayout.this.context).getSpamQuickActionBackground());
+                            qav.setBackgroundColor(XMLAttributes.getInstance(WICLayout.this.context).getQuickActionSpamBackgroundColor());
                         } else {
                             qav.setBackgroundColor(XMLAttributes.getInstance(WICLayout.this.context).getQuickActionBackground());
                         }
@@ -721,13 +721,13 @@ public class WICLayout extends WICLayoutType {
                                     // Type 8 always gets the spam icon text color, whether or not
                                     // the call is spam or Cia.
                                     if (item.getType() == 8) {
-                                        ((TextView) item.getView()).setTextColor(XMLAttributes.getInstance(WICLayout.this.context).getSpamIconTextColor());
+                                        ((TextView) item.getView()).setTextColor(XMLAttributes.getInstance(WICLayout.this.context).getQuickActionSpamTextColor());
                                     } else {
                                         ((TextView) item.getView()).setTextColor(XMLAttributes.getInstance(WICLayout.this.context).getIconTextColor());
                                     }
                                 } else {
                                     if (item.getType() == 8) {
-                                        ((TextView) item.getView()).setTextColor(XMLAttributes.getInstance(WICLayout.this.context).getSpamIconTextColor());
+                                        ((TextView) item.getView()).setTextColor(XMLAttributes.getInstance(WICLayout.this.context).getQuickActionSpamTextColor());
                                     } else {
                                         ((TextView) item.getView()).setTextColor(XMLAttributes.getInstance(WICLayout.this.context).getSpamTextColor());
                                     }
@@ -735,7 +735,7 @@ public class WICLayout extends WICLayoutType {
 
                             } else {
                                 if (item.getType() == 8) {
-                                    ((TextView) item.getView()).setTextColor(XMLAttributes.getInstance(WICLayout.this.context).getSpamIconTextColor());
+                                    ((TextView) item.getView()).setTextColor(XMLAttributes.getInstance(WICLayout.this.context).getQuickActionSpamTextColor());
                                 } else {
                                     ((TextView) item.getView()).setTextColor(XMLAttributes.getInstance(WICLayout.this.context).getIconTextColor());
                                 }
@@ -1323,9 +1323,9 @@ public class WICLayout extends WICLayoutType {
                         throw e;
                     }
                     if (!NumberValidator.isCia(lookupResult) && cConfig.isContactImage()) {
-                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBackgroundColor());
+                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBgColor());
                     } else {
-                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBackgroundColor());
+                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBgColor());
                     }
                 } else {
                     Logger2.logDebug(TAG, "animateWic(). Wic open. spam");
@@ -1378,7 +1378,7 @@ public class WICLayout extends WICLayoutType {
                 }
                 if (!isSpam) {
                     Logger2.logDebug(TAG, "animatewic(). Wic closed. not spam");
-                    wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBackgroundColor());
+                    wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBgColor());
                 } else {
                     Context context = this.context;
                     String lookupResult;
@@ -1754,7 +1754,7 @@ public class WICLayout extends WICLayoutType {
                     }
                     if (qav != null) {
                         qav.setSpamIcons();
-                        qav.setBackgroundColor(XMLAttributes.getInstance(this.context).getSpamQuickActionBackground());
+                        qav.setBackgroundColor(XMLAttributes.getInstance(this.context).getQuickActionSpamBackgroundColor());
                     }
                     // For spam the caller name is replaced by the localized spam label, whatever
                     // name was set before.

@@ -434,10 +434,10 @@ public class WICLayoutA extends WICLayoutType {
 	 */
 	private void setWicBackground(boolean containerView) {
 
-		int wicColor = XMLAttributes.getInstance(context).getWicBackgroundColor();
+		int wicColor = XMLAttributes.getInstance(context).getWicBgColor();
 
 		if (isSpam) {
-			wicColor = XMLAttributes.getInstance(context).getWicSpamBackgroundColor();
+			wicColor = XMLAttributes.getInstance(context).getSpamBackgroundColor();
 		}
 
 		GradientDrawable wicBackground = new GradientDrawable(

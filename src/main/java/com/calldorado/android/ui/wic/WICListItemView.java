@@ -123,7 +123,7 @@ public class WICListItemView extends FrameLayout {
         TextView itemString = new TextView(context);
 
         itemString.setGravity(Gravity.CENTER_VERTICAL);
-        itemString.setTextColor(XMLAttributes.getInstance(context).getListItemTextColor());
+        itemString.setTextColor(XMLAttributes.getInstance(context).getDialogTextColor());
         itemString.setId(ID_ITEM_STRING);
         // Placeholder until the text is set through ID_ITEM_STRING.
         itemString.setText("Option x");

@@ -334,8 +334,8 @@ public final class MaterialRadioDrawable extends Drawable implements Animatable 
 						{-android.R.attr.state_checked},
 						{android.R.attr.state_checked}};
 				final int[] colors = new int[]{
-						XMLAttributes.getInstance(context).getUncheckedColor(),
-						XMLAttributes.getInstance(context).getCheckedColor()};
+						XMLAttributes.getInstance(context).getRadioButtonColor(),
+						XMLAttributes.getInstance(context).getRadioButtonCheckedColor()};
 				colorStates = new ColorStateList(colorsStates, colors);
 			}
 		}
