@@ -95,27 +95,27 @@ public final class XmlColorParser {
                                 // text goes to Color.parseColor, which accepts #RRGGBB, #AARRGGBB
                                 // and a set of color names, and throws IllegalArgumentException
                                 // otherwise. A value of only spaces is not empty, so it throws.
-                                attributes.setStarOnColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getStarOnColor());
+                                attributes.setAdRatingStarsColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getAdRatingStarsColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ad_list_item_star_color");
                                 // The value set here is read again further down as the fallback
                                 // for contact_view_rating_color.
-                                attributes.setRatingColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getRatingColor());
+                                attributes.setAdListItemStarColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getAdListItemStarColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "quick_actions_bg_color");
                                 // The value set here is read again further down as the fallback
                                 // for wic_qav_color.
-                                attributes.setQuickActionBackground(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getQuickActionBackground());
+                                attributes.setQuickActionsBgColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getQuickActionsBgColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "quick_actions_bg_color_spam");
-                                attributes.setQuickActionSpamBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getQuickActionSpamBackgroundColor());
+                                attributes.setQuickActionsBgColorSpam(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getQuickActionsBgColorSpam());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "settings_list_icon_color");
@@ -185,8 +185,8 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "tab_menu_tab_active_color");
-                                attributes.setTabIndicatorColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getTabIndicatorColor());
+                                attributes.setTabMenuTabActiveColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getTabMenuTabActiveColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_ok_button_bg_color");
@@ -213,8 +213,8 @@ public final class XmlColorParser {
                                         ".calldorado.com/colors/", "quick_actions_icon_color");
                                 // The value set here is read again further down as the fallback
                                 // for wic_qav_icon_color.
-                                attributes.setIconTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getIconTextColor());
+                                attributes.setQuickActionsIconColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getQuickActionsIconColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
@@ -287,8 +287,8 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_bg_color");
-                                attributes.setDialogBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getDialogBackgroundColor());
+                                attributes.setDialogBgColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getDialogBgColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "wic_bg_color");
@@ -328,8 +328,8 @@ public final class XmlColorParser {
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "tab_menu_header_active_color");
-                                attributes.setTabActiveTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getTabActiveTextColor());
+                                attributes.setTabMenuHeaderActiveColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getTabMenuHeaderActiveColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
@@ -391,8 +391,8 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ad_sponsored_text_color");
-                                attributes.setSponsoredTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getSponsoredTextColor());
+                                attributes.setAdSponsoredTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getAdSponsoredTextColor());
                                 // the inactive header color gets an alpha of 0x66
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "tab_menu_header_inactive_color");
@@ -402,9 +402,9 @@ public final class XmlColorParser {
                                 // 0x66 = 102 of 255, about 40 percent. An eight-digit value or a
                                 // color name gives a string parseColor rejects, and the exception
                                 // skips the rest of this element's attributes.
-                                attributes.setTabInactiveTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                attributes.setTabMenuHeaderInactiveColor(colorVal != null && !colorVal.isEmpty() ?
                                         Color.parseColor("#66" + colorVal.replaceAll("#", "")) :
-                                        attributes.getTabInactiveTextColor());
+                                        attributes.getTabMenuHeaderInactiveColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "settings_description_text_color");
@@ -418,9 +418,9 @@ public final class XmlColorParser {
                                 // Same rule as the inactive header color, with alpha 0x99 = 153 of
                                 // 255, about 60 percent. For example, "00AA00" becomes
                                 // "#9900AA00". Only six-digit input parses.
-                                attributes.setRatingOffColor(colorVal != null && !colorVal.isEmpty() ?
+                                attributes.setAdListEmptyStarColor(colorVal != null && !colorVal.isEmpty() ?
                                         Color.parseColor("#99" + colorVal.replaceAll("#", "")) :
-                                        attributes.getRatingOffColor());
+                                        attributes.getAdListEmptyStarColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "contact_status_text_color");
                                 attributes.setTimeTextColor(colorVal != null && !colorVal.isEmpty() ?
@@ -475,16 +475,16 @@ public final class XmlColorParser {
                                         Color.parseColor(colorVal) : attributes.getDialogCancelButtonBgColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "tab_menu_bg_color");
-                                attributes.setTabBarBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getTabBarBackgroundColor());
+                                attributes.setTabMenuBgColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getTabMenuBgColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_edittext_bg_color");
                                 attributes.setDialogEdittextBgColor(colorVal != null && !colorVal.isEmpty() ?
                                         Color.parseColor(colorVal) : attributes.getDialogEdittextBgColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
-                                        ".calldorado.com/colors/", "spamBackgroundColor");
-                                attributes.setSpamBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getSpamBackgroundColor());
+                                        ".calldorado.com/colors/", "spamColor");
+                                attributes.setSpamColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getSpamColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "wic_end_call_button_bg_color");
                                 attributes.setWicEndCallButtonBgColor(colorVal != null && !colorVal.isEmpty() ?
@@ -510,8 +510,8 @@ public final class XmlColorParser {
                                 // applied earlier in this same element, so the fallback sees the
                                 // value just parsed. Moving this block above that one would make
                                 // it use the value from before this parse.
-                                attributes.setQuickActionBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getQuickActionBackground());
+                                attributes.setWicQavColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getQuickActionsBgColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "wic_qav_icon_color");
                                 // A missing or empty wic_qav_icon_color takes the quick actions
@@ -519,7 +519,7 @@ public final class XmlColorParser {
                                 // this pass. Keep this block after that one so the fallback
                                 // reflects the document.
                                 attributes.setQuickActionTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getIconTextColor());
+                                        Color.parseColor(colorVal) : attributes.getQuickActionsIconColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "wic_image_bg_color");
                                 attributes.setWicImageBgColor(colorVal != null && !colorVal.isEmpty() ?
@@ -535,7 +535,7 @@ public final class XmlColorParser {
                                 // contact view rating color already held. A document that sets
                                 // only ad_list_item_star_color therefore changes both.
                                 attributes.setContactViewRatingColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getRatingColor());
+                                        Color.parseColor(colorVal) : attributes.getAdListItemStarColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "contact_view_rating_empty_color");
@@ -543,8 +543,8 @@ public final class XmlColorParser {
                                 // point already carries the 0x99 alpha added above. For example,
                                 // ad_list_empty_star_color "#FFCC00" with no
                                 // contact_view_rating_empty_color leaves both at 0x99FFCC00.
-                                attributes.setStarOffColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getRatingOffColor());
+                                attributes.setContactViewRatingEmptyColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getAdListEmptyStarColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "settings_headline_color");
                                 // A missing or empty settings_headline_color takes the settings

@@ -209,40 +209,40 @@ public class XMLAttributes {
         return translucentOrangeColor;
     }
 
-    public final int getRatingOffColor() {
-        return ratingOffColor;
+    public final int getAdListEmptyStarColor() {
+        return adListEmptyStarColor;
     }
 
     public final int getDescriptionTextColor() {
         return descriptionTextColor;
     }
 
-    public final int getQuickActionBackgroundColor() {
-        return quickActionBackgroundColor;
+    public final int getWicQavColor() {
+        return wicQavColor;
     }
 
-    public final void setQuickActionBackgroundColor(int quickActionBackgroundColor) {
-        this.quickActionBackgroundColor = quickActionBackgroundColor;
+    public final void setWicQavColor(int wicQavColor) {
+        this.wicQavColor = wicQavColor;
     }
 
-    public final int getSpamBackgroundColor() {
-        return spamBackgroundColor;
+    public final int getSpamColor() {
+        return spamColor;
     }
 
-    public final void setSpamBackgroundColor(int spamBackgroundColor) {
-        this.spamBackgroundColor = spamBackgroundColor;
+    public final void setSpamColor(int spamColor) {
+        this.spamColor = spamColor;
     }
 
-    public final int getQuickActionSpamBackgroundColor() {
-        return quickActionSpamBackgroundColor;
+    public final int getQuickActionsBgColorSpam() {
+        return quickActionsBgColorSpam;
     }
 
-    public final void setQuickActionSpamBackgroundColor(int quickActionSpamBackgroundColor) {
-        this.quickActionSpamBackgroundColor = quickActionSpamBackgroundColor;
+    public final void setQuickActionsBgColorSpam(int quickActionsBgColorSpam) {
+        this.quickActionsBgColorSpam = quickActionsBgColorSpam;
     }
 
-    public final void setRatingOffColor(int ratingOffColor) {
-        this.ratingOffColor = ratingOffColor;
+    public final void setAdListEmptyStarColor(int adListEmptyStarColor) {
+        this.adListEmptyStarColor = adListEmptyStarColor;
     }
 
     public final void setDescriptionTextColor(int descriptionTextColor) {
@@ -253,16 +253,16 @@ public class XMLAttributes {
         this.iconColor = iconColor;
     }
 
-    public final void setTabBarBackgroundColor(int tabBarBackgroundColor) {
-        this.tabBarBackgroundColor = tabBarBackgroundColor;
+    public final void setTabMenuBgColor(int tabMenuBgColor) {
+        this.tabMenuBgColor = tabMenuBgColor;
     }
 
     public final void setDividerColor(int dividerColor) {
         this.dividerColor = dividerColor;
     }
 
-    public final void setQuickActionBackground(int quickActionBackground) {
-        this.quickActionBackground = quickActionBackground;
+    public final void setQuickActionsBgColor(int quickActionsBgColor) {
+        this.quickActionsBgColor = quickActionsBgColor;
     }
 
     public final void setDialogButtonBackgroundColor(int dialogButtonBackgroundColor) {
@@ -273,16 +273,16 @@ public class XMLAttributes {
         this.wicArrowColor = wicArrowColor;
     }
 
-    public final void setDialogBackgroundColor(int dialogBackgroundColor) {
-        this.dialogBackgroundColor = dialogBackgroundColor;
+    public final void setDialogBgColor(int dialogBgColor) {
+        this.dialogBgColor = dialogBgColor;
     }
 
     public final void setDialogButtonTextColor(int dialogButtonTextColor) {
         this.dialogButtonTextColor = dialogButtonTextColor;
     }
 
-    public final void setStarOnColor(int starOnColor) {
-        this.starOnColor = starOnColor;
+    public final void setAdRatingStarsColor(int adRatingStarsColor) {
+        this.adRatingStarsColor = adRatingStarsColor;
     }
 
     public final void setTypeOneColor(int typeOneColor) {
@@ -293,8 +293,8 @@ public class XMLAttributes {
         this.buttonColor = buttonColor;
     }
 
-    public final void setRatingColor(int ratingColor) {
-        this.ratingColor = ratingColor;
+    public final void setAdListItemStarColor(int adListItemStarColor) {
+        this.adListItemStarColor = adListItemStarColor;
     }
 
     public final void setTypeTwoColor(int typeTwoColor) {
@@ -393,8 +393,8 @@ public class XMLAttributes {
         this.headerIconColor = headerIconColor;
     }
 
-    public final void setIconTextColor(int iconTextColor) {
-        this.iconTextColor = iconTextColor;
+    public final void setQuickActionsIconColor(int quickActionsIconColor) {
+        this.quickActionsIconColor = quickActionsIconColor;
     }
 
     public final void setDialogHeaderTextColor(int dialogHeaderTextColor) {
@@ -449,8 +449,8 @@ public class XMLAttributes {
         this.cardHeaderTextColor = cardHeaderTextColor;
     }
 
-    public final void setTabActiveTextColor(int tabActiveTextColor) {
-        this.tabActiveTextColor = tabActiveTextColor;
+    public final void setTabMenuHeaderActiveColor(int tabMenuHeaderActiveColor) {
+        this.tabMenuHeaderActiveColor = tabMenuHeaderActiveColor;
     }
 
     public final void setCardBackgroundColor(int cardBackgroundColor) {
@@ -493,16 +493,16 @@ public class XMLAttributes {
         this.timeTextColor = timeTextColor;
     }
 
-    public final void setTabInactiveTextColor(int tabInactiveTextColor) {
-        this.tabInactiveTextColor = tabInactiveTextColor;
+    public final void setTabMenuHeaderInactiveColor(int tabMenuHeaderInactiveColor) {
+        this.tabMenuHeaderInactiveColor = tabMenuHeaderInactiveColor;
     }
 
     public final void setDialogRateInactiveBorderColor(int dialogRateInactiveBorderColor) {
         this.dialogRateInactiveBorderColor = dialogRateInactiveBorderColor;
     }
 
-    public final void setStarOffColor(int starOffColor) {
-        this.starOffColor = starOffColor;
+    public final void setContactViewRatingEmptyColor(int contactViewRatingEmptyColor) {
+        this.contactViewRatingEmptyColor = contactViewRatingEmptyColor;
     }
 
     public final void setWicEndCallButtonBgColor(int wicEndCallButtonBgColor) {
@@ -513,8 +513,8 @@ public class XMLAttributes {
         this.abDefaultImageColor = abDefaultImageColor;
     }
 
-    public final void setSponsoredTextColor(int sponsoredTextColor) {
-        this.sponsoredTextColor = sponsoredTextColor;
+    public final void setAdSponsoredTextColor(int adSponsoredTextColor) {
+        this.adSponsoredTextColor = adSponsoredTextColor;
     }
 
     public final void setTopBarBackIconColor(int topBarBackIconColor) {
@@ -553,8 +553,8 @@ public class XMLAttributes {
         this.abListDividerColor = abListDividerColor;
     }
 
-    public final void setTabIndicatorColor(int tabIndicatorColor) {
-        this.tabIndicatorColor = tabIndicatorColor;
+    public final void setTabMenuTabActiveColor(int tabMenuTabActiveColor) {
+        this.tabMenuTabActiveColor = tabMenuTabActiveColor;
     }
 
     public final void setRadioButtonCheckedColor(int radioButtonCheckedColor) {
@@ -597,8 +597,8 @@ public class XMLAttributes {
         return subtitleTextSize;
     }
 
-    public final int getStarOffColor() {
-        return starOffColor;
+    public final int getContactViewRatingEmptyColor() {
+        return contactViewRatingEmptyColor;
     }
 
     public final int getMaxItems() {
@@ -653,8 +653,8 @@ public class XMLAttributes {
         return settingsListIconColor;
     }
 
-    public final int getTabBarBackgroundColor() {
-        return tabBarBackgroundColor;
+    public final int getTabMenuBgColor() {
+        return tabMenuBgColor;
     }
 
     public final int getStatusBarBgColor() {
@@ -667,8 +667,8 @@ public class XMLAttributes {
         return disabledTextColor;
     }
 
-    public final int getTabActiveTextColor() {
-        return tabActiveTextColor;
+    public final int getTabMenuHeaderActiveColor() {
+        return tabMenuHeaderActiveColor;
     }
 
     public final int getWicArrowColor() {
@@ -719,16 +719,16 @@ public class XMLAttributes {
         return headerIconColor;
     }
 
-    public final int getDialogBackgroundColor() {
-        return dialogBackgroundColor;
+    public final int getDialogBgColor() {
+        return dialogBgColor;
     }
 
     public final int getRadioButtonColor() {
         return radioButtonColor;
     }
 
-    public final int getQuickActionBackground() {
-        return quickActionBackground;
+    public final int getQuickActionsBgColor() {
+        return quickActionsBgColor;
     }
 
     public final int getDialogEdittextBgColor() {
@@ -751,8 +751,8 @@ public class XMLAttributes {
         return iconColor;
     }
 
-    public final int getIconTextColor() {
-        return iconTextColor;
+    public final int getQuickActionsIconColor() {
+        return quickActionsIconColor;
     }
 
     public final int getDialogHeaderTextColor() {
@@ -775,8 +775,8 @@ public class XMLAttributes {
         return radioButtonCheckedColor;
     }
 
-    public final int getTabInactiveTextColor() {
-        return tabInactiveTextColor;
+    public final int getTabMenuHeaderInactiveColor() {
+        return tabMenuHeaderInactiveColor;
     }
 
     public final int getWicBgColor() {
@@ -815,8 +815,8 @@ public class XMLAttributes {
         return dialogCancelButtonTextColor;
     }
 
-    public final int getStarOnColor() {
-        return starOnColor;
+    public final int getAdRatingStarsColor() {
+        return adRatingStarsColor;
     }
 
     public final int getDialogHeaderBackgroundColor() {
@@ -843,8 +843,8 @@ public class XMLAttributes {
         return buttonColor;
     }
 
-    public final int getRatingColor() {
-        return ratingColor;
+    public final int getAdListItemStarColor() {
+        return adListItemStarColor;
     }
 
     public final int getTypeTwoColor() {
@@ -852,7 +852,7 @@ public class XMLAttributes {
     }
 
     public final int getToolbarTextColorAlt() {
-        return iconTextColor;
+        return quickActionsIconColor;
     }
 
     public final int getSettingsSaveTextColor() {
@@ -907,16 +907,16 @@ public class XMLAttributes {
         return cardColor;
     }
 
-    public final int getTabIndicatorColor() {
-        return tabIndicatorColor;
+    public final int getTabMenuTabActiveColor() {
+        return tabMenuTabActiveColor;
     }
 
     public final int getInstallButtonStrokeColor() {
         return installButtonStrokeColor;
     }
 
-    public final int getSponsoredTextColor() {
-        return sponsoredTextColor;
+    public final int getAdSponsoredTextColor() {
+        return adSponsoredTextColor;
     }
 
     public final int getAbListBgColor() {
@@ -1139,8 +1139,8 @@ public class XMLAttributes {
         return tooltipColor;
     }
 
-    public final int getQuickActionSpamTextColor() {
-        return quickActionSpamTextColor;
+    public final int getSpamIconTextColor() {
+        return spamIconTextColor;
     }
 
     /**
@@ -1247,7 +1247,7 @@ public class XMLAttributes {
     /**
      * Alpha 0xAA is 170 of 255, about 67% opacity.
      */
-    private int quickActionBackground = Color.parseColor("#AA000000");
+    private int quickActionsBgColor = Color.parseColor("#AA000000");
     /**
      * Alpha 0x33 is 51 of 255, 20% opacity.
      */
@@ -1257,18 +1257,18 @@ public class XMLAttributes {
     private int backgroundColor = Color.parseColor("#f3f3f7");
     private int typeOneColor = Color.parseColor("#456281");
     private int buttonColor = Color.parseColor("#456281");
-    private int ratingColor = Color.parseColor("#76c761");
+    private int adListItemStarColor = Color.parseColor("#76c761");
     private int typeTwoColor = Color.parseColor("#5bbcbd");
     private int dialogEdittextBorderColor = Color.parseColor("#e4eaf1");
     private int typeThreeColor = Color.parseColor("#a4dcdc");
-    private int starOnColor = Color.parseColor("#97bf0d");
+    private int adRatingStarsColor = Color.parseColor("#97bf0d");
     private int dialogCancelButtonBgColor = Color.parseColor("#3b5998");
-    private int tabBarBackgroundColor = Color.parseColor("#3b5998");
+    private int tabMenuBgColor = Color.parseColor("#3b5998");
     private int disabledTextColor = Color.parseColor("#5b6775");
     private int statusBarBgColor = Color.parseColor("#5b6775");
     private int dialogDividerColor = Color.parseColor("#e4eaf1");
     private int descriptionColor = Color.parseColor("#858796");
-    private int sponsoredTextColor = Color.parseColor("#858796");
+    private int adSponsoredTextColor = Color.parseColor("#858796");
     private int radioButtonColor = Color.parseColor("#858796");
     private int linkColor = Color.parseColor("#456281");
     private int titleColor = Color.parseColor("#456281");
@@ -1285,25 +1285,25 @@ public class XMLAttributes {
     private int radioButtonCheckedColor = Color.parseColor("#456281");
     private int dialogButtonBgShadowColorUp = Color.parseColor("#456281");
     /**
-     * Alpha 0x99 is 153 of 255, 60% opacity, the same as wicArrowColor and ratingOffColor.
+     * Alpha 0x99 is 153 of 255, 60% opacity, the same as wicArrowColor and adListEmptyStarColor.
      */
-    private int starOffColor = Color.parseColor("#99ffffff");
+    private int contactViewRatingEmptyColor = Color.parseColor("#99ffffff");
     private int surfaceColor = Color.parseColor("#f2f3f4");
     private int highlightBackgroundColor = Color.parseColor("#f2f3f4");
     private int actionListBgColor = Color.parseColor("#f2f3f4");
     private int abListBgColor = Color.parseColor("#f2f3f4");
     private int abResultBgColor = Color.parseColor("#f2f3f4");
-    private int tabIndicatorColor = Color.parseColor("#ffffff");
+    private int tabMenuTabActiveColor = Color.parseColor("#ffffff");
     private int abListDividerColor = Color.parseColor("#d4dce4");
     private int headerTextColor = Color.parseColor("#ffffff");
     private int headerIconColor = Color.parseColor("#ffffff");
-    private int iconTextColor = Color.parseColor("#ffffff");
+    private int quickActionsIconColor = Color.parseColor("#ffffff");
     private int dialogHeaderTextColor = Color.parseColor("#ffffff");
     private int settingsSaveTextColor = Color.parseColor("#ffffff");
     private int caSettingsCurrentscrTextColor = Color.parseColor("#ffffff");
     private int wicBgColor = Color.parseColor("#ffffff");
-    private int tabActiveTextColor = Color.parseColor("#ffffff");
-    private int dialogBackgroundColor = Color.parseColor("#ffffff");
+    private int tabMenuHeaderActiveColor = Color.parseColor("#ffffff");
+    private int dialogBgColor = Color.parseColor("#ffffff");
     private int settingsHeaderTextColor = Color.parseColor("#ffffff");
     private int endCallTextColor = Color.parseColor("#ffffff");
     private int dialogButtonTextColor = Color.parseColor("#ffffff");
@@ -1313,7 +1313,7 @@ public class XMLAttributes {
     /**
      * Alpha 0x66 is 102 of 255, 40% opacity, the same alpha as translucentOrangeColor.
      */
-    private int tabInactiveTextColor = Color.parseColor("#66ffffff");
+    private int tabMenuHeaderInactiveColor = Color.parseColor("#66ffffff");
     private int topBarBackIconColor = Color.parseColor("#44444f");
     private int wicArrowColor = Color.parseColor("#99ffffff");
     private int settingsListIconColor = Color.parseColor("#858796");
@@ -1338,10 +1338,10 @@ public class XMLAttributes {
     private int initialsColor = Color.parseColor("#2e8ef4");
     private int settingsListDividerColor = Color.parseColor("#d4dce4");
     private int itemTextColor = Color.parseColor("#44444f");
-    private int quickActionBackgroundColor = 0;
-    private int spamBackgroundColor = Color.RED;
-    private int quickActionSpamBackgroundColor = Color.parseColor("#3b5998");
-    private int ratingOffColor = Color.parseColor("#99ffffff");
+    private int wicQavColor = 0;
+    private int spamColor = Color.RED;
+    private int quickActionsBgColorSpam = Color.parseColor("#3b5998");
+    private int adListEmptyStarColor = Color.parseColor("#99ffffff");
     private int descriptionTextColor = Color.parseColor("#858796");
     private int buttonTextColor = Color.parseColor("#FFFFFF");
     private int borderColor = Color.parseColor("#E4E4E4");
@@ -1369,7 +1369,7 @@ public class XMLAttributes {
     private int spamIconColor = Color.parseColor("#ffffff");
     private int strokeColor = Color.parseColor("#d4dce4");
     private int tooltipColor = Color.parseColor("#44444f");
-    private int quickActionSpamTextColor = Color.parseColor("#ffffff");
+    private int spamIconTextColor = Color.parseColor("#ffffff");
 
     static {
         XMLAttributes.initEncodedData();

@@ -26,8 +26,8 @@ public class XMLAttributesTest {
                 "c:dialog_bg_color=\"#123456\" c:tab_menu_header_inactive_color=\"#ABCDEF\"")));
         attributes.setXmlData(attributes.loadConfig());
 
-        assertEquals(Color.parseColor("#123456"), attributes.getDialogBackgroundColor());
-        assertEquals(Color.parseColor("#66ABCDEF"), attributes.getTabInactiveTextColor());
+        assertEquals(Color.parseColor("#123456"), attributes.getDialogBgColor());
+        assertEquals(Color.parseColor("#66ABCDEF"), attributes.getTabMenuHeaderInactiveColor());
         assertEquals("12", attributes.getLastXml());
     }
 
@@ -36,11 +36,11 @@ public class XMLAttributesTest {
         XMLAttributes attributes = XMLAttributes.getInstance(RuntimeEnvironment.getApplication());
 
         attributes.setXmlData(new CalldoradoXml("1", colors("c:quick_actions_bg_color=\"#112233\"")));
-        assertEquals(Color.parseColor("#112233"), attributes.getQuickActionBackgroundColor());
+        assertEquals(Color.parseColor("#112233"), attributes.getWicQavColor());
 
-        int dialogBackground = attributes.getDialogBackgroundColor();
+        int dialogBackground = attributes.getDialogBgColor();
         attributes.setXmlData(new CalldoradoXml("2", colors(
                 "c:ad_rating_stars_color=\"no colour\" c:dialog_bg_color=\"#654321\"")));
-        assertEquals(dialogBackground, attributes.getDialogBackgroundColor());
+        assertEquals(dialogBackground, attributes.getDialogBgColor());
     }
 }

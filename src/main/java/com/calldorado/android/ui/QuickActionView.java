@@ -99,9 +99,9 @@ public class QuickActionView extends LinearLayout {
         // The spam and normal bar backgrounds come from different XMLAttributes colours. Each
         // icon's pressed background uses the same colour at 0.8 alpha.
         if (isSpam) {
-            setBackgroundColor(XMLAttributes.getInstance(context).getQuickActionSpamBackgroundColor());
+            setBackgroundColor(XMLAttributes.getInstance(context).getQuickActionsBgColorSpam());
         } else {
-            setBackgroundColor(XMLAttributes.getInstance(context).getQuickActionBackgroundColor());
+            setBackgroundColor(XMLAttributes.getInstance(context).getQuickActionsBgColor());
         }
 
         // The caller's list is copied, so later changes to it do not affect the bar. Clearing
@@ -147,10 +147,10 @@ public class QuickActionView extends LinearLayout {
                 if (isSpam) {
                     DeviceUtils.setBackgroundCompat(svgFontView,
                             DeviceUtils.createColorSelector(DeviceUtils.applyAlpha(
-                                    XMLAttributes.getInstance(context).getQuickActionSpamBackgroundColor(), 0.8f), 0));
+                                    XMLAttributes.getInstance(context).getQuickActionsBgColorSpam(), 0.8f), 0));
                 } else {
                     DeviceUtils.setBackgroundCompat(svgFontView, DeviceUtils.createColorSelector(
-                            DeviceUtils.applyAlpha(XMLAttributes.getInstance(context).getQuickActionBackgroundColor(),
+                            DeviceUtils.applyAlpha(XMLAttributes.getInstance(context).getQuickActionsBgColor(),
                                     0.8f), 0));
                 }
 
@@ -191,16 +191,16 @@ public class QuickActionView extends LinearLayout {
                                 throw e;
                             }
                             // If the value passes NumberValidator, the icon gets the normal
-                            // getQuickActionTextColor colour; otherwise it gets getQuickActionSpamTextColor.
+                            // getQuickActionsIconColor colour; otherwise it gets getSpamIconColor.
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getQuickActionTextColor());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getQuickActionSpamTextColor());
+                                        context).getSpamIconColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionTextColor());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -234,13 +234,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getQuickActionTextColor());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getQuickActionSpamTextColor());
+                                        context).getSpamIconColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionTextColor());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -272,13 +272,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getQuickActionTextColor());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getQuickActionSpamTextColor());
+                                        context).getSpamIconColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionTextColor());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -310,13 +310,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getQuickActionTextColor());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getQuickActionSpamTextColor());
+                                        context).getSpamIconColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionTextColor());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -351,17 +351,17 @@ public class QuickActionView extends LinearLayout {
                                 throw e;
                             }
                             // The condition is the reverse of the other cases, but the mapping is
-                            // the same: an invalid value gives getQuickActionSpamTextColor, a valid one
-                            // gives getQuickActionTextColor.
+                            // the same: an invalid value gives getSpamIconColor, a valid one
+                            // gives getQuickActionsIconColor.
                             if (!NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getQuickActionSpamTextColor());
+                                        context).getSpamIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getQuickActionTextColor());
+                                        context).getQuickActionsIconColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionTextColor());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         NumberMapCache numberMapCache = CalldoradoApplication.getInstance(
@@ -373,16 +373,16 @@ public class QuickActionView extends LinearLayout {
                         if (search != null) {
                             isBlocked = (numberMapCache.getNumberMap().containsKey(
                                     DeviceUtils.formatPhoneNumber(context, CalldoradoApplication.getInstance(
-                                            context).getUserInfo().getPhoneNumber(), search)));
+                                            context).getPhoneState().getPhoneNumber(), search)));
                         } else {
                             isBlocked = (numberMapCache.getNumberMap().containsKey(
                                             CalldoradoApplication.getInstance(
-                                                    context).getUserInfo().getPhoneNumber()));
+                                                    context).getPhoneState().getPhoneNumber()));
                         }
 
 
                         Logger2.logDebug("QuickActionView", "isBlocked = " + isBlocked + ",        phoneNo = "
-                                + CalldoradoApplication.getInstance(context).getUserInfo()
+                                + CalldoradoApplication.getInstance(context).getPhoneState()
                                 .getPhoneNumber());
                         // A blocked number dims the block icon to half opacity. Both branches set
                         // alpha explicitly, because a rebuilt icon must not keep a previous state.
@@ -436,13 +436,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getQuickActionTextColor());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getQuickActionSpamTextColor());
+                                        context).getSpamIconColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionTextColor());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -477,13 +477,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getQuickActionTextColor());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getQuickActionSpamTextColor());
+                                        context).getSpamIconColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionTextColor());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -518,13 +518,13 @@ public class QuickActionView extends LinearLayout {
                             }
                             if (NumberValidator.isCia(contextValue)) {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getQuickActionTextColor());
+                                        context).getQuickActionsIconColor());
                             } else {
                                 svgFontView.setTextColor(XMLAttributes.getInstance(
-                                        context).getQuickActionSpamTextColor());
+                                        context).getSpamIconColor());
                             }
                         } else {
-                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionTextColor());
+                            svgFontView.setTextColor(XMLAttributes.getInstance(context).getQuickActionsIconColor());
                         }
 
                         break;
@@ -579,19 +579,19 @@ public class QuickActionView extends LinearLayout {
                             customViewLayout.setGravity(Gravity.CENTER);
                             customViewLayout.setPadding(padding, padding, padding, padding);
                             customViewLayout.setLayoutParams(iconLayout);
-                            customViewLayout.addView(menuItem.getCustomView());
+                            customViewLayout.addView(menuItem.getView());
                         }
 
                         break;
                 }
 
-                // A custom item shows its container instead of the icon view, and bindView is not
+                // A custom item shows its container instead of the icon view, and setView is not
                 // called for it. Any type without a case above still gets a blank, bound icon view
                 // added here.
                 if (menuItem.getType() == MENU_WIC_CUSTOM) {
                     addView(customViewLayout);
                 } else {
-                    menuItem.bindView(svgFontView);
+                    menuItem.setView(svgFontView);
                     DeviceUtils.setRippleBackground(context, svgFontView, true);
 
                     addView(svgFontView);

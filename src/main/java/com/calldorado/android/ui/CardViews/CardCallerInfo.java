@@ -306,7 +306,7 @@ public class CardCallerInfo extends LinearLayout {
 			} else {
 				String callButtonIconColor = CalldoradoApplication
 						.getInstance(context)
-						.getClientConfig().getHostOs();
+						.getClientConfig().getCustomActionIconColor();
 				// Null or empty falls back to black here, unlike the expanded icon, which uses the
 				// icon color.
 				if (callButtonIconColor == null || callButtonIconColor.isEmpty()) {
@@ -373,9 +373,9 @@ public class CardCallerInfo extends LinearLayout {
 	private void setClickListeners() {
 
 		phoneImageContainer.setContentDescription(StringsRegistry
-				.getStringsForLocale(context).callButtonDescription);
+				.getStringsForLocale(context).tapToCall);
 		phoneIconContainerCollapsed.setContentDescription(StringsRegistry
-				.getStringsForLocale(context).callButtonDescription);
+				.getStringsForLocale(context).tapToCall);
 
 		// Content descriptions are always set, but click handlers are attached only when a
 		// listener was given.
@@ -476,14 +476,14 @@ public class CardCallerInfo extends LinearLayout {
 	private void setContactNameIconNumberTV() {
 		try {
 			if (!TextUtils.isEmpty(name) && !name.equalsIgnoreCase(StringsRegistry
-					.getStringsForLocale(context).noNameLabel) &&
+					.getStringsForLocale(context).unknownCaller) &&
 					!name.equalsIgnoreCase(StringsRegistry
-							.getStringsForLocale(context).otherNoNameLabel)) {
+							.getStringsForLocale(context).unknownContactLabel)) {
 				contactNameTV.setText(name);
 			} else {
 				// Punctuation is stripped from the no-name label before it is shown.
 				contactNameTV.setText(StringsRegistry
-						.getStringsForLocale(context).noNameLabel
+						.getStringsForLocale(context).unknownCaller
 						.replaceAll("\\p{P}", ""));
 			}
 
@@ -517,7 +517,7 @@ public class CardCallerInfo extends LinearLayout {
 				// The value of getHostOs is parsed as a color. Null or empty falls back to the
 				// icon color, and an unparsable value falls back to the fallback icon color.
 				String callButtonIconColor = CalldoradoApplication
-						.getInstance(context).getClientConfig().getHostOs();
+						.getInstance(context).getClientConfig().getCustomActionIconColor();
 
 				if (callButtonIconColor == null || callButtonIconColor.isEmpty()) {
 					phoneIcon.setTextColor(XMLAttributes.getInstance(context).getIconColor());
@@ -583,7 +583,7 @@ public class CardCallerInfo extends LinearLayout {
 		if (number == null) {
 			number = CalldoradoApplication
 					.getInstance(context)
-					.getCallInfo()
+					.getPhoneState()
 					.getPhoneNumber();
 		}
 		Contact contact = ContactApi.getApi().getContactByPhone(context, number);
@@ -627,7 +627,7 @@ public class CardCallerInfo extends LinearLayout {
 
 
 			name = StringsRegistry
-					.getStringsForLocale(context).spamLabel;
+					.getStringsForLocale(context).spamCallerLabel;
 		} else if (isBusiness && contactUri == null) {
 			Logger2.logDebug(TAG, "isBusiness && contactUri==null");
 			circleBg = new CircleRelativeViewgroup(context);
@@ -687,9 +687,9 @@ public class CardCallerInfo extends LinearLayout {
 				contactImageView.setFillColor(Color.TRANSPARENT);
 
 				if (!TextUtils.isEmpty(name) && !name.equalsIgnoreCase(StringsRegistry
-						.getStringsForLocale(context).noNameLabel) &&
+						.getStringsForLocale(context).unknownCaller) &&
 						!name.equalsIgnoreCase(StringsRegistry
-								.getStringsForLocale(context).otherNoNameLabel)) {
+								.getStringsForLocale(context).unknownContactLabel)) {
 
 					// This check always passes, because the outer condition already requires a
 					// non-empty name.
@@ -721,15 +721,15 @@ public class CardCallerInfo extends LinearLayout {
 								.substring(0, 1) : "";
 
 						LetterShapeDrawable mLetteredDrawable = LetterShapeDrawable.newBuilder()
-								.beginConfig()
-								.width(DeviceUtils.dpToPx(65, context))
-								.height(DeviceUtils.dpToPx(65, context))
-								.textColor(Color.parseColor("#707070"))
-								.useFont(Typeface.create("sans-serif-condensed", Typeface.NORMAL))
-								.fontSize(DeviceUtils.dpToPx(26, context))
+								.options()
+								.setWidth(DeviceUtils.dpToPx(65, context))
+								.setHeight(DeviceUtils.dpToPx(65, context))
+								.setTextColor(Color.parseColor("#707070"))
+								.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL))
+								.setTextSize(DeviceUtils.dpToPx(26, context))
 								.bold()
-								.endConfig()
-								.build(initials);
+								.toStarter()
+								.rectangle(initials);
 
 						contactImageView.setFillColor(Color.parseColor("#ebebeb"));
 						contactImageView.setImageDrawable(mLetteredDrawable);
@@ -788,7 +788,7 @@ public class CardCallerInfo extends LinearLayout {
 
 			// The value of getDeviceModel is parsed as the border color. Null, empty or unparsable
 			// values give white.
-			String circleBorderColor = CalldoradoApplication.getInstance(context).getClientConfig().getDeviceModel();
+			String circleBorderColor = CalldoradoApplication.getInstance(context).getClientConfig().getCustomActionIconColor();
 
 
 			if (circleBorderColor == null || circleBorderColor.isEmpty()) {

@@ -75,7 +75,7 @@ public class WICContactView extends RelativeLayout {
         }
         // A null or empty name is replaced by the localized fallback name.
         if (name == null || name.isEmpty()) {
-            this.name = StringsRegistry.getStringsForLocale(context).fallbackName;
+            this.name = StringsRegistry.getStringsForLocale(context).unknownCaller;
         }
         this.number = phone;
         this.country = address;
@@ -268,7 +268,7 @@ public class WICContactView extends RelativeLayout {
         // matches no contact.
         if (isSpam) {
             setBackgroundColor(XMLAttributes.getInstance(context)
-                    .getSpamBackgroundColor());
+                    .getSpamColor());
             SvgFontView spamIcon = new SvgFontView(context, "\uE905");
             spamIcon.setColor(Color.WHITE);
             spamIcon.setSize(80);
@@ -280,7 +280,7 @@ public class WICContactView extends RelativeLayout {
             spamIcon.setPadding(paddingInPx, paddingInPx, paddingInPx, paddingInPx + paddingInPx);
             civ.setImageBitmap(DeviceUtils.viewToBitmap(spamIcon));
             civ.setFillColor(XMLAttributes.getInstance(context)
-                    .getSpamBackgroundColor());
+                    .getSpamColor());
         } else if (isBusiness && contactUri == null) {
             Logger2.logDebug(TAG, "Image isBusiness && contact==null");
 
@@ -370,7 +370,7 @@ public class WICContactView extends RelativeLayout {
                 nameTv.setText(name.replace("...", ""));
             } else {
                 if (name == null || name.isEmpty()) {
-                    nameTv.setText(StringsRegistry.getStringsForLocale(context).fallbackName);
+                    nameTv.setText(StringsRegistry.getStringsForLocale(context).unknownCaller);
                 } else {
                     nameTv.setText(name);
                 }
@@ -563,9 +563,9 @@ public class WICContactView extends RelativeLayout {
 
         if (TextUtils.isEmpty(startingPoint)
                 || TextUtils.getTrimmedLength(startingPoint) == 0
-                || startingPoint.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).placeholderName)
-                || startingPoint.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).withheldName)
-                || startingPoint.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).anonymousName)) {
+                || startingPoint.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).unknownCaller)
+                || startingPoint.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)
+                || startingPoint.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)) {
             Logger2.logDebug(TAG, "Display questionmarks as contact initials");
         } else if (!TextUtils.isEmpty(startingPoint)) {
             Logger2.logDebug(TAG, "Name NOT empty");
@@ -591,7 +591,7 @@ public class WICContactView extends RelativeLayout {
                     lastName.substring(0, 1) : "");
         }
 
-        TextDrawable d = new TextDrawable.Builder().options().setTextSize(DeviceUtils.dpToPx(62, context))
+        LetterShapeDrawable d = LetterShapeDrawable.newBuilder().options().setTextSize(DeviceUtils.dpToPx(62, context))
                 .setStrokeWidth(DeviceUtils.dpToPx(62, context))
                 .setTextColor(XMLAttributes.getInstance(context)
                         .getTextColor()).setWidth(DeviceUtils.dpToPx(16, context))
@@ -602,7 +602,7 @@ public class WICContactView extends RelativeLayout {
         civ.setImageDrawable(d);
 
 		// When the business icon setting is on, it replaces the initials drawable just set.
-		if (CalldoradoApplication.getInstance(context).getSettings().isBusinessIconEnabled()) {
+		if (CalldoradoApplication.getInstance(context).getClientConfig().isBusinessIconEnabled()) {
 
 			SvgFontView drawable = new SvgFontView(context, "\uE923");
 			drawable.setSize(60);

@@ -90,7 +90,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
 
         // A null or empty argument is replaced by the localized unknown name.
         if (uiDisplayName == null || uiDisplayName.isEmpty()) {
-            name = StringsRegistry.getStringsForLocale(context).unknownName;
+            name = StringsRegistry.getStringsForLocale(context).unknownCaller;
         }
 
 
@@ -455,8 +455,8 @@ public class WICContactViewCustomizedA extends RelativeLayout {
             // The bottom padding is doubled, giving 10dp on three sides and 20dp at the bottom.
             spamIcon.setPadding(padding, padding, padding, padding + padding);
             civ.setImageBitmap(DeviceUtils.viewToBitmap(spamIcon));
-            // Spam uses the same getSpamBackgroundColor() color that setBackgrounds uses for the spam background.
-            civ.setFillColor(XMLAttributes.getInstance(context).getSpamBackgroundColor());
+            // Spam uses the same getSpamColor() color that setBackgrounds uses for the spam background.
+            civ.setFillColor(XMLAttributes.getInstance(context).getSpamColor());
             civ.setBorderWidth(DeviceUtils.dpToPx(1, context));
 
 
@@ -548,7 +548,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
 
             } else {
                 if (newName == null || newName.isEmpty()) {
-                    nameTv.setText(StringsRegistry.getStringsForLocale(context).unknownName);
+                    nameTv.setText(StringsRegistry.getStringsForLocale(context).unknownCaller);
                 } else {
                     nameTv.setText(newName);
                 }
@@ -713,9 +713,9 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         // fall through to the grey unknown placeholder instead of initials.
         if (!TextUtils.isEmpty(firstCharacterName)
                 && TextUtils.getTrimmedLength(firstCharacterName) != 0
-                && !firstCharacterName.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).hiddenName)
-                && !firstCharacterName.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).withheldName)
-                && !firstCharacterName.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumberName)) {
+                && !firstCharacterName.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)
+                && !firstCharacterName.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)
+                && !firstCharacterName.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)) {
 
             if (!TextUtils.isEmpty(firstCharacterName)) {
                 Logger2.logDebug(TAG, "Name NOT empty");
@@ -788,7 +788,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
 
         // When the config asks for the business icon, its bitmap replaces whatever image the
         // branches above set, including the initials drawable.
-        if (CalldoradoApplication.getInstance(context).getConfigProvider().showBusinessIcon()) {
+        if (CalldoradoApplication.getInstance(context).getClientConfig().isBusinessIconEnabled()) {
             SvgFontView companyIcon = new SvgFontView(context, "\ue923");
             companyIcon.setSize(60);
             companyIcon.setColor(Color.WHITE);
@@ -935,7 +935,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         // The spam background replaces the WIC background for every piece, including the arrow
         // tint.
         if(isSpam) {
-            bgColor = XMLAttributes.getInstance(context).getSpamBackgroundColor();
+            bgColor = XMLAttributes.getInstance(context).getSpamColor();
         }
 
         GradientDrawable circleBackground = new GradientDrawable();

@@ -76,7 +76,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		// Tests the argument as passed, before the "..." stripping above, so a name that was only
 		// "..." is not replaced by the default.
 		if(name == null || name.isEmpty()) {
-			this.name = StringsRegistry.getStringsForLocale(context).defaultCallerName;
+			this.name = StringsRegistry.getStringsForLocale(context).unknownCaller;
 		}
 
 		this.number = number;
@@ -341,7 +341,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 			DeviceUtils.setRoundedBackground(circleImageView,
 					0,
 					DeviceUtils.dpToPx(33, context));
-			circleImageView.setFillColor(XMLAttributes.getInstance(context).getSpamBackgroundColor());
+			circleImageView.setFillColor(XMLAttributes.getInstance(context).getSpamColor());
 		} else if (isBusiness && contactUri == null) {
 			Logger2.logDebug(TAG, "Image isBusiness && contact==null");
 
@@ -421,7 +421,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 				nameTv.setText(name.replace("...", ""));
 			} else {
 				if(name == null || name.isEmpty()) {
-					nameTv.setText(StringsRegistry.getStringsForLocale(context).defaultCallerName);
+					nameTv.setText(StringsRegistry.getStringsForLocale(context).unknownCaller);
 				} else {
 					nameTv.setText(name);
 				}
@@ -597,9 +597,9 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		// Placeholder, hidden and private names are matched case-insensitively and get the grey
 		// unknown icon instead of initials.
 		if (TextUtils.isEmpty(name) || (TextUtils.getTrimmedLength(name) == 0)
-				|| name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).placeholderCallerName)
-				|| name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).hiddenCallerName)
-				|| name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateCallerName)) {
+				|| name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).unknownCaller)
+				|| name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)
+				|| name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)) {
 			Logger2.logDebug(TAG, "Display unknown placeholder image");
 
 			SvgFontView spamIcon =
@@ -656,7 +656,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		}
 		// When the config enables the business icon, it replaces whatever image was set above,
 		// including initials or the placeholder.
-		if(CalldoradoApplication.getInstance(context).getConfig().isBusinessIconEnabled()) {
+		if(CalldoradoApplication.getInstance(context).getClientConfig().isBusinessIconEnabled()) {
 			SvgFontView businessIcon = new SvgFontView(context, "\uE923");
 			businessIcon.setSize(60);
 			businessIcon.setColor(
