@@ -455,7 +455,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
             // The bottom padding is doubled, giving 10dp on three sides and 20dp at the bottom.
             spamIcon.setPadding(padding, padding, padding, padding + padding);
             civ.setImageBitmap(DeviceUtils.viewToBitmap(spamIcon));
-            // Spam uses the same appName() color that setBackgrounds uses for the spam background.
+            // Spam uses the same getSpamColor() color that setBackgrounds uses for the spam background.
             civ.setFillColor(XMLAttributes.getInstance(context).getSpamColor());
             civ.setBorderWidth(DeviceUtils.dpToPx(1, context));
 
