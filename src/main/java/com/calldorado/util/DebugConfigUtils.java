@@ -1,11 +1,21 @@
 package com.calldorado.util;
 
+import android.content.Context;
+
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.data.DebugConfigItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the parts of the request JSON that CalldoradoCommunicationService sends. Each value goes
- * under the name of the request extra it comes from; a null value leaves its key out.
+ * Builds the parts of the request JSON that CalldoradoCommunicationService sends (each value under
+ * the name of the request extra it comes from; a null value leaves its key out), and the debug
+ * config that testers edit on the debug server: the client's settings, key by key.
  */
 public final class DebugConfigUtils {
 
@@ -72,5 +82,31 @@ public final class DebugConfigUtils {
         search.put("isAb", isAb);
         search.put("manualSearch", manualSearch);
         return search;
+    }
+
+    /**
+     * The client's stored settings, for the debug server.
+     */
+    public static JSONObject buildRequestJson(Context context) throws JSONException {
+        JSONObject json = new JSONObject();
+        Map<String, ?> settings = CalldoradoApplication.getInstance(context).getClientConfig()
+                .getSecurePreferences().getAll();
+        for (Map.Entry<String, ?> setting : settings.entrySet()) {
+            json.put(setting.getKey(), setting.getValue());
+        }
+        return json;
+    }
+
+    /**
+     * The debug server's answer, one item for each setting it holds.
+     */
+    public static ArrayList<Object> parseDebugConfig(Context context, String json) throws JSONException {
+        JSONObject settings = new JSONObject(json);
+        ArrayList<Object> items = new ArrayList<>();
+        for (Iterator<String> keys = settings.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            items.add(new DebugConfigItem(context, key, settings.get(key)));
+        }
+        return items;
     }
 }
