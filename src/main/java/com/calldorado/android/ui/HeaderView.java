@@ -265,8 +265,8 @@ public class HeaderView extends LinearLayout {
 			} else if (!isBlockActivity
 					&& (xml.isUseLogo() || isSearchSrc || manualSearch)) {
 				Logger2.logDebug(TAG, "xml.isUseLogo() ");
-				if (xml.isLogoFromResource()) {
-					String iconName = xml.getLogoResourceName();
+				if (xml.hasXml()) {
+					String iconName = xml.getCurrentXml();
 					Resources resources = getResources();
 					String packageName;
 					try {

@@ -448,7 +448,7 @@ public class WICLayout extends WICLayoutType {
                         }
                         // Check whether image is a cia and if cia
                         if (NumberValidator.isCia(lookupResult) && cConfig.isContactImage()) {
-                            wicFrame.setBackgroundColor(XMLAttributes.getInstance(WICLayout.this.context).getSpamBackgroundColor());
+                            wicFrame.setBackgroundColor(XMLAttributes.getInstance(WICLayout.this.context).getSpamColor());
                         }
                     }
 
@@ -723,7 +723,7 @@ public class WICLayout extends WICLayoutType {
                                     if (item.getType() == 8) {
                                         ((TextView) item.getView()).setTextColor(XMLAttributes.getInstance(WICLayout.this.context).getSpamIconTextColor());
                                     } else {
-                                        ((TextView) item.getView()).setTextColor(XMLAttributes.getInstance(WICLayout.this.context).getIconTextColor());
+                                        ((TextView) item.getView()).setTextColor(XMLAttributes.getInstance(WICLayout.this.context).getQuickActionsIconColor());
                                     }
                                 } else {
                                     if (item.getType() == 8) {
@@ -737,7 +737,7 @@ public class WICLayout extends WICLayoutType {
                                 if (item.getType() == 8) {
                                     ((TextView) item.getView()).setTextColor(XMLAttributes.getInstance(WICLayout.this.context).getSpamIconTextColor());
                                 } else {
-                                    ((TextView) item.getView()).setTextColor(XMLAttributes.getInstance(WICLayout.this.context).getIconTextColor());
+                                    ((TextView) item.getView()).setTextColor(XMLAttributes.getInstance(WICLayout.this.context).getQuickActionsIconColor());
                                 }
                             }
                         }
@@ -1350,7 +1350,7 @@ public class WICLayout extends WICLayoutType {
                         Logger2.logDebug(TAG, "animateWic(). is cia, open. Image spam in!");
                     }
                     wicFrame.setBackgroundColor(
-                            XMLAttributes.getInstance(this.context).getSpamBackgroundColor());
+                            XMLAttributes.getInstance(this.context).getSpamColor());
                 }
                 // Alpha is set to 0 before the resize so that cv fades in at the new size instead
                 // of jumping.
@@ -1399,7 +1399,7 @@ public class WICLayout extends WICLayoutType {
                     // Check whether image is a cia and if cia
                     if (NumberValidator.isCia(lookupResult) && cConfig.isContactImage()) {
                         wicFrame.setBackgroundColor(
-                                XMLAttributes.getInstance(this.context).getSpamBackgroundColor());
+                                XMLAttributes.getInstance(this.context).getSpamColor());
                     }
                 }
 
@@ -1750,7 +1750,7 @@ public class WICLayout extends WICLayoutType {
                         initialBgView.setVisibility(View.GONE);
                     }
                     if (wicFrame != null) {
-                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getSpamBackgroundColor());
+                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getSpamColor());
                     }
                     if (qav != null) {
                         qav.setSpamIcons();

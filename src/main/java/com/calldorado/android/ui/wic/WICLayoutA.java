@@ -437,7 +437,7 @@ public class WICLayoutA extends WICLayoutType {
 		int wicColor = XMLAttributes.getInstance(context).getWicBgColor();
 
 		if (isSpam) {
-			wicColor = XMLAttributes.getInstance(context).getWicSpamBackgroundColor();
+			wicColor = XMLAttributes.getInstance(context).getSpamColor();
 		}
 
 		GradientDrawable wicBackground = new GradientDrawable(
@@ -1172,7 +1172,7 @@ public class WICLayoutA extends WICLayoutType {
 									} else {
 										((TextView) option.getView())
 												.setTextColor(XMLAttributes.getInstance(context)
-														.getQuickActionSpamTextColor());
+														.getSpamIconTextColor());
 									}
 								}
 							} else {
