@@ -107,7 +107,7 @@ public class SdkInitHelper {
                     xmlAttributes.clearConfig();
                 } else {
                     Logger2.logDebug(from, "xml == null");
-                    xmlAttributes.saveXml(new CalldoradoXml("0", ""));
+                    xmlAttributes.setConfig(new CalldoradoXml("0", ""));
                 }
             }
         } catch (NumberFormatException e) {
