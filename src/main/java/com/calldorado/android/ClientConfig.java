@@ -6523,6 +6523,21 @@ public class ClientConfig {
     private boolean badgeEnableForNewsCard;
     private int cachedNewsLimit;
 
+    /**
+     * The header's custom title, stored under "customTopBarText"; null when the host set none.
+     */
+    public final String getCustomTopBarText() {
+        return prefs.getString("customTopBarText", null);
+    }
+
+    /**
+     * Writes the settings the setters handed to storage now (the setters apply them in the
+     * background).
+     */
+    public final void saveSettings() {
+        prefs.edit().commit();
+    }
+
     public final boolean isCqoEnabled() {
         return cqoEnabled;
     }

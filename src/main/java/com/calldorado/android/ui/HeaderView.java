@@ -26,7 +26,6 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger2;
 import com.calldorado.android.XMLAttributes;
-import com.calldorado.android.ad.interfaces.OnClickInterface;
 import com.calldorado.android.blocking.BlockActivity;
 import com.calldorado.android.ui.views.HeaderViewAttr;
 import com.calldorado.android.ui.views.SvgFontView;
@@ -46,7 +45,7 @@ public class HeaderView extends LinearLayout {
 	private TextView mSave;
 	private SvgFontView mSettingsIcon;
 	private SvgFontView mMenuIcon;
-	private OnClickInterface callback;
+	private IconBackListener callback;
 	private HeaderViewAttr headerViewAttr = new HeaderViewAttr();
 	private boolean isCia = false;
 	private boolean isSearchSrc = false;
@@ -459,10 +458,10 @@ public class HeaderView extends LinearLayout {
 			} else if (isSearchSrc && !manualSearch) {
 				title.setText(StringsRegistry.getStringsForLocale(context).searchResultLabel);
 			} else {
-				// The title uses the config's getCarrierName value. When it is null, the app name
+				// The title uses the config's custom top bar text. When it is null, the app name
 				// is used.
 				String packageName = CalldoradoApplication.getInstance(context).getClientConfig()
-						.getCarrierName();
+						.getCustomTopBarText();
 				if (packageName != null) {
 					try {
 						title.setText(packageName);
@@ -599,7 +598,7 @@ public class HeaderView extends LinearLayout {
 				mSettingsIcon.setClickable(true);
 
 				String color3 = CalldoradoApplication.getInstance(context).getClientConfig()
-						.getPackageName();
+						.getCustomSettingsIconColor();
 				if (color3 != null && !color3.isEmpty()) {
 					try {
 						mSettingsIcon.setColor(Color.parseColor(color3));

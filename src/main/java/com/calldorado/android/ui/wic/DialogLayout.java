@@ -711,7 +711,7 @@ public class DialogLayout extends FrameLayout {
             timePickerLayout = new TimePickerLayout(context,
                     new TimePickerLayout.TimeListener() {
                         @Override
-                        public void onTimeSet(long miliis, String prettyTime) {
+                        public void onTimeSelected(long miliis, String prettyTime) {
                             Logger2.logDebug(TAG, "milis: " + miliis + ", prettyTime: " + prettyTime);
 
 
@@ -733,7 +733,7 @@ public class DialogLayout extends FrameLayout {
                         }
 
                         @Override
-                        public void onTimeCancel() {
+                        public void onCancel() {
                             removetimePickerView();
                         }
                     }

@@ -404,9 +404,9 @@ public class WICLayout extends WICLayoutType {
 
     private void initRollIn() {
         wicFrame.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            private static final byte[] layoutData = {53, 2, -119, -61, -21, 2, -22, -5, -2, -3, 46, -61, -20, -7, -14, 7,
+            private final byte[] layoutData = {53, 2, -119, -61, -21, 2, -22, -5, -2, -3, 46, -61, -20, -7, -14, 7,
                     -17, -14, 62, -29, -52, -7, -14, 7, -27, -4, -6, -23, 28, -25, -10, -16, 2, -14, -6, 15, -27, -20, 0};
-            private static int layoutSeed = 57;
+            private int layoutSeed = 57;
 
             @Override
             public void onGlobalLayout() {
@@ -472,7 +472,7 @@ public class WICLayout extends WICLayoutType {
             // This uses the same scheme as the outer decodeString, but over layoutData. The length
             // is 23 - 9 * lengthKey and the first character is 6 * valueKey + 97. Each next
             // character is the previous one minus the next entry minus 8.
-            private static String decodeString(byte valueKey, int lengthKey, byte indexKey) {
+            private String decodeString(byte valueKey, int lengthKey, byte indexKey) {
                 int position = 0;
                 int dataIndex = 22 * indexKey;
                 dataIndex += 4;
@@ -554,7 +554,7 @@ public class WICLayout extends WICLayoutType {
                     // already granted SEND_SMS.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                             && (smsPermissionStatus != 2
-                            || PermissionChecker2.hasPermission(this.context, Manifest.permission.SEND_SMS))) {
+                            || PermissionChecker2.isPermissionGranted(this.context, Manifest.permission.SEND_SMS))) {
                         items.add(new QuickActionItem(5));
                     }
 
@@ -618,7 +618,7 @@ public class WICLayout extends WICLayoutType {
                             // once per layout.
                             if (!wicMutePressed) {
                                 CalldoradoApplication.getInstance(WICLayout.this.context).getPhoneState()
-                                        .setSilentMode(true);
+                                        .setMuted(true);
                                 CallLogReader.getInstance(WICLayout.this.context).muteCall2(true);
                                 StatsReceiver.broadcastStats(WICLayout.this.context, "wic_a_expanded_click_silent", "uitest");
                                 wicMutePressed = true;
@@ -674,10 +674,10 @@ public class WICLayout extends WICLayoutType {
             // This is a one-shot listener. It fixes margins and item text colors after the first
             // layout, then removes itself.
             qav.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                private static final byte[] layoutData = {5, -101, 4, -112, -21, 2, -22, -5, -2, -3, 46, -61, -20, -7, -14,
+                private final byte[] layoutData = {5, -101, 4, -112, -21, 2, -22, -5, -2, -3, 46, -61, -20, -7, -14,
                         7, -17, -14, 62, -29, -52, -7, -14, 7, -27, -4, -6, -23, 28, -25, -10, -16, 2, -14, -6, 15, -27,
                         -20, 0};
-                private static int layoutSeed = 145;
+                private int layoutSeed = 145;
 
                 @SuppressWarnings("deprecation")
                 @Override
@@ -756,7 +756,7 @@ public class WICLayout extends WICLayoutType {
                 // In this variant the length is 9 * lengthKey + 14 and the first character is 103
                 // - 6 * valueKey. The read index starts at indexKey + 4 and is advanced before
                 // each entry is read.
-                private static String decodeString(short lengthKey, short indexKey, byte valueKey) {
+                private String decodeString(short lengthKey, short indexKey, byte valueKey) {
                     int dataIndex = indexKey;
                     int value = 103 - 6 * valueKey;
                     byte[] data = layoutData;
@@ -1643,7 +1643,7 @@ public class WICLayout extends WICLayoutType {
                 // still starts below.
                 if (isCia
                         || PermissionChecker2
-                        .hasPermission(context, Manifest.permission.SEND_SMS)) {
+                        .isPermissionGranted(context, Manifest.permission.SEND_SMS)) {
                     SmsManager smsManager = SmsManager.getDefault();
                     // divideMessage splits text longer than one SMS, and the multipart send lets
                     // the receiver join the parts.

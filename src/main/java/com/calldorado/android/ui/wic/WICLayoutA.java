@@ -990,7 +990,7 @@ public class WICLayoutA extends WICLayoutType {
 					// On incoming calls the SMS button appears only on API 23+, and only when the
 					// permission status is not 2 or SEND_SMS is already granted.
 					if (Build.VERSION.SDK_INT >= 23 && (smsPermissionStatus != 2 ||
-							PermissionChecker2.hasPermission(context, "android.permission.SEND_SMS"))) {
+							PermissionChecker2.isPermissionGranted(context, "android.permission.SEND_SMS"))) {
 						items.add(new QuickActionItem(5));
 					}
 
@@ -1253,8 +1253,8 @@ public class WICLayoutA extends WICLayoutType {
 	 */
 	public void handleBlock() {
 		NumberMapCache nbm = CalldoradoApplication.getInstance(context).getNumberMapCache();
-		nbm.getNumbers().put(phoneNumber, null);
-		nbm.saveNumbers(nbm.getNumbers());
+		nbm.getNumberMap().put(phoneNumber, null);
+		nbm.saveNumberMap(nbm.getNumberMap());
 
 		CallLogReader.getInstance(context).endCall();
 		CalldoradoApplication.getInstance(context).getClientConfig().markWicBlockPressed();
@@ -2289,7 +2289,7 @@ public class WICLayoutA extends WICLayoutType {
 					new Intent(DELIVERED), 0);
 
 			if (isCia
-					|| PermissionChecker2.hasPermission(context,
+					|| PermissionChecker2.isPermissionGranted(context,
 							"android.permission.SEND_SMS")) {
 				SmsManager sms = SmsManager.getDefault();
 				// divideMessage splits long text into SMS-sized parts for the multipart send.
