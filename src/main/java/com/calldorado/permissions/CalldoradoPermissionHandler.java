@@ -183,7 +183,11 @@ public class CalldoradoPermissionHandler {
         // This avoids stacking a second DynamicOptIn when one is already on top.
         if(!DeviceUtils.isActivityOnTop(activity, DynamicOptIn.class.getSimpleName())) {
             Logger2.logDebug(tag, "startLocalOptin");
-            Intent intent = new Intent(activity, DynamicOptIn.class);
+            // In the EEA the loading screen waits for the SDK to start before the opt-in page; a
+            // dialog or full-screen type (no web opt-in) gets the older opt-in.
+            Class<?> optIn = CalldoradoApplication.getInstance(activity).isEeaMode() ? EEALoadingActivity.class
+                    : isWebOptin(activity) ? DynamicOptIn.class : OptInActivity.class;
+            Intent intent = new Intent(activity, optIn);
             intent.putExtra("from", "startLocalOptin() in " + tag);
             (activity).startActivity(intent);
         }

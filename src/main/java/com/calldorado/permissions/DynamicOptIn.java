@@ -137,7 +137,7 @@ public class DynamicOptIn extends Activity {
                     Activity context = CalldoradoPermissionHandler.getActivityContext();
                     DeviceUtils.resetSettings(this, false);
                     if (!CalldoradoPermissionHandler.shouldRequestPermissions(this) && context instanceof SettingsActivity) {
-                        ((SettingsActivity) context).refreshCheckboxes();
+                        ((SettingsActivity) context).refreshSettings();
                     }
                 }
             }
@@ -166,7 +166,7 @@ public class DynamicOptIn extends Activity {
                 Activity context = CalldoradoPermissionHandler.getActivityContext();
                 DeviceUtils.resetSettings(this, false);
                 if (!CalldoradoPermissionHandler.shouldRequestPermissions(this) && context instanceof SettingsActivity) {
-                    ((SettingsActivity) context).refreshCheckboxes();
+                    ((SettingsActivity) context).refreshSettings();
                 }
             } else {
                 if (CalldoradoPermissionHandler.getActivityContext() instanceof SettingsActivity) {
@@ -310,7 +310,7 @@ public class DynamicOptIn extends Activity {
             Logger2.logDebug(logTag, "TRIGGER FROM WEB OPTIN after handling permissions");
             try {
                 if (context instanceof SettingsActivity) {
-                    ((SettingsActivity) context).refreshCheckboxes();
+                    ((SettingsActivity) context).refreshSettings();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -641,7 +641,7 @@ public class PermissionCheckActivity extends Activity {
         // so they show the new Setting.
         if(CalldoradoPermissionHandler.getActivityContext() instanceof SettingsActivity) {
             SettingsActivity settingsActivity =(SettingsActivity)CalldoradoPermissionHandler.getActivityContext();
-            settingsActivity.refreshCheckboxes();
+            settingsActivity.refreshSettings();
         }
     }
     /**

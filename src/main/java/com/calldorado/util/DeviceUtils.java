@@ -556,10 +556,12 @@ public final class DeviceUtils {
     }
 
     /**
-     * The SDK shows its own opt-in until the user has accepted it.
+     * The SDK's own opt-in and permission handling run on every install (the opt-in's type, page
+     * and timeout come from the config); a host that runs its own starts the SDK with
+     * startCalldoradoNoPermissionHandling instead.
      */
     public static boolean isLocalOptinEnabled(Context context) {
-        return !CalldoradoApplication.getInstance(context).getClientConfig().isOptInAccepted();
+        return true;
     }
 
     /**

@@ -270,9 +270,9 @@ public class OptInFullScreenDialog extends Dialog {
 
                 // Decline always sets all three flags together so they never disagree: shown, not
                 // accepted, declined.
-                CalldoradoApplication.getInstance(activity).getClientConfig().setOptInShown(true);
+                CalldoradoApplication.getInstance(activity).getClientConfig().setOptInHasBeenShown(true);
                 CalldoradoApplication.getInstance(activity).getClientConfig().setOptInAccepted(false);
-                CalldoradoApplication.getInstance(activity).getClientConfig().setOptInDeclined(true);
+                CalldoradoApplication.getInstance(activity).getClientConfig().setUserOptOut(true);
 
                 SdkInitHelper.applyOptInSetting(activity, false);
                 // Permission setup still runs after a decline, using the same forceSetup flag and
@@ -357,12 +357,12 @@ public class OptInFullScreenDialog extends Dialog {
                 Logger2.logDebug(TAG, "Fullscreen ok");
                 FabricReporter.broadcastForFabric(activity, "optin_fullscreen_yes");
 
-                CalldoradoApplication.getInstance(activity).getClientConfig().setOptInShown(true);
+                CalldoradoApplication.getInstance(activity).getClientConfig().setOptInHasBeenShown(true);
                 // Accept closes the dialog itself; the host activity is finished only when it is
                 // OptInActivity.
                 dismiss();
                 CalldoradoApplication.getInstance(activity).getClientConfig().setOptInAccepted(true);
-                CalldoradoApplication.getInstance(activity).getClientConfig().setOptInDeclined(false);
+                CalldoradoApplication.getInstance(activity).getClientConfig().setUserOptOut(false);
 
                 SdkInitHelper.applyOptInSetting(activity, true);
                 // Runtime permissions exist only from Android 6.0 (M); apps targeting a lower
