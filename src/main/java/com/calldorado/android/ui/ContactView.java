@@ -239,7 +239,7 @@ public class ContactView extends FrameLayout {
         if (isSpam) {
             Logger2.logDebug(TAG, "SPAM");
 
-            contactPic.setFillColor(XMLAttributes.getInstance(context).appName());
+            contactPic.setFillColor(XMLAttributes.getInstance(context).getSpamColor());
             SvgFontView innerCircle = new SvgFontView(context, "\ue905");
             innerCircle.setColor(Color.WHITE);
             innerCircle.setSize(80);
@@ -250,7 +250,7 @@ public class ContactView extends FrameLayout {
             // circle.
             innerCircle.setPadding(pad, pad, pad, pad + pad);
             contactPic.setImageBitmap(DeviceUtils.viewToBitmap(innerCircle));
-            name = StringsRegistry.getStringsForLocale(context).spamCallerText;
+            name = StringsRegistry.getStringsForLocale(context).spamCallerLabel;
         } else {
             if (isBusiness && contactUri == null) {
                 Logger2.logDebug(TAG, "isBusiness && contactUri==null");
@@ -316,9 +316,9 @@ public class ContactView extends FrameLayout {
                     String initials = "?";
                     if (TextUtils.isEmpty(name) ||
                             name.equalsIgnoreCase(StringsRegistry.getStringsForLocale
-                                    (context).unknownCallerText)
+                                    (context).unknownCaller)
                             || name.equalsIgnoreCase
-                            (StringsRegistry.getStringsForLocale(context).privateNumberText)) {
+                            (StringsRegistry.getStringsForLocale(context).privateNumber)) {
                         Logger2.logDebug(TAG,
                                 "Display questionmarks as contact initials");
                     } else if (!TextUtils.isEmpty(name)) {
@@ -352,13 +352,13 @@ public class ContactView extends FrameLayout {
 
                     // The drawable upper-cases the text, so lowercase names still show capital
                     // initials.
-                    contactPic.setImageDrawable(LetterShapeDrawable.newBuilder().beginConfig()
-                            .width(DeviceUtils.dpToPx(70, context))
-                            .height(DeviceUtils.dpToPx(70, context))
-                            .textColor(XMLAttributes.getInstance(context).getInitialsColor())
-                            .fontSize(DeviceUtils.dpToPx(16, context))
-                            .toUpperCase()
-                            .endConfig().build(initials));
+                    contactPic.setImageDrawable(LetterShapeDrawable.newBuilder().options()
+                            .setWidth(DeviceUtils.dpToPx(70, context))
+                            .setHeight(DeviceUtils.dpToPx(70, context))
+                            .setTextColor(XMLAttributes.getInstance(context).getInitialsColor())
+                            .setTextSize(DeviceUtils.dpToPx(16, context))
+                            .allCaps()
+                            .toStarter().rectangle(initials));
                 }
             }
         }
@@ -439,8 +439,7 @@ public class ContactView extends FrameLayout {
         // is overwritten, so callType holds the combined text from here on.
         if (callType != null && !callType.equals("") && !manualSearch) {
 
-            Date d = new Date(CalldoradoApplication.getInstance(context)
-                    .getClientConfig().getLastCallTime());
+            Date d = new Date(CalldoradoApplication.getInstance(context).getPhoneState().getCallStartTime());
 
             DateFormat sdf = new SimpleDateFormat("HH:mm");
 
@@ -554,14 +553,14 @@ public class ContactView extends FrameLayout {
         bannerRatingBar.setStarPadding(DeviceUtils.dpToPx(1, context));
 
         SvgFontView starIcon = new SvgFontView(context, "\ue907");
-        starIcon.setColor(XMLAttributes.getInstance(context).getStarOnColor());
+        starIcon.setColor(XMLAttributes.getInstance(context).getAdListItemStarColor());
         starIcon.setSize(12);
 
         Drawable startOnDrawable = DeviceUtils.viewToDrawable(context, starIcon);
 
         bannerRatingBar.setStarOnResource(startOnDrawable);
 
-        starIcon.setColor(XMLAttributes.getInstance(context).getStarOffColor());
+        starIcon.setColor(XMLAttributes.getInstance(context).getAdListEmptyStarColor());
 
         Drawable starOffDrawable = DeviceUtils.viewToDrawable(context, starIcon);
 
