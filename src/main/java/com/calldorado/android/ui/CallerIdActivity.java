@@ -102,6 +102,7 @@ public class CallerIdActivity extends Activity {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             AdLoadingService service = ((AdLoadingService.LocalBinder) binder).getService();
             AdResultSet result = service.getAdQueue() != null ? service.getAdQueue().pollAd() : null;
+            adManager = result;
             if (result != null && result.isFillResultSuccess() && result.getAdLoader() != null) {
                 adLoader = result.getAdLoader();
                 View adView = adLoader.getView();
@@ -117,6 +118,10 @@ public class CallerIdActivity extends Activity {
         }
     };
     private boolean adServiceBound = false;
+    /**
+     * The ad result the after-call screen last took; the debug screens show its details.
+     */
+    public static AdResultSet adManager;
 
     public static CallerIdActivity getInstance() {
         return instance;
