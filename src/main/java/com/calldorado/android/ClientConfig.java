@@ -3572,6 +3572,73 @@ public class ClientConfig {
         }
     }
 
+    /**
+     * The date from which the terms are in force, stored in milliseconds under "termsDate"; the
+     * epoch until one is stored, so the terms count as in force.
+     */
+    public final Date getTermsDate() {
+        return new Date(prefs.getLong("termsDate", 0L));
+    }
+
+    /**
+     * The SDK is enabled while the server's kill switch is off.
+     */
+    public final boolean isSdkEnabled() {
+        return !killSwitch;
+    }
+
+    private ArrayList<Setting> settingsList;
+
+    /**
+     * The settings screen clears this list (null) each time it opens.
+     */
+    public final void setSettingsList(ArrayList<Setting> settingsList) {
+        this.settingsList = settingsList;
+    }
+
+    /**
+     * The permission the user refused with "never ask again" on the settings screen, "" when none
+     * is waiting; kept under "pendingPermission" until the user comes back from the app settings.
+     */
+    public final String getPendingPermission() {
+        return prefs.getString("pendingPermission", "");
+    }
+
+    public final void setPendingPermission(String permission) {
+        putValue("pendingPermission", permission);
+    }
+
+    /**
+     * Whether the settings screen shows the detailed version; its version row's tap counter
+     * switches it. Off until switched.
+     */
+    public final boolean isShowDetailedVersion() {
+        return prefs.getBoolean("showDetailedVersion", false);
+    }
+
+    public final void setShowDetailedVersion(boolean show) {
+        putValue("showDetailedVersion", show);
+    }
+
+    /**
+     * Whether the notice shown when the user turns every call screen off may show again; true
+     * until it has shown, and again once a call screen is turned back on.
+     */
+    public final boolean shouldShowOptOutDialog() {
+        return prefs.getBoolean("showOptOutDialog", true);
+    }
+
+    public final void setShowOptOutDialog(boolean show) {
+        putValue("showOptOutDialog", show);
+    }
+
+    /**
+     * How long after an interstitial starts loading it may show, in milliseconds.
+     */
+    public final long getInterstitialTimeout() {
+        return interstitialMinimumDelay;
+    }
+
     public final Setting getDefaultSettings() {
         synchronized (defaultSettingsLock) {
             // Missing keys default differently from getSettings: the first eight flags are false

@@ -247,7 +247,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         if (sdkEnabled && termsExpired) {
             if (!CalldoradoApplication.getInstance(SettingsActivity.this).getClientConfig().isOptInAccepted()) {
                 Logger2.logDebug(LOG_TAG, "setting optin 2");
-                CalldoradoPermissionHandler.showOptIn(SettingsActivity.this, CalldoradoApplication.getInstance(SettingsActivity.this).getClientConfig().getOptInSettings(), null);
+                CalldoradoPermissionHandler.showOptIn(SettingsActivity.this, CalldoradoApplication.getInstance(SettingsActivity.this).getClientConfig().getShouldRequestPermissionsOnlyOnce(), null);
             }
         } else {
             Logger2.logDebug(LOG_TAG, "setting optin 1");
@@ -307,20 +307,20 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
 
 
         // Caller ID
-        LinearLayout callerIdHeader = createSectionHeader(this, StringsRegistry.getStringsForLocale(this).callerIdHeaderTitle, StringsRegistry.getStringsForLocale(this).callerIdHeaderDescription);
+        LinearLayout callerIdHeader = createSectionHeader(this, StringsRegistry.getStringsForLocale(this).callerIdSettings, StringsRegistry.getStringsForLocale(this).headerCallerIdSettings);
         contentLayout.addView(callerIdHeader);
 
         LinearLayout settingsLayout = createSectionLayout();
         // Items are identified by IDs 8001 to 8016. createCheckboxItem derives view IDs from them:
         // row 100 + ID, icon 200 + ID, checkbox 300 + ID, title 400 + ID, subtitle 500 + ID, badge
         // 600 + ID. updateCallerIdState looks views up by these numbers.
-        settingsLayout.addView(createCheckboxItem(this, "\ue90e", StringsRegistry.getStringsForLocale(this).realtimeCallerTitle, StringsRegistry.getStringsForLocale(this).realtimeCallerSummary, 8001));
+        settingsLayout.addView(createCheckboxItem(this, "\ue90e", StringsRegistry.getStringsForLocale(this).realTimeCallerId, StringsRegistry.getStringsForLocale(this).realTimeCallerIdDescription, 8001));
 
         CardView cardView = null;
 
         // The ad card goes between the realtime caller item and the missed call item. It is added
         // only when ads are enabled and an ad result set with a view is already held.
-        if (CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().isAdsEnabled()) {
+        if (CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().isShowAds()) {
             if (adResultSet != null) {
                 adAdaptor = adResultSet.getAdLoader();
                 adAdaptor.configure(/*refresh*/false, /*orientationChanged*/false, /*init*/false, /*shouldCreatePill*/true);
@@ -362,13 +362,13 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             settingsLayout.addView(cardView);
         }
 
-        settingsLayout.addView(createCheckboxItem(this, "\ue90d", StringsRegistry.getStringsForLocale(this).missedCallTitle, StringsRegistry.getStringsForLocale(this).missedCallSummary, 8002));
+        settingsLayout.addView(createCheckboxItem(this, "\ue90d", StringsRegistry.getStringsForLocale(this).missedCallLabel, StringsRegistry.getStringsForLocale(this).missedCallDescription, 8002));
 
-        settingsLayout.addView(createCheckboxItem(this, "\ue90c", StringsRegistry.getStringsForLocale(this).completedCallTitle, StringsRegistry.getStringsForLocale(this).completedCallSummary, 8003));
+        settingsLayout.addView(createCheckboxItem(this, "\ue90c", StringsRegistry.getStringsForLocale(this).completedCall, StringsRegistry.getStringsForLocale(this).completedCallDescription, 8003));
 
-        settingsLayout.addView(createCheckboxItem(this, "\ue90b", StringsRegistry.getStringsForLocale(this).noAnswerTitle, StringsRegistry.getStringsForLocale(this).noAnswerSummary, 8004));
+        settingsLayout.addView(createCheckboxItem(this, "\ue90b", StringsRegistry.getStringsForLocale(this).noAnswerLabel, StringsRegistry.getStringsForLocale(this).noAnswerDescription, 8004));
 
-        settingsLayout.addView(createCheckboxItem(this, "\ue90a", StringsRegistry.getStringsForLocale(this).unknownCallerTitle, StringsRegistry.getStringsForLocale(this).unknownCallerSummary, 8008));
+        settingsLayout.addView(createCheckboxItem(this, "\ue90a", StringsRegistry.getStringsForLocale(this).unknownCaller, StringsRegistry.getStringsForLocale(this).callerIdAfterUnknownCallDescription, 8008));
         contentLayout.addView(settingsLayout);
 
         LinearLayout placementSettingsLayout = createSectionLayout();
@@ -385,9 +385,9 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         } else if (blockingActivatedControl == 2 || (blockingActivatedControl == 1 && isBlockingActivated)) {
             // Placement settings
             final String hostAppAction = calldoradoApplication.getClientConfig().getBlockingAction();
-            LinearLayout placementHeader = createSectionHeader(this, StringsRegistry.getStringsForLocale(this).blockingHeaderTitle, StringsRegistry.getStringsForLocale(this).blockingHeaderDescription);
+            LinearLayout placementHeader = createSectionHeader(this, StringsRegistry.getStringsForLocale(this).callBlocking, StringsRegistry.getStringsForLocale(this).headerCallBlocking);
             contentLayout.addView(placementHeader);
-            String title = StringsRegistry.getStringsForLocale(this).blockingTitle;
+            String title = StringsRegistry.getStringsForLocale(this).manageBlockedNumbers;
             Logger2.logDebug(LOG_TAG, "createPlacementItemLayout()    title = " + title);
             CardView blockingCard = createCardView(this);
             FrameLayout blockingFrame = new FrameLayout(this);
@@ -417,7 +417,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             blockingTexts.addView(blockingTitleView, blockingTitleParams);
             TextView blockingSummary = new TextView(this);
             // The format takes the app name and the count 1.
-            String summary = String.format(StringsRegistry.getStringsForLocale(this).blockingSummaryFormat, DeviceUtils.getAppName(this), Integer.valueOf(1));
+            String summary = String.format(StringsRegistry.getStringsForLocale(this).manageNumbersThatBlocksMessage, DeviceUtils.getAppName(this), Integer.valueOf(1));
             blockingSummary.setId(8406);
             blockingSummary.setText(summary);
             blockingSummary.setTextColor(XMLAttributes.getInstance(this).getTextColor());
@@ -446,42 +446,42 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             placementSettingsLayout.addView(blockingCard);
             contentLayout.addView(placementSettingsLayout);
         }
-        LinearLayout featureHeader = createSectionHeader(this, StringsRegistry.getStringsForLocale(this).featuresHeaderTitle, StringsRegistry.getStringsForLocale(this).featuresHeaderDescription);
+        LinearLayout featureHeader = createSectionHeader(this, StringsRegistry.getStringsForLocale(this).extras, StringsRegistry.getStringsForLocale(this).headerExtras);
         contentLayout.addView(featureHeader);
         LinearLayout featureSettingsLayout = createSectionLayout();
 
 
         // IDs 8005, 8010 and 8011 get no subtitle, so null is passed.
-        featureSettingsLayout.addView(createCheckboxItem(this, "\ue90f", StringsRegistry.getStringsForLocale(this).showInContactsTitle, null, 8005));
+        featureSettingsLayout.addView(createCheckboxItem(this, "\ue90f", StringsRegistry.getStringsForLocale(this).showCallerIdForContacts, null, 8005));
 
         // The tutorials item is set up but not shown
-        createCheckboxItem(this, "\ue915", StringsRegistry.getStringsForLocale(this).tutorialsTitle, StringsRegistry.getStringsForLocale(this).tutorialsSummary, 8015);
+        createCheckboxItem(this, "\ue915", StringsRegistry.getStringsForLocale(this).manageTutorials, StringsRegistry.getStringsForLocale(this).toggleTutorialsDescription, 8015);
 
-        featureSettingsLayout.addView(createCheckboxItem(this, "\ue900", StringsRegistry.getStringsForLocale(this).locationTitle, null, 8010));
+        featureSettingsLayout.addView(createCheckboxItem(this, "\ue900", StringsRegistry.getStringsForLocale(this).useLocationForSearch, null, 8010));
 
         contentLayout.addView(featureSettingsLayout);
 
 
         if (CalldoradoApplication.getInstance(this).isPersonalizationEnabled())
         {
-            LinearLayout personalizedHeader = createSectionHeader(this, StringsRegistry.getStringsForLocale(this).personalizationHeaderTitle, StringsRegistry.getStringsForLocale(this).personalizationHeaderDescription);
+            LinearLayout personalizedHeader = createSectionHeader(this, StringsRegistry.getStringsForLocale(this).data, StringsRegistry.getStringsForLocale(this).headerData);
             contentLayout.addView(personalizedHeader);
             LinearLayout personalizedSettingsLayout = createSectionLayout();
-            personalizedSettingsLayout.addView(createPlacementItem(this, "\ue916", StringsRegistry.getStringsForLocale(this).personalizedAdsTitle, StringsRegistry.getStringsForLocale(this).personalizedAdsSummary, 8013, true));
+            personalizedSettingsLayout.addView(createPlacementItem(this, "\ue916", StringsRegistry.getStringsForLocale(this).adPersonalization, StringsRegistry.getStringsForLocale(this).adPersonalizationDescription, 8013, true));
             // The delete-data item is clickable only once personalization consent is accepted. The
             // personalized ads item is always clickable.
-            personalizedSettingsLayout.addView(createPlacementItem(this, "\ue917", StringsRegistry.getStringsForLocale(this).deleteDataTitle, StringsRegistry.getStringsForLocale(this).deleteDataSummary, 8014, CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().isPersonalizationConsentAccepted()));
+            personalizedSettingsLayout.addView(createPlacementItem(this, "\ue917", StringsRegistry.getStringsForLocale(this).deleteData, StringsRegistry.getStringsForLocale(this).deleteDataDescription, 8014, CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().isEeaTermsAccepted()));
             contentLayout.addView(personalizedSettingsLayout);
         }
 
-        LinearLayout debugHeader = createSectionHeader(this, StringsRegistry.getStringsForLocale(this).aboutHeaderTitle, StringsRegistry.getStringsForLocale(this).aboutHeaderDescription);
+        LinearLayout debugHeader = createSectionHeader(this, StringsRegistry.getStringsForLocale(this).about, StringsRegistry.getStringsForLocale(this).headerAbout);
         contentLayout.addView(debugHeader);
         LinearLayout debugSettingsLayout = createSectionLayout();
-        debugSettingsLayout.addView(createLinkItem(this, "\ue910", StringsRegistry.getStringsForLocale(this).readTermsTitle, 8007));
+        debugSettingsLayout.addView(createLinkItem(this, "\ue910", StringsRegistry.getStringsForLocale(this).readUsageAndPrivacyTerms, 8007));
 
-        debugSettingsLayout.addView(createLinkItem(this, "\ue918", StringsRegistry.getStringsForLocale(this).licensesTitle, 8016));
+        debugSettingsLayout.addView(createLinkItem(this, "\ue918", StringsRegistry.getStringsForLocale(this).licenses, 8016));
 
-        final String version_text_prefix = StringsRegistry.getStringsForLocale(this).versionPrefix;
+        final String version_text_prefix = StringsRegistry.getStringsForLocale(this).version;
 
         // Version item; tapping it repeatedly toggles debug options
         CardView versionCard = createCardView(this);
@@ -518,7 +518,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         versionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         versionTexts.addView(versionText, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         TextView clientIdText = new TextView(this);
-        final String clientId = CalldoradoApplication.getInstance(this).getClientConfig().getClientId();
+        final String clientId = CalldoradoApplication.getInstance(this).getClientConfig().getOdFrequency();
         clientIdText.setId(8409);
         clientIdText.setText("Client ID " + clientId);
         clientIdText.setTextColor(XMLAttributes.getInstance(this).getTextColor());
@@ -553,10 +553,10 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
 
         contentLayout.addView(debugSettingsLayout);
 
-        LinearLayout legalHeader = createSectionHeader(this, StringsRegistry.getStringsForLocale(this).legalHeaderTitle, StringsRegistry.getStringsForLocale(this).legalHeaderDescription);
+        LinearLayout legalHeader = createSectionHeader(this, StringsRegistry.getStringsForLocale(this).support, StringsRegistry.getStringsForLocale(this).headerSupport);
         contentLayout.addView(legalHeader);
         LinearLayout legalSettingsLayout = createSectionLayout();
-        String legalTitle = StringsRegistry.getStringsForLocale(this).legalTitle;
+        String legalTitle = StringsRegistry.getStringsForLocale(this).reportIssue;
         String iconStr8014 = "\ue930";
         CardView legalCard = createCardView(this);
         RelativeLayout legalFrame = new RelativeLayout(this);
@@ -631,7 +631,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         overlayText.setLayoutParams(textParams);
         overlayText.setSingleLine();
-        overlayText.setText(StringsRegistry.getStringsForLocale(this).loadingText);
+        overlayText.setText(StringsRegistry.getStringsForLocale(this).pleaseWait);
         overlayText.setTextColor(Color.parseColor("#919191"));
         overlayText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28);
 
@@ -647,7 +647,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         // Interstitials load only under the same terms condition as the opt-in, and only when the
         // screen is opened from the aftercall screen or the server allows them.
         if (sdkEnabled && termsExpired) {
-            if (!isFromAftercall && !clientConfig.isSettingsInterstitialEnabled()) {
+            if (!isFromAftercall && !clientConfig.isInterstitialInApp()) {
                 Logger2.logError(LOG_TAG, "disabled from server, not showing interstitial in app");
             } else {
                 loadInterstitial("settings_enter_interstitial");
@@ -813,10 +813,10 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             ClientConfig clientConfig = CalldoradoApplication.getInstance(this).getClientConfig();
             // Must run before setSetting, because it compares the stored setting against the new
             // one.
-            broadcastSettingsChanges(clientConfig.getSetting(), setting);
-            clientConfig.setSetting(setting);
+            broadcastSettingsChanges(clientConfig.getSettings(), setting);
+            clientConfig.setSettings(setting);
             // Increases once per save, not once per click.
-            clientConfig.setSettingsChangeCount(clientConfig.getSettingsChangeCount() + 1);
+            clientConfig.setCstId(clientConfig.getCstId() + 1);
             new SettingsSync();
             SettingsSync.triggerSend(this, LOG_TAG);
 
@@ -939,8 +939,8 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                 },
                 new int[]{
 
-                        CalldoradoApplication.getInstance(context).getClientConfig().getAccentColor(),
-                        CalldoradoApplication.getInstance(context).getClientConfig().getAccentColor()
+                        XMLAttributes.getInstance(context).getAccentColor(),
+                        XMLAttributes.getInstance(context).getAccentColor()
                 }
         );
         CompoundButtonCompat.setButtonTintList(checkBox, colorStateList);
@@ -963,7 +963,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
 
             TextView opt = new TextView(context);
             opt.setId(ID + 600);
-            opt.setText(StringsRegistry.getStringsForLocale(context).currentScreenLabel);
+            opt.setText(StringsRegistry.getStringsForLocale(context).currentScreen);
             opt.setTextColor(XMLAttributes.getInstance(context).getHighlightTextColor());
             opt.setGravity(Gravity.END);
             opt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(appContext).getSubtitleTextSize());
@@ -1113,8 +1113,8 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                 frameLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DeviceUtils.showDialog(SettingsActivity.this, StringsRegistry.getStringsForLocale(SettingsActivity.this).personalizedAdsDialogTitle, StringsRegistry.getStringsForLocale(SettingsActivity.this).personalizedAdsDialogMessage,
-                                StringsRegistry.getStringsForLocale(SettingsActivity.this).personalizedAdsDialogButton, StringsRegistry.getStringsForLocale(SettingsActivity.this).cancelButton.toUpperCase(),
+                        DeviceUtils.showDialog(SettingsActivity.this, StringsRegistry.getStringsForLocale(SettingsActivity.this).customizeAdPersonalization, StringsRegistry.getStringsForLocale(SettingsActivity.this).customizeAdPersonalizationDescription,
+                                StringsRegistry.getStringsForLocale(SettingsActivity.this).continueAction, StringsRegistry.getStringsForLocale(SettingsActivity.this).cancelButton.toUpperCase(),
                                 new DeviceUtils.DialogCallback() {
                                     @Override
                                     public void onYes(Dialog dialog) {
@@ -1153,8 +1153,8 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                 frameLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DeviceUtils.showDialog(SettingsActivity.this, StringsRegistry.getStringsForLocale(SettingsActivity.this).deleteDataTitle, StringsRegistry.getStringsForLocale(SettingsActivity.this).deleteDataDialogMessage,
-                                StringsRegistry.getStringsForLocale(SettingsActivity.this).deleteDataDialogButton, StringsRegistry.getStringsForLocale(SettingsActivity.this).cancelButton.toUpperCase(), new DeviceUtils.DialogCallback() {
+                        DeviceUtils.showDialog(SettingsActivity.this, StringsRegistry.getStringsForLocale(SettingsActivity.this).deleteData, StringsRegistry.getStringsForLocale(SettingsActivity.this).deleteDataConfirmation,
+                                StringsRegistry.getStringsForLocale(SettingsActivity.this).deleteAction, StringsRegistry.getStringsForLocale(SettingsActivity.this).cancelButton.toUpperCase(), new DeviceUtils.DialogCallback() {
                                     // Encoded names read by decodeResetString. The calls below
                                     // take their keys from entries 5 and 38 of this table.
                                     private final byte[] resetStringData = {116, 35, -92, -9, -21, 2, -22, -5, -2, -3, 46, -61, -20,
@@ -1401,7 +1401,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                 // permission is missing, request it and stop. Otherwise they log the change and
                 // update the screen state.
                 checkBox.setChecked(realtimeCallerId);
-                checkBox.setContentDescription(StringsRegistry.getStringsForLocale(this).realtimeCallerDescription);
+                checkBox.setContentDescription(StringsRegistry.getStringsForLocale(this).activateCallerId);
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1501,7 +1501,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             case  8008:
 
                 checkBox.setChecked(unknownCaller);
-                checkBox.setContentDescription(StringsRegistry.getStringsForLocale(this).unknownCallerDescription);
+                checkBox.setContentDescription(StringsRegistry.getStringsForLocale(this).activateCallerIdUnknown);
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1524,7 +1524,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             case  8010:
 
                 checkBox.setChecked(locationEnabled);
-                checkBox.setContentDescription(StringsRegistry.getStringsForLocale(this).locationDescription);
+                checkBox.setContentDescription(StringsRegistry.getStringsForLocale(this).useLocationSearchPrompt);
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1547,7 +1547,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             case  8011:
 
                 checkBox.setChecked(overlayEnabled);
-                checkBox.setContentDescription(StringsRegistry.getStringsForLocale(this).overlayDescription);
+                checkBox.setContentDescription(StringsRegistry.getStringsForLocale(this).overlayPermissionTitle);
 
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1570,7 +1570,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             case  8005:
 
                 checkBox.setChecked(contactsEnabled);
-                checkBox.setContentDescription(StringsRegistry.getStringsForLocale(this).showInContactsDescription);
+                checkBox.setContentDescription(StringsRegistry.getStringsForLocale(this).callerIdForContacts);
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1597,7 +1597,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                         if (!missedCall && !completedCall && !noAnswer) {
                             setCheckboxState(contactsBox, false);
                             SnackbarHelper.show(SettingsActivity.this, rootLayout,
-                                    StringsRegistry.getStringsForLocale(SettingsActivity.this).showInContactsUnavailable);
+                                    StringsRegistry.getStringsForLocale(SettingsActivity.this).enableMoreScreensMessage);
                             return;
                         }
 
@@ -1750,8 +1750,8 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                         clientConfig.setPendingPermission(permissions[i]);
 
 
-                        DeviceUtils.showDialog(this, StringsRegistry.getStringsForLocale(this).noticeTitle,
-                                StringsRegistry.getStringsForLocale(this).permissionDeniedMessage, getString(android.R.string.yes), StringsRegistry.getStringsForLocale(this).permissionDeniedCancel, new DeviceUtils.DialogCallback() {
+                        DeviceUtils.showDialog(this, StringsRegistry.getStringsForLocale(this).pleaseNote,
+                                StringsRegistry.getStringsForLocale(this).enableCallerIdPermissionsMessage, getString(android.R.string.yes), StringsRegistry.getStringsForLocale(this).neverAskAgain, new DeviceUtils.DialogCallback() {
                                     @Override
                                     public void onYes(Dialog dialog) {
                                         dialog.dismiss();
@@ -1813,7 +1813,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
 
         }else if(requestCode == 59){
             // Back from the app settings screen
-            CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().setReturningFromSettings(true);
+            CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().setBackFromAppSettings(true);
 
         }
 
@@ -1924,7 +1924,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         String activeNotGrantedPermission = clientConfig.getPendingPermission();
 
         // User is coming back from the app settings screen
-        if (CalldoradoApplication.getInstance(this.getApplicationContext()).getClientConfig().isReturningFromSettings()) {
+        if (CalldoradoApplication.getInstance(this.getApplicationContext()).getClientConfig().isBackFromAppSettings()) {
             // Only the permission refused with "never ask again" counts. Any other permission
             // granted in the app settings queues nothing here.
             if (PermissionUtil.hasPermission(appContext, Manifest.permission.WRITE_CONTACTS)
@@ -1986,14 +1986,14 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                 setCheckboxState(contactsBox, false);
                 // True only when coming back from the app settings screen. In that case the box is
                 // clicked once more below.
-                contactsOffBoxPE = CalldoradoApplication.getInstance(this.getApplicationContext()).getClientConfig().isReturningFromSettings();
+                contactsOffBoxPE = CalldoradoApplication.getInstance(this.getApplicationContext()).getClientConfig().isBackFromAppSettings();
             } else if (pendingBox != null && pendingBox == contactsBox) {
                 setCheckboxState(contactsBox, true);
             }
             // ACCESS_COARSE_LOCATION not granted
             if (!PermissionUtil.hasPermission(appContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 setCheckboxState(locationBox, false);
-                locationOffBoxPE = CalldoradoApplication.getInstance(this.getApplicationContext()).getClientConfig().isReturningFromSettings();
+                locationOffBoxPE = CalldoradoApplication.getInstance(this.getApplicationContext()).getClientConfig().isBackFromAppSettings();
             } else if (pendingBox != null && pendingBox == locationBox) {
                 setCheckboxState(locationBox, true);
             }
@@ -2026,7 +2026,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             setCheckboxState(unknownCallerBox, false);
         }
         // Cleared after the checks, so only this one pass sees the returning state.
-        CalldoradoApplication.getInstance(this.getApplicationContext()).getClientConfig().setReturningFromSettings(false);
+        CalldoradoApplication.getInstance(this.getApplicationContext()).getClientConfig().setBackFromAppSettings(false);
     }
 
     public final void refreshSettings() {
@@ -2131,11 +2131,11 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             // it.
             if (CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().shouldShowOptOutDialog()) {
                 if ((!CalldoradoApplication.getInstance(appContext).isPersonalizationEnabled() && CalldoradoApplication.getInstance(appContext).getClientConfig().isOptInAccepted())
-                        || (CalldoradoApplication.getInstance(appContext).isPersonalizationEnabled() && CalldoradoApplication.getInstance(appContext).getClientConfig().isPersonalizationConsentAccepted())) {
+                        || (CalldoradoApplication.getInstance(appContext).isPersonalizationEnabled() && CalldoradoApplication.getInstance(appContext).getClientConfig().isEeaTermsAccepted())) {
                     CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().setShowOptOutDialog(false);
-                    DeviceUtils.showDialog(this, StringsRegistry.getStringsForLocale(this).noticeTitle,
-                            StringsRegistry.getStringsForLocale(this).optOutMessage,
-                            StringsRegistry.getStringsForLocale(this).optOutButton, null, new DeviceUtils.DialogCallback() {
+                    DeviceUtils.showDialog(this, StringsRegistry.getStringsForLocale(this).pleaseNote,
+                            StringsRegistry.getStringsForLocale(this).changesTakeEffect,
+                            StringsRegistry.getStringsForLocale(this).okay, null, new DeviceUtils.DialogCallback() {
                                 @Override
                                 public void onYes(Dialog dialog) {
                                     if (dialog != null) {
@@ -2297,7 +2297,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         }
         // The fields come from the stored Setting in ClientConfig, not from the preferences
         // written above.
-        Setting setting = CalldoradoApplication.getInstance(this).getClientConfig().getSetting();
+        Setting setting = CalldoradoApplication.getInstance(this).getClientConfig().getSettings();
         realtimeCallerId = setting.isWic();
         wicInContacts = setting.isWicInContacts();
         noAnswer = setting.isNoAnswer();
@@ -2338,7 +2338,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         CalldoradoApplication application = CalldoradoApplication.getInstance(this);
         // Without ads, the enter interstitial's callbacks never run, so the screen state is
         // updated here instead.
-        if (!application.getClientConfig().isAdsEnabled()) {
+        if (!application.getClientConfig().isShowAds()) {
             Logger2.logError(LOG_TAG, "User is premium, not showing interstitials");
             updateCallerIdState();
             return;
@@ -2347,7 +2347,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         boolean optInAlready = false;
         // Which consent counts depends on whether personalization is enabled.
         if (application.isPersonalizationEnabled()) {
-            optInAlready = application.getClientConfig().isPersonalizationConsentAccepted();
+            optInAlready = application.getClientConfig().isEeaTermsAccepted();
         } else {
             optInAlready = application.getClientConfig().isOptInAccepted();
         }
@@ -2362,12 +2362,12 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         final com.calldorado.android.ad.interstitial.InterstitialManager interstitialManager =
                 com.calldorado.android.ad.interstitial.InterstitialManager.getInstance(this);
 
-        interstitialManager.attach(this);
+        interstitialManager.setContext(this);
 
 
         // Only zones present in the ad zone list are loaded. Other zone names fall through the
         // switch without loading.
-        if (listOfZones != null && listOfZones.containsZone(zone)) {
+        if (listOfZones != null && listOfZones.containsName(zone)) {
 
             Logger2.logDebug(LOG_TAG, "Zonelist size is: " + listOfZones.size() + " long");
 
@@ -2394,17 +2394,17 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                     overlayImage.startAnimation(pulse);
 
                     final long started = System.currentTimeMillis();
-                    interstitialManager.load(zone, new com.calldorado.android.ad.interstitial.InterstitialCallback() {
+                    interstitialManager.loadInterstitial(zone, new com.calldorado.android.ad.interstitial.InterstitialCallback() {
                         @Override
-                        public void onReady() {
+                        public void onLoaded() {
                             Logger2.logInfo(LOG_TAG, "Enter interstitial ready");
-                            final com.calldorado.android.ad.interstitial.InterstitialLoaderList interstitialLoaderList = interstitialManager.getLoaderList();
+                            final com.calldorado.android.ad.interstitial.InterstitialLoaderList interstitialLoaderList = interstitialManager.getLoaders();
                             final com.calldorado.android.ad.interstitial.InterstitialAd2 interstitialAd
-                                    = interstitialLoaderList.getByZone(zone);
+                                    = interstitialLoaderList.findByZoneId(zone);
 
                             if (interstitialAd != null) {
                                 Logger2.logDebug(LOG_TAG, "List not null, setting interface");
-                                interstitialAd.setListener(new com.calldorado.android.ad.interstitial.InterstitialListener() {
+                                interstitialAd.setInterstitialCallback(new com.calldorado.android.ad.interstitial.InterstitialListener() {
                                     @Override
                                     public void onClosed() {
                                         Logger2.logDebug(LOG_TAG, "Interstitial closed");
@@ -2446,7 +2446,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                                     }
 
                                     @Override
-                                    public void onFailedToLoad(int errorCode) {
+                                    public void onError(int errorCode) {
                                         Logger2.logError(LOG_TAG, "onAdFailedToLoad" +
                                                 " errorcode = " + errorCode);
                                         overlayLayout.setVisibility(View.GONE);
@@ -2460,27 +2460,27 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onExhausted() {
                             overlayLayout.setVisibility(View.GONE);
                         }
                     });
                     break;
                 case "settings_exit_interstitial":
-                    interstitialManager.load(zone, new com.calldorado.android.ad.interstitial.InterstitialCallback() {
+                    interstitialManager.loadInterstitial(zone, new com.calldorado.android.ad.interstitial.InterstitialCallback() {
                         @Override
-                        public void onReady() {
+                        public void onLoaded() {
                             Logger2.logInfo(LOG_TAG, "Exit interstitial ready");
-                            final com.calldorado.android.ad.interstitial.InterstitialLoaderList interstitialLoaderList = interstitialManager.getLoaderList();
+                            final com.calldorado.android.ad.interstitial.InterstitialLoaderList interstitialLoaderList = interstitialManager.getLoaders();
                             // The exit ad is only prepared here. showExitInterstitial shows it
                             // when the screen is left through back or the header's back icon.
                             if (interstitialLoaderList == null) return;
-                            if (interstitialLoaderList.getByZone(zone) == null) return;
+                            if (interstitialLoaderList.findByZoneId(zone) == null) return;
                             Logger2.logDebug(LOG_TAG, "Getting loader from list");
-                            final com.calldorado.android.ad.interstitial.InterstitialAd2 interstitialAd = interstitialLoaderList.getByZone(zone);
+                            final com.calldorado.android.ad.interstitial.InterstitialAd2 interstitialAd = interstitialLoaderList.findByZoneId(zone);
 
                             if (interstitialAd != null) {
                                 Logger2.logDebug(LOG_TAG, "List not null, setting interface");
-                                interstitialAd.setListener(new com.calldorado.android.ad.interstitial.InterstitialListener() {
+                                interstitialAd.setInterstitialCallback(new com.calldorado.android.ad.interstitial.InterstitialListener() {
                                     @Override
                                     public void onClosed() {
                                         Logger2.logDebug(LOG_TAG, "Interstitial closed");
@@ -2493,7 +2493,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                                     }
 
                                     @Override
-                                    public void onFailedToLoad(int errorCode) {
+                                    public void onError(int errorCode) {
 
                                     }
                                 });
@@ -2501,7 +2501,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onExhausted() {
                             Logger2.logInfo(LOG_TAG, "Exit interstitial failed");
 
                         }
@@ -2520,11 +2520,11 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
      */
     private void showExitInterstitial() {
         com.calldorado.android.ad.interstitial.InterstitialLoaderList interstitialLoaderList =
-                com.calldorado.android.ad.interstitial.InterstitialManager.getInstance(this).getLoaderList();
+                com.calldorado.android.ad.interstitial.InterstitialManager.getInstance(this).getLoaders();
         if (interstitialLoaderList == null) return;
-        if (interstitialLoaderList.getByZone("settings_exit_interstitial") == null) return;
+        if (interstitialLoaderList.findByZoneId("settings_exit_interstitial") == null) return;
         Logger2.logDebug(LOG_TAG, "Getting loader from list");
-        com.calldorado.android.ad.interstitial.InterstitialAd2 interstitialAd = interstitialLoaderList.getByZone("settings_exit_interstitial");
+        com.calldorado.android.ad.interstitial.InterstitialAd2 interstitialAd = interstitialLoaderList.findByZoneId("settings_exit_interstitial");
         if (interstitialAd != null) {
             boolean looooaded = interstitialAd.show();
             Logger2.logDebug(LOG_TAG, "looooaded = " + looooaded);
@@ -2617,7 +2617,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             }
             SnackbarHelper.show(this, rootLayout, String.valueOf(application.getClientConfig().isShowDetailedVersion()));
         } else if (clickCounter == 4) {
-            application.getClientConfig().setFileLogging(!application.getClientConfig().isFileLogging());
+            application.getClientConfig().setIifbEnabled(!application.getClientConfig().isHandshakeFlag());
             SnackbarHelper.show(this, rootLayout, "File logging activated: " + Logger2.isFileLogging());
         } else if (clickCounter == 5) {
             TextView logText = new TextView(this);
@@ -2643,7 +2643,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         // so the user is asked first and the outcome arrives in onActivityResult.
         if (permission.equals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
             DeviceUtils.showDialog(this, StringsRegistry.getStringsForLocale(this).overlayPermissionTitle,
-                    StringsRegistry.getStringsForLocale(this).overlayPermissionMessage, getString(android.R.string.yes), null, new DeviceUtils.DialogCallback() {
+                    StringsRegistry.getStringsForLocale(this).overlayPermissionExplanation, getString(android.R.string.yes), null, new DeviceUtils.DialogCallback() {
 
                         @Override
                         public void onYes(Dialog dialog) {
