@@ -39,6 +39,18 @@ public class StringsRegistry {
         public String gotIt = "OK, got it";
         public String licenses = "Licenses";
         /**
+         * The body of the licences screen: the open source libraries the SDK is built with.
+         */
+        public String licensesText = "This SDK uses the following open source libraries:\n\n"
+                + "Android Support Library - Apache License 2.0\n"
+                + "Volley - Apache License 2.0\n"
+                + "Picasso - Apache License 2.0\n"
+                + "libphonenumber - Apache License 2.0\n"
+                + "Install Referrer Library - Apache License 2.0\n\n"
+                + "Licensed under the Apache License, Version 2.0 (the \"License\"); you may not use "
+                + "these files except in compliance with the License. You may obtain a copy of the "
+                + "License at http://www.apache.org/licenses/LICENSE-2.0";
+        /**
          * "##" is a placeholder token inside the text, not literal output. A translation must keep
          * the same token, or any replacement that searches for it will no longer match.
          */

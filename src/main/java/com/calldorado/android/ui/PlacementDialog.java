@@ -118,17 +118,17 @@ public class PlacementDialog extends Dialog implements android.view.View.OnClick
 		LinearLayout.LayoutParams verticalRadioLp =
 				new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		option1Layout = getPlacementItemLayout(context, StringsRegistry.getStringsForLocale(context).placementTop, 9401);
+		option1Layout = getPlacementItemLayout(context, StringsRegistry.getStringsForLocale(context).top, 9401);
 		DeviceUtils.setViewId(option1Layout);
 		verticalRadioLayout.addView(option1Layout);
 		verticalRadioLayout.addView(getDivider(context));
 
-		option2Layout = getPlacementItemLayout(context, StringsRegistry.getStringsForLocale(context).placementCenter, 9402);
+		option2Layout = getPlacementItemLayout(context, StringsRegistry.getStringsForLocale(context).center, 9402);
 		DeviceUtils.setViewId(option2Layout);
 		verticalRadioLayout.addView(option2Layout);
 		verticalRadioLayout.addView(getDivider(context));
 
-		option3Layout = getPlacementItemLayout(context, StringsRegistry.getStringsForLocale(context).placementBottom, 9403);
+		option3Layout = getPlacementItemLayout(context, StringsRegistry.getStringsForLocale(context).bottom, 9403);
 		DeviceUtils.setViewId(option3Layout);
 		verticalRadioLayout.addView(option3Layout);
 
@@ -145,7 +145,7 @@ public class PlacementDialog extends Dialog implements android.view.View.OnClick
 		cancelButton.setOnClickListener(this);
 		buttonLayout.addView(cancelButton);
 
-		String changeString = StringsRegistry.getStringsForLocale(context).changeText;
+		String changeString = StringsRegistry.getStringsForLocale(context).save;
 
 		changeButton = DialogHandler.createMultilineButton(context, changeString);
 		DeviceUtils.setViewId(changeButton);

@@ -65,6 +65,7 @@ import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.ad.AdLoadingService;
 import com.calldorado.android.ad.AdResultSet;
 import com.calldorado.android.ad.adaptor.AdLoader2;
+import com.calldorado.android.blocking.BlockActivity;
 import com.calldorado.android.ui.CardList.BannerCardViewSimple;
 import com.calldorado.android.ui.debugDialogItems.DebugMain;
 import com.calldorado.android.ui.views.SvgFontView;
@@ -324,7 +325,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             if (adResultSet != null) {
                 adAdaptor = adResultSet.getAdLoader();
                 adAdaptor.configure(/*refresh*/false, /*orientationChanged*/false, /*init*/false, /*shouldCreatePill*/true);
-                View view = adAdaptor.getAdView();
+                View view = adAdaptor.getView();
                 if (view != null) {
                     cardView = createCardView(this);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -384,7 +385,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             }
         } else if (blockingActivatedControl == 2 || (blockingActivatedControl == 1 && isBlockingActivated)) {
             // Placement settings
-            final String hostAppAction = calldoradoApplication.getClientConfig().getBlockingAction();
+            final String hostAppActivity = calldoradoApplication.getClientConfig().getHostAppBlockActivity();
             LinearLayout placementHeader = createSectionHeader(this, StringsRegistry.getStringsForLocale(this).callBlocking, StringsRegistry.getStringsForLocale(this).headerCallBlocking);
             contentLayout.addView(placementHeader);
             String title = StringsRegistry.getStringsForLocale(this).manageBlockedNumbers;
@@ -425,12 +426,40 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             blockingTexts.addView(blockingSummary, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             blockingRow.addView(blockingTexts);
             blockingRow.setOnClickListener(new View.OnClickListener() {
+                /**
+                 * With no host activity name, the built-in BlockActivity opens. Otherwise the named
+                 * class is tried first.
+                 */
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(hostAppAction);
-                    // setPackage limits resolution of the action to components of this package.
-                    intent.setPackage(SettingsActivity.this.getPackageName());
-                    SettingsActivity.this.startActivity(intent);
+                    Context context = SettingsActivity.this;
+                    Logger2.logDebug(LOG_TAG, "Settings block item pressed    hostAppActivity = " + hostAppActivity);
+                    if (hostAppActivity != null) {
+                        try {
+                            // This event is sent before the class lookup. So when the launch fails,
+                            // both the local and the fallback event are reported.
+                            StatsReceiver.broadcastStats(context, "call_blocking_settings_local_ui", null);
+                            // Class.forName needs a fully qualified class name. An unknown name
+                            // throws, and the catch below falls back to BlockActivity.
+                            Intent intent = new Intent(context, Class.forName(hostAppActivity));
+                            intent.putExtra("fromCalldorado", true);
+                            context.startActivity(intent);
+                        } catch (Exception ex) {
+                            StatsReceiver.broadcastStats(context, "call_blocking_settings_cdo_ui", null);
+                            Logger2.logError(LOG_TAG, "Failed to start designated block Activity: " + hostAppActivity + " Make sure to give a full path like com.appname.ActivityName");
+                            Intent intent = new Intent(context, BlockActivity.class);
+                            // Uses the same flag value as the null branch below; keep the two in
+                            // step.
+                            intent.setFlags(411041792);
+                            context.startActivity(intent);
+                        }
+                    } else {
+                        StatsReceiver.broadcastStats(context, "call_blocking_settings_cdo_ui", null);
+                        Logger2.logDebug(LOG_TAG, "Blocking activated and CDO set to manage blocking");
+                        Intent intent = new Intent(context, BlockActivity.class);
+                        intent.setFlags(411041792);
+                        context.startActivity(intent);
+                    }
                 }
             });
             // Ripple backgrounds need API 21; older devices get a state selector instead.
@@ -577,9 +606,13 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         legalRow.addView(legalText, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         legalFrame.addView(legalRow);
         legalFrame.setOnClickListener(new View.OnClickListener() {
+            /**
+             * Each click builds and shows a new SupportInfoDialog for this activity.
+             */
             @Override
             public void onClick(View v) {
                 Logger2.logDebug(LOG_TAG, "legal item clicked");
+                new SupportInfoDialog(SettingsActivity.this).show();
             }
         });
         legalCard.addView(legalFrame);
