@@ -87,7 +87,7 @@ final public class SupportInfoDialog extends Dialog {
 			handleView.setLayoutParams(paramsForHandle);
 			handleView.setPadding(15, 5, 15, 5);
 
-			handleView.setText((StringsRegistry.getStringsForLocale(context)).title);
+			handleView.setText((StringsRegistry.getStringsForLocale(context)).reportIssueTitle);
 			handleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
 			handleView.setTypeface(handleView.getTypeface(), Typeface.BOLD);
 			handleView.setTextColor(XMLAttributes.getInstance(context)
@@ -154,7 +154,7 @@ final public class SupportInfoDialog extends Dialog {
 			handleView.setTextSize(18);
 			handleView.setPadding(15, 5, 15, 5);
 
-			handleView.setText((StringsRegistry.getStringsForLocale(context)).description);
+			handleView.setText((StringsRegistry.getStringsForLocale(context)).reportIssueMessage);
 			handleView.setTextColor(Color.BLACK);
 			handleView.setAlpha(0.7f);
 
@@ -177,7 +177,7 @@ final public class SupportInfoDialog extends Dialog {
 			handleView.setLayoutParams(paramsForHandle);
 			handleView.setTextSize(16);
 			handleView.setTypeface(handleView.getTypeface(), Typeface.BOLD);
-			handleView.setText((StringsRegistry.getStringsForLocale(context)).sendSupportText);
+			handleView.setText((StringsRegistry.getStringsForLocale(context)).emailIssue);
 			handleView.setPadding(0, 0, 15, 20);
 			handleView.setTextColor(XMLAttributes.getInstance(context).getLinkColor());
 
@@ -211,7 +211,7 @@ final public class SupportInfoDialog extends Dialog {
 			TextView handleView = new TextView(context);
 			handleView.setLayoutParams(paramsForHandle);
 			handleView.setTextSize(16);
-			handleView.setText((StringsRegistry.getStringsForLocale(context)).closeText);
+			handleView.setText((StringsRegistry.getStringsForLocale(context)).cancelAction);
 			handleView.setPadding(0, 0, 15, 0);
 			handleView.setTextColor(XMLAttributes.getInstance(context).getLinkColor());
 
