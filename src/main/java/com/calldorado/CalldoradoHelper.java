@@ -190,7 +190,7 @@ public class CalldoradoHelper {
         priorityIntent.putExtra("completed_call_in_contacts", completedCallInContacts);
         priorityIntent.putExtra( "unknown_caller", unknownCaller);
         priorityIntent.putExtra("location_enabled", locationEnabled);
-        priorityIntent.putExtra("tutorials", tutorials);
+        priorityIntent.putExtra("tutorials_enabled", tutorials);
 
         // The target package comes from a no-argument String method found by reflection. Its class
         // and method names are decoded from keyBytes, and it is invoked on the application
