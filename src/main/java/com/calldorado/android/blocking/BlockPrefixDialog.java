@@ -96,9 +96,9 @@ public class BlockPrefixDialog extends Dialog {
         topFrame.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBackgroundColor());
 
         TextView title = new TextView(context);
-        title.setText(StringsRegistry.getStringsForLocale(context).blockPrefixTitle);
-        title.setTextSize(XMLAttributes.getInstance(context).getDialogTitleTextSize());
-        title.setTextColor(XMLAttributes.getInstance(context).getDialogTextColor());
+        title.setText(StringsRegistry.getStringsForLocale(context).blockPrefix);
+        title.setTextSize(XMLAttributes.getInstance(context).getTitleTextSize());
+        title.setTextColor(XMLAttributes.getInstance(context).getTextColor());
         title.setPadding(0, DeviceUtils.dpToPx(10, context), 0, DeviceUtils.dpToPx(10, context));
         topFrame.addView(title);
         root.addView(topFrame, sectparams);
@@ -111,9 +111,9 @@ public class BlockPrefixDialog extends Dialog {
         numberLabelLayout.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBackgroundColor());
 
         TextView phoneNumberLabel = new TextView(context);
-        phoneNumberLabel.setText(StringsRegistry.getStringsForLocale(context).blockPrefixLabel);
-        phoneNumberLabel.setTextSize(XMLAttributes.getInstance(context).getDialogTextSize());
-        phoneNumberLabel.setTextColor(XMLAttributes.getInstance(context).getDialogTextColor());
+        phoneNumberLabel.setText(StringsRegistry.getStringsForLocale(context).blockPrefixPrompt);
+        phoneNumberLabel.setTextSize(XMLAttributes.getInstance(context).getBodyTextSize());
+        phoneNumberLabel.setTextColor(XMLAttributes.getInstance(context).getTextColor());
 
         numberLabelLayout.addView(phoneNumberLabel);
 
@@ -174,8 +174,8 @@ public class BlockPrefixDialog extends Dialog {
                     countrySelectDialog = new BlockSelectCountryDialog(context, new BlockSelectCountryDialog.CountrySelectionListener() {
                         @Override
                         public void onCountrySelected(Country country) {
-                            String countryCode = country.countryCode.toLowerCase();
-                            Logger2.logDebug("BlockPrefixDialog", "countryCode " + countryCode + ",      prefix = " + country.countryZipCode);
+                            String countryCode = country.code.toLowerCase();
+                            Logger2.logDebug("BlockPrefixDialog", "countryCode " + countryCode + ",      prefix = " + country.prefix);
                             // Only this API 23+ listener replaces countryPrefix. The saved prefix
                             // then follows the picked country.
                             countryPrefix = String.valueOf(DeviceUtils.getPhonePrefix(countryCode));
@@ -213,8 +213,8 @@ public class BlockPrefixDialog extends Dialog {
             countryView = new TextView(context);
             String countryLabel = "" + deviceCountryCode + "  +" + DeviceUtils.getPhonePrefix(deviceCountryCode.toLowerCase());
             countryView.setText(countryLabel);
-            countryView.setTextSize(XMLAttributes.getInstance(context).getDialogTextSize());
-            countryView.setTextColor(XMLAttributes.getInstance(context).getDialogTextColor());
+            countryView.setTextSize(XMLAttributes.getInstance(context).getBodyTextSize());
+            countryView.setTextColor(XMLAttributes.getInstance(context).getTextColor());
             countryView.setPaintFlags(countryView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             countryView.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -227,11 +227,11 @@ public class BlockPrefixDialog extends Dialog {
                         countrySelectDialog = new BlockSelectCountryDialog(context, new BlockSelectCountryDialog.CountrySelectionListener() {
                             @Override
                             public void onCountrySelected(Country country) {
-                                String countryCode = country.countryCode.toLowerCase();
-                                Logger2.logDebug("BlockPrefixDialog", "countryCode " + countryCode + ",     country.countryZipCode = " + country.countryZipCode);
+                                String countryCode = country.code.toLowerCase();
+                                Logger2.logDebug("BlockPrefixDialog", "countryCode " + countryCode + ",     country.countryZipCode = " + country.prefix);
                                 // This listener rewrites only the label text. countryPrefix keeps
                                 // the value set when the dialog was built.
-                                String countryLabel1 = "" + countryCode.toUpperCase() + "  +" + country.countryZipCode;
+                                String countryLabel1 = "" + countryCode.toUpperCase() + "  +" + country.prefix;
                                 countryView.setText(countryLabel1);
                                 countrySelectDialog.dismiss();
                             }
@@ -256,8 +256,8 @@ public class BlockPrefixDialog extends Dialog {
             String countryPrefix2 = "+" + DeviceUtils.getPhonePrefix(deviceCountryCode.toLowerCase());
             Logger2.logDebug("BlockPrefixDialog", "countryPrefix = " + countryPrefix2);
             prefixView.setText(countryPrefix2);
-            prefixView.setTextSize(XMLAttributes.getInstance(context).getDialogTextSize());
-            prefixView.setTextColor(XMLAttributes.getInstance(context).getDialogTextColor());
+            prefixView.setTextSize(XMLAttributes.getInstance(context).getBodyTextSize());
+            prefixView.setTextColor(XMLAttributes.getInstance(context).getTextColor());
             prefixView.setPadding(DeviceUtils.dpToPx(10, context), 0, DeviceUtils.dpToPx(10, context), 0);
             top2Frame.addView(prefixView, prefixParams);
         }
@@ -270,7 +270,7 @@ public class BlockPrefixDialog extends Dialog {
         ((ViewGroup.MarginLayoutParams) numberParams).setMargins(0, 0, 0, DeviceUtils.dpToPx(0, context));
 
         final AppCompatEditText numberInput = (AppCompatEditText) getLayoutInflater().inflate(R.layout.edittext_material, null);
-        numberInput.setHint(StringsRegistry.getStringsForLocale(context).blockPrefixHint);
+        numberInput.setHint(StringsRegistry.getStringsForLocale(context).enterPrefix);
         numberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         numberInput.setSupportBackgroundTintList(new ColorStateList(
                 new int[][]{
@@ -279,11 +279,11 @@ public class BlockPrefixDialog extends Dialog {
                 },
                 new int[]{
                         Color.parseColor("#ADAAAA"), //not focused
-                        XMLAttributes.getInstance(context).getDialogTextColor() //focused
+                        XMLAttributes.getInstance(context).getTextColor() //focused
                 }
         ));
         numberInput.setHintTextColor(Color.parseColor("#ADAAAA"));
-        numberInput.setTextColor(XMLAttributes.getInstance(context).getDialogTextColor());
+        numberInput.setTextColor(XMLAttributes.getInstance(context).getTextColor());
         numberInput.clearFocus();
 
         phoneNumberLayout.addView(numberInput, numberParams);
