@@ -4559,6 +4559,14 @@ public class ClientConfig {
         putValue("debugAdTimeout",debugAdTimeout);
     }
 
+    /**
+     * Counts a click on an ad, in this process's run.
+     */
+    public final void registerAdClick() {
+        adClicked = true;
+        adClickCount++;
+    }
+
     public final int getLoadType() {
         return loadType;
     }
@@ -5488,6 +5496,13 @@ public class ClientConfig {
             default:
                 return;
         }
+    }
+
+    /**
+     * Whether the accepted conditions include the EULA.
+     */
+    public final boolean isEulaAccepted() {
+        return com.calldorado.util.DeviceUtils.containsAll(getAcceptedConditions(), "eula");
     }
 
     /**
@@ -8819,5 +8834,15 @@ public class ClientConfig {
      */
     private int superHashCode() {
         return super.hashCode();
+    }
+
+    /**
+     * Whether the caller window shows a business icon in place of a business caller's initials;
+     * off until a config turns it on.
+     */
+    private boolean businessIconEnabled = false;
+
+    public final boolean isBusinessIconEnabled() {
+        return businessIconEnabled;
     }
 }

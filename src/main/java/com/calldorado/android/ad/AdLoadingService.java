@@ -19,16 +19,20 @@ import com.calldorado.util.DeviceUtils;
 
 import java.util.Observer;
 
+import app.callerid.AdQueue;
+import app.callerid.AdResultListener;
+import app.callerid.ObservableState;
+
 /**
  * Buffers ad results in adQueue and hands one result to the current observer. Observers are
  * cleared after every notification.
  */
-public class AdLoadingService extends Service implements AdLoadingContracts.AdLoadListener, StateCallback {
+public class AdLoadingService extends Service implements AdResultListener, StateCallback {
 	public static final String TAG = AdLoadingService.class.getSimpleName();
 
 	private final IBinder binder = new LocalBinder();
 
-	private AdLoadingContracts.AdObservable activityNotifier;
+	private ObservableState activityNotifier;
 	private NetworkPollTask adLoadTask;
 
 	private int bufferLoadType = 2;
@@ -36,7 +40,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 
 	private ClientConfig clientConfig;
 	private AdListener2 waterfallCallback;
-    private AdLoadingContracts.AdQueue adQueue = new AdLoadingContracts.AdQueue();
+    private AdQueue adQueue = new AdQueue();
 	private int lastStartId = 0;
 	/**
 	 * Counts requests started by loadAd and not yet answered by onAdResult. New loads are gated
@@ -49,7 +53,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 	public void onCreate() {
 		super.onCreate();
 		clientConfig = CalldoradoApplication.getInstance(this).getClientConfig();
-		activityNotifier = new AdLoadingContracts.AdObservable();
+		activityNotifier = new ObservableState();
 		updateBufferSize();
 	}
 
@@ -57,8 +61,8 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 	private void loadAd() {
 		if (DeviceUtils.isNetworkConnected(this)) {
 			Logger2.logDebug(TAG, "loadAd started with network from " + loadReason.toString());
-			if (clientConfig.isLocationEnabled()) {
-				LocationHelper.updateLocation(this);
+			if (clientConfig.getSettings().isLocationEnabled()) {
+				LocationHelper.refreshLocation(this);
 			}
 			// onAdResult decrements this. A request that never reports back keeps the count
 			// raised, and loads are skipped once it reaches bufferSize.
@@ -100,7 +104,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 		lastStartId = startId;
 		clientConfig = CalldoradoApplication.getInstance(this).getClientConfig();
 		// Checked before every action, so NEW_CACHE_SIZE is also ignored for users who get no ads.
-		if (!clientConfig.shouldShowAds()) {
+		if (!clientConfig.isShowAds()) {
 			Logger2.logWarning(TAG, "Not loading ads, user is premium");
 			return Service.START_NOT_STICKY;
 		}
@@ -116,13 +120,13 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 			if (!DeviceUtils.isNetworkConnected(this)) {
 				startLoadTask();
 			}
-		} else if (adQueue.size() >= bufferSize && !adQueue.containsNoFillResults() || activeWaterfalls >= bufferSize) {
+		} else if (adQueue.size() >= bufferSize && !adQueue.hasPending() || activeWaterfalls >= bufferSize) {
 			// Timer loads bypass the skip, because the next timer is scheduled only from
 			// onAdResult.
 			if (!"TIMER_INTENT".equals(action)) {
 				Logger2.logError(TAG, "Skipping load. \n" + " currentAds=" + adQueue.size() + ", bufferTotalSize="
 						+ bufferSize + ", activeWaterfalls=" + activeWaterfalls + ", containsNoFillResults="
-						+ adQueue.containsNoFillResults() + ", action=" + action);
+						+ adQueue.hasPending() + ", action=" + action);
 
 			} else {
 				loadAd();
@@ -132,7 +136,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 		}
 
 		// Only load method 4 schedules TIMER_INTENT alarms, and only it asks to be restarted.
-		if (clientConfig.getLoadMethod() == 4) {
+		if (clientConfig.getLoadType() == 4) {
 			return START_STICKY;
 		}
 		return START_NOT_STICKY;
@@ -210,7 +214,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 
 			if (result.getLoadedFrom() != AdResultSet.LoadReason.CALL &&
 					result.getLoadedFrom() != AdResultSet.LoadReason.SEARCH) {
-				if (clientConfig.getLoadMethod() == 4) {
+				if (clientConfig.getLoadType() == 4) {
 					// The delay uses the service's current loadReason, which a later start command
 					// may have changed.
 					scheduleTimer(result.getProfileModel().getNextLoadDelay(this, loadReason));
@@ -220,9 +224,9 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 			Logger2.logDebug(TAG, "onAdResult==" + result.toString());
 			Logger2.logDebug(TAG,"adPriorityQueue.size()==" + adQueue.size());
 
-			if (clientConfig.isLocationEnabled()) {
+			if (clientConfig.getSettings().isLocationEnabled()) {
 				if (waterfallCallback != null) {
-					waterfallCallback.onAdResultReceived();
+					waterfallCallback.onLoadFinished();
 				}
 			}
 
@@ -325,14 +329,14 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 		}
 	}
 
-	public final AdLoadingContracts.AdQueue getAdQueue() {
+	public final AdQueue getAdQueue() {
 		return adQueue;
 	}
 
 
 	public final void setDebugTime(long milliseconds) {
 		Logger2.logDebug(TAG, "Setting debug time to " + milliseconds);
-		if (clientConfig.getLoadMethod() == 4) {
+		if (clientConfig.getLoadType() == 4) {
 			scheduleTimer(milliseconds);
 		}
 	}
@@ -351,7 +355,7 @@ public class AdLoadingService extends Service implements AdLoadingContracts.AdLo
 	}
 
 	private void updateBufferSize() {
-		int cacheSize = CalldoradoApplication.getInstance(this).getClientConfig().getCacheSize();
+		int cacheSize = CalldoradoApplication.getInstance(this).getClientConfig().getEnableCache();
 
 		// cacheSize 0 gives 1 slot, 1 gives 2, and any other value gives 99. bufferSize always
 		// mirrors the queue maximum.

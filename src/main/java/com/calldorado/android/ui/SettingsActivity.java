@@ -491,7 +491,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         contentLayout.addView(featureSettingsLayout);
 
 
-        if (CalldoradoApplication.getInstance(this).isPersonalizationEnabled())
+        if (CalldoradoApplication.getInstance(this).isEeaMode())
         {
             LinearLayout personalizedHeader = createSectionHeader(this, StringsRegistry.getStringsForLocale(this).data, StringsRegistry.getStringsForLocale(this).headerData);
             contentLayout.addView(personalizedHeader);
@@ -1146,36 +1146,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                 frameLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DeviceUtils.showDialog(SettingsActivity.this, StringsRegistry.getStringsForLocale(SettingsActivity.this).customizeAdPersonalization, StringsRegistry.getStringsForLocale(SettingsActivity.this).customizeAdPersonalizationDescription,
-                                StringsRegistry.getStringsForLocale(SettingsActivity.this).continueAction, StringsRegistry.getStringsForLocale(SettingsActivity.this).cancelButton.toUpperCase(),
-                                new DeviceUtils.DialogCallback() {
-                                    @Override
-                                    public void onYes(Dialog dialog) {
-
-                                        Logger2.logDebug(LOG_TAG, "callback yes on personalized ads dialog " + " = disable");
-                                        dialog.dismiss();
-                                        // take user to the ads settings
-                                        try {
-                                            // If this action cannot be started, the exception is
-                                            // caught and only logged.
-                                            Intent intent = new Intent("com.google.android.gms.settings.ADS_PRIVACY");
-                                            startActivity(intent);
-
-                                        } catch (Exception e) {
-                                            Logger2.logError(LOG_TAG, "Failed to take user to Device/Settings/Google/Ads");
-                                        }
-
-                                    }
-
-                                    @Override
-                                    public void onNo(Dialog dialog) {
-                                        if (dialog.isShowing()) {
-                                            dialog.dismiss();
-                                        }
-                                        Logger2.logDebug(LOG_TAG, "callback no on personalized ads dialog " + " = 'Keep on'");
-
-                                    }
-                                });
+                        DeviceUtils.showPersonalizedAdsDialog(SettingsActivity.this);
 
                     }
 
@@ -1396,8 +1367,8 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         // 8008. Incoming calls never highlight 8008, and other IDs always return false.
         if (this.getIntent().getBooleanExtra("ShowCurrentScreen", false)) {
             boolean isUnknownCaller = this.getIntent().getBooleanExtra("isUnknownCaller", false);
-            boolean noAnswer = !CalldoradoApplication.getInstance(this.getApplicationContext()).getCallInfo().isAnswered();
-            boolean incoming = CalldoradoApplication.getInstance(this.getApplicationContext()).getCallInfo().isIncoming();
+            boolean noAnswer = !CalldoradoApplication.getInstance(this.getApplicationContext()).getPhoneState().isAnswered();
+            boolean incoming = CalldoradoApplication.getInstance(this.getApplicationContext()).getPhoneState().isIncoming();
             switch (id) {
 
                 case 8002: // missed call
@@ -2163,8 +2134,8 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
             // in the current mode: opt-in without personalization, or personalization consent with
             // it.
             if (CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().shouldShowOptOutDialog()) {
-                if ((!CalldoradoApplication.getInstance(appContext).isPersonalizationEnabled() && CalldoradoApplication.getInstance(appContext).getClientConfig().isOptInAccepted())
-                        || (CalldoradoApplication.getInstance(appContext).isPersonalizationEnabled() && CalldoradoApplication.getInstance(appContext).getClientConfig().isEeaTermsAccepted())) {
+                if ((!CalldoradoApplication.getInstance(appContext).isEeaMode() && CalldoradoApplication.getInstance(appContext).getClientConfig().isOptInAccepted())
+                        || (CalldoradoApplication.getInstance(appContext).isEeaMode() && CalldoradoApplication.getInstance(appContext).getClientConfig().isEeaTermsAccepted())) {
                     CalldoradoApplication.getInstance(getApplicationContext()).getClientConfig().setShowOptOutDialog(false);
                     DeviceUtils.showDialog(this, StringsRegistry.getStringsForLocale(this).pleaseNote,
                             StringsRegistry.getStringsForLocale(this).changesTakeEffect,
@@ -2379,7 +2350,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
 
         boolean optInAlready = false;
         // Which consent counts depends on whether personalization is enabled.
-        if (application.isPersonalizationEnabled()) {
+        if (application.isEeaMode()) {
             optInAlready = application.getClientConfig().isEeaTermsAccepted();
         } else {
             optInAlready = application.getClientConfig().isOptInAccepted();
@@ -2391,7 +2362,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         }
 
 
-        com.calldorado.data.AdZoneList listOfZones = application.getAdZoneHolder().getZones();
+        com.calldorado.data.AdZoneList listOfZones = application.getBannerStore().getZoneList();
         final com.calldorado.android.ad.interstitial.InterstitialManager interstitialManager =
                 com.calldorado.android.ad.interstitial.InterstitialManager.getInstance(this);
 
@@ -2415,7 +2386,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                     overlayLayout.setVisibility(View.VISIBLE);
                     try {
                         Logger2.logDebug(LOG_TAG, "use app icon");
-                        byte[] byteArray = XMLAttributes.getInstance(this).getAppIcon();
+                        byte[] byteArray = XMLAttributes.getInstance(this).getIconBytes();
                         // A null icon throws NullPointerException at byteArray.length; the overlay
                         // then shows without an image.
                         Bitmap bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);

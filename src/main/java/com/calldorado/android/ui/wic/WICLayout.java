@@ -178,7 +178,7 @@ public class WICLayout extends WICLayoutType {
         DeviceUtils.setViewId(wicFrame);
 
         cv = new WICContactView(
-            context, StringsRegistry.getStringsForLocale(context).unknownCallerName, phoneNumber,
+            context, StringsRegistry.getStringsForLocale(context).unknownCaller, phoneNumber,
             null, false, false);
 
         setBackgroundImgOrColor(context);
@@ -421,7 +421,7 @@ public class WICLayout extends WICLayoutType {
 
                     if (!isSpam) {
                         Logger2.logDebug(TAG, "animatewic(). Wic closed. not spam");
-                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(context).getWicBackgroundColor());
+                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(context).getWicBgColor());
                     } else {
                         Context context = WICLayout.this.context;
                         String lookupResult;
@@ -570,7 +570,7 @@ public class WICLayout extends WICLayoutType {
                 }
 
                 final CalldoradoCustomView customView = CalldoradoApplication
-                        .getInstance(this.context).getWicCustomView();
+                        .getInstance(this.context).getWicActionCustomView();
 
                 // The custom view item is appended last. The tint loop in the listener below stops
                 // at type 10, so any item after it would stay untinted.
@@ -617,7 +617,7 @@ public class WICLayout extends WICLayoutType {
                             // wicMutePressed makes silencing and its stats event happen at most
                             // once per layout.
                             if (!wicMutePressed) {
-                                CalldoradoApplication.getInstance(WICLayout.this.context).getCallInfo()
+                                CalldoradoApplication.getInstance(WICLayout.this.context).getPhoneState()
                                         .setSilentMode(true);
                                 CallLogReader.getInstance(WICLayout.this.context).muteCall2(true);
                                 StatsReceiver.broadcastStats(WICLayout.this.context, "wic_a_expanded_click_silent", "uitest");
@@ -689,9 +689,9 @@ public class WICLayout extends WICLayoutType {
                         lpQav.setMargins(0, quickActionMargin, 0, quickActionMargin);
                         qav.setLayoutParams(lpQav);
                         if (isSpam) {
-                            qav.setBackgroundColor(XMLAttributes.getInstance(WICLayout.this.context).getSpamQuickActionBackground());
+                            qav.setBackgroundColor(XMLAttributes.getInstance(WICLayout.this.context).getQuickActionsBgColorSpam());
                         } else {
-                            qav.setBackgroundColor(XMLAttributes.getInstance(WICLayout.this.context).getQuickActionBackground());
+                            qav.setBackgroundColor(XMLAttributes.getInstance(WICLayout.this.context).getQuickActionsBgColor());
                         }
                         // Change text icon color, stopping at the custom view item
                         for (int i = 0; i < items.size(); i++) {
@@ -1182,7 +1182,7 @@ public class WICLayout extends WICLayoutType {
         dragHint.setCompoundDrawablesWithIntrinsicBounds(
                 DeviceUtils.viewToDrawable(context, dragIcon), null, null, null);
         setRoundedBackground(dragHint, color);
-        dragHint.setText(StringsRegistry.getStringsForLocale(context).dragTooltipText);
+        dragHint.setText(StringsRegistry.getStringsForLocale(context).drag);
         dragHint.setTextColor(Color.WHITE);
         dragHint.setTextSize(TypedValue.COMPLEX_UNIT_SP, XMLAttributes.getInstance(context).getTooltipTextSize());
 
@@ -1222,7 +1222,7 @@ public class WICLayout extends WICLayoutType {
                 DeviceUtils.viewToDrawable(context, dismissIcon), null,
                 DeviceUtils.viewToDrawable(context, arrowIcon), null);
         setRoundedBackground(dismissHint, color);
-        dismissHint.setText(StringsRegistry.getStringsForLocale(context).dismissTooltipText);
+        dismissHint.setText(StringsRegistry.getStringsForLocale(context).dismiss);
         dismissHint.setTextColor(Color.WHITE);
         dismissHint.setTextSize(TypedValue.COMPLEX_UNIT_SP, XMLAttributes.getInstance(context).getTooltipTextSize());
 
@@ -1323,9 +1323,9 @@ public class WICLayout extends WICLayoutType {
                         throw e;
                     }
                     if (!NumberValidator.isCia(lookupResult) && cConfig.isContactImage()) {
-                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBackgroundColor());
+                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBgColor());
                     } else {
-                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBackgroundColor());
+                        wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBgColor());
                     }
                 } else {
                     Logger2.logDebug(TAG, "animateWic(). Wic open. spam");
@@ -1378,7 +1378,7 @@ public class WICLayout extends WICLayoutType {
                 }
                 if (!isSpam) {
                     Logger2.logDebug(TAG, "animatewic(). Wic closed. not spam");
-                    wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBackgroundColor());
+                    wicFrame.setBackgroundColor(XMLAttributes.getInstance(this.context).getWicBgColor());
                 } else {
                     Context context = this.context;
                     String lookupResult;
@@ -1456,7 +1456,7 @@ public class WICLayout extends WICLayoutType {
         }
         // Any name other than the localized unknown-caller text opens the overlay and stops the cv
         // animation. The unknown name keeps it closed.
-        if (!StringsRegistry.getStringsForLocale(context).unknownCallerName
+        if (!StringsRegistry.getStringsForLocale(context).unknownCaller
                 .equals(callerName)) {
             rollOutWic();
 
@@ -1473,7 +1473,7 @@ public class WICLayout extends WICLayoutType {
      */
     private void rollOutWic() {
         if (!wicOpen) {
-            phoneNumber = CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber();
+            phoneNumber = CalldoradoApplication.getInstance(context).getPhoneState().getPhoneNumber();
             setQuickActionView();
             wicFrame.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1485,7 +1485,7 @@ public class WICLayout extends WICLayoutType {
                             animateWic(true);
                             Logger2.logDebug(TAG, "rolloutWic()");
                             final CalldoradoCustomView view = CalldoradoApplication
-                                    .getInstance(context).getExpandedCustomView();
+                                    .getInstance(context).getWicDisplayCustomView();
 
                             if (view != null) {
                                 view.setSnackBarContainer(null);
@@ -1584,7 +1584,7 @@ public class WICLayout extends WICLayoutType {
     }
 
     public void handleSMS(final int OVERRIDE_PERMISSION) {
-        phoneNumber = CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber();
+        phoneNumber = CalldoradoApplication.getInstance(context).getPhoneState().getPhoneNumber();
         // A value of 1 or 2 sends nothing and only moves on to the aftercall. Any other value
         // tries to send.
         if (OVERRIDE_PERMISSION == 1 || OVERRIDE_PERMISSION == 2) {
@@ -1754,11 +1754,11 @@ public class WICLayout extends WICLayoutType {
                     }
                     if (qav != null) {
                         qav.setSpamIcons();
-                        qav.setBackgroundColor(XMLAttributes.getInstance(this.context).getSpamQuickActionBackground());
+                        qav.setBackgroundColor(XMLAttributes.getInstance(this.context).getQuickActionsBgColorSpam());
                     }
                     // For spam the caller name is replaced by the localized spam label, whatever
                     // name was set before.
-                    cv.setName(StringsRegistry.getStringsForLocale(this.context).spamCallerName);
+                    cv.setName(StringsRegistry.getStringsForLocale(this.context).spamCallerLabel);
 
                     cv.setTextColors(true, true);
                     Logger2.logDebug(TAG, "Image spam");
@@ -1784,7 +1784,7 @@ public class WICLayout extends WICLayoutType {
                 }
 
                 // This assumes the first item has at least one deeplink entry that is a Phone.
-                String phoneNumber = ((Phone) ((Item) search.getItems().get(0)).getDeeplink().get(0)).getNumber();
+                String phoneNumber = ((Phone) ((Item) search.getItems().get(0)).getPhones().get(0)).getNumber();
                 Logger2.logDebug(TAG, "setSearch " + "isBusiness " + isBusiness + ", isSpam " + isSpam
                         + ", number " + phoneNumber);
                 cv.setImage(isSpam, isBusiness, phoneNumber);
