@@ -1367,7 +1367,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         // 8008. Incoming calls never highlight 8008, and other IDs always return false.
         if (this.getIntent().getBooleanExtra("ShowCurrentScreen", false)) {
             boolean isUnknownCaller = this.getIntent().getBooleanExtra("isUnknownCaller", false);
-            boolean noAnswer = !CalldoradoApplication.getInstance(this.getApplicationContext()).getPhoneState().isAnswered();
+            boolean noAnswer = !CalldoradoApplication.getInstance(this.getApplicationContext()).getPhoneState().isCallCompleted();
             boolean incoming = CalldoradoApplication.getInstance(this.getApplicationContext()).getPhoneState().isIncoming();
             switch (id) {
 
