@@ -108,7 +108,7 @@ public class BlockSelectCountryDialog extends Dialog {
             }
 
             @Override
-            public void onActionClicked() {
+            public void onDebugCounterReached() {
             }
         });
         // The status bar colour only takes effect when translucent status is cleared and the
