@@ -39,6 +39,18 @@ public class StringsRegistry {
         public String gotIt = "OK, got it";
         public String licenses = "Licenses";
         /**
+         * The body of the licences screen: the open source libraries the SDK is built with.
+         */
+        public String licensesText = "This SDK uses the following open source libraries:\n\n"
+                + "Android Support Library - Apache License 2.0\n"
+                + "Volley - Apache License 2.0\n"
+                + "Picasso - Apache License 2.0\n"
+                + "libphonenumber - Apache License 2.0\n"
+                + "Install Referrer Library - Apache License 2.0\n\n"
+                + "Licensed under the Apache License, Version 2.0 (the \"License\"); you may not use "
+                + "these files except in compliance with the License. You may obtain a copy of the "
+                + "License at http://www.apache.org/licenses/LICENSE-2.0";
+        /**
          * "##" is a placeholder token inside the text, not literal output. A translation must keep
          * the same token, or any replacement that searches for it will no longer match.
          */
@@ -417,9 +429,6 @@ public class StringsRegistry {
         public String headerSupport = "Header Support";
 
         public String playCallRecording = "Play call recording";
-        public String personalizedAdsDialogTitle = "Personalized ads";
-        public String personalizedAdsDialogMessage = "The ads you see are chosen by your device's advertising ID. You can turn personalized ads off in the device's ad settings.";
-        public String personalizedAdsDialogButton = "AD SETTINGS";
         public String revokeConsentFailedMessage = "Your consent could not be revoked: ## - please try again when you are online";
     }
 

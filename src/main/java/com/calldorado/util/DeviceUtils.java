@@ -247,8 +247,8 @@ public final class DeviceUtils {
      * Offers the device's ad settings, where the user turns personalized ads off.
      */
     public static void showPersonalizedAdsDialog(final Activity activity) {
-        DeviceUtils.showDialog(activity, StringsRegistry.getStringsForLocale(activity).personalizedAdsDialogTitle, StringsRegistry.getStringsForLocale(activity).personalizedAdsDialogMessage,
-                StringsRegistry.getStringsForLocale(activity).personalizedAdsDialogButton, StringsRegistry.getStringsForLocale(activity).cancelButton.toUpperCase(),
+        DeviceUtils.showDialog(activity, StringsRegistry.getStringsForLocale(activity).customizeAdPersonalization, StringsRegistry.getStringsForLocale(activity).customizeAdPersonalizationDescription,
+                StringsRegistry.getStringsForLocale(activity).continueAction, StringsRegistry.getStringsForLocale(activity).cancelButton.toUpperCase(),
                 new DeviceUtils.DialogCallback() {
                     @Override
                     public void onYes(Dialog dialog) {

@@ -458,10 +458,10 @@ public class HeaderView extends LinearLayout {
 			} else if (isSearchSrc && !manualSearch) {
 				title.setText(StringsRegistry.getStringsForLocale(context).searchResultLabel);
 			} else {
-				// The title uses the config's custom top bar text. When it is null, the app name
-				// is used.
+				// The title uses the host's custom top bar text. When it is null, the app name is
+				// used.
 				String packageName = CalldoradoApplication.getInstance(context).getClientConfig()
-						.getCustomTopBarText();
+						.getCustomTopbarAppNameText();
 				if (packageName != null) {
 					try {
 						title.setText(packageName);
