@@ -1,20 +1,12 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 
 /**
  * Stand-in for the event logger's events server (com.obletia.log posts there through
@@ -24,30 +16,12 @@ import java.util.List;
  * when the post is no such log. The settings "obletia.events" and "obletia.events.ssl" point the
  * logger at getUrl().
  */
-public class ObletiaEventsServer implements HttpHandler {
+public class ObletiaEventsServer extends LocalHttpServer<JSONObject> {
 
     private static final int ENCODING_ROUNDS = 5;
 
-    private final HttpServer server;
-    private final List<JSONObject> received = new ArrayList<>();
-
     public ObletiaEventsServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/events", this);
-        server.start();
-    }
-
-    public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/events";
-    }
-
-    /** The logs received so far, oldest first */
-    public synchronized List<JSONObject> getReceived() {
-        return new ArrayList<>(received);
-    }
-
-    public void stop() {
-        server.stop(0);
+        super("/events");
     }
 
     @Override
@@ -60,29 +34,13 @@ public class ObletiaEventsServer implements HttpHandler {
             }
             JSONObject log = new JSONObject(new String(data, StandardCharsets.UTF_8));
             if (log.has("method")) {
-                synchronized (this) {
-                    received.add(log);
-                }
+                keep(log);
                 reply = "success " + log.getString("method");
             }
         } catch (Exception e) {
             // Not a log: answered "fail"
         }
 
-        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
+        answer(exchange, 200, reply);
     }
 }

@@ -156,6 +156,20 @@ public class StatsHelper {
     }
 
     /**
+     * Deletes the user's events that wait in the stats database, before the revocation of consent
+     * is sent. Returns false when the database could not be cleared.
+     */
+    public static boolean deleteUserData(Context context) {
+        try {
+            StatsDatabase.getInstance(context).clearEvents();
+            return true;
+        } catch (Exception e) {
+            Logger2.logError(TAG, "Failed to delete the stored events: " + e.getMessage());
+            return false;
+        }
+    }
+
+    /**
      * Records at most one ActiveUsers event per calendar day, using column type 0 (daily_active)
      * as the marker.
      */

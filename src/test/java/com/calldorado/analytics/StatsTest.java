@@ -1,0 +1,172 @@
+package com.calldorado.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.ClientConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.callerid.StringsRegistry;
+import standin.StatsServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StatsJobs.class)
+public class StatsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StatsServer server;
+    private ClientConfig config;
+
+    @Before
+    public void setUp() throws Exception {
+        // The SDK keeps these for the process; each test is a new one
+        ReflectionHelpers.setStaticField(CalldoradoApplication.class, "instance", null);
+        ReflectionHelpers.setStaticField(StatsDatabase.class, "instance", null);
+        server = new StatsServer();
+        config = CalldoradoApplication.getInstance(app).getClientConfig();
+        config.setStatsUrl(server.getUrl());
+        // The phone has memory free for a batch
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 500_000_000L;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void inAppStatIsStoredAndSentOnTheDailyAlarm() throws Exception {
+        // Calldorado.sendStat's stat, kept only while the server's logging categories hold "inapp"
+        StatsReceiver.broadcastStats(app, "host_signup", "inapp");
+        StatsJobs.run();
+        assertEquals(List.of(), storedEvents());
+        config.setLogLevel("phonestate,inapp");
+        StatsReceiver.broadcastStats(app, "host_signup", "inapp");
+        StatsJobs.run();
+        assertEquals(List.of("host_signup"), storedEvents());
+
+        app.sendBroadcast(new Intent(app, StatsReceiver.class).setAction(StatsReceiver.ACTION_DAILY_ALARM));
+        shadowOf(Looper.getMainLooper()).idle();
+        StatsJobs.run();
+
+        List<StatsServer.Batch> received = server.getReceived();
+        assertEquals(1, received.size());
+        assertEquals(config.getAppName(), received.get(0).device.get("package"));
+        assertEquals("host_signup", received.get(0).events.get(0).get("event"));
+        assertEquals(List.of(), storedEvents());
+        // The next dispatch is a day away
+        ShadowAlarmManager.ScheduledAlarm next = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        assertEquals(86400000L, next.getTriggerAtMs() - System.currentTimeMillis(), 60000L);
+        assertEquals(StatsReceiver.class.getName(), shadowOf(next.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedEventsAreSentOnAWifiConnectionOnly() {
+        StatsReceiver.broadcastStats(app, "wic_shown", null);
+        StatsJobs.run();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, false));
+        connectivityChanged();
+        assertEquals(0, server.getReceived().size());
+
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, true));
+        connectivityChanged();
+        assertEquals("wic_shown", server.getReceived().get(0).events.get(0).get("event"));
+        assertEquals(List.of(), storedEvents());
+    }
+
+    @Test
+    public void consentRevokeIsSentAtOnceAndTheAppDataClearedOnTheServersAnswer() {
+        StatsReceiver.broadcastStats(app, "wic_shown", null);
+        StatsJobs.run();
+        assertEquals(0, server.getReceived().size());
+
+        StatsReceiver.broadcastStats(app, "user_consent_revoked_by_user", null);
+        StatsJobs.run();
+
+        List<String> sent = new ArrayList<>();
+        server.getReceived().get(0).events.forEach(event -> sent.add(event.get("event")));
+        assertEquals(List.of("wic_shown", "user_consent_revoked_by_user"), sent);
+        assertEquals(List.of(), storedEvents());
+        assertTrue(activityManager().isApplicationUserDataCleared());
+    }
+
+    @Test
+    public void eventsStayForTheNextTryWhenTheStatsServerFails() throws Exception {
+        server.stop();
+        StatsReceiver.broadcastStats(app, "user_consent_revoked_by_user", null);
+        StatsJobs.run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("user_consent_revoked_by_user"), storedEvents());
+        assertFalse(activityManager().isApplicationUserDataCleared());
+        assertEquals(StringsRegistry.getStringsForLocale(app).revokeConsentFailedMessage.replace(": ## -", ","),
+                ShadowToast.getTextOfLatestToast());
+
+        server = new StatsServer();
+        config.setStatsUrl(server.getUrl());
+        app.sendBroadcast(new Intent(app, StatsReceiver.class).setAction(StatsReceiver.ACTION_DAILY_ALARM));
+        shadowOf(Looper.getMainLooper()).idle();
+        StatsJobs.run();
+        assertEquals("user_consent_revoked_by_user", server.getReceived().get(0).events.get(0).get("event"));
+        assertEquals(List.of(), storedEvents());
+        assertTrue(activityManager().isApplicationUserDataCleared());
+    }
+
+    private org.robolectric.shadows.ShadowActivityManager activityManager() {
+        return shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
+    }
+
+    private static NetworkInfo network(int type, boolean connected) {
+        return ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+    }
+
+    /** Android's broadcast when a network connects or goes */
+    private void connectivityChanged() {
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        StatsJobs.run();
+    }
+
+    private List<String> storedEvents() {
+        List<String> events = new ArrayList<>();
+        Cursor cursor = StatsDatabase.getInstance(app).getReadableDatabase().rawQuery("select event from events order by _id", null);
+        while (cursor.moveToNext()) {
+            events.add(cursor.getString(0));
+        }
+        cursor.close();
+        return events;
+    }
+}
