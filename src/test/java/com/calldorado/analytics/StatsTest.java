@@ -70,9 +70,15 @@ public class StatsTest {
         StatsJobs.run();
         assertEquals(List.of(), storedEvents());
         config.setLogLevel("phonestate,inapp");
+        config.setStatsEnabled(false);
         StatsReceiver.broadcastStats(app, "host_signup", "inapp");
         StatsJobs.run();
-        assertEquals(List.of("host_signup"), storedEvents());
+        assertEquals(List.of(), storedEvents());
+        config.setStatsEnabled(true);
+        StatsReceiver.broadcastStats(app, "host_signup", "inapp");
+        StatsReceiver.broadCastSettingsClickEvents(app, new ArrayList<>(List.of("settings_wic", "settings_aftercall")));
+        StatsJobs.run();
+        assertEquals(List.of("host_signup", "settings_wic", "settings_aftercall"), storedEvents());
 
         app.sendBroadcast(new Intent(app, StatsReceiver.class).setAction(StatsReceiver.ACTION_DAILY_ALARM));
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,6 +87,7 @@ public class StatsTest {
         List<StatsServer.Batch> received = server.getReceived();
         assertEquals(1, received.size());
         assertEquals(config.getAppName(), received.get(0).device.get("package"));
+        assertEquals(3, received.get(0).events.size());
         assertEquals("host_signup", received.get(0).events.get(0).get("event"));
         assertEquals(List.of(), storedEvents());
         // The next dispatch is a day away
@@ -88,6 +95,14 @@ public class StatsTest {
                 .getNextScheduledAlarm();
         assertEquals(86400000L, next.getTriggerAtMs() - System.currentTimeMillis(), 60000L);
         assertEquals(StatsReceiver.class.getName(), shadowOf(next.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void activeUserPingIsStoredOncePerDayAndMonth() {
+        StatsReceiver.broadcastActiveUserPing(app);
+        StatsReceiver.broadcastActiveUserPing(app);
+        StatsJobs.run();
+        assertEquals(List.of("ActiveUsers", "MonthlyActiveUsers"), storedEvents());
     }
 
     @Test
