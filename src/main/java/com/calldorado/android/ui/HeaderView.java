@@ -295,7 +295,7 @@ public class HeaderView extends LinearLayout {
 					if (identifier != 0) {
 						icon.setImageResource(identifier);
 						icon.setContentDescription(StringsRegistry
-								.getStringsForLocale(context).logoDescription);
+								.getStringsForLocale(context).applicationIcon);
 						LayoutParams iconLayoutParams = new LayoutParams(
 								LayoutParams.WRAP_CONTENT,
 								LayoutParams.WRAP_CONTENT);
@@ -333,7 +333,7 @@ public class HeaderView extends LinearLayout {
 					try {
 						Logger2.logDebug(TAG, "use app icon");
 						final byte[] appIcon = XMLAttributes.getInstance(mContext)
-								.getAppIcon();
+								.getIconBytes();
 						// A null byte array throws NullPointerException, which is caught below.
 						// Empty bytes decode to a null bitmap.
 						Bitmap bm = BitmapFactory.decodeByteArray(appIcon, 0,
@@ -373,7 +373,7 @@ public class HeaderView extends LinearLayout {
 
 						icon.setScaleType(ImageView.ScaleType.FIT_XY);
 						icon.setContentDescription(StringsRegistry
-								.getStringsForLocale(context).logoDescription);
+								.getStringsForLocale(context).applicationIcon);
 
 						// With empty icon bytes the image view is configured but never attached.
 						if (appIcon.length > 0) {
@@ -457,7 +457,7 @@ public class HeaderView extends LinearLayout {
 			if (isBlockActivity) {
 				title.setText(headerText);
 			} else if (isSearchSrc && !manualSearch) {
-				title.setText(StringsRegistry.getStringsForLocale(context).searchHeaderTitle);
+				title.setText(StringsRegistry.getStringsForLocale(context).searchResultLabel);
 			} else {
 				// The title uses the config's getCarrierName value. When it is null, the app name
 				// is used.
@@ -480,7 +480,7 @@ public class HeaderView extends LinearLayout {
 			title.setSingleLine();
 
 			String color = CalldoradoApplication.getInstance(context).getClientConfig()
-					.getOwnerName();
+					.getCustomAppNameColor();
 
 			// The custom colour only applies to a flat background. An unparseable value makes
 			// Color.parseColor throw, and the XML colour is used instead.

@@ -137,7 +137,7 @@ public class WICCustomSmsDialog extends FrameLayout {
                 0);
 
         DeviceUtils.setRoundedBackground(backgroundLinearLayout,
-                XMLAttributes.getInstance(context).getDialogBackgroundColor(),
+                XMLAttributes.getInstance(context).getDialogBgColor(),
                 2);
 
         // Headline text
@@ -147,7 +147,7 @@ public class WICCustomSmsDialog extends FrameLayout {
         headerTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                 XMLAttributes.getInstance(context).getDialogHeaderTextSize());
 
-        headerTextView.setText(StringsRegistry.getStringsForLocale(context).customSmsHeader);
+        headerTextView.setText(StringsRegistry.getStringsForLocale(context).customMessage);
 
         headerTextView.setPadding(0,
                 DeviceUtils.dpToPx(10, context),
@@ -218,7 +218,7 @@ public class WICCustomSmsDialog extends FrameLayout {
         cancelButtonParams.gravity = Gravity.LEFT;
 
         cancelButton.setLayoutParams(cancelButtonParams);
-        cancelButton.setText(StringsRegistry.getStringsForLocale(context).cancelText);
+        cancelButton.setText(StringsRegistry.getStringsForLocale(context).cancel);
         cancelButton.setTextColor(Color.BLACK);
         cancelButton.setBackgroundColor(Color.TRANSPARENT);
         cancelButton.setPadding(buttonPadding,
@@ -243,7 +243,7 @@ public class WICCustomSmsDialog extends FrameLayout {
                     // The client config's layout version picks the callback. It must match the
                     // constructor used, because only that callback field is non-null; a mismatch
                     // throws a NullPointerException.
-                    if (CalldoradoApplication.getInstance(context).getClientConfig().getWicLayoutVersion().equals("a"))
+                    if (CalldoradoApplication.getInstance(context).getClientConfig().getWicType().equals("a"))
                     {
                         customSmsCallbackA.onCustomSmsCancelled();
                     } else
@@ -265,7 +265,7 @@ public class WICCustomSmsDialog extends FrameLayout {
         existParams.gravity = Gravity.RIGHT;
 
         sendButton.setLayoutParams(existParams);
-        sendButton.setText(StringsRegistry.getStringsForLocale(context).sendText);
+        sendButton.setText(StringsRegistry.getStringsForLocale(context).send);
         sendButton.setTextColor(Color.BLACK);
         sendButton.setBackgroundColor(Color.TRANSPARENT);
         sendButton.setPadding(buttonPadding,
@@ -290,7 +290,7 @@ public class WICCustomSmsDialog extends FrameLayout {
                     // Same dispatch as cancel. Layout "a" receives onCustomSmsEntered and the
                     // other layout receives onCustomSmsSent. Both get the raw text, which may be
                     // empty.
-                    if (CalldoradoApplication.getInstance(context).getClientConfig().getWicLayoutVersion().equals("a"))
+                    if (CalldoradoApplication.getInstance(context).getClientConfig().getWicType().equals("a"))
                     {
                         customSmsCallbackA.onCustomSmsEntered(editText.getText().toString());
                     } else

@@ -434,7 +434,7 @@ public class WICLayoutA extends WICLayoutType {
 	 */
 	private void setWicBackground(boolean containerView) {
 
-		int wicColor = XMLAttributes.getInstance(context).getWicBackgroundColor();
+		int wicColor = XMLAttributes.getInstance(context).getWicBgColor();
 
 		if (isSpam) {
 			wicColor = XMLAttributes.getInstance(context).getWicSpamBackgroundColor();
@@ -1118,10 +1118,10 @@ public class WICLayoutA extends WICLayoutType {
 
 						if (isSpam) {
 							qav.setBackgroundColor(XMLAttributes
-									.getInstance(context).getQuickActionSpamBackgroundColor());
+									.getInstance(context).getQuickActionsBgColorSpam());
 						} else {
 							qav.setBackgroundColor(XMLAttributes
-									.getInstance(context).getQuickActionBackgroundColor());
+									.getInstance(context).getQuickActionsBgColor());
 						}
 						// Type 10's view is the custom root view rather than a TextView, so the
 						// cast below would fail on it. The loop stops there because it is always
@@ -1725,7 +1725,7 @@ public class WICLayoutA extends WICLayoutType {
 
 		DeviceUtils.setRoundedBackground(dragTextView, solidColor, 40);
 
-		dragTextView.setText(StringsRegistry.getStringsForLocale(context).dragLabel);
+		dragTextView.setText(StringsRegistry.getStringsForLocale(context).drag);
 		dragTextView.setTextColor(Color.WHITE);
 		dragTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
 				XMLAttributes.getInstance(context).getTooltipTextSize());
@@ -1777,7 +1777,7 @@ public class WICLayoutA extends WICLayoutType {
 
 		DeviceUtils.setRoundedBackground(dismissTextView, solidColor, 40);
 
-		dismissTextView.setText(StringsRegistry.getStringsForLocale(context).dismissLabel);
+		dismissTextView.setText(StringsRegistry.getStringsForLocale(context).dismiss);
 		dismissTextView.setTextColor(Color.WHITE);
 		dismissTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
 				XMLAttributes.getInstance(context).getTooltipTextSize());
@@ -2122,12 +2122,12 @@ public class WICLayoutA extends WICLayoutType {
 					}
 					if (qav != null) {
 						qav.setSpamIcons();
-						qav.setBackgroundColor(XMLAttributes.getInstance(context).getQuickActionSpamBackgroundColor());
+						qav.setBackgroundColor(XMLAttributes.getInstance(context).getQuickActionsBgColorSpam());
 					}
-					cv.setName(StringsRegistry.getStringsForLocale(context).spamName);
+					cv.setName(StringsRegistry.getStringsForLocale(context).spamCallerLabel);
 					cv.setTextColors(true, true);
 
-					cvCustom.setName(StringsRegistry.getStringsForLocale(context).spamName);
+					cvCustom.setName(StringsRegistry.getStringsForLocale(context).spamCallerLabel);
 					cvCustom.setTextColors(true, true);
 
 					com.calldorado.android.Logger2.logDebug(TAG, "Image spam");
@@ -2154,7 +2154,7 @@ public class WICLayoutA extends WICLayoutType {
 					}
 				}
 
-				String phoneNumber = ((Phone) ((Item) search.getItems().get(0)).getDeeplink().get(0)).getNumber();
+				String phoneNumber = ((Phone) ((Item) search.getItems().get(0)).getPhones().get(0)).getNumber();
 				com.calldorado.android.Logger2.logDebug(TAG, "setSearch isBusiness " + isBusiness + ", isSpam " + isSpam + ", number " + phoneNumber);
 				cv.setImage(isSpam, isBusiness, phoneNumber);
 				if (cvCustom != null) cvCustom.setImage(isSpam, isBusiness, phoneNumber);
