@@ -10,16 +10,19 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.JobIntentService;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +52,8 @@ public class StatsTest {
         // The SDK keeps these for the process; each test is a new one
         ReflectionHelpers.setStaticField(CalldoradoApplication.class, "instance", null);
         ReflectionHelpers.setStaticField(StatsDatabase.class, "instance", null);
+        // and JobIntentService keeps the job scheduler of the app it first met
+        ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
         server = new StatsServer();
         config = CalldoradoApplication.getInstance(app).getClientConfig();
         config.setStatsUrl(server.getUrl());
@@ -107,6 +112,8 @@ public class StatsTest {
 
     @Test
     public void storedEventsAreSentOnAWifiConnectionOnly() {
+        // Registered as CalldoradoJobSchedulerService registers it
+        app.registerReceiver(new WifiReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         StatsReceiver.broadcastStats(app, "wic_shown", null);
         StatsJobs.run();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
