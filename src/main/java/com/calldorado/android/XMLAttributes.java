@@ -61,24 +61,24 @@ public class XMLAttributes {
         clientConfig.setUserlogo(currentXml);
     }
 
-    public final int getStatusBarTextColor() {
-        return statusBarTextColor;
+    public final int getBannerTitleTextColor() {
+        return bannerTitleTextColor;
     }
 
-    public final int getSideColor() {
-        return sideColor;
+    public final int getFillColor() {
+        return fillColor;
     }
 
-    public final int getSideTextSize() {
-        return sideTextSize;
+    public final int getNoteTextSize() {
+        return noteTextSize;
     }
 
     public final int getTitleTextSize() {
         return titleTextSize;
     }
 
-    public final int getButtonHeight() {
-        return buttonHeight;
+    public final int getIconBarHeight() {
+        return iconBarHeight;
     }
 
     public final int getInputHeight() {
@@ -101,56 +101,56 @@ public class XMLAttributes {
         return textColor;
     }
 
-    public final boolean isShowDivider() {
-        return showDivider;
+    public final boolean isWic() {
+        return wic;
     }
 
     public final boolean isShowCloseButton() {
         return showCloseButton;
     }
 
-    public final boolean isShowIcon() {
-        return showIcon;
+    public final boolean isWicInContacts() {
+        return wicInContacts;
     }
 
-    public final boolean isShowHeader() {
-        return showHeader;
+    public final boolean isRedial() {
+        return redial;
     }
 
-    public final boolean isShowDescription() {
-        return showDescription;
+    public final boolean isRedialInContacts() {
+        return redialInContacts;
     }
 
-    public final boolean isShowBorder() {
-        return showBorder;
+    public final boolean isMissedCall() {
+        return missedCall;
     }
 
-    public final boolean isShowShadow() {
-        return showShadow;
+    public final boolean isMissedCallInContacts() {
+        return missedCallInContacts;
     }
 
-    public final boolean isShowTitleBar() {
-        return showTitleBar;
+    public final boolean isCompletedCall() {
+        return completedCall;
     }
 
-    public final boolean isShowBackground() {
-        return showBackground;
+    public final boolean isCompletedCallInContacts() {
+        return completedCallInContacts;
     }
 
-    public final boolean isShowButtons() {
-        return showButtons;
+    public final boolean isUnknownCaller() {
+        return unknownCaller;
     }
 
-    public final boolean isShowDetails() {
-        return showDetails;
+    public final boolean isLocationEnabled() {
+        return locationEnabled;
     }
 
     public final String getLastXml() {
         return lastXml;
     }
 
-    public final boolean isShowSwipeHint() {
-        return showSwipeHint;
+    public final boolean isTutorialsEnabled() {
+        return tutorialsEnabled;
     }
 
     public final int getHighlightColor() {
@@ -161,36 +161,36 @@ public class XMLAttributes {
         return fontSize;
     }
 
-    public final int getLabelSize() {
-        return labelSize;
+    public final int getNoteHeaderTextSize() {
+        return noteHeaderTextSize;
     }
 
-    public final int getBlueColor() {
-        return blueColor;
+    public final int getInitialsColor() {
+        return initialsColor;
     }
 
-    public final int getLabelTextSize() {
-        return labelTextSize;
+    public final int getNameTextSizeUnfolded() {
+        return nameTextSizeUnfolded;
     }
 
-    public final int getToolbarHeight() {
-        return toolbarHeight;
+    public final int getTabBarHeight() {
+        return tabBarHeight;
     }
 
-    public final int getIconPadding() {
-        return iconPadding;
+    public final int getHeaderSideMargin() {
+        return headerSideMargin;
     }
 
-    public final int getContentPadding() {
-        return contentPadding;
+    public final int getHorizontalPadding() {
+        return horizontalPadding;
     }
 
     public final int getButtonTextColor() {
         return buttonTextColor;
     }
 
-    public final int getLightGreyColor() {
-        return lightGreyColor;
+    public final int getBorderColor() {
+        return borderColor;
     }
 
     public final int getBlackColor() {
@@ -201,104 +201,104 @@ public class XMLAttributes {
         return shadowBlackColor;
     }
 
-    public final int getOrangeColor() {
-        return orangeColor;
+    public final int getButtonHighlightColor() {
+        return buttonHighlightColor;
     }
 
     public final int getTranslucentOrangeColor() {
         return translucentOrangeColor;
     }
 
-    public final int getTranslucentColor() {
-        return translucentColor;
+    public final int getAdListEmptyStarColor() {
+        return adListEmptyStarColor;
     }
 
-    public final int getSecondaryColor() {
-        return secondaryColor;
+    public final int getDescriptionTextColor() {
+        return descriptionTextColor;
     }
 
-    public final int getZeroValue() {
-        return zeroValue;
+    public final int getWicQavColor() {
+        return wicQavColor;
     }
 
-    public final void setZeroValue(int zeroValue) {
-        this.zeroValue = zeroValue;
+    public final void setWicQavColor(int wicQavColor) {
+        this.wicQavColor = wicQavColor;
     }
 
-    public final int getRedColor() {
-        return redColor;
+    public final int getSpamColor() {
+        return spamColor;
     }
 
-    public final void setRedColor(int redColor) {
-        this.redColor = redColor;
+    public final void setSpamColor(int spamColor) {
+        this.spamColor = spamColor;
     }
 
-    public final int getFacebookColor() {
-        return facebookColor;
+    public final int getQuickActionsBgColorSpam() {
+        return quickActionsBgColorSpam;
     }
 
-    public final void setFacebookColor(int facebookColor) {
-        this.facebookColor = facebookColor;
+    public final void setQuickActionsBgColorSpam(int quickActionsBgColorSpam) {
+        this.quickActionsBgColorSpam = quickActionsBgColorSpam;
     }
 
-    public final void setTranslucentColor(int translucentColor) {
-        this.translucentColor = translucentColor;
+    public final void setAdListEmptyStarColor(int adListEmptyStarColor) {
+        this.adListEmptyStarColor = adListEmptyStarColor;
     }
 
-    public final void setSecondaryColor(int secondaryColor) {
-        this.secondaryColor = secondaryColor;
+    public final void setDescriptionTextColor(int descriptionTextColor) {
+        this.descriptionTextColor = descriptionTextColor;
     }
 
     public final void setIconColor(int iconColor) {
         this.iconColor = iconColor;
     }
 
-    public final void setFacebookTextColor(int facebookTextColor) {
-        this.facebookTextColor = facebookTextColor;
+    public final void setTabMenuBgColor(int tabMenuBgColor) {
+        this.tabMenuBgColor = tabMenuBgColor;
     }
 
     public final void setDividerColor(int dividerColor) {
         this.dividerColor = dividerColor;
     }
 
-    public final void setOverlayColor(int overlayColor) {
-        this.overlayColor = overlayColor;
+    public final void setQuickActionsBgColor(int quickActionsBgColor) {
+        this.quickActionsBgColor = quickActionsBgColor;
+    }
+
+    public final void setDialogButtonBackgroundColor(int dialogButtonBackgroundColor) {
+        this.dialogButtonBackgroundColor = dialogButtonBackgroundColor;
+    }
+
+    public final void setWicArrowColor(int wicArrowColor) {
+        this.wicArrowColor = wicArrowColor;
+    }
+
+    public final void setDialogBgColor(int dialogBgColor) {
+        this.dialogBgColor = dialogBgColor;
+    }
+
+    public final void setDialogButtonTextColor(int dialogButtonTextColor) {
+        this.dialogButtonTextColor = dialogButtonTextColor;
+    }
+
+    public final void setAdRatingStarsColor(int adRatingStarsColor) {
+        this.adRatingStarsColor = adRatingStarsColor;
+    }
+
+    public final void setTypeOneColor(int typeOneColor) {
+        this.typeOneColor = typeOneColor;
     }
 
     public final void setButtonColor(int buttonColor) {
         this.buttonColor = buttonColor;
     }
 
-    public final void setLightOverlayColor(int lightOverlayColor) {
-        this.lightOverlayColor = lightOverlayColor;
+    public final void setAdListItemStarColor(int adListItemStarColor) {
+        this.adListItemStarColor = adListItemStarColor;
     }
 
-    public final void setPanelColor(int panelColor) {
-        this.panelColor = panelColor;
-    }
-
-    public final void setOverlayTextColor(int overlayTextColor) {
-        this.overlayTextColor = overlayTextColor;
-    }
-
-    public final void setGreenColor(int greenColor) {
-        this.greenColor = greenColor;
-    }
-
-    public final void setPrimaryColor(int primaryColor) {
-        this.primaryColor = primaryColor;
-    }
-
-    public final void setPrimaryDarkColor(int primaryDarkColor) {
-        this.primaryDarkColor = primaryDarkColor;
-    }
-
-    public final void setSuccessColor(int successColor) {
-        this.successColor = successColor;
-    }
-
-    public final void setInfoColor(int infoColor) {
-        this.infoColor = infoColor;
+    public final void setTypeTwoColor(int typeTwoColor) {
+        this.typeTwoColor = typeTwoColor;
     }
 
     public final void setLinkColor(int linkColor) {
@@ -309,280 +309,280 @@ public class XMLAttributes {
         this.titleColor = titleColor;
     }
 
-    public final void setSubtitleColor(int subtitleColor) {
-        this.subtitleColor = subtitleColor;
+    public final void setDialogCancelButtonTextColor(int dialogCancelButtonTextColor) {
+        this.dialogCancelButtonTextColor = dialogCancelButtonTextColor;
     }
 
-    public final void setBodyColor(int bodyColor) {
-        this.bodyColor = bodyColor;
+    public final void setDialogHeaderBackgroundColor(int dialogHeaderBackgroundColor) {
+        this.dialogHeaderBackgroundColor = dialogHeaderBackgroundColor;
     }
 
-    public final void setCaptionColor(int captionColor) {
-        this.captionColor = captionColor;
+    public final void setDialogOkButtonEndGradientColor(int dialogOkButtonEndGradientColor) {
+        this.dialogOkButtonEndGradientColor = dialogOkButtonEndGradientColor;
     }
 
-    public final void setTealLightColor(int tealLightColor) {
-        this.tealLightColor = tealLightColor;
+    public final void setTypeThreeColor(int typeThreeColor) {
+        this.typeThreeColor = typeThreeColor;
     }
 
     public final void setCardColor(int cardColor) {
         this.cardColor = cardColor;
     }
 
-    public final void setCardBorderColor(int cardBorderColor) {
-        this.cardBorderColor = cardBorderColor;
+    public final void setInstallButtonStrokeColor(int installButtonStrokeColor) {
+        this.installButtonStrokeColor = installButtonStrokeColor;
     }
 
-    public final void setInputColor(int inputColor) {
-        this.inputColor = inputColor;
+    public final void setInstallButtonTextColor(int installButtonTextColor) {
+        this.installButtonTextColor = installButtonTextColor;
     }
 
-    public final void setInputBorderColor(int inputBorderColor) {
-        this.inputBorderColor = inputBorderColor;
+    public final void setHeaderBackgroundColor(int headerBackgroundColor) {
+        this.headerBackgroundColor = headerBackgroundColor;
     }
 
-    public final int getDarkMutedAltColor() {
-        return darkMutedAltColor;
+    public final int getQuickActionTextColor() {
+        return quickActionTextColor;
     }
 
-    public final void setDarkMutedAltColor(int darkMutedAltColor) {
-        this.darkMutedAltColor = darkMutedAltColor;
+    public final void setQuickActionTextColor(int quickActionTextColor) {
+        this.quickActionTextColor = quickActionTextColor;
     }
 
     public final void setHighlightColor(int highlightColor) {
         this.highlightColor = highlightColor;
     }
 
-    public final void setSelectedColor(int selectedColor) {
-        this.selectedColor = selectedColor;
+    public final void setCallButtonColor(int callButtonColor) {
+        this.callButtonColor = callButtonColor;
     }
 
     public final void setSurfaceColor(int surfaceColor) {
         this.surfaceColor = surfaceColor;
     }
 
-    public final void setSurfaceAltColor(int surfaceAltColor) {
-        this.surfaceAltColor = surfaceAltColor;
+    public final void setHighlightBackgroundColor(int highlightBackgroundColor) {
+        this.highlightBackgroundColor = highlightBackgroundColor;
     }
 
-    public final void setTileColor(int tileColor) {
-        this.tileColor = tileColor;
+    public final void setActionListBgColor(int actionListBgColor) {
+        this.actionListBgColor = actionListBgColor;
     }
 
-    public final void setChipColor(int chipColor) {
-        this.chipColor = chipColor;
+    public final void setAbListBgColor(int abListBgColor) {
+        this.abListBgColor = abListBgColor;
     }
 
-    public final void setHintColor(int hintColor) {
-        this.hintColor = hintColor;
+    public final void setDescriptionColor(int descriptionColor) {
+        this.descriptionColor = descriptionColor;
     }
 
-    public final void setChipBorderColor(int chipBorderColor) {
-        this.chipBorderColor = chipBorderColor;
+    public final void setAbResultBgColor(int abResultBgColor) {
+        this.abResultBgColor = abResultBgColor;
     }
 
-    public final void setToolbarColor(int toolbarColor) {
-        this.toolbarColor = toolbarColor;
+    public final void setHeaderTextColor(int headerTextColor) {
+        this.headerTextColor = headerTextColor;
     }
 
-    public final void setShadowColor(int shadowColor) {
-        this.shadowColor = shadowColor;
+    public final void setDialogButtonBgShadowColorDown(int dialogButtonBgShadowColorDown) {
+        this.dialogButtonBgShadowColorDown = dialogButtonBgShadowColorDown;
     }
 
-    public final void setToolbarIconColor(int toolbarIconColor) {
-        this.toolbarIconColor = toolbarIconColor;
+    public final void setHeaderIconColor(int headerIconColor) {
+        this.headerIconColor = headerIconColor;
     }
 
-    public final void setToolbarTextColor(int toolbarTextColor) {
-        this.toolbarTextColor = toolbarTextColor;
+    public final void setQuickActionsIconColor(int quickActionsIconColor) {
+        this.quickActionsIconColor = quickActionsIconColor;
     }
 
-    public final void setStatusBarColor(int statusBarColor) {
-        this.statusBarColor = statusBarColor;
+    public final void setDialogHeaderTextColor(int dialogHeaderTextColor) {
+        this.dialogHeaderTextColor = dialogHeaderTextColor;
     }
 
-    public final void setRowColor(int rowColor) {
-        this.rowColor = rowColor;
+    public final void setSettingsSaveTextColor(int settingsSaveTextColor) {
+        this.settingsSaveTextColor = settingsSaveTextColor;
     }
 
-    public final void setPanelIconColor(int panelIconColor) {
-        this.panelIconColor = panelIconColor;
+    public final void setEndCallTextColor(int endCallTextColor) {
+        this.endCallTextColor = endCallTextColor;
     }
 
-    public final void setRowAltColor(int rowAltColor) {
-        this.rowAltColor = rowAltColor;
+    public final void setCaSettingsCurrentscrTextColor(int caSettingsCurrentscrTextColor) {
+        this.caSettingsCurrentscrTextColor = caSettingsCurrentscrTextColor;
     }
 
-    public final void setSeparatorColor(int separatorColor) {
-        this.separatorColor = separatorColor;
+    public final void setDialogDividerColor(int dialogDividerColor) {
+        this.dialogDividerColor = dialogDividerColor;
     }
 
-    public final void setDimTextColor(int dimTextColor) {
-        this.dimTextColor = dimTextColor;
+    public final void setWicTextColor(int wicTextColor) {
+        this.wicTextColor = wicTextColor;
     }
 
-    public final void setDarkBorderColor(int darkBorderColor) {
-        this.darkBorderColor = darkBorderColor;
+    public final void setWicEndCallIconColor(int wicEndCallIconColor) {
+        this.wicEndCallIconColor = wicEndCallIconColor;
     }
 
-    public final void setDarkBgColor(int darkBgColor) {
-        this.darkBgColor = darkBgColor;
+    public final void setSnackbarBgColor(int snackbarBgColor) {
+        this.snackbarBgColor = snackbarBgColor;
     }
 
-    public final void setDarkSurfaceColor(int darkSurfaceColor) {
-        this.darkSurfaceColor = darkSurfaceColor;
+    public final void setWicImageBgColor(int wicImageBgColor) {
+        this.wicImageBgColor = wicImageBgColor;
     }
 
-    public final void setMutedTextColor(int mutedTextColor) {
-        this.mutedTextColor = mutedTextColor;
+    public final void setCardBodyTextColor(int cardBodyTextColor) {
+        this.cardBodyTextColor = cardBodyTextColor;
     }
 
-    public final void setDarkSubtleColor(int darkSubtleColor) {
-        this.darkSubtleColor = darkSubtleColor;
+    public final void setSettingsListHeaderColor(int settingsListHeaderColor) {
+        this.settingsListHeaderColor = settingsListHeaderColor;
     }
 
-    public final void setRowBackgroundColor(int rowBackgroundColor) {
-        this.rowBackgroundColor = rowBackgroundColor;
+    public final void setWicBgColor(int wicBgColor) {
+        this.wicBgColor = wicBgColor;
     }
 
-    public final void setDarkCardColor(int darkCardColor) {
-        this.darkCardColor = darkCardColor;
+    public final void setCardHeaderTextColor(int cardHeaderTextColor) {
+        this.cardHeaderTextColor = cardHeaderTextColor;
     }
 
-    public final void setRowTextColor(int rowTextColor) {
-        this.rowTextColor = rowTextColor;
+    public final void setTabMenuHeaderActiveColor(int tabMenuHeaderActiveColor) {
+        this.tabMenuHeaderActiveColor = tabMenuHeaderActiveColor;
     }
 
-    public final void setOverlayBackgroundColor(int overlayBackgroundColor) {
-        this.overlayBackgroundColor = overlayBackgroundColor;
+    public final void setCardBackgroundColor(int cardBackgroundColor) {
+        this.cardBackgroundColor = cardBackgroundColor;
     }
 
-    public final void setDarkDividerColor(int darkDividerColor) {
-        this.darkDividerColor = darkDividerColor;
+    public final void setActionHeaderColor(int actionHeaderColor) {
+        this.actionHeaderColor = actionHeaderColor;
     }
 
-    public final void setDarkHintColor(int darkHintColor) {
-        this.darkHintColor = darkHintColor;
+    public final void setDialogTextColor(int dialogTextColor) {
+        this.dialogTextColor = dialogTextColor;
     }
 
-    public final void setDarkTextColor(int darkTextColor) {
-        this.darkTextColor = darkTextColor;
+    public final void setHighlightTextColor(int highlightTextColor) {
+        this.highlightTextColor = highlightTextColor;
     }
 
-    public final void setDarkLinkColor(int darkLinkColor) {
-        this.darkLinkColor = darkLinkColor;
+    public final void setWicHangupColor(int wicHangupColor) {
+        this.wicHangupColor = wicHangupColor;
     }
 
-    public final void setDarkAccentColor(int darkAccentColor) {
-        this.darkAccentColor = darkAccentColor;
+    public final void setContactViewRatingColor(int contactViewRatingColor) {
+        this.contactViewRatingColor = contactViewRatingColor;
     }
 
-    public final void setShadowLightColor(int shadowLightColor) {
-        this.shadowLightColor = shadowLightColor;
+    public final void setDialogButtonBgShadowColorUp(int dialogButtonBgShadowColorUp) {
+        this.dialogButtonBgShadowColorUp = dialogButtonBgShadowColorUp;
     }
 
-    public final void setOverlayIconColor(int overlayIconColor) {
-        this.overlayIconColor = overlayIconColor;
+    public final void setDialogEdittextBgColor(int dialogEdittextBgColor) {
+        this.dialogEdittextBgColor = dialogEdittextBgColor;
     }
 
-    public final void setGreyColor(int greyColor) {
-        this.greyColor = greyColor;
+    public final void setSettingsListIconColor(int settingsListIconColor) {
+        this.settingsListIconColor = settingsListIconColor;
     }
 
-    public final void setGreyDarkColor(int greyDarkColor) {
-        this.greyDarkColor = greyDarkColor;
+    public final void setTimeTextColor(int timeTextColor) {
+        this.timeTextColor = timeTextColor;
     }
 
-    public final void setGhostTextColor(int ghostTextColor) {
-        this.ghostTextColor = ghostTextColor;
+    public final void setTabMenuHeaderInactiveColor(int tabMenuHeaderInactiveColor) {
+        this.tabMenuHeaderInactiveColor = tabMenuHeaderInactiveColor;
     }
 
-    public final void setMutedColor(int mutedColor) {
-        this.mutedColor = mutedColor;
+    public final void setDialogRateInactiveBorderColor(int dialogRateInactiveBorderColor) {
+        this.dialogRateInactiveBorderColor = dialogRateInactiveBorderColor;
     }
 
-    public final void setTranslucentWhiteColor(int translucentWhiteColor) {
-        this.translucentWhiteColor = translucentWhiteColor;
+    public final void setContactViewRatingEmptyColor(int contactViewRatingEmptyColor) {
+        this.contactViewRatingEmptyColor = contactViewRatingEmptyColor;
     }
 
-    public final void setDarkMutedColor(int darkMutedColor) {
-        this.darkMutedColor = darkMutedColor;
+    public final void setWicEndCallButtonBgColor(int wicEndCallButtonBgColor) {
+        this.wicEndCallButtonBgColor = wicEndCallButtonBgColor;
     }
 
-    public final void setGreyLightColor(int greyLightColor) {
-        this.greyLightColor = greyLightColor;
+    public final void setAbDefaultImageColor(int abDefaultImageColor) {
+        this.abDefaultImageColor = abDefaultImageColor;
     }
 
-    public final void setPlaceholderColor(int placeholderColor) {
-        this.placeholderColor = placeholderColor;
+    public final void setAdSponsoredTextColor(int adSponsoredTextColor) {
+        this.adSponsoredTextColor = adSponsoredTextColor;
     }
 
-    public final void setDarkIconColor(int darkIconColor) {
-        this.darkIconColor = darkIconColor;
+    public final void setTopBarBackIconColor(int topBarBackIconColor) {
+        this.topBarBackIconColor = topBarBackIconColor;
     }
 
-    public final void setBlueGreyColor(int blueGreyColor) {
-        this.blueGreyColor = blueGreyColor;
+    public final void setDialogRateStarColor(int dialogRateStarColor) {
+        this.dialogRateStarColor = dialogRateStarColor;
     }
 
-    public final void setPanelTextColor(int panelTextColor) {
-        this.panelTextColor = panelTextColor;
+    public final void setSettingsHeaderTextColor(int settingsHeaderTextColor) {
+        this.settingsHeaderTextColor = settingsHeaderTextColor;
     }
 
-    public final void setLightBorderColor(int lightBorderColor) {
-        this.lightBorderColor = lightBorderColor;
+    public final void setDialogEdittextBorderColor(int dialogEdittextBorderColor) {
+        this.dialogEdittextBorderColor = dialogEdittextBorderColor;
     }
 
-    public final void setDisabledColor(int disabledColor) {
-        this.disabledColor = disabledColor;
+    public final void setDisabledTextColor(int disabledTextColor) {
+        this.disabledTextColor = disabledTextColor;
     }
 
     public final void setStatusBarBgColor(int statusBarBgColor) {
         this.statusBarBgColor = statusBarBgColor;
     }
 
-    public final void setFacebookButtonColor(int facebookButtonColor) {
-        this.facebookButtonColor = facebookButtonColor;
+    public final void setDialogCancelButtonBgColor(int dialogCancelButtonBgColor) {
+        this.dialogCancelButtonBgColor = dialogCancelButtonBgColor;
     }
 
     public final void setAccentColor(int accentColor) {
         this.accentColor = accentColor;
     }
 
-    public final void setHairlineColor(int hairlineColor) {
-        this.hairlineColor = hairlineColor;
+    public final void setAbListDividerColor(int abListDividerColor) {
+        this.abListDividerColor = abListDividerColor;
     }
 
-    public final void setWhiteColor(int whiteColor) {
-        this.whiteColor = whiteColor;
+    public final void setTabMenuTabActiveColor(int tabMenuTabActiveColor) {
+        this.tabMenuTabActiveColor = tabMenuTabActiveColor;
     }
 
-    public final void setRippleColor(int rippleColor) {
-        this.rippleColor = rippleColor;
+    public final void setRadioButtonCheckedColor(int radioButtonCheckedColor) {
+        this.radioButtonCheckedColor = radioButtonCheckedColor;
     }
 
     public final void setBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
     }
 
-    public final void setSecondaryTextColor(int secondaryTextColor) {
-        this.secondaryTextColor = secondaryTextColor;
+    public final void setSettingsDescriptionTextColor(int settingsDescriptionTextColor) {
+        this.settingsDescriptionTextColor = settingsDescriptionTextColor;
     }
 
-    public final void setIconTintColor(int iconTintColor) {
-        this.iconTintColor = iconTintColor;
+    public final void setRadioButtonColor(int radioButtonColor) {
+        this.radioButtonColor = radioButtonColor;
     }
 
     public final int getHeaderTextSize() {
         return headerTextSize;
     }
 
-    public final int getLogoSize() {
-        return logoSize;
+    public final int getLogoWidth() {
+        return logoWidth;
     }
 
-    public final int getMessageTextSize() {
-        return messageTextSize;
+    public final int getNameTextSize() {
+        return nameTextSize;
     }
 
     public final int getButtonTextSize() {
@@ -593,12 +593,12 @@ public class XMLAttributes {
         return dotCount;
     }
 
-    public final int getSubtitleSize() {
-        return subtitleSize;
+    public final int getSubtitleTextSize() {
+        return subtitleTextSize;
     }
 
-    public final int getTranslucentWhiteColor() {
-        return translucentWhiteColor;
+    public final int getContactViewRatingEmptyColor() {
+        return contactViewRatingEmptyColor;
     }
 
     public final int getMaxItems() {
@@ -609,8 +609,8 @@ public class XMLAttributes {
         return paddingSize;
     }
 
-    public final int getTitleSize() {
-        return titleSize;
+    public final int getTabTextSize() {
+        return tabTextSize;
     }
 
     public final int getIconSize() {
@@ -625,36 +625,36 @@ public class XMLAttributes {
         return dialogWidthPercent;
     }
 
-    public final int getStrokeWidth() {
-        return strokeWidth;
+    public final int getDividerHeight() {
+        return dividerHeight;
     }
 
     public final int getMarginSize() {
         return marginSize;
     }
 
-    public final int getHintTextSize() {
-        return hintTextSize;
+    public final int getDetailTextSize() {
+        return detailTextSize;
     }
 
-    public final int getFooterTextSize() {
-        return footerTextSize;
+    public final int getTooltipTextSize() {
+        return tooltipTextSize;
     }
 
-    public final int getDimTextColor() {
-        return dimTextColor;
+    public final int getWicTextColor() {
+        return wicTextColor;
     }
 
-    public final int getDarkLinkColor() {
-        return darkLinkColor;
+    public final int getWicHangupColor() {
+        return wicHangupColor;
     }
 
-    public final int getGreyColor() {
-        return greyColor;
+    public final int getSettingsListIconColor() {
+        return settingsListIconColor;
     }
 
-    public final int getFacebookTextColor() {
-        return facebookTextColor;
+    public final int getTabMenuBgColor() {
+        return tabMenuBgColor;
     }
 
     public final int getStatusBarBgColor() {
@@ -663,144 +663,144 @@ public class XMLAttributes {
         return statusBarBgColor;
     }
 
-    public final int getDisabledColor() {
-        return disabledColor;
+    public final int getDisabledTextColor() {
+        return disabledTextColor;
     }
 
-    public final int getRowTextColor() {
-        return rowTextColor;
+    public final int getTabMenuHeaderActiveColor() {
+        return tabMenuHeaderActiveColor;
     }
 
-    public final int getLightOverlayColor() {
-        return lightOverlayColor;
+    public final int getWicArrowColor() {
+        return wicArrowColor;
     }
 
-    public final int getPanelIconColor() {
-        return panelIconColor;
+    public final int getEndCallTextColor() {
+        return endCallTextColor;
     }
 
-    public final int getOverlayBackgroundColor() {
-        return overlayBackgroundColor;
+    public final int getCardBackgroundColor() {
+        return cardBackgroundColor;
     }
 
-    public final int getDarkCardColor() {
-        return darkCardColor;
+    public final int getCardHeaderTextColor() {
+        return cardHeaderTextColor;
     }
 
-    public final int getBlueGreyColor() {
-        return blueGreyColor;
+    public final int getDialogRateStarColor() {
+        return dialogRateStarColor;
     }
 
-    public final int getActionBarTextColor() {
-        return actionBarTextColor;
+    public final int getInitialsTextColor() {
+        return initialsTextColor;
     }
 
-    public final int getActionBarIconColor() {
-        return actionBarIconColor;
+    public final int getBusinessIconColor() {
+        return businessIconColor;
     }
 
-    public final int getDarkAccentColor() {
-        return darkAccentColor;
+    public final int getContactViewRatingColor() {
+        return contactViewRatingColor;
     }
 
-    public final int getDarkMutedColor() {
-        return darkMutedColor;
+    public final int getWicEndCallButtonBgColor() {
+        return wicEndCallButtonBgColor;
     }
 
-    public final int getSelectedColor() {
-        return selectedColor;
+    public final int getCallButtonColor() {
+        return callButtonColor;
     }
 
-    public final int getPanelTextColor() {
-        return panelTextColor;
+    public final int getSettingsHeaderTextColor() {
+        return settingsHeaderTextColor;
     }
 
-    public final int getToolbarIconColor() {
-        return toolbarIconColor;
+    public final int getHeaderIconColor() {
+        return headerIconColor;
     }
 
-    public final int getPanelColor() {
-        return panelColor;
+    public final int getDialogBgColor() {
+        return dialogBgColor;
     }
 
-    public final int getIconTintColor() {
-        return iconTintColor;
+    public final int getRadioButtonColor() {
+        return radioButtonColor;
     }
 
-    public final int getOverlayColor() {
-        return overlayColor;
+    public final int getQuickActionsBgColor() {
+        return quickActionsBgColor;
     }
 
-    public final int getOverlayIconColor() {
-        return overlayIconColor;
+    public final int getDialogEdittextBgColor() {
+        return dialogEdittextBgColor;
     }
 
-    public final int getShadowLightColor() {
-        return shadowLightColor;
+    public final int getDialogButtonBgShadowColorUp() {
+        return dialogButtonBgShadowColorUp;
     }
 
-    public final int getShadowColor() {
-        return shadowColor;
+    public final int getDialogButtonBgShadowColorDown() {
+        return dialogButtonBgShadowColorDown;
     }
 
-    public final int getPrimaryColor() {
-        return primaryColor;
+    public final int getTypeOneColor() {
+        return typeOneColor;
     }
 
     public final int getIconColor() {
         return iconColor;
     }
 
-    public final int getToolbarTextColor() {
-        return toolbarTextColor;
+    public final int getQuickActionsIconColor() {
+        return quickActionsIconColor;
     }
 
-    public final int getStatusBarColor() {
-        return statusBarColor;
+    public final int getDialogHeaderTextColor() {
+        return dialogHeaderTextColor;
     }
 
-    public final int getInputBorderColor() {
-        return inputBorderColor;
+    public final int getHeaderBackgroundColor() {
+        return headerBackgroundColor;
     }
 
     public final int getDividerColor() {
         return dividerColor;
     }
 
-    public final int getButtonColor() {
-        return buttonColor;
+    public final int getDialogButtonBackgroundColor() {
+        return dialogButtonBackgroundColor;
     }
 
-    public final int getRippleColor() {
-        return rippleColor;
+    public final int getRadioButtonCheckedColor() {
+        return radioButtonCheckedColor;
     }
 
-    public final int getGhostTextColor() {
-        return ghostTextColor;
+    public final int getTabMenuHeaderInactiveColor() {
+        return tabMenuHeaderInactiveColor;
     }
 
-    public final int getRowBackgroundColor() {
-        return rowBackgroundColor;
+    public final int getWicBgColor() {
+        return wicBgColor;
     }
 
-    public final int getTealLightColor() {
-        return tealLightColor;
+    public final int getTypeThreeColor() {
+        return typeThreeColor;
     }
 
-    public final int getGreyDarkColor() {
-        return greyDarkColor;
+    public final int getTimeTextColor() {
+        return timeTextColor;
     }
 
-    public final int getDarkSurfaceColor() {
-        return darkSurfaceColor;
+    public final int getWicImageBgColor() {
+        return wicImageBgColor;
     }
 
-    public final int getDarkBorderColor() {
-        return darkBorderColor;
+    public final int getWicEndCallIconColor() {
+        return wicEndCallIconColor;
     }
 
-    public final int getDarkBgColor() {
-        return darkBgColor;
+    public final int getSnackbarBgColor() {
+        return snackbarBgColor;
     }
 
     public final int getLinkColor() {
@@ -811,771 +811,160 @@ public class XMLAttributes {
         return titleColor;
     }
 
-    public final int getSubtitleColor() {
-        return subtitleColor;
-    }
-
-    public final int getGreenColor() {
-        return greenColor;
-    }
-
-    public final int getBodyColor() {
-        return bodyColor;
-    }
-
-    public final int getSurfaceColor() {
-        return surfaceColor;
-    }
-
-    public final int getSurfaceAltColor() {
-        return surfaceAltColor;
-    }
-
-    public final int getTileColor() {
-        return tileColor;
-    }
-
-    public final int getChipBorderColor() {
-        return chipBorderColor;
-    }
-
-    public final int getPrimaryDarkColor() {
-        return primaryDarkColor;
-    }
-
-    public final int getSuccessColor() {
-        return successColor;
-    }
-
-    public final int getInfoColor() {
-        return infoColor;
-    }
-
-    public final int getToolbarTextColorAlt() {
-        return toolbarTextColor;
-    }
-
-    public final int getRowColor() {
-        return rowColor;
-    }
-
-    public final int getMutedTextColor() {
-        return mutedTextColor;
-    }
-
-    public final int getMutedColor() {
-        return mutedColor;
-    }
-
-    public final int getLightBorderColor() {
-        return lightBorderColor;
-    }
-
-    public final int getDarkSubtleColor() {
-        return darkSubtleColor;
-    }
-
-    public final int getHairlineColor() {
-        return hairlineColor;
-    }
-
-    public final int getCaptionColor() {
-        return captionColor;
-    }
-
-    public final int getDarkDividerColor() {
-        return darkDividerColor;
-    }
-
-    public final int getGreyLightColor() {
-        return greyLightColor;
-    }
-
-    public final int getRowAltColor() {
-        return rowAltColor;
-    }
-
-    public final int getToolbarColor() {
-        return toolbarColor;
-    }
-
-    public final int getDarkHintColor() {
-        return darkHintColor;
-    }
-
-    public final int getCardColor() {
-        return cardColor;
-    }
-
-    public final int getWhiteColor() {
-        return whiteColor;
-    }
-
-    public final int getCardBorderColor() {
-        return cardBorderColor;
-    }
-
-    public final int getPlaceholderColor() {
-        return placeholderColor;
-    }
-
-    public final int getChipColor() {
-        return chipColor;
-    }
-
-    public final int getInputColor() {
-        return inputColor;
-    }
-
-    public final int getBackgroundColor() {
-        return backgroundColor;
-    }
-
-    public final int getHintColor() {
-        return hintColor;
-    }
-
-    public final int getDarkTextColor() {
-        return darkTextColor;
-    }
-
-    public final int getSeparatorColor() {
-        return separatorColor;
-    }
-
-    public final int getDarkIconColor() {
-        return darkIconColor;
-    }
-
-    public final int getFacebookButtonColor() {
-        return facebookButtonColor;
-    }
-
-    public final int getSecondaryTextColor() {
-        return secondaryTextColor;
-    }
-
-    public final int getAccentColor() {
-        return accentColor;
-    }
-
-    public final int getOverlayTextColor() {
-        return overlayTextColor;
-    }
-
-    public final int getTealColor() {
-        return tealColor;
-    }
-
-    public final int getLightDividerColor() {
-        return lightDividerColor;
-    }
-
-    public final void setLightDividerColor(int lightDividerColor) {
-        this.lightDividerColor = lightDividerColor;
-    }
-
-    public final int getDefaultTextColor() {
-        return defaultTextColor;
-    }
-
-    public final void setDefaultTextColor(int defaultTextColor) {
-        this.defaultTextColor = defaultTextColor;
-    }
-
-    public final int getBlackBgColor() {
-        return blackBgColor;
-    }
-
-    public final int getWhiteTextColor() {
-        return whiteTextColor;
-    }
-
-    public final int getLightSurfaceColor() {
-        return lightSurfaceColor;
-    }
-
-    public final int getCreamColor() {
-        return creamColor;
-    }
-
-    public final int getSuccessGreenColor() {
-        return successGreenColor;
-    }
-
-    public final int getErrorColor() {
-        return errorColor;
-    }
-
-    public final int getErrorTextColor() {
-        return errorTextColor;
-    }
-
-    // Colours read from the "colors" element by XmlColorParser; each setter keeps one value
-    private int abActionIconColor = Color.parseColor("#858796");
-    private int abDefaultImageColor = Color.parseColor("#44444f");
-    private int abDescriptionTextColor = Color.parseColor("#44444f");
-    private int abHeaderColor = Color.parseColor("#44444f");
-    private int abImage1Color = Color.parseColor("#44444f");
-    private int abImage2Color = Color.parseColor("#44444f");
-    private int abImage3Color = Color.parseColor("#44444f");
-    private int abListBgColor = Color.parseColor("#ffffff");
-    private int abListDividerColor = Color.parseColor("#d4dce4");
-    private int abResultBgColor = Color.parseColor("#ffffff");
-    private int actionHeaderColor = Color.parseColor("#44444f");
-    private int actionIconColor = Color.parseColor("#858796");
-    private int actionListBgColor = Color.parseColor("#ffffff");
-    private int adIbuttonEdgeColor = Color.parseColor("#44444f");
-    private int adIbuttonTextColor = Color.parseColor("#44444f");
-    private int adListEmptyStarColor = Color.parseColor("#d4dce4");
-    private int adListItemStarColor = Color.parseColor("#f5a623");
-    private int adRatingStarsColor = Color.parseColor("#f5a623");
-    private int adSponsoredTextColor = Color.parseColor("#44444f");
-    private int appNameTextTopBarColor = Color.parseColor("#44444f");
-    private int caSettingsCurrentscrTextColor = Color.parseColor("#44444f");
-    private int contactBgColor = Color.parseColor("#ffffff");
-    private int contactDescriptionTextColor = Color.parseColor("#44444f");
-    private int contactHeaderTextColor = Color.parseColor("#44444f");
-    private int contactStatusTextColor = Color.parseColor("#44444f");
-    private int deactivatedColor = Color.parseColor("#d4dce4");
-    private int dialogBgColor = Color.parseColor("#ffffff");
-    private int dialogButtonBgShadowColorDown = Color.parseColor("#ffffff");
-    private int dialogButtonBgShadowColorUp = Color.parseColor("#ffffff");
-    private int dialogCancelButtonBgColor = Color.parseColor("#ffffff");
-    private int dialogCancelButtonTextColor = Color.parseColor("#44444f");
-    private int dialogDescriptionTextColor = Color.parseColor("#44444f");
-    private int dialogDividerColor = Color.parseColor("#d4dce4");
-    private int dialogEdittextBgColor = Color.parseColor("#ffffff");
-    private int dialogEdittextBorderColor = Color.parseColor("#d4dce4");
-    private int dialogHeaderBgColor = Color.parseColor("#456281");
-    private int dialogHeaderTextColor = Color.parseColor("#44444f");
-    private int dialogLinkColor = Color.parseColor("#456281");
-    private int dialogOkButtonBgColor = Color.parseColor("#456281");
-    private int dialogOkButtonEndGradientColor = Color.parseColor("#44444f");
-    private int dialogOkButtonTextColor = Color.parseColor("#44444f");
-    private int dialogRadiobActiveColor = Color.parseColor("#456281");
-    private int dialogRadiobInactiveColor = Color.parseColor("#456281");
-    private int dialogRateInactiveBorderColor = Color.parseColor("#d4dce4");
-    private int dialogRateStarColor = Color.parseColor("#f5a623");
-    private int followupsListDividerColor = Color.parseColor("#d4dce4");
-    private int identifyUnknownListItemBgColor = Color.parseColor("#ffffff");
-    private int identifyUnknownListItemTextColor = Color.parseColor("#44444f");
-    private int listDescriptionTextColor = Color.parseColor("#44444f");
-    private int listHeaderTextColor = Color.parseColor("#44444f");
-    private int mainBgColor = Color.parseColor("#ffffff");
-    private int quickActionsBgColor = Color.parseColor("#ffffff");
-    private int quickActionsBgColorSpam = Color.parseColor("#e53935");
-    private int quickActionsIconColor = Color.parseColor("#858796");
-    private int settingsCurrentScreenBgColor = Color.parseColor("#ffffff");
-    private int settingsDescriptionTextColor = Color.parseColor("#44444f");
-    private int settingsHeaderBgColor = Color.parseColor("#456281");
-    private int settingsHeaderTextColor = Color.parseColor("#44444f");
-    private int settingsListBgColor = Color.parseColor("#ffffff");
-    private int settingsListDividerColor = Color.parseColor("#d4dce4");
-    private int settingsListHeaderColor = Color.parseColor("#44444f");
-    private int settingsListIconColor = Color.parseColor("#858796");
-    private int settingsSaveTextColor = Color.parseColor("#44444f");
-    private int settingsSwitchActiveColor = Color.parseColor("#456281");
-    private int snackbarBgColor = Color.parseColor("#ffffff");
-    private int spamColor = Color.parseColor("#e53935");
-    private int tabMenuBgColor = Color.parseColor("#ffffff");
-    private int tabMenuHeaderActiveColor = Color.parseColor("#456281");
-    private int tabMenuHeaderInactiveColor = Color.parseColor("#456281");
-    private int tabMenuTabActiveColor = Color.parseColor("#456281");
-    private int topBarBackIconColor = Color.parseColor("#858796");
-    private int topBarBgColor = Color.parseColor("#456281");
-    private int topBarSettingsIconColor = Color.parseColor("#858796");
-    private int wicArrowColor = Color.parseColor("#858796");
-    private int wicBgColor = Color.parseColor("#ffffff");
-    private int wicEndCallButtonBgColor = Color.parseColor("#e53935");
-    private int wicEndCallButtonTextColor = Color.parseColor("#44444f");
-    private int wicEndCallIconColor = Color.parseColor("#858796");
-    private int wicHangupColor = Color.parseColor("#e53935");
-    private int wicImageBgColor = Color.parseColor("#456281");
-    private int wicTextColor = Color.parseColor("#44444f");
-
-    public final int getAbActionIconColor() {
-        return abActionIconColor;
-    }
-
-    public final void setAbActionIconColor(int abActionIconColor) {
-        this.abActionIconColor = abActionIconColor;
-    }
-
-    public final int getAbDefaultImageColor() {
-        return abDefaultImageColor;
-    }
-
-    public final void setAbDefaultImageColor(int abDefaultImageColor) {
-        this.abDefaultImageColor = abDefaultImageColor;
-    }
-
-    public final int getAbDescriptionTextColor() {
-        return abDescriptionTextColor;
-    }
-
-    public final void setAbDescriptionTextColor(int abDescriptionTextColor) {
-        this.abDescriptionTextColor = abDescriptionTextColor;
-    }
-
-    public final int getAbHeaderColor() {
-        return abHeaderColor;
-    }
-
-    public final void setAbHeaderColor(int abHeaderColor) {
-        this.abHeaderColor = abHeaderColor;
-    }
-
-    public final int getAbImage1Color() {
-        return abImage1Color;
-    }
-
-    public final void setAbImage1Color(int abImage1Color) {
-        this.abImage1Color = abImage1Color;
-    }
-
-    public final int getAbImage2Color() {
-        return abImage2Color;
-    }
-
-    public final void setAbImage2Color(int abImage2Color) {
-        this.abImage2Color = abImage2Color;
-    }
-
-    public final int getAbImage3Color() {
-        return abImage3Color;
-    }
-
-    public final void setAbImage3Color(int abImage3Color) {
-        this.abImage3Color = abImage3Color;
-    }
-
-    public final int getAbListBgColor() {
-        return abListBgColor;
-    }
-
-    public final void setAbListBgColor(int abListBgColor) {
-        this.abListBgColor = abListBgColor;
-    }
-
-    public final int getAbListDividerColor() {
-        return abListDividerColor;
-    }
-
-    public final void setAbListDividerColor(int abListDividerColor) {
-        this.abListDividerColor = abListDividerColor;
-    }
-
-    public final int getAbResultBgColor() {
-        return abResultBgColor;
-    }
-
-    public final void setAbResultBgColor(int abResultBgColor) {
-        this.abResultBgColor = abResultBgColor;
-    }
-
-    public final int getActionHeaderColor() {
-        return actionHeaderColor;
-    }
-
-    public final void setActionHeaderColor(int actionHeaderColor) {
-        this.actionHeaderColor = actionHeaderColor;
-    }
-
-    public final int getActionIconColor() {
-        return actionIconColor;
-    }
-
-    public final void setActionIconColor(int actionIconColor) {
-        this.actionIconColor = actionIconColor;
-    }
-
-    public final int getActionListBgColor() {
-        return actionListBgColor;
-    }
-
-    public final void setActionListBgColor(int actionListBgColor) {
-        this.actionListBgColor = actionListBgColor;
-    }
-
-    public final int getAdIbuttonEdgeColor() {
-        return adIbuttonEdgeColor;
-    }
-
-    public final void setAdIbuttonEdgeColor(int adIbuttonEdgeColor) {
-        this.adIbuttonEdgeColor = adIbuttonEdgeColor;
-    }
-
-    public final int getAdIbuttonTextColor() {
-        return adIbuttonTextColor;
-    }
-
-    public final void setAdIbuttonTextColor(int adIbuttonTextColor) {
-        this.adIbuttonTextColor = adIbuttonTextColor;
-    }
-
-    public final int getAdListEmptyStarColor() {
-        return adListEmptyStarColor;
-    }
-
-    public final void setAdListEmptyStarColor(int adListEmptyStarColor) {
-        this.adListEmptyStarColor = adListEmptyStarColor;
-    }
-
-    public final int getAdListItemStarColor() {
-        return adListItemStarColor;
-    }
-
-    public final void setAdListItemStarColor(int adListItemStarColor) {
-        this.adListItemStarColor = adListItemStarColor;
+    public final int getDialogCancelButtonTextColor() {
+        return dialogCancelButtonTextColor;
     }
 
     public final int getAdRatingStarsColor() {
         return adRatingStarsColor;
     }
 
-    public final void setAdRatingStarsColor(int adRatingStarsColor) {
-        this.adRatingStarsColor = adRatingStarsColor;
+    public final int getDialogHeaderBackgroundColor() {
+        return dialogHeaderBackgroundColor;
     }
 
-    public final int getAdSponsoredTextColor() {
-        return adSponsoredTextColor;
+    public final int getSurfaceColor() {
+        return surfaceColor;
     }
 
-    public final void setAdSponsoredTextColor(int adSponsoredTextColor) {
-        this.adSponsoredTextColor = adSponsoredTextColor;
+    public final int getHighlightBackgroundColor() {
+        return highlightBackgroundColor;
     }
 
-    public final int getAppNameTextTopBarColor() {
-        return appNameTextTopBarColor;
+    public final int getActionListBgColor() {
+        return actionListBgColor;
     }
 
-    public final void setAppNameTextTopBarColor(int appNameTextTopBarColor) {
-        this.appNameTextTopBarColor = appNameTextTopBarColor;
+    public final int getAbResultBgColor() {
+        return abResultBgColor;
     }
 
-    public final int getCaSettingsCurrentscrTextColor() {
-        return caSettingsCurrentscrTextColor;
+    public final int getButtonColor() {
+        return buttonColor;
     }
 
-    public final void setCaSettingsCurrentscrTextColor(int caSettingsCurrentscrTextColor) {
-        this.caSettingsCurrentscrTextColor = caSettingsCurrentscrTextColor;
+    public final int getAdListItemStarColor() {
+        return adListItemStarColor;
     }
 
-    public final int getContactBgColor() {
-        return contactBgColor;
+    public final int getTypeTwoColor() {
+        return typeTwoColor;
     }
 
-    public final void setContactBgColor(int contactBgColor) {
-        this.contactBgColor = contactBgColor;
+    public final int getToolbarTextColorAlt() {
+        return quickActionsIconColor;
     }
 
-    public final int getContactDescriptionTextColor() {
-        return contactDescriptionTextColor;
+    public final int getSettingsSaveTextColor() {
+        return settingsSaveTextColor;
     }
 
-    public final void setContactDescriptionTextColor(int contactDescriptionTextColor) {
-        this.contactDescriptionTextColor = contactDescriptionTextColor;
-    }
-
-    public final int getContactHeaderTextColor() {
-        return contactHeaderTextColor;
-    }
-
-    public final void setContactHeaderTextColor(int contactHeaderTextColor) {
-        this.contactHeaderTextColor = contactHeaderTextColor;
-    }
-
-    public final int getContactStatusTextColor() {
-        return contactStatusTextColor;
-    }
-
-    public final void setContactStatusTextColor(int contactStatusTextColor) {
-        this.contactStatusTextColor = contactStatusTextColor;
-    }
-
-    public final void setContactViewRatingColor(int contactViewRatingColor) {
-        setAdListItemStarColor(contactViewRatingColor);
-    }
-
-    public final void setContactViewRatingEmptyColor(int contactViewRatingEmptyColor) {
-        setAdListEmptyStarColor(contactViewRatingEmptyColor);
-    }
-
-    public final int getDeactivatedColor() {
-        return deactivatedColor;
-    }
-
-    public final void setDeactivatedColor(int deactivatedColor) {
-        this.deactivatedColor = deactivatedColor;
-    }
-
-    public final int getDialogBgColor() {
-        return dialogBgColor;
-    }
-
-    public final void setDialogBgColor(int dialogBgColor) {
-        this.dialogBgColor = dialogBgColor;
-    }
-
-    public final int getDialogButtonBgShadowColorDown() {
-        return dialogButtonBgShadowColorDown;
-    }
-
-    public final void setDialogButtonBgShadowColorDown(int dialogButtonBgShadowColorDown) {
-        this.dialogButtonBgShadowColorDown = dialogButtonBgShadowColorDown;
-    }
-
-    public final int getDialogButtonBgShadowColorUp() {
-        return dialogButtonBgShadowColorUp;
-    }
-
-    public final void setDialogButtonBgShadowColorUp(int dialogButtonBgShadowColorUp) {
-        this.dialogButtonBgShadowColorUp = dialogButtonBgShadowColorUp;
-    }
-
-    public final int getDialogCancelButtonBgColor() {
-        return dialogCancelButtonBgColor;
-    }
-
-    public final void setDialogCancelButtonBgColor(int dialogCancelButtonBgColor) {
-        this.dialogCancelButtonBgColor = dialogCancelButtonBgColor;
-    }
-
-    public final int getDialogCancelButtonTextColor() {
-        return dialogCancelButtonTextColor;
-    }
-
-    public final void setDialogCancelButtonTextColor(int dialogCancelButtonTextColor) {
-        this.dialogCancelButtonTextColor = dialogCancelButtonTextColor;
-    }
-
-    public final int getDialogDescriptionTextColor() {
-        return dialogDescriptionTextColor;
-    }
-
-    public final void setDialogDescriptionTextColor(int dialogDescriptionTextColor) {
-        this.dialogDescriptionTextColor = dialogDescriptionTextColor;
-    }
-
-    public final int getDialogDividerColor() {
-        return dialogDividerColor;
-    }
-
-    public final void setDialogDividerColor(int dialogDividerColor) {
-        this.dialogDividerColor = dialogDividerColor;
-    }
-
-    public final int getDialogEdittextBgColor() {
-        return dialogEdittextBgColor;
-    }
-
-    public final void setDialogEdittextBgColor(int dialogEdittextBgColor) {
-        this.dialogEdittextBgColor = dialogEdittextBgColor;
-    }
-
-    public final int getDialogEdittextBorderColor() {
-        return dialogEdittextBorderColor;
-    }
-
-    public final void setDialogEdittextBorderColor(int dialogEdittextBorderColor) {
-        this.dialogEdittextBorderColor = dialogEdittextBorderColor;
-    }
-
-    public final int getDialogHeaderBgColor() {
-        return dialogHeaderBgColor;
-    }
-
-    public final void setDialogHeaderBgColor(int dialogHeaderBgColor) {
-        this.dialogHeaderBgColor = dialogHeaderBgColor;
-    }
-
-    public final int getDialogHeaderTextColor() {
-        return dialogHeaderTextColor;
-    }
-
-    public final void setDialogHeaderTextColor(int dialogHeaderTextColor) {
-        this.dialogHeaderTextColor = dialogHeaderTextColor;
-    }
-
-    public final int getDialogLinkColor() {
-        return dialogLinkColor;
-    }
-
-    public final void setDialogLinkColor(int dialogLinkColor) {
-        this.dialogLinkColor = dialogLinkColor;
-    }
-
-    public final int getDialogOkButtonBgColor() {
-        return dialogOkButtonBgColor;
-    }
-
-    public final void setDialogOkButtonBgColor(int dialogOkButtonBgColor) {
-        this.dialogOkButtonBgColor = dialogOkButtonBgColor;
-    }
-
-    public final int getDialogOkButtonEndGradientColor() {
-        return dialogOkButtonEndGradientColor;
-    }
-
-    public final void setDialogOkButtonEndGradientColor(int dialogOkButtonEndGradientColor) {
-        this.dialogOkButtonEndGradientColor = dialogOkButtonEndGradientColor;
-    }
-
-    public final int getDialogOkButtonTextColor() {
-        return dialogOkButtonTextColor;
-    }
-
-    public final void setDialogOkButtonTextColor(int dialogOkButtonTextColor) {
-        this.dialogOkButtonTextColor = dialogOkButtonTextColor;
-    }
-
-    public final int getDialogRadiobActiveColor() {
-        return dialogRadiobActiveColor;
-    }
-
-    public final void setDialogRadiobActiveColor(int dialogRadiobActiveColor) {
-        this.dialogRadiobActiveColor = dialogRadiobActiveColor;
-    }
-
-    public final int getDialogRadiobInactiveColor() {
-        return dialogRadiobInactiveColor;
-    }
-
-    public final void setDialogRadiobInactiveColor(int dialogRadiobInactiveColor) {
-        this.dialogRadiobInactiveColor = dialogRadiobInactiveColor;
+    public final int getCardBodyTextColor() {
+        return cardBodyTextColor;
     }
 
     public final int getDialogRateInactiveBorderColor() {
         return dialogRateInactiveBorderColor;
     }
 
-    public final void setDialogRateInactiveBorderColor(int dialogRateInactiveBorderColor) {
-        this.dialogRateInactiveBorderColor = dialogRateInactiveBorderColor;
+    public final int getDialogEdittextBorderColor() {
+        return dialogEdittextBorderColor;
     }
 
-    public final int getDialogRateStarColor() {
-        return dialogRateStarColor;
+    public final int getSettingsListHeaderColor() {
+        return settingsListHeaderColor;
     }
 
-    public final void setDialogRateStarColor(int dialogRateStarColor) {
-        this.dialogRateStarColor = dialogRateStarColor;
+    public final int getAbListDividerColor() {
+        return abListDividerColor;
     }
 
-    public final int getFollowupsListDividerColor() {
-        return followupsListDividerColor;
+    public final int getDialogOkButtonEndGradientColor() {
+        return dialogOkButtonEndGradientColor;
     }
 
-    public final void setFollowupsListDividerColor(int followupsListDividerColor) {
-        this.followupsListDividerColor = followupsListDividerColor;
+    public final int getActionHeaderColor() {
+        return actionHeaderColor;
     }
 
-    public final int getIdentifyUnknownListItemBgColor() {
-        return identifyUnknownListItemBgColor;
+    public final int getAbDefaultImageColor() {
+        return abDefaultImageColor;
     }
 
-    public final void setIdentifyUnknownListItemBgColor(int identifyUnknownListItemBgColor) {
-        this.identifyUnknownListItemBgColor = identifyUnknownListItemBgColor;
+    public final int getCaSettingsCurrentscrTextColor() {
+        return caSettingsCurrentscrTextColor;
     }
 
-    public final int getIdentifyUnknownListItemTextColor() {
-        return identifyUnknownListItemTextColor;
+    public final int getHeaderTextColor() {
+        return headerTextColor;
     }
 
-    public final void setIdentifyUnknownListItemTextColor(int identifyUnknownListItemTextColor) {
-        this.identifyUnknownListItemTextColor = identifyUnknownListItemTextColor;
+    public final int getDialogTextColor() {
+        return dialogTextColor;
     }
 
-    public final int getListDescriptionTextColor() {
-        return listDescriptionTextColor;
+    public final int getCardColor() {
+        return cardColor;
     }
 
-    public final void setListDescriptionTextColor(int listDescriptionTextColor) {
-        this.listDescriptionTextColor = listDescriptionTextColor;
+    public final int getTabMenuTabActiveColor() {
+        return tabMenuTabActiveColor;
     }
 
-    public final int getListHeaderTextColor() {
-        return listHeaderTextColor;
+    public final int getInstallButtonStrokeColor() {
+        return installButtonStrokeColor;
     }
 
-    public final void setListHeaderTextColor(int listHeaderTextColor) {
-        this.listHeaderTextColor = listHeaderTextColor;
+    public final int getAdSponsoredTextColor() {
+        return adSponsoredTextColor;
     }
 
-    public final int getMainBgColor() {
-        return mainBgColor;
+    public final int getAbListBgColor() {
+        return abListBgColor;
     }
 
-    public final void setMainBgColor(int mainBgColor) {
-        this.mainBgColor = mainBgColor;
+    public final int getInstallButtonTextColor() {
+        return installButtonTextColor;
     }
 
-    public final int getQuickActionsBgColor() {
-        return quickActionsBgColor;
+    public final int getBackgroundColor() {
+        return backgroundColor;
     }
 
-    public final void setQuickActionsBgColor(int quickActionsBgColor) {
-        this.quickActionsBgColor = quickActionsBgColor;
+    public final int getDescriptionColor() {
+        return descriptionColor;
     }
 
-    public final int getQuickActionsBgColorSpam() {
-        return quickActionsBgColorSpam;
+    public final int getHighlightTextColor() {
+        return highlightTextColor;
     }
 
-    public final void setQuickActionsBgColorSpam(int quickActionsBgColorSpam) {
-        this.quickActionsBgColorSpam = quickActionsBgColorSpam;
+    public final int getDialogDividerColor() {
+        return dialogDividerColor;
     }
 
-    public final int getQuickActionsIconColor() {
-        return quickActionsIconColor;
+    public final int getTopBarBackIconColor() {
+        return topBarBackIconColor;
     }
 
-    public final void setQuickActionsIconColor(int quickActionsIconColor) {
-        this.quickActionsIconColor = quickActionsIconColor;
-    }
-
-    public final int getSettingsCurrentScreenBgColor() {
-        return settingsCurrentScreenBgColor;
-    }
-
-    public final void setSettingsCurrentScreenBgColor(int settingsCurrentScreenBgColor) {
-        this.settingsCurrentScreenBgColor = settingsCurrentScreenBgColor;
+    public final int getDialogCancelButtonBgColor() {
+        return dialogCancelButtonBgColor;
     }
 
     public final int getSettingsDescriptionTextColor() {
         return settingsDescriptionTextColor;
     }
 
-    public final void setSettingsDescriptionTextColor(int settingsDescriptionTextColor) {
-        this.settingsDescriptionTextColor = settingsDescriptionTextColor;
+    public final int getAccentColor() {
+        return accentColor;
     }
 
-    public final int getSettingsHeaderBgColor() {
-        return settingsHeaderBgColor;
+    public final int getDialogButtonTextColor() {
+        return dialogButtonTextColor;
     }
 
-    public final void setSettingsHeaderBgColor(int settingsHeaderBgColor) {
-        this.settingsHeaderBgColor = settingsHeaderBgColor;
-    }
-
-    public final int getSettingsHeaderTextColor() {
-        return settingsHeaderTextColor;
-    }
-
-    public final void setSettingsHeaderTextColor(int settingsHeaderTextColor) {
-        this.settingsHeaderTextColor = settingsHeaderTextColor;
-    }
-
-    public final void setSettingsHeadlineColor(int settingsHeadlineColor) {
-        setSettingsDescriptionTextColor(settingsHeadlineColor);
-    }
-
-    public final int getSettingsListBgColor() {
-        return settingsListBgColor;
-    }
-
-    public final void setSettingsListBgColor(int settingsListBgColor) {
-        this.settingsListBgColor = settingsListBgColor;
+    public final int getBusinessColor() {
+        return businessColor;
     }
 
     public final int getSettingsListDividerColor() {
@@ -1586,328 +975,132 @@ public class XMLAttributes {
         this.settingsListDividerColor = settingsListDividerColor;
     }
 
-    public final int getSettingsListHeaderColor() {
-        return settingsListHeaderColor;
+    public final int getItemTextColor() {
+        return itemTextColor;
     }
 
-    public final void setSettingsListHeaderColor(int settingsListHeaderColor) {
-        this.settingsListHeaderColor = settingsListHeaderColor;
+    public final void setItemTextColor(int itemTextColor) {
+        this.itemTextColor = itemTextColor;
     }
 
-    public final int getSettingsListIconColor() {
-        return settingsListIconColor;
+    public final int getBlackBgColor() {
+        return blackBgColor;
     }
 
-    public final void setSettingsListIconColor(int settingsListIconColor) {
-        this.settingsListIconColor = settingsListIconColor;
+    public final int getSpamTextColor() {
+        return spamTextColor;
     }
 
-    public final int getSettingsSaveTextColor() {
-        return settingsSaveTextColor;
+    public final int getSelectorColor() {
+        return selectorColor;
     }
 
-    public final void setSettingsSaveTextColor(int settingsSaveTextColor) {
-        this.settingsSaveTextColor = settingsSaveTextColor;
-    }
-
-    public final int getSettingsSwitchActiveColor() {
-        return settingsSwitchActiveColor;
-    }
-
-    public final void setSettingsSwitchActiveColor(int settingsSwitchActiveColor) {
-        this.settingsSwitchActiveColor = settingsSwitchActiveColor;
-    }
-
-    public final int getSnackbarBgColor() {
-        return snackbarBgColor;
-    }
-
-    public final void setSnackbarBgColor(int snackbarBgColor) {
-        this.snackbarBgColor = snackbarBgColor;
-    }
-
-    public final int getSpamColor() {
-        return spamColor;
-    }
-
-    public final void setSpamColor(int spamColor) {
-        this.spamColor = spamColor;
-    }
-
-    public final int getTabMenuBgColor() {
-        return tabMenuBgColor;
-    }
-
-    public final void setTabMenuBgColor(int tabMenuBgColor) {
-        this.tabMenuBgColor = tabMenuBgColor;
-    }
-
-    public final int getTabMenuHeaderActiveColor() {
-        return tabMenuHeaderActiveColor;
-    }
-
-    public final void setTabMenuHeaderActiveColor(int tabMenuHeaderActiveColor) {
-        this.tabMenuHeaderActiveColor = tabMenuHeaderActiveColor;
-    }
-
-    public final int getTabMenuHeaderInactiveColor() {
-        return tabMenuHeaderInactiveColor;
-    }
-
-    public final void setTabMenuHeaderInactiveColor(int tabMenuHeaderInactiveColor) {
-        this.tabMenuHeaderInactiveColor = tabMenuHeaderInactiveColor;
-    }
-
-    public final int getTabMenuTabActiveColor() {
-        return tabMenuTabActiveColor;
-    }
-
-    public final void setTabMenuTabActiveColor(int tabMenuTabActiveColor) {
-        this.tabMenuTabActiveColor = tabMenuTabActiveColor;
-    }
-
-    public final int getTopBarBackIconColor() {
-        return topBarBackIconColor;
-    }
-
-    public final void setTopBarBackIconColor(int topBarBackIconColor) {
-        this.topBarBackIconColor = topBarBackIconColor;
-    }
-
-    public final int getTopBarBgColor() {
-        return topBarBgColor;
-    }
-
-    public final void setTopBarBgColor(int topBarBgColor) {
-        this.topBarBgColor = topBarBgColor;
-    }
-
-    public final int getTopBarSettingsIconColor() {
-        return topBarSettingsIconColor;
-    }
-
-    public final void setTopBarSettingsIconColor(int topBarSettingsIconColor) {
-        this.topBarSettingsIconColor = topBarSettingsIconColor;
-    }
-
-    public final int getWicArrowColor() {
-        return wicArrowColor;
-    }
-
-    public final void setWicArrowColor(int wicArrowColor) {
-        this.wicArrowColor = wicArrowColor;
-    }
-
-    public final int getWicBgColor() {
-        return wicBgColor;
-    }
-
-    public final void setWicBgColor(int wicBgColor) {
-        this.wicBgColor = wicBgColor;
-    }
-
-    public final int getWicEndCallButtonBgColor() {
-        return wicEndCallButtonBgColor;
-    }
-
-    public final void setWicEndCallButtonBgColor(int wicEndCallButtonBgColor) {
-        this.wicEndCallButtonBgColor = wicEndCallButtonBgColor;
-    }
-
-    public final int getWicEndCallButtonTextColor() {
-        return wicEndCallButtonTextColor;
-    }
-
-    public final void setWicEndCallButtonTextColor(int wicEndCallButtonTextColor) {
-        this.wicEndCallButtonTextColor = wicEndCallButtonTextColor;
-    }
-
-    public final int getWicEndCallIconColor() {
-        return wicEndCallIconColor;
-    }
-
-    public final void setWicEndCallIconColor(int wicEndCallIconColor) {
-        this.wicEndCallIconColor = wicEndCallIconColor;
-    }
-
-    public final int getWicHangupColor() {
-        return wicHangupColor;
-    }
-
-    public final void setWicHangupColor(int wicHangupColor) {
-        this.wicHangupColor = wicHangupColor;
-    }
-
-    public final int getWicImageBgColor() {
-        return wicImageBgColor;
-    }
-
-    public final void setWicImageBgColor(int wicImageBgColor) {
-        this.wicImageBgColor = wicImageBgColor;
-    }
-
-    public final void setWicQavColor(int wicQavColor) {
-        setQuickActionsBgColor(wicQavColor);
-    }
-
-    public final void setWicQavIconColor(int wicQavIconColor) {
-        setQuickActionsIconColor(wicQavIconColor);
-    }
-
-    public final int getWicTextColor() {
-        return wicTextColor;
-    }
-
-    public final void setWicTextColor(int wicTextColor) {
-        this.wicTextColor = wicTextColor;
-    }
-
-    // Sizes (dp or sp) and colours of the caller window and the after-call screen
-    private int bannerBackgroundColor = Color.parseColor("#ffffff");
-    private int bannerDescriptionTextColor = Color.parseColor("#858796");
-    private int bannerHeight = 80;
-    private int bannerTitleColor = Color.parseColor("#44444f");
-    private int bannerTitleTextColor = Color.parseColor("#44444f");
-    private int borderColor = Color.parseColor("#d4dce4");
-    private int businessColor = Color.parseColor("#456281");
-    private int businessFillColor = Color.parseColor("#456281");
-    private int businessIconColor = Color.parseColor("#ffffff");
-    private int callButtonColor = Color.parseColor("#76c761");
-    private int cardBackgroundColor = Color.parseColor("#ffffff");
-    private int cardBodyTextColor = Color.parseColor("#858796");
-    private int cardBodyTextSize = 14;
-    private int cardDividerColor = Color.parseColor("#e4eaf1");
-    private int cardDividerHeight = 1;
-    private int cardHeaderTextColor = Color.parseColor("#44444f");
-    private int cardStrokeColor = Color.parseColor("#d4dce4");
-    private int cardTitleColor = Color.parseColor("#44444f");
-    private int defaultColor = Color.parseColor("#456281");
-    private int descriptionColor = Color.parseColor("#858796");
-    private int descriptionTextColor = Color.parseColor("#858796");
-    private int detailTextSize = 14;
-    private int dialogHeaderTextSize = 18;
-    private int dividerHeight = 1;
-    private int endCallTextColor = Color.parseColor("#ffffff");
-    private int fallbackIconColor = Color.parseColor("#44444f");
-    private int fillColor = Color.parseColor("#456281");
-    private int headerBackgroundColor = Color.parseColor("#456281");
-    private int headerIconColor = Color.parseColor("#ffffff");
-    private int headerSideMargin = 16;
-    private int headerTextColor = Color.parseColor("#ffffff");
-    private int headerVerticalMargin = 10;
-    private int highlightBackgroundColor = Color.parseColor("#e4eaf1");
-    private int highlightTextColor = Color.parseColor("#456281");
-    private int horizontalPadding = 16;
-    private int iconBarHeight = 48;
-    private int iconTextColor = Color.parseColor("#44444f");
-    private int initialsColor = Color.parseColor("#ffffff");
-    private int initialsTextColor = Color.parseColor("#ffffff");
-    private int installButtonStrokeColor = Color.parseColor("#456281");
-    private int installButtonTextColor = Color.parseColor("#456281");
-    private int itemTextColor = Color.parseColor("#44444f");
-    private int listItemTextColor = Color.parseColor("#44444f");
-    private int logoHeight = 24;
-    private int logoWidth = 24;
-    private int minHeight = 60;
-    private int nameTextSize = 20;
-    private int nameTextSizeUnfolded = 22;
-    private int noteHeaderTextSize = 14;
-    private int noteTextSize = 14;
-    private int numberTextSize = 14;
-    private int quickActionSpamTextColor = Color.parseColor("#ffffff");
-    private int quickActionTextColor = Color.parseColor("#44444f");
-    private int radioButtonCheckedColor = Color.parseColor("#456281");
-    private int radioButtonColor = Color.parseColor("#858796");
-    private int secondarySpamIconColor = Color.parseColor("#ffffff");
-    private int shareIconColor = Color.parseColor("#858796");
-    private int spamBackgroundColor = Color.parseColor("#e53935");
-    private int spamEndColor = Color.parseColor("#b71c1c");
-    private int spamIconColor = Color.parseColor("#e53935");
-    private int spamIconTextColor = Color.parseColor("#ffffff");
-    private int spamStartColor = Color.parseColor("#e53935");
-    private int spamTextColor = Color.parseColor("#ffffff");
-    private int strokeColor = Color.parseColor("#d4dce4");
-    private int tabBarHeight = 48;
-    private int tabIndicatorHeight = 3;
-    private int tabTextSize = 14;
-    private int textSize = 14;
-    private int timeTextColor = Color.parseColor("#858796");
-    private int timeTextSize = 12;
-    private int tooltipColor = Color.parseColor("#44444f");
-    private int tooltipTextSize = 12;
-    private int typeOneColor = Color.parseColor("#5bbcbd");
-    private int typeThreeColor = Color.parseColor("#f5a623");
-    private int typeTwoColor = Color.parseColor("#97bf0d");
-    private int verticalPadding = 10;
-    private int wicFillColor = Color.parseColor("#456281");
-    private int wicSpamBackgroundColor = Color.parseColor("#e53935");
-    private int wicSpamImageBgColor = Color.parseColor("#b71c1c");
-    private int wicSpamTextColor = Color.parseColor("#ffffff");
-    private boolean logoFromResource = false;
-    private String logoResourceName;
-
-    public final int getBannerBackgroundColor() {
-        return bannerBackgroundColor;
-    }
-
-    public final int getBannerDescriptionTextColor() {
-        return bannerDescriptionTextColor;
-    }
-
-    public final int getBannerHeight() {
-        return bannerHeight;
-    }
-
-    public final int getBannerTitleColor() {
-        return bannerTitleColor;
-    }
-
-    public final int getBannerTitleTextColor() {
-        return bannerTitleTextColor;
-    }
-
-    public final int getBorderColor() {
-        return borderColor;
-    }
-
-    public final int getBusinessColor() {
-        return businessColor;
+    public final int getCreamColor() {
+        return creamColor;
     }
 
     public final int getBusinessFillColor() {
         return businessFillColor;
     }
 
-    public final int getBusinessIconColor() {
-        return businessIconColor;
+    public final int getSpamStartColor() {
+        return spamStartColor;
     }
 
-    public final int getCallButtonColor() {
-        return callButtonColor;
+    public final int getSpamEndColor() {
+        return spamEndColor;
     }
 
-    public final int getCardBackgroundColor() {
-        return cardBackgroundColor;
+    public final boolean isUseLogo() {
+        return useLogo;
     }
 
-    public final int getCardBodyTextColor() {
-        return cardBodyTextColor;
+    public final int getMinHeight() {
+        return minHeight;
     }
 
-    public final int getCardBodyTextSize() {
-        return cardBodyTextSize;
+    public final int getBannerHeight() {
+        return bannerHeight;
     }
 
-    public final int getCardDividerColor() {
-        return cardDividerColor;
+    public final int getNumberTextSize() {
+        return numberTextSize;
+    }
+
+    public final int getTimeTextSize() {
+        return timeTextSize;
+    }
+
+    public final int getVerticalPadding() {
+        return verticalPadding;
+    }
+
+    public final int getSidePadding() {
+        return sidePadding;
+    }
+
+    public final int getBannerBackgroundColor() {
+        return bannerBackgroundColor;
+    }
+
+    public final int getBannerTitleColor() {
+        return bannerTitleColor;
+    }
+
+    public final int getBannerDescriptionTextColor() {
+        return bannerDescriptionTextColor;
+    }
+
+    public final int getLogoHeight() {
+        return logoHeight;
+    }
+
+    public final int getTextSize() {
+        return textSize;
     }
 
     public final int getCardDividerHeight() {
         return cardDividerHeight;
     }
 
-    public final int getCardHeaderTextColor() {
-        return cardHeaderTextColor;
+    public final int getTextPadding() {
+        return textPadding;
+    }
+
+    public final int getTextStartPadding() {
+        return textStartPadding;
+    }
+
+    public final int getTitleVerticalPadding() {
+        return titleVerticalPadding;
+    }
+
+    public final int getItemPadding() {
+        return itemPadding;
+    }
+
+    public final int getRowVerticalPadding() {
+        return rowVerticalPadding;
+    }
+
+    public final int getDialogHorizontalPadding() {
+        return dialogHorizontalPadding;
+    }
+
+    public final int getDialogVerticalPadding() {
+        return dialogVerticalPadding;
+    }
+
+    public final int getHeaderVerticalMargin() {
+        return headerVerticalMargin;
+    }
+
+    public final int getTabIndicatorHeight() {
+        return tabIndicatorHeight;
+    }
+
+    public final int getCardDividerColor() {
+        return cardDividerColor;
     }
 
     public final int getCardStrokeColor() {
@@ -1918,152 +1111,12 @@ public class XMLAttributes {
         return cardTitleColor;
     }
 
-    public final int getDefaultColor() {
-        return defaultColor;
-    }
-
-    public final int getDescriptionColor() {
-        return descriptionColor;
-    }
-
-    public final int getDescriptionTextColor() {
-        return descriptionTextColor;
-    }
-
-    public final int getDetailTextSize() {
-        return detailTextSize;
-    }
-
-    public final int getDialogHeaderTextSize() {
-        return dialogHeaderTextSize;
-    }
-
-    public final int getDividerHeight() {
-        return dividerHeight;
-    }
-
-    public final int getEndCallTextColor() {
-        return endCallTextColor;
-    }
-
     public final int getFallbackIconColor() {
         return fallbackIconColor;
     }
 
-    public final int getFillColor() {
-        return fillColor;
-    }
-
-    public final int getHeaderBackgroundColor() {
-        return headerBackgroundColor;
-    }
-
-    public final int getHeaderIconColor() {
-        return headerIconColor;
-    }
-
-    public final int getHeaderSideMargin() {
-        return headerSideMargin;
-    }
-
-    public final int getHeaderTextColor() {
-        return headerTextColor;
-    }
-
-    public final int getHeaderVerticalMargin() {
-        return headerVerticalMargin;
-    }
-
-    public final int getHighlightBackgroundColor() {
-        return highlightBackgroundColor;
-    }
-
-    public final int getHighlightTextColor() {
-        return highlightTextColor;
-    }
-
-    public final int getHorizontalPadding() {
-        return horizontalPadding;
-    }
-
-    public final int getIconBarHeight() {
-        return iconBarHeight;
-    }
-
-    public final int getIconTextColor() {
-        return iconTextColor;
-    }
-
-    public final int getInitialsColor() {
-        return initialsColor;
-    }
-
-    public final int getInitialsTextColor() {
-        return initialsTextColor;
-    }
-
-    public final int getInstallButtonStrokeColor() {
-        return installButtonStrokeColor;
-    }
-
-    public final int getInstallButtonTextColor() {
-        return installButtonTextColor;
-    }
-
-    public final int getItemTextColor() {
-        return itemTextColor;
-    }
-
-    public final int getListItemTextColor() {
-        return listItemTextColor;
-    }
-
-    public final int getLogoHeight() {
-        return logoHeight;
-    }
-
-    public final int getLogoWidth() {
-        return logoWidth;
-    }
-
-    public final int getMinHeight() {
-        return minHeight;
-    }
-
-    public final int getNameTextSize() {
-        return nameTextSize;
-    }
-
-    public final int getNameTextSizeUnfolded() {
-        return nameTextSizeUnfolded;
-    }
-
-    public final int getNoteHeaderTextSize() {
-        return noteHeaderTextSize;
-    }
-
-    public final int getNoteTextSize() {
-        return noteTextSize;
-    }
-
-    public final int getNumberTextSize() {
-        return numberTextSize;
-    }
-
-    public final int getQuickActionSpamTextColor() {
-        return quickActionSpamTextColor;
-    }
-
-    public final int getQuickActionTextColor() {
-        return quickActionTextColor;
-    }
-
-    public final int getRadioButtonCheckedColor() {
-        return radioButtonCheckedColor;
-    }
-
-    public final int getRadioButtonColor() {
-        return radioButtonColor;
+    public final int getReEngagementTextColor() {
+        return reEngagementTextColor;
     }
 
     public final int getSecondarySpamIconColor() {
@@ -2074,109 +1127,22 @@ public class XMLAttributes {
         return shareIconColor;
     }
 
-    public final int getSpamBackgroundColor() {
-        return spamBackgroundColor;
-    }
-
-    public final int getSpamEndColor() {
-        return spamEndColor;
-    }
-
     public final int getSpamIconColor() {
         return spamIconColor;
-    }
-
-    public final int getSpamIconTextColor() {
-        return spamIconTextColor;
-    }
-
-    public final int getSpamStartColor() {
-        return spamStartColor;
-    }
-
-    public final int getSpamTextColor() {
-        return spamTextColor;
     }
 
     public final int getStrokeColor() {
         return strokeColor;
     }
 
-    public final int getTabBarHeight() {
-        return tabBarHeight;
-    }
-
-    public final int getTabIndicatorHeight() {
-        return tabIndicatorHeight;
-    }
-
-    public final int getTabTextSize() {
-        return tabTextSize;
-    }
-
-    public final int getTextSize() {
-        return textSize;
-    }
-
-    public final int getTimeTextColor() {
-        return timeTextColor;
-    }
-
-    public final int getTimeTextSize() {
-        return timeTextSize;
-    }
-
     public final int getTooltipColor() {
         return tooltipColor;
     }
 
-    public final int getTooltipTextSize() {
-        return tooltipTextSize;
+    public final int getSpamIconTextColor() {
+        return spamIconTextColor;
     }
 
-    public final int getTypeOneColor() {
-        return typeOneColor;
-    }
-
-    public final int getTypeThreeColor() {
-        return typeThreeColor;
-    }
-
-    public final int getTypeTwoColor() {
-        return typeTwoColor;
-    }
-
-    public final int getVerticalPadding() {
-        return verticalPadding;
-    }
-
-    public final int getWicFillColor() {
-        return wicFillColor;
-    }
-
-    public final int getWicSpamBackgroundColor() {
-        return wicSpamBackgroundColor;
-    }
-
-    public final int getWicSpamImageBgColor() {
-        return wicSpamImageBgColor;
-    }
-
-    public final int getWicSpamTextColor() {
-        return wicSpamTextColor;
-    }
-
-    public final boolean isUseLogo() {
-        return showLogo;
-    }
-
-    public final boolean isLogoFromResource() {
-        return logoFromResource;
-    }
-
-    public final String getLogoResourceName() {
-        return logoResourceName;
-    }
     /**
      * Assigned only in initEncodedData. decodeString reads it, and the constructor takes its
      * entries 38 and 4 as decodeString inputs. The table holds 39 entries, indices 0 to 38.
@@ -2197,7 +1163,7 @@ public class XMLAttributes {
     private String appName = "ExampleCo";
     private boolean showFooter = true;
     private boolean testMode = false;
-    private boolean showLogo = true;
+    private boolean useLogo = true;
     /**
      * Six hex digits give an opaque colour, while eight are read as AARRGGBB. A malformed string
      * throws IllegalArgumentException while the instance is being built.
@@ -2210,177 +1176,200 @@ public class XMLAttributes {
      */
     private int titleTextSize = 18;
     private int descriptionTextSize = 16;
-    private int buttonHeight = 30;
+    private int iconBarHeight = 30;
     private int inputHeight = 30;
-    private boolean showSwipeHint = true;
-    private int statusBarTextColor = Color.parseColor("#FF44444f");
+    private boolean tutorialsEnabled = true;
+    private int bannerTitleTextColor = Color.parseColor("#FF44444f");
     private float cornerRadius = 4.0F;
-    private int sideColor = Color.parseColor("#FFFFFFFF");
-    private int sideTextSize = 13;
-    private boolean showDivider = true;
+    private int fillColor = Color.parseColor("#FFFFFFFF");
+    private int noteTextSize = 13;
+    private boolean wic = true;
     private boolean showCloseButton = true;
-    private boolean showIcon = true;
-    private boolean showHeader = true;
-    private boolean showDescription = true;
-    private boolean showBorder = true;
-    private boolean showShadow = true;
-    private boolean showTitleBar = true;
-    private boolean showBackground = true;
-    private boolean showButtons = true;
-    private boolean showDetails = true;
+    private boolean wicInContacts = true;
+    private boolean redial = true;
+    private boolean redialInContacts = true;
+    private boolean missedCall = true;
+    private boolean missedCallInContacts = true;
+    private boolean completedCall = true;
+    private boolean completedCallInContacts = true;
+    private boolean unknownCaller = true;
+    private boolean locationEnabled = true;
     /**
-     * "0" marks that no config has been applied or saved yet. setXmlData and saveXml replace it
+     * "0" marks that no config has been applied or saved yet. setXmlData and setConfig replace it
      * with the config's id.
      */
     private String lastXml = "0";
     private int paddingSize = 18;
-    private int titleSize = 12;
+    private int tabTextSize = 12;
     private int iconSize = 48;
     private int maxItems = 100;
-    private int rowHeight = 60;
-    private int subtitleSize = 12;
+    private int minHeight = 60;
+    private int subtitleTextSize = 12;
     private int bodyTextSize = 16;
-    private int smallTextSize = 14;
+    private int timeTextSize = 14;
     private int headerTextSize = 20;
-    private int logoSize = 24;
-    private int messageTextSize = 18;
+    private int logoWidth = 24;
+    private int nameTextSize = 18;
     private int buttonTextSize = 18;
     private int dotCount = 3;
     private int fontSize = 20;
-    private int labelSize = 13;
-    private int labelTextSize = 16;
-    private int iconPadding = 24;
-    private int contentPadding = 16;
-    private int toolbarHeight = 32;
-    private int itemHeight = 60;
+    private int noteHeaderTextSize = 13;
+    private int nameTextSizeUnfolded = 16;
+    private int headerSideMargin = 24;
+    private int horizontalPadding = 16;
+    private int tabBarHeight = 32;
+    private int bannerHeight = 60;
     private int dialogWidthPercent = 90;
-    private int strokeWidth = 1;
+    private int dividerHeight = 1;
     private int marginSize = 20;
-    private int hintTextSize = 14;
+    private int detailTextSize = 14;
     private int avatarSize = 60;
-    private int chipTextSize = 16;
-    private int footerTextSize = 13;
-    private int chipPadding = 15;
-    private int smallPadding = 10;
-    private int actionBarTextColor = Color.parseColor("#ffffff");
-    private int actionBarIconColor = Color.parseColor("#ffffff");
+    private int numberTextSize = 16;
+    private int tooltipTextSize = 13;
+    private int sidePadding = 15;
+    private int verticalPadding = 10;
+    private int logoHeight = 24;
+    private int textSize = 14;
+    private int cardDividerHeight = 1;
+    private int textPadding = 10;
+    private int textStartPadding = 16;
+    private int titleVerticalPadding = 10;
+    private int itemPadding = 10;
+    private int rowVerticalPadding = 10;
+    private int dialogHorizontalPadding = 20;
+    private int dialogVerticalPadding = 10;
+    private int headerVerticalMargin = 10;
+    private int tabIndicatorHeight = 2;
+    private int initialsTextColor = Color.parseColor("#ffffff");
+    private int businessIconColor = Color.parseColor("#ffffff");
     private int accentColor = Color.parseColor("#e6444f");
     private int dividerColor = Color.parseColor("#d4dce4");
     /**
      * Alpha 0xAA is 170 of 255, about 67% opacity.
      */
-    private int overlayColor = Color.parseColor("#AA000000");
+    private int quickActionsBgColor = Color.parseColor("#AA000000");
     /**
      * Alpha 0x33 is 51 of 255, 20% opacity.
      */
-    private int shadowColor = Color.parseColor("#33000000");
+    private int dialogButtonBgShadowColorDown = Color.parseColor("#33000000");
     private int highlightColor = Color.parseColor("#e6444f");
-    private int secondaryTextColor = Color.parseColor("#4c4f5f");
+    private int settingsDescriptionTextColor = Color.parseColor("#4c4f5f");
     private int backgroundColor = Color.parseColor("#f3f3f7");
-    private int primaryColor = Color.parseColor("#456281");
-    private int primaryDarkColor = Color.parseColor("#456281");
-    private int successColor = Color.parseColor("#76c761");
-    private int infoColor = Color.parseColor("#5bbcbd");
-    private int lightBorderColor = Color.parseColor("#e4eaf1");
-    private int tealLightColor = Color.parseColor("#a4dcdc");
-    private int greenColor = Color.parseColor("#97bf0d");
-    private int facebookButtonColor = Color.parseColor("#3b5998");
-    private int facebookTextColor = Color.parseColor("#3b5998");
-    private int disabledColor = Color.parseColor("#5b6775");
+    private int typeOneColor = Color.parseColor("#456281");
+    private int buttonColor = Color.parseColor("#456281");
+    private int adListItemStarColor = Color.parseColor("#76c761");
+    private int typeTwoColor = Color.parseColor("#5bbcbd");
+    private int dialogEdittextBorderColor = Color.parseColor("#e4eaf1");
+    private int typeThreeColor = Color.parseColor("#a4dcdc");
+    private int adRatingStarsColor = Color.parseColor("#97bf0d");
+    private int dialogCancelButtonBgColor = Color.parseColor("#3b5998");
+    private int tabMenuBgColor = Color.parseColor("#3b5998");
+    private int disabledTextColor = Color.parseColor("#5b6775");
     private int statusBarBgColor = Color.parseColor("#5b6775");
-    private int separatorColor = Color.parseColor("#e4eaf1");
-    private int hintColor = Color.parseColor("#858796");
-    private int placeholderColor = Color.parseColor("#858796");
-    private int iconTintColor = Color.parseColor("#858796");
+    private int dialogDividerColor = Color.parseColor("#e4eaf1");
+    private int descriptionColor = Color.parseColor("#858796");
+    private int adSponsoredTextColor = Color.parseColor("#858796");
+    private int radioButtonColor = Color.parseColor("#858796");
     private int linkColor = Color.parseColor("#456281");
     private int titleColor = Color.parseColor("#456281");
-    private int subtitleColor = Color.parseColor("#456281");
-    private int bodyColor = Color.parseColor("#456281");
-    private int captionColor = Color.parseColor("#456281");
-    private int buttonColor = Color.parseColor("#456281");
+    private int dialogCancelButtonTextColor = Color.parseColor("#456281");
+    private int dialogHeaderBackgroundColor = Color.parseColor("#456281");
+    private int dialogOkButtonEndGradientColor = Color.parseColor("#456281");
+    private int dialogButtonBackgroundColor = Color.parseColor("#456281");
     private int cardColor = Color.parseColor("#456281");
-    private int cardBorderColor = Color.parseColor("#456281");
-    private int inputColor = Color.parseColor("#456281");
-    private int inputBorderColor = Color.parseColor("#456281");
-    private int selectedColor = Color.parseColor("#456281");
+    private int installButtonStrokeColor = Color.parseColor("#456281");
+    private int installButtonTextColor = Color.parseColor("#456281");
+    private int headerBackgroundColor = Color.parseColor("#456281");
+    private int callButtonColor = Color.parseColor("#456281");
     private int iconColor = Color.parseColor("#456281");
-    private int rippleColor = Color.parseColor("#456281");
-    private int shadowLightColor = Color.parseColor("#456281");
+    private int radioButtonCheckedColor = Color.parseColor("#456281");
+    private int dialogButtonBgShadowColorUp = Color.parseColor("#456281");
     /**
-     * Alpha 0x99 is 153 of 255, 60% opacity, the same as lightOverlayColor and translucentColor.
+     * Alpha 0x99 is 153 of 255, 60% opacity, the same as wicArrowColor and adListEmptyStarColor.
      */
-    private int translucentWhiteColor = Color.parseColor("#99ffffff");
+    private int contactViewRatingEmptyColor = Color.parseColor("#99ffffff");
     private int surfaceColor = Color.parseColor("#f2f3f4");
-    private int surfaceAltColor = Color.parseColor("#f2f3f4");
-    private int tileColor = Color.parseColor("#f2f3f4");
-    private int chipColor = Color.parseColor("#f2f3f4");
-    private int chipBorderColor = Color.parseColor("#f2f3f4");
-    private int whiteColor = Color.parseColor("#ffffff");
-    private int hairlineColor = Color.parseColor("#d4dce4");
-    private int toolbarColor = Color.parseColor("#ffffff");
-    private int toolbarIconColor = Color.parseColor("#ffffff");
-    private int toolbarTextColor = Color.parseColor("#ffffff");
-    private int statusBarColor = Color.parseColor("#ffffff");
-    private int rowColor = Color.parseColor("#ffffff");
-    private int rowAltColor = Color.parseColor("#ffffff");
-    private int rowBackgroundColor = Color.parseColor("#ffffff");
-    private int rowTextColor = Color.parseColor("#ffffff");
-    private int panelColor = Color.parseColor("#ffffff");
-    private int panelTextColor = Color.parseColor("#ffffff");
-    private int panelIconColor = Color.parseColor("#ffffff");
-    private int overlayTextColor = Color.parseColor("#ffffff");
-    private int overlayIconColor = Color.parseColor("#ffffff");
-    private int overlayBackgroundColor = Color.parseColor("#ffffff");
-    private int darkTextColor = Color.parseColor("#44444f");
+    private int highlightBackgroundColor = Color.parseColor("#f2f3f4");
+    private int actionListBgColor = Color.parseColor("#f2f3f4");
+    private int abListBgColor = Color.parseColor("#f2f3f4");
+    private int abResultBgColor = Color.parseColor("#f2f3f4");
+    private int tabMenuTabActiveColor = Color.parseColor("#ffffff");
+    private int abListDividerColor = Color.parseColor("#d4dce4");
+    private int headerTextColor = Color.parseColor("#ffffff");
+    private int headerIconColor = Color.parseColor("#ffffff");
+    private int quickActionsIconColor = Color.parseColor("#ffffff");
+    private int dialogHeaderTextColor = Color.parseColor("#ffffff");
+    private int settingsSaveTextColor = Color.parseColor("#ffffff");
+    private int caSettingsCurrentscrTextColor = Color.parseColor("#ffffff");
+    private int wicBgColor = Color.parseColor("#ffffff");
+    private int tabMenuHeaderActiveColor = Color.parseColor("#ffffff");
+    private int dialogBgColor = Color.parseColor("#ffffff");
+    private int settingsHeaderTextColor = Color.parseColor("#ffffff");
+    private int endCallTextColor = Color.parseColor("#ffffff");
+    private int dialogButtonTextColor = Color.parseColor("#ffffff");
+    private int dialogEdittextBgColor = Color.parseColor("#ffffff");
+    private int cardBackgroundColor = Color.parseColor("#ffffff");
+    private int highlightTextColor = Color.parseColor("#44444f");
     /**
      * Alpha 0x66 is 102 of 255, 40% opacity, the same alpha as translucentOrangeColor.
      */
-    private int ghostTextColor = Color.parseColor("#66ffffff");
-    private int darkIconColor = Color.parseColor("#44444f");
-    private int lightOverlayColor = Color.parseColor("#99ffffff");
-    private int greyColor = Color.parseColor("#858796");
-    private int greyDarkColor = Color.parseColor("#858796");
-    private int greyLightColor = Color.parseColor("#858796");
-    private int blueGreyColor = Color.parseColor("#456281");
-    private int mutedColor = Color.parseColor("#858796");
-    private int mutedTextColor = Color.parseColor("#858796");
-    private int dimTextColor = Color.parseColor("#44444f");
-    private int darkBorderColor = Color.parseColor("#44444f");
-    private int darkBgColor = Color.parseColor("#44444f");
-    private int darkSurfaceColor = Color.parseColor("#44444f");
-    private int darkCardColor = Color.parseColor("#44444f");
-    private int darkDividerColor = Color.parseColor("#44444f");
-    private int darkHintColor = Color.parseColor("#44444f");
-    private int darkLinkColor = Color.parseColor("#44444f");
-    private int darkAccentColor = Color.parseColor("#44444f");
-    private int darkSubtleColor = Color.parseColor("#44444f");
-    private int darkMutedColor = Color.parseColor("#44444f");
-    private int darkMutedAltColor = Color.parseColor("#44444f");
-    private int tealColor = Color.parseColor("#1abc9c");
-    private int blueColor = Color.parseColor("#2e8ef4");
-    private int lightDividerColor = Color.parseColor("#d4dce4");
-    private int defaultTextColor = Color.parseColor("#44444f");
-    private int zeroValue = 0;
-    private int redColor = Color.RED;
-    private int facebookColor = Color.parseColor("#3b5998");
-    private int translucentColor = Color.parseColor("#99ffffff");
-    private int secondaryColor = Color.parseColor("#858796");
+    private int tabMenuHeaderInactiveColor = Color.parseColor("#66ffffff");
+    private int topBarBackIconColor = Color.parseColor("#44444f");
+    private int wicArrowColor = Color.parseColor("#99ffffff");
+    private int settingsListIconColor = Color.parseColor("#858796");
+    private int timeTextColor = Color.parseColor("#858796");
+    private int abDefaultImageColor = Color.parseColor("#858796");
+    private int dialogRateStarColor = Color.parseColor("#456281");
+    private int dialogRateInactiveBorderColor = Color.parseColor("#858796");
+    private int cardBodyTextColor = Color.parseColor("#858796");
+    private int wicTextColor = Color.parseColor("#44444f");
+    private int wicEndCallIconColor = Color.parseColor("#44444f");
+    private int snackbarBgColor = Color.parseColor("#44444f");
+    private int wicImageBgColor = Color.parseColor("#44444f");
+    private int cardHeaderTextColor = Color.parseColor("#44444f");
+    private int actionHeaderColor = Color.parseColor("#44444f");
+    private int dialogTextColor = Color.parseColor("#44444f");
+    private int wicHangupColor = Color.parseColor("#44444f");
+    private int contactViewRatingColor = Color.parseColor("#44444f");
+    private int settingsListHeaderColor = Color.parseColor("#44444f");
+    private int wicEndCallButtonBgColor = Color.parseColor("#44444f");
+    private int quickActionTextColor = Color.parseColor("#44444f");
+    private int businessColor = Color.parseColor("#1abc9c");
+    private int initialsColor = Color.parseColor("#2e8ef4");
+    private int settingsListDividerColor = Color.parseColor("#d4dce4");
+    private int itemTextColor = Color.parseColor("#44444f");
+    private int wicQavColor = 0;
+    private int spamColor = Color.RED;
+    private int quickActionsBgColorSpam = Color.parseColor("#3b5998");
+    private int adListEmptyStarColor = Color.parseColor("#99ffffff");
+    private int descriptionTextColor = Color.parseColor("#858796");
     private int buttonTextColor = Color.parseColor("#FFFFFF");
-    private int lightGreyColor = Color.parseColor("#E4E4E4");
+    private int borderColor = Color.parseColor("#E4E4E4");
     private int blackColor = Color.parseColor("#000000");
     private int shadowBlackColor = Color.parseColor("#000000");
     private int creamColor = Color.parseColor("#fffcf5");
-    private int orangeColor = Color.parseColor("#f29205");
+    private int buttonHighlightColor = Color.parseColor("#f29205");
     private int translucentOrangeColor = Color.parseColor("#66f29205");
-    private int whiteBgColor = Color.parseColor("#ffffff");
-    private int blackTextColor = Color.parseColor("#212121");
-    private int greyTextColor = Color.parseColor("#757575");
-    private int errorTextColor = Color.parseColor("#b61318");
-    private int errorColor = Color.parseColor("#e42d29");
-    private int successGreenColor = Color.parseColor("#3cb878");
-    private int lightSurfaceColor = Color.parseColor("#f2f3f4");
-    private int whiteTextColor = Color.parseColor("#FFFFFF");
+    private int bannerBackgroundColor = Color.parseColor("#ffffff");
+    private int bannerTitleColor = Color.parseColor("#212121");
+    private int bannerDescriptionTextColor = Color.parseColor("#757575");
+    private int spamEndColor = Color.parseColor("#b61318");
+    private int spamStartColor = Color.parseColor("#e42d29");
+    private int businessFillColor = Color.parseColor("#3cb878");
+    private int selectorColor = Color.parseColor("#f2f3f4");
+    private int spamTextColor = Color.parseColor("#FFFFFF");
     private int blackBgColor = Color.parseColor("#000000");
+    private int cardDividerColor = Color.parseColor("#d4dce4");
+    private int cardStrokeColor = Color.parseColor("#d4dce4");
+    private int cardTitleColor = Color.parseColor("#44444f");
+    private int fallbackIconColor = Color.parseColor("#858796");
+    private int reEngagementTextColor = Color.parseColor("#44444f");
+    private int secondarySpamIconColor = Color.parseColor("#ffffff");
+    private int shareIconColor = Color.parseColor("#456281");
+    private int spamIconColor = Color.parseColor("#ffffff");
+    private int strokeColor = Color.parseColor("#d4dce4");
+    private int tooltipColor = Color.parseColor("#44444f");
+    private int spamIconTextColor = Color.parseColor("#ffffff");
 
     static {
         XMLAttributes.initEncodedData();
@@ -2579,7 +1568,7 @@ public class XMLAttributes {
      * instance; setXmlData does that. The argument must be non-null, since getXlId is called on it
      * first.
      */
-    public final void saveXml(final CalldoradoXml calldoradoXml) {
+    public final void setConfig(final CalldoradoXml calldoradoXml) {
         synchronized (lock) {
             lastXml = calldoradoXml.getXlId();
 
@@ -2606,7 +1595,7 @@ public class XMLAttributes {
 
     /**
      * Returns null when the key is missing, empty or holds malformed JSON. The same lock as
-     * saveXml and clearConfig orders these calls on this instance.
+     * setConfig and clearConfig orders these calls on this instance.
      */
     public final CalldoradoXml loadConfig() {
         CalldoradoXml calldoradoXml = null;
