@@ -13,6 +13,7 @@ import app.callerid.PhoneState;
 import com.calldorado.data.NumberMapCache;
 import com.calldorado.util.EmergencyNumbers;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
+import com.calldorado.android.ui.wic.WICController;
 import com.calldorado.util.DeviceUtils;
 
 import app.callerid.SettingStore;
@@ -62,6 +63,7 @@ public class CalldoradoApplication {
     private final ObservableState callStateObserver = new ObservableState();
     private BannerStore bannerStore;
     private TargetingManager targetingManager;
+    private WICController wicController;
     private NumberMapCache numberMapCache;
 
     private CalldoradoApplication(Context context) {
@@ -264,6 +266,16 @@ public class CalldoradoApplication {
             targetingManager = new TargetingManager(context);
         }
         return targetingManager;
+    }
+
+    /**
+     * The caller window's controller, one for the process (the phone-state handler drives it).
+     */
+    public synchronized WICController getWicController() {
+        if (wicController == null) {
+            wicController = new WICController(context);
+        }
+        return wicController;
     }
 
     /**

@@ -1,0 +1,236 @@
+package com.calldorado.manual_search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calldorado.Calldorado;
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.ClientConfig;
+import com.calldorado.android.ui.CallerIdActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Calldorado.search from a host activity: a contact answers at once, a server answer is handed in
+ * as the COMM_END broadcast (the search request's key stays hidden), and the refusals.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManualSearchTest {
+
+    private static final String CONTACT_NUMBER = "+4522334455";
+    private static final String CONTACT_NAME = "Alice Jensen";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> heard = new ArrayList<>();
+    private final CDOSearchProcessListener listener = new CDOSearchProcessListener() {
+        @Override
+        public void onSearchSent() {
+            heard.add("sent");
+        }
+
+        @Override
+        public void onSearchSuccess() {
+            heard.add("success");
+        }
+
+        @Override
+        public void onSearchFailed(String message) {
+            heard.add(message);
+        }
+    };
+    private Activity host;
+    private ClientConfig config;
+
+    /**
+     * The phone's contacts: one person, found by number as Android's contacts provider finds them.
+     */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : new String[]{"_id"};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            boolean lookup = uri.getPath().startsWith("/phone_lookup/") && CONTACT_NUMBER.equals(uri.getLastPathSegment());
+            boolean name = args != null && Arrays.asList(args).contains(ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+            if (uri.getPath().endsWith("/photo")) {
+                // The contact's photo, a dot
+                ByteArrayOutputStream photo = new ByteArrayOutputStream();
+                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+                cursor.addRow(new Object[]{photo.toByteArray()});
+            } else if (lookup || name) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    row[i] = columns[i].equals("_id") ? "1" : columns[i].equals("lookup") ? "1r1" : CONTACT_NAME;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{CalldoradoApplication.class, ManualSearchManager.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        config = CalldoradoApplication.getInstance(app).getClientConfig();
+    }
+
+    @Test
+    public void aNumberInThePhonesContactsOpensTheResultWithItsName() {
+        handshake();
+
+        Calldorado.search(host, new CDOPhoneNumber(CONTACT_NUMBER));
+
+        Intent loading = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
+        Robolectric.buildActivity(LoadingActivity.class, loading).setup();
+        assertTrue(showsText(openResult(), CONTACT_NAME));
+    }
+
+    @Test
+    public void aNumberASearchReplyNamesOpensTheResultWithThatName() {
+        handshake();
+        String number = "+4587654321";
+
+        // The search request's key stays hidden: the search stops where it encrypts the number.
+        try {
+            Calldorado.search(host, new CDOPhoneNumber(number), listener);
+        } catch (RuntimeException hiddenKey) {
+        }
+        // From behind it: the listener and number, then the search flag the request carries
+        ManualSearchManager.getInstance(host).setListener(listener);
+        ManualSearchManager.getInstance(host).setPhoneNumber(number);
+        config.setManualSearch(true);
+        reply("{\"search\":{\"ret\":0,\"items\":[{\"name\":\"Nordic Pizza\",\"phones\":[{\"number\":\"" + number + "\"}]}]}}");
+
+        assertEquals(Arrays.asList("success"), heard);
+        assertTrue(showsText(openResult(), "Nordic Pizza"));
+    }
+
+    @Test
+    public void anEmptyOrMalformedNumberIsRefusedWithTheListenersError() {
+        handshake();
+
+        Calldorado.search(host, new CDOPhoneNumber(""), listener);
+        Calldorado.search(host, new CDOPhoneNumber("45 22 ab"), listener);
+        Calldorado.search(host, new CDOPhoneNumber(null), listener);
+
+        assertEquals(Arrays.asList(ErrorCodes.ERROR_PHONENUMBER_INCORRECT_LENGTH,
+                ErrorCodes.ERROR_PHONENUMBER_CONTAINS_ILLEGAL_CHARS, ErrorCodes.ERROR_PHONENUMBER_NULL), heard);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSearchBeforeTheHandshakeOrTooSoonAfterTheLastIsRefused() {
+        Calldorado.search(host, new CDOPhoneNumber(CONTACT_NUMBER), listener);
+        assertTrue(heard.isEmpty());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        handshake();
+        // Each search counts twice against the four a minute, so the third is refused
+        for (int i = 0; i < 3; i++) {
+            Calldorado.search(host, new CDOPhoneNumber(CONTACT_NUMBER), listener);
+        }
+        assertEquals(Arrays.asList("sent", "success", "sent", "success",
+                ErrorCodes.ERROR_SEARCH_LIMIT_PER_MINUTE_REACHED), heard);
+    }
+
+    /**
+     * The config server's answer, which carries the client id.
+     */
+    private void handshake() {
+        reply("{\"config\":{\"ret\":\"0\",\"data\":\"clid=7e1d\"}}");
+        assertTrue(config.isCfgSrvHandshakeEX());
+    }
+
+    private void reply(String replyText) {
+        Intent commEnd = new Intent("com.calldorado.android.intent.COMM_END");
+        commEnd.putExtra("replyList", replyText);
+        commEnd.putExtra("senderClidInit", config.getCfgValue());
+        app.sendBroadcast(commEnd);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View openResult() {
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertNotNull(result);
+        assertEquals(CallerIdActivity.class.getName(), result.getComponent().getClassName());
+        return Robolectric.buildActivity(CallerIdActivity.class, result).setup().get()
+                .getWindow().getDecorView();
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
