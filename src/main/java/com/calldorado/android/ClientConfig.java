@@ -6606,13 +6606,6 @@ public class ClientConfig {
     private int cachedNewsLimit;
 
     /**
-     * The header's custom title, stored under "customTopBarText"; null when the host set none.
-     */
-    public final String getCustomTopBarText() {
-        return prefs.getString("customTopBarText", null);
-    }
-
-    /**
      * Writes the settings the setters handed to storage now (the setters apply them in the
      * background).
      */
