@@ -158,6 +158,7 @@ public class ManualSearchTest {
             Calldorado.search(host, new CDOPhoneNumber(number), listener);
         } catch (RuntimeException hiddenKey) {
         }
+        assertTrue(heard.isEmpty());
         // From behind it: the listener and number, then the search flag the request carries
         ManualSearchManager.getInstance(host).setListener(listener);
         ManualSearchManager.getInstance(host).setPhoneNumber(number);
