@@ -124,8 +124,8 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "top_bar_settings_icon_color");
-                                attributes.setTopBarSettingsIconColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getTopBarSettingsIconColor());
+                                attributes.setHeaderIconColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getHeaderIconColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "snackbar_bg_color");
@@ -135,8 +135,8 @@ public final class XmlColorParser {
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "settings_current_screen_bg_color");
-                                attributes.setSettingsCurrentScreenBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getSettingsCurrentScreenBgColor());
+                                attributes.setHighlightColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getHighlightColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ab_default_image_color");
@@ -145,43 +145,43 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ab_image_1_color");
-                                attributes.setAbImage1Color(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAbImage1Color());
+                                attributes.setTypeOneColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getTypeOneColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ab_image_2_color");
-                                attributes.setAbImage2Color(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAbImage2Color());
+                                attributes.setTypeTwoColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getTypeTwoColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ab_image_3_color");
-                                attributes.setAbImage3Color(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAbImage3Color());
+                                attributes.setTypeThreeColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getTypeThreeColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ad_ibutton_edge_color");
-                                attributes.setAdIbuttonEdgeColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAdIbuttonEdgeColor());
+                                attributes.setInstallButtonStrokeColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getInstallButtonStrokeColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ad_ibutton_text_color");
-                                attributes.setAdIbuttonTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAdIbuttonTextColor());
+                                attributes.setInstallButtonTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getInstallButtonTextColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "action_icon_color");
-                                attributes.setActionIconColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getActionIconColor());
+                                attributes.setIconColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getIconColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ab_action_icon_color");
-                                attributes.setAbActionIconColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAbActionIconColor());
+                                attributes.setCallButtonColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getCallButtonColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "settings_switch_active_color");
-                                attributes.setSettingsSwitchActiveColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getSettingsSwitchActiveColor());
+                                attributes.setButtonColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getButtonColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "tab_menu_tab_active_color");
@@ -190,13 +190,13 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_ok_button_bg_color");
-                                attributes.setDialogOkButtonBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getDialogOkButtonBgColor());
+                                attributes.setDialogButtonBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getDialogButtonBackgroundColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_radiob_active_color");
-                                attributes.setDialogRadiobActiveColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getDialogRadiobActiveColor());
+                                attributes.setRadioButtonCheckedColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getRadioButtonCheckedColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
@@ -219,14 +219,14 @@ public final class XmlColorParser {
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "identify_unknown_list_item_bg_color");
-                                attributes.setIdentifyUnknownListItemBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getIdentifyUnknownListItemBgColor());
+                                attributes.setHighlightBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getHighlightBackgroundColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "followups_list_divider_color");
-                                attributes.setFollowupsListDividerColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getFollowupsListDividerColor());
+                                attributes.setDividerColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getDividerColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ab_list_divider_color");
@@ -250,13 +250,13 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "main_bg_color");
-                                attributes.setMainBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getMainBgColor());
+                                attributes.setBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getBackgroundColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_ok_button_text_color");
-                                attributes.setDialogOkButtonTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getDialogOkButtonTextColor());
+                                attributes.setDialogButtonTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getDialogButtonTextColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
@@ -267,8 +267,8 @@ public final class XmlColorParser {
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "identify_unknown_list_item_text_color");
-                                attributes.setIdentifyUnknownListItemTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getIdentifyUnknownListItemTextColor());
+                                attributes.setHighlightTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getHighlightTextColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "action_list_bg_color");
@@ -282,8 +282,8 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "settings_list_bg_color");
-                                attributes.setSettingsListBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getSettingsListBgColor());
+                                attributes.setSurfaceColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getSurfaceColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_bg_color");
@@ -297,13 +297,13 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "list_header_text_color");
-                                attributes.setListHeaderTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getListHeaderTextColor());
+                                attributes.setItemTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getItemTextColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ab_header_color");
-                                attributes.setAbHeaderColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAbHeaderColor());
+                                attributes.setTitleColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getTitleColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "settings_list_header_color");
@@ -317,8 +317,8 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ab_description_text_color");
-                                attributes.setAbDescriptionTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAbDescriptionTextColor());
+                                attributes.setDescriptionColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getDescriptionColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "settings_header_text_color");
@@ -334,13 +334,13 @@ public final class XmlColorParser {
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "contact_header_text_color");
-                                attributes.setContactHeaderTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getContactHeaderTextColor());
+                                attributes.setCardHeaderTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getCardHeaderTextColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "app_name_text_top_bar_color");
-                                attributes.setAppNameTextTopBarColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getAppNameTextTopBarColor());
+                                attributes.setHeaderTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getHeaderTextColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "settings_save_text_color");
@@ -365,14 +365,14 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_link_color");
-                                attributes.setDialogLinkColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getDialogLinkColor());
+                                attributes.setLinkColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getLinkColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "contact_description_text_color");
-                                attributes.setContactDescriptionTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getContactDescriptionTextColor());
+                                attributes.setCardBodyTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getCardBodyTextColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_button_bg_shadow_color_up");
@@ -386,8 +386,8 @@ public final class XmlColorParser {
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "list_description_text_color");
-                                attributes.setListDescriptionTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getListDescriptionTextColor());
+                                attributes.setDescriptionTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getDescriptionTextColor());
 
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "ad_sponsored_text_color");
@@ -423,16 +423,16 @@ public final class XmlColorParser {
                                         attributes.getAdListEmptyStarColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "contact_status_text_color");
-                                attributes.setContactStatusTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getContactStatusTextColor());
+                                attributes.setTimeTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getTimeTextColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_description_text_color");
-                                attributes.setDialogDescriptionTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getDialogDescriptionTextColor());
+                                attributes.setDialogTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getDialogTextColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_radiob_inactive_color");
-                                attributes.setDialogRadiobInactiveColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getDialogRadiobInactiveColor());
+                                attributes.setRadioButtonColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getRadioButtonColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "wic_arrow_color");
                                 attributes.setWicArrowColor(colorVal != null && !colorVal.isEmpty() ?
@@ -443,16 +443,16 @@ public final class XmlColorParser {
                                         Color.parseColor(colorVal) : attributes.getDialogOkButtonEndGradientColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_header_bg_color");
-                                attributes.setDialogHeaderBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getDialogHeaderBgColor());
+                                attributes.setDialogHeaderBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getDialogHeaderBackgroundColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "contact_bg_color");
-                                attributes.setContactBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getContactBgColor());
+                                attributes.setCardBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getCardBackgroundColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "top_bar_bg_color");
-                                attributes.setTopBarBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getTopBarBgColor());
+                                attributes.setHeaderBackgroundColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getHeaderBackgroundColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "status_bar_bg_color");
                                 attributes.setStatusBarBgColor(colorVal != null && !colorVal.isEmpty() ?
@@ -463,12 +463,12 @@ public final class XmlColorParser {
                                         Color.parseColor(colorVal) : attributes.getWicHangupColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "wic_end_call_button_text_color");
-                                attributes.setWicEndCallButtonTextColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getWicEndCallButtonTextColor());
+                                attributes.setEndCallTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getEndCallTextColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "settings_header_bg_color");
-                                attributes.setSettingsHeaderBgColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getSettingsHeaderBgColor());
+                                attributes.setCardColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getCardColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "dialog_cancel_button_bg_color");
                                 attributes.setDialogCancelButtonBgColor(colorVal != null && !colorVal.isEmpty() ?
@@ -491,8 +491,8 @@ public final class XmlColorParser {
                                         Color.parseColor(colorVal) : attributes.getWicEndCallButtonBgColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "deactivated_color");
-                                attributes.setDeactivatedColor(colorVal != null && !colorVal.isEmpty() ?
-                                        Color.parseColor(colorVal) : attributes.getDeactivatedColor());
+                                attributes.setDisabledTextColor(colorVal != null && !colorVal.isEmpty() ?
+                                        Color.parseColor(colorVal) : attributes.getDisabledTextColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/",
                                         "ca_settings_currentscr_text_color");
@@ -518,7 +518,7 @@ public final class XmlColorParser {
                                 // icon color, which quick_actions_icon_color has already set in
                                 // this pass. Keep this block after that one so the fallback
                                 // reflects the document.
-                                attributes.setWicQavIconColor(colorVal != null && !colorVal.isEmpty() ?
+                                attributes.setQuickActionTextColor(colorVal != null && !colorVal.isEmpty() ?
                                         Color.parseColor(colorVal) : attributes.getQuickActionsIconColor());
                                 colorVal = xmlPullParser.getAttributeValue("http://schemas" +
                                         ".calldorado.com/colors/", "wic_image_bg_color");
@@ -551,7 +551,7 @@ public final class XmlColorParser {
                                 // description text color set earlier in this element. As with the
                                 // other cross fallbacks, the source block must stay above this
                                 // one.
-                                attributes.setSettingsHeadlineColor(colorVal != null && !colorVal.isEmpty() ?
+                                attributes.setAccentColor(colorVal != null && !colorVal.isEmpty() ?
                                         Color.parseColor(colorVal) : attributes.getSettingsDescriptionTextColor());
 
                             }
