@@ -483,6 +483,9 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         // IDs 8005, 8010 and 8011 get no subtitle, so null is passed.
         featureSettingsLayout.addView(createCheckboxItem(this, "\ue90f", StringsRegistry.getStringsForLocale(this).showCallerIdForContacts, null, 8005));
 
+        // Where the caller window shows; opens PlacementDialog.
+        featureSettingsLayout.addView(createPlacementItem(this, "\ue90e", StringsRegistry.getStringsForLocale(this).placement, StringsRegistry.getStringsForLocale(this).placementTitle, 8017, true));
+
         // The tutorials item is set up but not shown
         createCheckboxItem(this, "\ue915", StringsRegistry.getStringsForLocale(this).manageTutorials, StringsRegistry.getStringsForLocale(this).toggleTutorialsDescription, 8015);
 
@@ -1286,6 +1289,14 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                 });
                 break;
 
+            case 8017: // caller window placement
+                frameLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        new PlacementDialog(SettingsActivity.this, null).show();
+                    }
+                });
+                break;
             case 8016: // licenses
                 frameLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
