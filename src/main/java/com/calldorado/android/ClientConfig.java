@@ -3633,13 +3633,6 @@ public class ClientConfig {
     }
 
     /**
-     * The host's text for the header's title; null when the host set none.
-     */
-    public final String getCustomTopbarAppNameText() {
-        return customTopbarAppNameText;
-    }
-
-    /**
      * How long after an interstitial starts loading it may show, in milliseconds.
      */
     public final long getInterstitialTimeout() {

@@ -108,7 +108,7 @@ public class BlockSelectCountryDialog extends Dialog {
             }
 
             @Override
-            public void onDebugCounterReached() {
+            public void onActionClicked() {
             }
         });
         // The status bar colour only takes effect when translucent status is cleared and the

@@ -92,10 +92,6 @@ public class CallerIdActivity extends Activity {
     private String callerName;
     private LinearLayout cardsContainer;
     private AdLoader2 adLoader;
-    /**
-     * The ad the after-call screen shows; the support dialog and the debug screen describe it.
-     */
-    public static AdResultSet adManager;
     private boolean carouselActive = false;
     private boolean stagingNoticeShown = false;
     private Timer optInTimer;
@@ -108,7 +104,6 @@ public class CallerIdActivity extends Activity {
             AdResultSet result = service.getAdQueue() != null ? service.getAdQueue().pollAd() : null;
             if (result != null && result.isFillResultSuccess() && result.getAdLoader() != null) {
                 adLoader = result.getAdLoader();
-                adManager = result;
                 View adView = adLoader.getView();
                 if (adView != null && adView.getParent() == null) {
                     cardsContainer.addView(adView, 0);

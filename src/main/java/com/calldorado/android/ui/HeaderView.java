@@ -459,10 +459,10 @@ public class HeaderView extends LinearLayout {
 			} else if (isSearchSrc && !manualSearch) {
 				title.setText(StringsRegistry.getStringsForLocale(context).searchResultLabel);
 			} else {
-				// The title uses the host's custom top bar text. When it is null, the app name is
-				// used.
+				// The title uses the config's getCarrierName value. When it is null, the app name
+				// is used.
 				String packageName = CalldoradoApplication.getInstance(context).getClientConfig()
-						.getCustomTopbarAppNameText();
+						.getCarrierName();
 				if (packageName != null) {
 					try {
 						title.setText(packageName);
@@ -599,7 +599,7 @@ public class HeaderView extends LinearLayout {
 				mSettingsIcon.setClickable(true);
 
 				String color3 = CalldoradoApplication.getInstance(context).getClientConfig()
-						.getCustomSettingsIconColor();
+						.getPackageName();
 				if (color3 != null && !color3.isEmpty()) {
 					try {
 						mSettingsIcon.setColor(Color.parseColor(color3));

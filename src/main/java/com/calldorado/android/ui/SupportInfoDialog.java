@@ -100,7 +100,7 @@ final public class SupportInfoDialog extends Dialog {
 
 		debugInfo += "Displayed ad info: \n";
 		if (CallerIdActivity.adManager != null) {
-			debugInfo += CallerIdActivity.adManager.toDetailedString(context);
+			debugInfo += CallerIdActivity.adManager.getAdInfo(context);
 		} else {
 			debugInfo += "Ad not loaded";
 		}
