@@ -3633,13 +3633,6 @@ public class ClientConfig {
     }
 
     /**
-     * The host's text for the header's title; null when the host set none.
-     */
-    public final String getCustomTopbarAppNameText() {
-        return customTopbarAppNameText;
-    }
-
-    /**
      * How long after an interstitial starts loading it may show, in milliseconds.
      */
     public final long getInterstitialTimeout() {
@@ -6604,6 +6597,13 @@ public class ClientConfig {
     private String newsSettings;
     private boolean badgeEnableForNewsCard;
     private int cachedNewsLimit;
+
+    /**
+     * The header's custom title, stored under "customTopBarText"; null when the host set none.
+     */
+    public final String getCustomTopBarText() {
+        return prefs.getString("customTopBarText", null);
+    }
 
     /**
      * Writes the settings the setters handed to storage now (the setters apply them in the
