@@ -232,6 +232,13 @@ public class CalldoradoApplication {
         wicDisplayCustomView = view;
     }
 
+    /**
+     * The host's view for the after-call screen; null when the host set none.
+     */
+    public CalldoradoCustomView getAftercallCustomView() {
+        return aftercallCustomView;
+    }
+
     public void setAftercallView(CalldoradoCustomView view) {
         aftercallCustomView = view;
     }

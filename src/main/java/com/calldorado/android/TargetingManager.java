@@ -3,6 +3,7 @@ package com.calldorado.android;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.calldorado.android.ad.AdTargeting;
 import com.calldorado.data.HistoricTargeting;
 import com.calldorado.data.NameListResponse;
 import com.calldorado.data.UserDemographics;
@@ -20,6 +21,7 @@ import java.util.List;
  */
 public class TargetingManager
 {
+    private final Context context;
     private final SharedPreferences prefs;
 
     /**
@@ -29,6 +31,7 @@ public class TargetingManager
 
     public TargetingManager(Context context)
     {
+        this.context = context;
         prefs = context.getSharedPreferences("calldorado.targeting", Context.MODE_PRIVATE);
     }
 
@@ -53,7 +56,8 @@ public class TargetingManager
     }
 
     /**
-     * A null profile removes the source's entry.
+     * A null profile removes the source's entry. A source's new profile is merged at once into the
+     * "allInOne" profile that the ad requests read.
      */
     public void setUserDemographics(UserDemographics userDemographics, String source)
     {
@@ -64,6 +68,10 @@ public class TargetingManager
         else
         {
             prefs.edit().putString(source, UserDemographics.toJson(userDemographics).toString()).apply();
+        }
+        if (!source.equals("allInOne"))
+        {
+            AdTargeting.mergeProfiles(context);
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import app.callerid.StringsRegistry;
 
+import com.calldorado.CalldoradoHelper;
 import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
@@ -30,14 +31,19 @@ import com.calldorado.android.contact.ContactApi;
 import com.calldorado.android.ui.CardViews.CardCallLog;
 import com.calldorado.android.ui.CardViews.CardCallerInfo;
 import com.calldorado.android.ui.CardViews.CardNews;
+import com.calldorado.android.db.dao.DaoManager;
+import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
+import com.calldorado.android.ui.views.reengagement.ReEngagementView;
 import com.calldorado.android.ui.wic.DialogLayout;
 import com.calldorado.android.ui.Dialogs.DialogHandler;
 import com.calldorado.data.Address;
 import com.calldorado.data.Item;
+import com.calldorado.data.ReEngagement;
 import com.calldorado.data.Search;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
 import com.calldorado.util.SnackbarHelper;
 
+import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -248,6 +254,28 @@ public class CallerIdActivity extends Activity {
         });
         if (callLog.getCreateLog()) {
             cardsContainer.addView(callLog);
+        }
+
+        // The server's re-engagement field for today, as the host's own field overrides it
+        ReEngagement reEngagement = DaoManager.getInstance(this).getNextReEngagementForDate(new Date(), null);
+        if (reEngagement != null) {
+            cardsContainer.addView(new ReEngagementView(this, reEngagement, getIntent()));
+            if (reEngagement.getType() == ReEngagement.ReEngagementType.DYNAMIC_TEXT
+                    || reEngagement.getType() == ReEngagement.ReEngagementType.DYNAMIC_BANNER) {
+                CalldoradoHelper.broadcastDynamicReEngagementShown(this, reEngagement);
+            }
+        }
+        // The host's own view (Calldorado.setAftercallCustomView), told the call's number and name
+        CalldoradoCustomView customView = CalldoradoApplication.getInstance(this).getAftercallCustomView();
+        if (customView != null) {
+            if (customView.getParent() != null) {
+                ((ViewGroup) customView.getParent()).removeView(customView);
+            }
+            customView.setCalldoradoContext(this);
+            customView.setSnackBarContainer(cardsContainer);
+            customView.saveItem("phone_number", phoneNumber);
+            customView.saveItem("contact_name", callerName);
+            cardsContainer.addView(customView);
         }
 
         ClientConfig config = CalldoradoApplication.getInstance(this).getClientConfig();

@@ -9,10 +9,15 @@ import app.callerid.InterruptibleThread;
 import com.calldorado.CalldoradoEventsManager;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger2;
+import com.calldorado.android.XMLAttributes;
+import com.calldorado.android.db.dao.DaoManager;
 import com.calldorado.data.AddressResponse;
+import com.calldorado.data.BannerResponse;
+import com.calldorado.data.CalldoradoXml;
 import com.calldorado.data.HistoricTargeting;
 import com.calldorado.data.KeyValueResponse;
 import com.calldorado.data.NameListResponse;
+import com.calldorado.data.ReEngagement;
 import com.calldorado.data.Search;
 import com.calldorado.manual_search.ManualSearchManager;
 import com.calldorado.util.ThirdPartyLibraries;
@@ -31,9 +36,11 @@ import org.json.JSONObject;
  * {"config": {"ret": "0", "data": "clid=...;tutela=1;tutela-conditions=eula"},
  *  "addresses": {"ret": "0", "said": "1", "addresses": ["https://..."]},
  *  "search": {"ret": 0, "items": [...]},
- *  "namelist": {"namelist": [{"name": "...", "version": "..."}]}, "targeting": {"id": "..."}}
+ *  "namelist": {"namelist": [{"name": "...", "version": "..."}]}, "targeting": {"id": "..."},
+ *  "xml": {"ret": 0, "xlid": "...", "data": "<colors .../>" (URL-encoded)},
+ *  "banner": {"ret": 0, "reid": "...", "banner": [{"id": "...", "name": "...", "type": "dynamic-text", ...}]}}
  * </pre>
- * The elements are stored (ClientConfig, the targeting manager); a reply that carries a client
+ * The elements are stored (ClientConfig, the targeting manager, the colours, the re-engagement list); a reply that carries a client
  * id completes the handshake, and the embedded SDKs are then started as the stored switches and
  * consent allow.
  */
@@ -90,6 +97,15 @@ public class CommReplyReceiver extends IntentHandler {
             if (json.has("namelist")) {
                 replyList.add(NameListResponse.fromJson(json.getJSONObject("namelist")));
             }
+            if (json.has("xml")) {
+                CalldoradoXml xml = CalldoradoXml.fromJson(json.getJSONObject("xml"));
+                if (xml.getData() != null) {
+                    replyList.add(xml);
+                }
+            }
+            if (json.has("banner")) {
+                replyList.add(BannerResponse.fromJson(json.getJSONObject("banner")));
+            }
             if (json.has("targeting")) {
                 HistoricTargeting targeting = HistoricTargeting.fromJson(json.getJSONObject("targeting"));
                 if (targeting != null) {
@@ -124,6 +140,16 @@ public class CommReplyReceiver extends IntentHandler {
                 config.setServerAddressesPointer(0);
             } else if (element instanceof NameListResponse) {
                 app.getTargetingManager().setNameLists((NameListResponse) element);
+            } else if (element instanceof CalldoradoXml) {
+                // The server's colours: kept for the next start (xlid) and shown from now on
+                XMLAttributes.getInstance(context).setConfig((CalldoradoXml) element);
+                XMLAttributes.getInstance(context).setXmlData((CalldoradoXml) element);
+            } else if (element instanceof BannerResponse && !((BannerResponse) element).getBanners().isEmpty()) {
+                // The server's re-engagement list (reid) replaces the one kept
+                DaoManager.getInstance(context).removeAllReEngagements();
+                for (ReEngagement reEngagement : ((BannerResponse) element).getBanners()) {
+                    DaoManager.getInstance(context).insertReEngagement(reEngagement);
+                }
             } else if (element instanceof HistoricTargeting) {
                 app.getTargetingManager().setHistoricTargeting((HistoricTargeting) element);
             } else if (element instanceof Search) {

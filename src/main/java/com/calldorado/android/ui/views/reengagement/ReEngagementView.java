@@ -36,6 +36,9 @@ import com.calldorado.data.Search;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Re-engagement row for one ReEngagement. Banner types get a full-size clickable image. Other
  * types get an image, the message text and a go-to-app button side by side.
@@ -598,21 +601,26 @@ public class ReEngagementView extends LinearLayout {
     }
 
     private void sendTrackingInfo() {
-        // Reads the call data from the intent given at construction. missedCall defaults to false,
-        // which records the COMPLETED screen.
-        Search search = (Search) intent.getSerializableExtra("search");
+        // Reads the call data from the intent given at construction, whose search the screen's
+        // starters put as JSON. missedCall defaults to false, which records the COMPLETED screen.
+        Search search = null;
+        try {
+            search = Search.fromJson(new JSONObject(intent.getStringExtra("search")));
+        } catch (JSONException | NullPointerException e) {
+            Logger2.logError(TAG, "search extra not read: " + e.getMessage());
+        }
         Item info = Search.getFirstItem(search);
         boolean missedCall = intent.getBooleanExtra("missedCall", false);
 
-        String phoneNumber = ((Phone) info.getDeeplink().get(0)).getNumber();
+        String phoneNumber = ((Phone) info.getPhones().get(0)).getNumber();
         final Object contact = ContactApi.getApi().getContactByPhone(this.getContext(), phoneNumber);
 
         final boolean isInPhoneContacts = (contact != null);
         boolean isBusiness = info != null && info.getBusiness();
 
-        boolean isAfterCallEnabled =
+        boolean isIncoming =
                 CalldoradoApplication.getInstance(context.getApplicationContext())
-                        .getClientConfig().isAfterCallEnabled();
+                        .getPhoneState().isIncoming();
 
         // Sets UTC on the shared static format, which affects every other user of
         // EventModel.DATE_FORMAT too.
@@ -620,9 +628,9 @@ public class ReEngagementView extends LinearLayout {
         String date = EventModel.DATE_FORMAT.format(Calendar.getInstance().getTime());
 
         // An event is stored only when the first deeplink carries a phone number.
-        if (info.getDeeplink() != null &&
-                info.getDeeplink().size() > 0 &&
-                ((Phone) info.getDeeplink().get(0)).getNumber() != null) {
+        if (info.getPhones() != null &&
+                info.getPhones().size() > 0 &&
+                ((Phone) info.getPhones().get(0)).getNumber() != null) {
 
             DaoManager.getInstance(context.getApplicationContext()).insertEvent(
                     new EventModel(
@@ -630,7 +638,7 @@ public class ReEngagementView extends LinearLayout {
                                     EventModel.Screen.MISSED :
                                     EventModel.Screen.COMPLETED),
                             isBusiness,
-                            isAfterCallEnabled,
+                            isIncoming,
                             isInPhoneContacts,
                             EventModel.Action.REENGAGE,
                             date,
