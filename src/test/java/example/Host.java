@@ -1,0 +1,211 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.ClientConfig;
+import com.calldorado.android.Logger2;
+import com.calldorado.android.XMLAttributes;
+import com.calldorado.permissions.CalldoradoPermissionHandler;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Plays the host app and Android for the SDK under Robolectric. As the host: its manifest
+ * meta-data and the phone permission its user grants. As Android: it delivers the broadcasts,
+ * runs the services started and the jobs scheduled, and stops a component that throws, as Android
+ * would. What the SDK did (screens started, broadcasts sent, services and jobs run, requests
+ * built) is written down in {@link #did}.
+ */
+public final class Host {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<String> did = new ArrayList<>();
+    private int broadcastsSeen;
+
+    public Host() {
+        // A fresh process: the SDK's process-wide objects start anew.
+        ReflectionHelpers.setStaticField(CalldoradoApplication.class, "instance", null);
+        ReflectionHelpers.setStaticField(XMLAttributes.class, "instance", null);
+        CalldoradoPermissionHandler.optInHandled = false;
+        // No request leaves this machine: the SDK's server address is a setting pointed here.
+        CalldoradoApplication.trafficBaseUrl = "http://127.0.0.1";
+        ApplicationInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        info.metaData.putString("com.calldorado.AccountId", "example-account");
+        info.metaData.putString("com.calldorado.AppId", "example-app");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Logger2.setLoggingEnabled(true);
+        ShadowLog.clear();
+        if (Boolean.getBoolean("example.log")) {
+            ShadowLog.stream = System.out;
+        }
+    }
+
+    public ClientConfig config() {
+        return CalldoradoApplication.getInstance(app).getClientConfig();
+    }
+
+    /**
+     * Opens the host app's screen, which starts the SDK, then lets Android run what follows.
+     */
+    public void start() {
+        Robolectric.buildActivity(HostActivity.class).setup();
+        settle();
+    }
+
+    /**
+     * Sends a broadcast as the system or another app would, then lets Android run what follows.
+     */
+    public void send(Intent broadcast) {
+        app.sendBroadcast(broadcast);
+        settle();
+    }
+
+    /**
+     * Delivers the pending broadcasts and runs the started services and the scheduled jobs until
+     * nothing is pending.
+     */
+    public void settle() {
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (int round = 0; round < 50; round++) {
+            run("a broadcast receiver", new Runnable() {
+                @Override
+                public void run() {
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            });
+            note();
+            final Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                runService(service);
+                continue;
+            }
+            List<JobInfo> jobs = scheduler.getAllPendingJobs();
+            if (jobs.isEmpty()) {
+                return;
+            }
+            scheduler.cancel(jobs.get(0).getId());
+            runJob(jobs.get(0));
+        }
+    }
+
+    private void note() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CalldoradoCommunicationService")) {
+            if (item.msg.trim().startsWith("req: ")) {
+                did.add("request built: " + item.msg.trim().substring(5));
+            }
+        }
+        ShadowLog.clear();
+        Intent screen;
+        while ((screen = shadowOf(app).getNextStartedActivity()) != null) {
+            did.add("screen started: " + (screen.getComponent() != null
+                    ? screen.getComponent().getClassName() : screen.getAction() + " " + screen.getData()));
+        }
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        for (; broadcastsSeen < broadcasts.size(); broadcastsSeen++) {
+            Intent broadcast = broadcasts.get(broadcastsSeen);
+            did.add("broadcast: " + broadcast.getAction()
+                    + (broadcast.hasExtra("from") ? " from " + broadcast.getStringExtra("from") : "")
+                    + (broadcast.hasExtra("errorString") ? " error " + broadcast.getStringExtra("errorString") : ""));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void runService(final Intent intent) {
+        if (intent.getComponent() == null) {
+            did.add("service asked for, not on this device: " + intent.getAction());
+            return;
+        }
+        final Class<? extends Service> type = (Class<? extends Service>) classOf(intent.getComponent().getClassName());
+        did.add("service run: " + type.getSimpleName()
+                + (intent.hasExtra("command") ? " command " + intent.getStringExtra("command") : ""));
+        final ServiceController<? extends Service> controller = Robolectric.buildService(type, intent);
+        run(type.getSimpleName(), new Runnable() {
+            @Override
+            public void run() {
+                controller.create();
+                if (controller.get() instanceof IntentService) {
+                    invoke(type, "onHandleIntent", controller.get(), intent);
+                } else {
+                    controller.startCommand(0, 1);
+                }
+                controller.destroy();
+            }
+        });
+        note();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void runJob(final JobInfo job) {
+        Class<? extends JobService> type = (Class<? extends JobService>) classOf(job.getService().getClassName());
+        did.add("job run: " + type.getSimpleName() + " " + job.getExtras());
+        final ServiceController<? extends JobService> controller = Robolectric.buildService(type);
+        run(type.getSimpleName(), new Runnable() {
+            @Override
+            public void run() {
+                controller.create().bind().get().onStartJob(new JobParameters(null, null, job.getId(),
+                        job.getExtras(), null, null, 0, false, false, false, null, null, null));
+                shadowOf(Looper.getMainLooper()).idle();
+                note();
+                controller.destroy();
+            }
+        });
+        note();
+    }
+
+    /**
+     * Runs a component's work; when it throws, Android stops the component, and that is written
+     * down.
+     */
+    private void run(String component, Runnable work) {
+        try {
+            work.run();
+        } catch (RuntimeException e) {
+            Throwable cause = e.getCause() instanceof InvocationTargetException ? e.getCause().getCause() : e;
+            did.add("stopped: " + component + " threw " + cause);
+        }
+    }
+
+    private static void invoke(Class<?> type, String name, Object target, Intent intent) {
+        try {
+            Method method = type.getDeclaredMethod(name, Intent.class);
+            method.setAccessible(true);
+            method.invoke(target, intent);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Class<?> classOf(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
