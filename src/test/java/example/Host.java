@@ -13,6 +13,8 @@ import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -55,9 +57,11 @@ public final class Host {
         CalldoradoApplication.trafficBaseUrl = "http://127.0.0.1";
         ApplicationInfo info = shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.nonLocalizedLabel = "Example host";
         info.metaData = new Bundle();
         info.metaData.putString("com.calldorado.AccountId", "example-account");
         info.metaData.putString("com.calldorado.AppId", "example-app");
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable(Color.BLUE));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Logger2.setLoggingEnabled(true);
         ShadowLog.clear();
