@@ -22,6 +22,7 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger2;
 import com.calldorado.android.XMLAttributes;
+import com.calldorado.android.service.CalldoradoClientService;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
 
 import java.lang.reflect.InvocationTargetException;
@@ -38,15 +39,16 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Plays the host app and Android for the SDK under Robolectric. As the host: its manifest
  * meta-data and the phone permission its user grants. As Android: it delivers the broadcasts,
- * runs the services started and the jobs scheduled, and stops a component that throws, as Android
- * would. What the SDK did (screens started, broadcasts sent, services and jobs run, requests
- * built) is written down in {@link #did}.
+ * runs the services started and the jobs scheduled, answers a bind to the SDK's client service,
+ * and stops a component that throws, as Android would. What the SDK did (screens started,
+ * broadcasts sent, services and jobs run, requests built) is written down in {@link #did}.
  */
 public final class Host {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<String> did = new ArrayList<>();
     private int broadcastsSeen;
+    private final Intent clientService = new Intent(app, CalldoradoClientService.class);
 
     public Host() {
         // A fresh process: the SDK's process-wide objects start anew.
@@ -63,6 +65,9 @@ public final class Host {
         info.metaData.putString("com.calldorado.AppId", "example-app");
         shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable(Color.BLUE));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // Android answers a bind to the SDK's client service with the binder that the service hands out
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(clientService, clientService.getComponent(),
+                Robolectric.buildService(CalldoradoClientService.class, clientService).create().get().onBind(clientService));
         Logger2.setLoggingEnabled(true);
         ShadowLog.clear();
         if (Boolean.getBoolean("example.log")) {
@@ -141,8 +146,12 @@ public final class Host {
 
     @SuppressWarnings("unchecked")
     private void runService(final Intent intent) {
-        if (intent.getComponent() == null) {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
             did.add("service asked for, not on this device: " + intent.getAction());
+            return;
+        }
+        if (intent.filterEquals(clientService)) {
+            did.add("service bound: " + CalldoradoClientService.class.getSimpleName());
             return;
         }
         final Class<? extends Service> type = (Class<? extends Service>) classOf(intent.getComponent().getClassName());

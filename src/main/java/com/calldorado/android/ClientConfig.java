@@ -5649,7 +5649,7 @@ public class ClientConfig {
     private String iconName;
     private String logoName;
     private long broadcastReferrerDelay = 0L;
-    private boolean backgroundAllowed = false;
+    private boolean backgroundAllowed = true;
     /**
      * The static block sets it to an odd value. Each step adds an odd constant to one counter, takes the sum mod 128 and
      * stores it in a counter, so both stay within 0 to 127. Because 128 is even, the modulo keeps
@@ -6528,7 +6528,7 @@ public class ClientConfig {
     public final boolean isBackgroundAllowed() {
         int i = 2 % 2;
         // From 0, 27 is odd, selecting 72 and the plain read; no setter for backgroundAllowed
-        // appears here, so it keeps its false default.
+        // appears here, so it keeps its default: the start's INITSDK reaches InstallReferrerHandler.
         int i1 = branchCounter + 27;
         branchState = i1 % 128;
         boolean backgroundAllowed;
@@ -8021,11 +8021,6 @@ public class ClientConfig {
     public final void setOptInResetPending(boolean pending) {
         optInResetPending = pending;
         putValue("optInResetPending", pending);
-    }
-
-    public final void setReferrer(String referrer) {
-        this.referrer = referrer;
-        putValue("referrer", referrer);
     }
 
     /*

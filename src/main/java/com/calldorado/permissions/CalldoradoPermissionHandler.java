@@ -26,6 +26,7 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.CalldoradoJobSchedulerService;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger2;
+import com.calldorado.android.service.CalldoradoClientService;
 import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.android.ui.SettingsActivity;
 import com.calldorado.util.DeviceUtils;
@@ -159,6 +160,9 @@ public class CalldoradoPermissionHandler {
                     // bypassed.
                     CalldoradoApplication.getInstance(context).getClientConfig().setBypassActionRec(true);
                 }
+                // The SDK's client service, whose getData the other host apps ask too, is kept bound
+                context.getApplicationContext().bindService(new Intent(context, CalldoradoClientService.class),
+                        serviceConnection, Context.BIND_AUTO_CREATE);
                 context.sendBroadcast(startSDKIntent);
             }
         }

@@ -24,7 +24,7 @@ public class ReferrerReceiver extends BroadcastReceiver
             if (referrer != null) {
                 ClientConfig conf = CalldoradoApplication.getInstance(context).getClientConfig();
 
-                conf.setReferrer(referrer);
+                conf.setGooglePlayReferral(referrer);
                 conf.setBroadcastReferrerDelay(System.currentTimeMillis() - conf.getInstallTimestamp());
             }
 

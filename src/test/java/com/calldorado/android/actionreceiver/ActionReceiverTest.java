@@ -77,6 +77,8 @@ public class ActionReceiverTest {
     @Test
     public void eachActionReachesItsHandler() {
         String pkg = host.app.getPackageName();
+        // The host app has started the SDK before, as it stored
+        host.config().setCalldoradoStartCalled();
         Object[][] actionAndWhatFollows = {
                 {new Intent(ACTION + "TRIGGER_SEND").setPackage(pkg).putExtra("from", "test"), REQUEST + "config"},
                 {new Intent(ACTION + "INITSDK").setPackage(pkg).putExtra("from", "test"), REQUEST + "config"},

@@ -19,6 +19,7 @@ import com.calldorado.data.KeyValueResponse;
 import com.calldorado.data.NameListResponse;
 import com.calldorado.data.ReEngagement;
 import com.calldorado.data.Search;
+import com.calldorado.data.SkuInfo;
 import com.calldorado.manual_search.ManualSearchManager;
 import com.calldorado.util.ThirdPartyLibraries;
 
@@ -38,7 +39,8 @@ import org.json.JSONObject;
  *  "search": {"ret": 0, "items": [...]},
  *  "namelist": {"namelist": [{"name": "...", "version": "..."}]}, "targeting": {"id": "..."},
  *  "xml": {"ret": 0, "xlid": "...", "data": "<colors .../>" (URL-encoded)},
- *  "banner": {"ret": 0, "reid": "...", "banner": [{"id": "...", "name": "...", "type": "dynamic-text", ...}]}}
+ *  "banner": {"ret": 0, "reid": "...", "banner": [{"id": "...", "name": "...", "type": "dynamic-text", ...}]},
+ *  "billing": {"suid": "...", "sku": ["..."]}}
  * </pre>
  * The elements are stored (ClientConfig, the targeting manager, the colours, the re-engagement list); a reply that carries a client
  * id completes the handshake, and the embedded SDKs are then started as the stored switches and
@@ -106,6 +108,9 @@ public class CommReplyReceiver extends IntentHandler {
             if (json.has("banner")) {
                 replyList.add(BannerResponse.fromJson(json.getJSONObject("banner")));
             }
+            if (json.has("billing")) {
+                replyList.add(SkuInfo.fromJson(json.getJSONObject("billing")));
+            }
             if (json.has("targeting")) {
                 HistoricTargeting targeting = HistoricTargeting.fromJson(json.getJSONObject("targeting"));
                 if (targeting != null) {
@@ -150,6 +155,8 @@ public class CommReplyReceiver extends IntentHandler {
                 for (ReEngagement reEngagement : ((BannerResponse) element).getBanners()) {
                     DaoManager.getInstance(context).insertReEngagement(reEngagement);
                 }
+            } else if (element instanceof SkuInfo) {
+                config.setBillingInfo((SkuInfo) element);
             } else if (element instanceof HistoricTargeting) {
                 app.getTargetingManager().setHistoricTargeting((HistoricTargeting) element);
             } else if (element instanceof Search) {
