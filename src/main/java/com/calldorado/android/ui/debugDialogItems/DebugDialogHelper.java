@@ -18,9 +18,9 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.calldorado.android.Logger2;
-import com.calldorado.android.actionreceiver.chain.ReplyChain;
-import com.calldorado.data.ServerReply;
-import com.calldorado.util.DebugConfigUtil;
+import com.calldorado.android.actionreceiver.chain.CommReplyReceiver;
+import com.calldorado.data.DebugConfigItem;
+import com.calldorado.util.DebugConfigUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -113,21 +113,21 @@ public class DebugDialogHelper {
                 ArrayList replyList = null;
                 try {
                     // Any parse exception is swallowed and leaves replyList null.
-                    replyList = DebugConfigUtil.parseReplies(context, response.toString());
+                    replyList = DebugConfigUtils.parseDebugConfig(context, response.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (replyList != null ) {
-                    // Each ServerReply element is processed before the whole list, including
-                    // elements of other types, goes to ReplyChain.
+                    // Each DebugConfigItem element is applied before the whole list, including
+                    // elements of other types, goes to CommReplyReceiver.
                     for (Object object : replyList) {
-                        if (object instanceof ServerReply) {
-                            ((ServerReply) object).process();
+                        if (object instanceof DebugConfigItem) {
+                            ((DebugConfigItem) object).apply();
                         }
                     }
 
                     Logger2.logDebug(TAG, "Debug config parsed: " + replyList.toString());
-                    new ReplyChain(context).handle(null, replyList, null);
+                    new CommReplyReceiver(context).processReply(null, replyList, null);
                 }
                 else {
                     Logger2.logError(TAG, "Parsing error, replylist is null");
@@ -161,7 +161,7 @@ public class DebugDialogHelper {
         JSONObject objToSend = null;
         try {
             // If serialising fails, objToSend stays null and the POST is sent with no body.
-            objToSend = DebugConfigUtil.toJson(context);
+            objToSend = DebugConfigUtils.buildRequestJson(context);
         } catch (JSONException e) {
             e.printStackTrace();
         }

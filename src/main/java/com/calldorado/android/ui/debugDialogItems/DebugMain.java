@@ -30,6 +30,12 @@ public class DebugMain extends FragmentActivity {
     private DebugPagerAdapter pagerAdapter;
     private static final String TAG = AdsCalldoradoFragment.class.getSimpleName();
     public static boolean isActive = false;
+    /**
+     * Whether the tabs' ad fragment (isServiceBound) and server fragment (isAdServiceBound) are bound
+     * to AdLoadingService.
+     */
+    public static boolean isServiceBound = false;
+    public static boolean isAdServiceBound = false;
     @Override
     protected void onResume(){
         super.onResume();

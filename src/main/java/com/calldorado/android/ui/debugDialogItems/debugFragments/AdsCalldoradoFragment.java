@@ -131,7 +131,7 @@ public class AdsCalldoradoFragment extends Fragment implements AdListener2 {
         // placeholder text until then.
         context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
-        ViewGroup pageContainer = DebugDialogHelper.createContainer(context);
+        ViewGroup pageContainer = DebugDialogHelper.createScrollView(context);
 
         rootLayout = new LinearLayout(context);
         final LinearLayout.LayoutParams baseLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -185,7 +185,7 @@ public class AdsCalldoradoFragment extends Fragment implements AdListener2 {
                 // force new download of ad waterfall after delete
                 Logger2.logDebug(TAG, "Requesting new ad list");
                 applicationNew.getBannerStore()
-                        .setZoneList("");
+                        .saveZoneList(null);
                 Intent intent = new Intent();
                 intent.setAction("com.calldorado.android.intent.INITSDK");
                 intent.putExtra("from", TAG);
@@ -419,10 +419,10 @@ public class AdsCalldoradoFragment extends Fragment implements AdListener2 {
         // Without a zone list, or without a zone for call state key 2, the previous text is left
         // as it is.
         if (bannerStore != null && bannerStore.getZoneList() != null &&
-                bannerStore.getZoneList().getZone(LocationHelper.getCallStateKey(2)) != null) {
+                bannerStore.getZoneList().findByName(LocationHelper.getCallStateKey(2)) != null) {
 
 
-            AdProfileList adProfileModels = bannerStore.getZoneList().getZone(LocationHelper.getCallStateKey(2)).getAdProfiles();
+            AdProfileList adProfileModels = bannerStore.getZoneList().findByName(LocationHelper.getCallStateKey(2)).getAdProfileList();
             Logger2.logDebug(TAG, "adProfileModels size = " + adProfileModels.size());
 
             adProfileText.setText("");

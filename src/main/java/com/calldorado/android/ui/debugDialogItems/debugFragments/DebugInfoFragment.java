@@ -59,14 +59,14 @@ public class DebugInfoFragment extends Fragment {
                 + "\nSku from cdo = " 	+ ((skuInfo = config.getBillingInfo()) != null ? skuInfo.getSkus() : null)
         );
         linearLayout.addView(premiumDetails);
-        linearLayout.addView(DebugDialogHelper.createSeparator(context));
+        linearLayout.addView(DebugDialogHelper.createDivider(context));
 
         TextView sdkVersion = new TextView(this.context);
         sdkVersion.setTextColor(Color.BLACK);
         // Reports the app's target SDK, not the SDK of the device it runs on.
         sdkVersion.setText("Target SDK = " + DeviceUtils.getTargetSdkVersion(this.context));
         linearLayout.addView(sdkVersion);
-        linearLayout.addView(DebugDialogHelper.createSeparator(context));
+        linearLayout.addView(DebugDialogHelper.createDivider(context));
 
         TextView aftercallInfo = new TextView(this.context);
         // All values are read once when the view is created and do not refresh while the page
@@ -76,7 +76,7 @@ public class DebugInfoFragment extends Fragment {
                 + "\nLoad type = " + config.getLoadType());
         aftercallInfo.setTextColor(Color.BLACK);
         linearLayout.addView(aftercallInfo);
-        linearLayout.addView(DebugDialogHelper.createSeparator(context));
+        linearLayout.addView(DebugDialogHelper.createDivider(context));
         TextView userSettings = new TextView(this.context);
         final Setting settings = config.getSettings();
         userSettings.setText("User aftercall settings: "
@@ -92,7 +92,7 @@ public class DebugInfoFragment extends Fragment {
                 + "\nisLocation_enabled = " 	    + settings.isLocationEnabled());
         userSettings.setTextColor(Color.BLACK);
         linearLayout.addView(userSettings);
-        linearLayout.addView(DebugDialogHelper.createSeparator(context));
+        linearLayout.addView(DebugDialogHelper.createDivider(context));
 
         TextView cardListSize = new TextView(this.context);
         cardListSize.setTextColor(Color.BLACK);

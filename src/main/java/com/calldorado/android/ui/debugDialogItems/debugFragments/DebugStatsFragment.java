@@ -118,7 +118,7 @@ public class DebugStatsFragment extends Fragment {
 		localStatsView = new TextView(context);
 		linearLayout.addView(localStatsView);
 
-		linearLayout.addView(DebugDialogHelper.createSeparator(context));
+		linearLayout.addView(DebugDialogHelper.createDivider(context));
 
 		eventsView = new TextView(context);
 		eventsView.setText("All events listed: \n");
@@ -157,9 +157,9 @@ public class DebugStatsFragment extends Fragment {
 				// i is raised before the check, so at most 99 events are listed. Only those are
 				// summed into the total.
 				if (++i < 100) {
-					eventsView.append("\n " + event.getName() + " " + event.getCount());
+					eventsView.append("\n " + event.getKey() + " " + event.getValue());
 					// Throws NumberFormatException if a count is not a plain integer.
-					localStats += Integer.parseInt(event.getCount());
+					localStats += Integer.parseInt(event.getValue());
 				} else {
 					break;
 				}

@@ -28,7 +28,7 @@ import com.calldorado.android.Logger2;
 import com.calldorado.android.ad.AdLoadingService;
 import com.calldorado.android.ui.debugDialogItems.DebugDialogHelper;
 import com.calldorado.android.ui.debugDialogItems.DebugMain;
-import com.calldorado.util.Util;
+import com.calldorado.util.DeviceUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,7 +53,7 @@ public class ServerCalldoradoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 		context = container.getContext();
-		ViewGroup base = DebugDialogHelper.createBaseLayout(context);
+		ViewGroup base = DebugDialogHelper.createScrollView(context);
 		LinearLayout mainLayout = new LinearLayout(context);
 		mainLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -69,10 +69,10 @@ public class ServerCalldoradoFragment extends Fragment {
 				"\n" + "FROM SERVER" + "\nTutela: " + config.isTutelaEnabled() +
 				"\nMarsMedia: " + config.isMarsMediaEnabled() + "\nTenjin: "
 				+ config.isTenjinEnabled() + "\nP3: " + config.isP3Enabled()
-				+ "\n\n" + "FROM CLIENT" + "\nTutela: " + Util.hasAcceptedConditions(config.getAcceptedConditions(), config.getTutelaConditions())
-				+ "\nMarsMedia: " + Util.hasAcceptedConditions(config.getAcceptedConditions(), config.getMarsMediaConditions())
-				+ "\nTenjin: " + Util.hasAcceptedConditions(config.getAcceptedConditions(), config.getTenjinConditions())
-				+ "\nP3: " + Util.hasAcceptedConditions(config.getAcceptedConditions(), config.getP3Conditions()));
+				+ "\n\n" + "FROM CLIENT" + "\nTutela: " + DeviceUtils.containsAll(config.getAcceptedConditions(), config.getTutelaConditions())
+				+ "\nMarsMedia: " + DeviceUtils.containsAll(config.getAcceptedConditions(), config.getMarsMediaConditions())
+				+ "\nTenjin: " + DeviceUtils.containsAll(config.getAcceptedConditions(), config.getTenjinConditions())
+				+ "\nP3: " + DeviceUtils.containsAll(config.getAcceptedConditions(), config.getP3Conditions()));
 		mainLayout.addView(serverPartnerText);
 
 		mainLayout.addView(DebugDialogHelper.createDivider(context));
@@ -86,7 +86,7 @@ public class ServerCalldoradoFragment extends Fragment {
 				// The button stays disabled from onStart until onComplete, so a second send cannot
 				// begin mid-request. The text restored here has to match the label set when the
 				// button was made.
-				DebugDialogHelper.sendConfig(getContext(), new DebugDialogHelper.ProgressListener() {
+				DebugDialogHelper.sendDebugConfig(getContext(), new DebugDialogHelper.ProgressListener() {
 					@Override
 					public void onStart() {
 						sendConfigButton.setEnabled(false);
@@ -94,7 +94,7 @@ public class ServerCalldoradoFragment extends Fragment {
 					}
 
 					@Override
-					public void onComplete() {
+					public void onFinish() {
 						sendConfigButton.setEnabled(true);
 						sendConfigButton.setText("Send config");
 					}
@@ -128,7 +128,7 @@ public class ServerCalldoradoFragment extends Fragment {
 		getConfigButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				DebugDialogHelper.updateConfig(getContext(), new DebugDialogHelper.ProgressListener() {
+				DebugDialogHelper.fetchDebugConfig(getContext(), new DebugDialogHelper.ProgressListener() {
 					@Override
 					public void onStart() {
 						getConfigButton.setEnabled(false);
@@ -136,7 +136,7 @@ public class ServerCalldoradoFragment extends Fragment {
 					}
 
 					@Override
-					public void onComplete() {
+					public void onFinish() {
 						getConfigButton.setEnabled(true);
 						getConfigButton.setText("Update config");
 					}
@@ -299,7 +299,7 @@ public class ServerCalldoradoFragment extends Fragment {
 		for(int i = 0; i < 5; i++){
 			// Each number button gets its own params with a fixed width of 40dp, while the label
 			// before them only wraps its text.
-			buttonParams = new LinearLayout.LayoutParams(Util.dpToPx(context, 40),
+			buttonParams = new LinearLayout.LayoutParams(DeviceUtils.dpToPx(40, context),
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			final int fanNumberTemp = i;
 			int fanNumber = CalldoradoApplication.getInstance(context).getClientConfig().getFanNumber();

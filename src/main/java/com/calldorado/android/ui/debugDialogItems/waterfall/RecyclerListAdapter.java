@@ -85,7 +85,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (adProfiles != null) {
-					adProfiles.get(position).setFill(isChecked);
+					adProfiles.get(position).setSetToFill(isChecked);
 				}
 			}
 		});
@@ -100,7 +100,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 		// The listeners are set before the boxes are checked. A recycled row therefore writes its
 		// state to this position's profile, not the one it showed before.
 		itemHolder.getTestAdCheckBox().setChecked(ap.isUseTestAdunit());
-		itemHolder.getNfCheckBox().setChecked(ap.isFill());
+		itemHolder.getNfCheckBox().setChecked(ap.isSetToFill());
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class WaterfallActivity extends AppCompatActivity
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		// Stored under "adZones" in "calldorado.banners", the same list the banner store is
 		// expected to read.
-		editor.putString("adZones", String.valueOf(AdZoneList.serialize(this, zoneList)));
+		editor.putString("adZones", String.valueOf(AdZoneList.toJsonArray(this, zoneList)));
 		// commit writes synchronously, so the edits are on disk before the pause goes on.
 		editor.commit();
 		super.onPause();
