@@ -162,6 +162,7 @@ public class CallerIdActivity extends Activity {
 
             @Override
             public void onDebugCounterReached() {
+                new DebugDialog(CallerIdActivity.this).show();
             }
         });
         ((ViewGroup) rootLayout.findViewById(R.id.callerid_header)).addView(header);

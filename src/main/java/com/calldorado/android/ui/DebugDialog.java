@@ -38,6 +38,7 @@ import com.calldorado.android.ad.AdListener2;
 import com.calldorado.android.ad.AdLoadingService;
 import com.calldorado.android.ad.AdResultSet;
 import com.calldorado.android.ad.LocationHelper;
+import com.calldorado.android.ui.debugDialogItems.DebugDialogHelper;
 import com.calldorado.data.AdProfile;
 import com.calldorado.data.AdProfileList;
 import com.calldorado.data.SkuInfo;
@@ -82,7 +83,17 @@ class DebugDialog extends Dialog implements AdListener2
 	 * Registered in onStart and unregistered in onStop. Each "ad-received-status" broadcast
 	 * rebuilds the waterfall status text.
 	 */
-	private BroadcastReceiver mAdReceiver = new DebugDialog$10(this);
+	private BroadcastReceiver mAdReceiver = new BroadcastReceiver()
+	{
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			// The "fill" extra is only logged and defaults to false when it is absent.
+			Logger2.logDebug("mAdReceiver", "Got Fill: "+intent.getBooleanExtra("fill",false));
+			updateWaterfallStatus();
+			
+		}
+	};
 	
 	/**
 	 * Writes one line per ad profile of the zone for call-state key 2. Strict profiles show their
@@ -92,7 +103,7 @@ class DebugDialog extends Dialog implements AdListener2
 	 */
 	final void updateWaterfallStatus(){
 		
-		AdProfileList aplist = CalldoradoApplication.getInstance(context).getBannerStore().getZoneList().getZone(LocationHelper.getCallStateKey(2)).getAdProfiles();
+		AdProfileList aplist = CalldoradoApplication.getInstance(context).getBannerStore().getZoneList().findByName(LocationHelper.getCallStateKey(2)).getAdProfileList();
 		Logger2.logDebug(logTag, "adProfileModels size = "+aplist.size());
 		waterfallStatusText.setText("");
 		StringBuilder sb = new StringBuilder();
@@ -135,7 +146,7 @@ class DebugDialog extends Dialog implements AdListener2
 		// Must run before setContentView. The platform rejects window features requested after
 		// content has been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(DrawableFactory.createDialogBackground(context));
+		getWindow().setBackgroundDrawable(DialogDrawables.createBorderedBackground(context));
 		
 		LinearLayout rootLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -175,6 +186,9 @@ class DebugDialog extends Dialog implements AdListener2
 		contentLayout = new LinearLayout(context);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		
+		startCmdIdText = new TextView(context);
+		startCmdIdText.setText("Start cmd id = 0");
+		startCmdIdText.setTextColor(0xff000000);
 		activeWaterfallsText = new TextView(context);
 		activeWaterfallsText.setText("Active wazerfalls");
 		activeWaterfallsText.setTextColor(0xff000000);
@@ -228,7 +242,7 @@ class DebugDialog extends Dialog implements AdListener2
 					if(DeviceUtils.isNumeric(time)){
 						// The timeout is stored in clientConfig before binding. onServiceConnected
 						// reads it back through getAdTimeoutMillis, so this order matters.
-						clientConfig.setAdTimeout(Long.valueOf(time));
+						clientConfig.setDebugAdTimeout(Long.valueOf(time));
 						Logger2.logDebug(logTag, "time = "+time);
 						// This is a separate one-off connection that pushes the new timeout into
 						// the running service and refreshes the counters. It is not
@@ -333,20 +347,20 @@ class DebugDialog extends Dialog implements AdListener2
 			@Override
 			public void onClick(View v)
 			{
-				// The button stays disabled between onRequestStarted and onRequestFinished, so a
+				// The button stays disabled between onStart and onFinish, so a
 				// second tap cannot start an overlapping send.
-				DebugConfigFetcher.sendDebugConfig(getContext(), new DebugConfigFetcher.RequestCallback()
+				DebugDialogHelper.sendDebugConfig(getContext(), new DebugDialogHelper.ProgressListener()
 				{
 					
 					@Override
-					public void onRequestStarted()
+					public void onStart()
 					{
 						sendDebugConfig.setEnabled(false);
 						sendDebugConfig.setText("Sending config...");
 					}
 					
 					@Override
-					public void onRequestFinished()
+					public void onFinish()
 					{
 						sendDebugConfig.setEnabled(true);
 						sendDebugConfig.setText("Send config");
@@ -382,18 +396,18 @@ class DebugDialog extends Dialog implements AdListener2
 			public void onClick(View v)
 			{
 				// Same disable/re-enable pattern as "Send config", to prevent overlapping fetches.
-				DebugConfigFetcher.fetchDebugConfig(getContext(), new DebugConfigFetcher.RequestCallback()
+				DebugDialogHelper.fetchDebugConfig(getContext(), new DebugDialogHelper.ProgressListener()
 				{
 					
 					@Override
-					public void onRequestStarted()
+					public void onStart()
 					{
 						getConfig.setEnabled(false);
 						getConfig.setText("Getting config...");
 					}
 					
 					@Override
-					public void onRequestFinished()
+					public void onFinish()
 					{
 						getConfig.setEnabled(true);
 						getConfig.setText("Update config");
@@ -493,6 +507,7 @@ class DebugDialog extends Dialog implements AdListener2
 		contentLayout.addView(targetSdk); TextView fillerTextView6 = new TextView(context);fillerTextView6.setText(dashes);fillerTextView6.setTextColor(0xff000000);contentLayout.addView(fillerTextView6);
 		TextView fillerTextView7 = new TextView(context);fillerTextView7.setText(dashes);fillerTextView7.setTextColor(0xff000000);contentLayout.addView(fillerTextView7);
 		contentLayout.addView(gpinfo); TextView fillerTextView9 = new TextView(context);fillerTextView9.setText(dashes);fillerTextView9.setTextColor(0xff000000);contentLayout.addView(fillerTextView9);
+		contentLayout.addView(startCmdIdText);
 		contentLayout.addView(activeWaterfallsText);
 		contentLayout.addView(bufferSizeText); TextView fillerTextView2 = new TextView(context);fillerTextView2.setText(dashes);fillerTextView2.setTextColor(0xff000000);contentLayout.addView(fillerTextView2);
 		contentLayout.addView(aftercallCreatedAt); TextView fillerTextView5 = new TextView(context);fillerTextView5.setText(dashes);fillerTextView5.setTextColor(0xff000000);contentLayout.addView(fillerTextView5);
@@ -573,7 +588,7 @@ class DebugDialog extends Dialog implements AdListener2
             }
             else
             {
-            	closeButton.setBackgroundDrawable(DrawableFactory.createButtonBackground(context));
+            	closeButton.setBackgroundDrawable(DialogDrawables.createLayeredBackground(context));
             	linearLayout.addView(closeButton,closeLayoutParam);
             }
  
@@ -619,7 +634,7 @@ class DebugDialog extends Dialog implements AdListener2
 			// AdLoadingService.LocalBinder from onBind.
 			AdLoadingService.LocalBinder adLocalBinder = (AdLoadingService.LocalBinder) binder;
 			adLoadingService = adLocalBinder.getService();
-			adLoadingService.addAdCallback(DebugDialog.this);
+			adLoadingService.setWaterfallCallback(DebugDialog.this);
 			
 			
 			startCmdIdText.setText("start cmd id = "+adLoadingService.getLastStartId());

@@ -387,7 +387,7 @@ public class AdsCalldoradoFragment extends Fragment implements AdListener2 {
         // ************************************
 
         if (CallerIdActivity.adManager != null) {
-            final String adString = CallerIdActivity.adManager.getAdInfo(context);
+            final String adString = CallerIdActivity.adManager.toDetailedString(context);
             Logger2.logDebug(TAG, "updateAdResult, adString = " + String.valueOf(adString));
             displayedAdText.setText(adString);
             adInfoLayout.invalidate();
