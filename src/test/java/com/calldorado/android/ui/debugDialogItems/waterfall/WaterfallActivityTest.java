@@ -1,6 +1,7 @@
 package com.calldorado.android.ui.debugDialogItems.waterfall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -21,7 +22,9 @@ import com.calldorado.data.AdZoneList;
 import app.callerid.AdResultListener;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +36,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The waterfall editor: a tester drags a provider up the zone's list by its handle; leaving the
- * screen stores the order, and the next ad load tries the providers in it.
+ * The waterfall editor: a tester reorders a zone's providers or sets one to no fill; leaving the
+ * screen stores the zone, and the next ad load tries the providers as edited.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaterfallActivityTest {
 
     private static final String ZONE = "completed_in_phonebook_business_bottom";
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<WaterfallActivity> editor;
+    private RecyclerView list;
 
-    @Test
-    public void aProviderDraggedUpIsStoredAndServesTheNextAdLoad() throws Exception {
-        // dfp has no ad unit (no fill), mopub and smaato fill: mopub serves until reordered.
+    /** dfp has no ad unit (no fill); mopub and smaato fill, so mopub serves until edited. */
+    @Before
+    public void openTheEditorOnAZone() throws JSONException {
         JSONArray all = new JSONArray()
                 .put(new JSONObject().put("name", "dfp").put("sdk-provider", "dfp").put("config", "adsize=BANNER"))
                 .put(new JSONObject().put("name", "mopub").put("sdk-provider", "mopub").put("config", "adunitid=b195f8dd"))
@@ -53,26 +58,46 @@ public class WaterfallActivityTest {
                 .put("name", ZONE).put("profiles", new JSONArray().put("dfp").put("mopub").put("smaato"))));
         CalldoradoApplication.getInstance(context).getBannerStore().saveZoneList(AdZoneList.fromJson(zones));
 
-        ActivityController<WaterfallActivity> editor = Robolectric.buildActivity(WaterfallActivity.class).setup();
+        editor = Robolectric.buildActivity(WaterfallActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = editor.get().findViewById(R.id.content_waterfall_rc_view);
+        list = editor.get().findViewById(R.id.content_waterfall_rc_view);
+    }
+
+    @Test
+    public void aProviderDraggedUpIsStoredAndServesTheNextAdLoad() {
         View smaatoRow = list.getChildAt(2);
         View handle = smaatoRow.findViewById(R.id.handle);
         float x = handle.getLeft() + handle.getWidth() / 2f;
         float y = smaatoRow.getTop() + handle.getTop() + handle.getHeight() / 2f;
-        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_DOWN, x, y);
         for (int step = 1; step <= 4; step++) {
-            touch(list, MotionEvent.ACTION_MOVE, x, y - smaatoRow.getHeight() * 0.3f * step);
+            touch(MotionEvent.ACTION_MOVE, x, y - smaatoRow.getHeight() * 0.3f * step);
         }
-        touch(list, MotionEvent.ACTION_UP, x, y - smaatoRow.getHeight() * 1.2f);
-        shadowOf(Looper.getMainLooper()).idle();
+        touch(MotionEvent.ACTION_UP, x, y - smaatoRow.getHeight() * 1.2f);
         editor.pause();
 
-        AdProfileList stored = new BannerStore(context).getZoneList().findByName(ZONE).getAdProfileList();
+        AdProfileList stored = storedProfiles();
         assertEquals("smaato", stored.get(1).getProvider());
         assertEquals("mopub", stored.get(2).getProvider());
+        assertEquals("smaato", nextAd().getAdLoader().getProviderName());
+    }
 
-        // The next load, as AdLoadingService starts it for a call.
+    @Test
+    public void aProviderSetToNoFillIsStoredAndPassedOverByTheNextAdLoad() {
+        list.getChildAt(1).findViewById(R.id.item_waterfall_nf_cb).performClick();
+        editor.pause();
+
+        assertFalse(storedProfiles().get(1).isSetToFill());
+        assertEquals("smaato", nextAd().getAdLoader().getProviderName());
+    }
+
+    /** The zone as stored, read back as a new start of the SDK reads it. */
+    private AdProfileList storedProfiles() {
+        return new BannerStore(context).getZoneList().findByName(ZONE).getAdProfileList();
+    }
+
+    /** The next load, as AdLoadingService starts it for a call. */
+    private AdResultSet nextAd() {
         final List<AdResultSet> served = new ArrayList<>();
         new AdZoneRequest(context, new AdResultListener() {
             @Override
@@ -81,12 +106,12 @@ public class WaterfallActivityTest {
             }
         }, 2, AdResultSet.LoadReason.CALL);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("smaato", served.get(0).getAdLoader().getProviderName());
+        return served.get(0);
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    private void touch(int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
+        list.dispatchTouchEvent(event);
         event.recycle();
         shadowOf(Looper.getMainLooper()).idle();
     }
