@@ -7,11 +7,13 @@ import android.telephony.TelephonyManager;
 
 import com.calldorado.android.ad.BannerStore;
 
+import app.callerid.ObservableState;
 import app.callerid.PhoneState;
 
 import com.calldorado.data.NumberMapCache;
 import com.calldorado.util.EmergencyNumbers;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
+import com.calldorado.android.ui.wic.WICController;
 import com.calldorado.util.DeviceUtils;
 
 import app.callerid.SettingStore;
@@ -58,8 +60,10 @@ public class CalldoradoApplication {
     private final Context context;
     private ClientConfig clientConfig;
     private PhoneState phoneState;
+    private final ObservableState callStateObserver = new ObservableState();
     private BannerStore bannerStore;
     private TargetingManager targetingManager;
+    private WICController wicController;
     private NumberMapCache numberMapCache;
 
     private CalldoradoApplication(Context context) {
@@ -265,6 +269,16 @@ public class CalldoradoApplication {
     }
 
     /**
+     * The caller window's controller, one for the process (the phone-state handler drives it).
+     */
+    public synchronized WICController getWicController() {
+        if (wicController == null) {
+            wicController = new WICController(context);
+        }
+        return wicController;
+    }
+
+    /**
      * The emergency numbers of the country whose network the phone is on (by its mobile country
      * code); none for a country EmergencyNumbers doesn't list.
      */
@@ -279,5 +293,42 @@ public class CalldoradoApplication {
      */
     public Typeface getIconTypeface() {
         return Typeface.DEFAULT;
+    }
+
+    /**
+     * This instance once the host app has started the SDK (Calldorado.startCalldorado stores that
+     * it did); null before, when the other host apps of the SDK are asked who runs it.
+     */
+    public CalldoradoApplication getRunningInstance(Context context) {
+        return getClientConfig().isCalldoradoStartCalled() ? this : null;
+    }
+
+    /**
+     * Whether the SDK has its config from the server (the handshake is done).
+     */
+    public boolean isInitialized() {
+        return getClientConfig().isSdkInitialized();
+    }
+
+    /**
+     * The SDK's screens are light unless the config asks for the dark theme.
+     */
+    public boolean isLightTheme() {
+        return !getClientConfig().isDarkTheme();
+    }
+
+    /**
+     * Whether the client's settings differ from those the server has, so that the next request
+     * carries them.
+     */
+    public boolean isSyncPending() {
+        return getClientConfig().getCstId() != getClientConfig().getLoadCount();
+    }
+
+    /**
+     * Told of each change of the call state; whoever watches the call state observes it.
+     */
+    public ObservableState getCallStateObserver() {
+        return callStateObserver;
     }
 }

@@ -3572,6 +3572,73 @@ public class ClientConfig {
         }
     }
 
+    /**
+     * The date from which the terms are in force, stored in milliseconds under "termsDate"; the
+     * epoch until one is stored, so the terms count as in force.
+     */
+    public final Date getTermsDate() {
+        return new Date(prefs.getLong("termsDate", 0L));
+    }
+
+    /**
+     * The SDK is enabled while the server's kill switch is off.
+     */
+    public final boolean isSdkEnabled() {
+        return !killSwitch;
+    }
+
+    private ArrayList<Setting> settingsList;
+
+    /**
+     * The settings screen clears this list (null) each time it opens.
+     */
+    public final void setSettingsList(ArrayList<Setting> settingsList) {
+        this.settingsList = settingsList;
+    }
+
+    /**
+     * The permission the user refused with "never ask again" on the settings screen, "" when none
+     * is waiting; kept under "pendingPermission" until the user comes back from the app settings.
+     */
+    public final String getPendingPermission() {
+        return prefs.getString("pendingPermission", "");
+    }
+
+    public final void setPendingPermission(String permission) {
+        putValue("pendingPermission", permission);
+    }
+
+    /**
+     * Whether the settings screen shows the detailed version; its version row's tap counter
+     * switches it. Off until switched.
+     */
+    public final boolean isShowDetailedVersion() {
+        return prefs.getBoolean("showDetailedVersion", false);
+    }
+
+    public final void setShowDetailedVersion(boolean show) {
+        putValue("showDetailedVersion", show);
+    }
+
+    /**
+     * Whether the notice shown when the user turns every call screen off may show again; true
+     * until it has shown, and again once a call screen is turned back on.
+     */
+    public final boolean shouldShowOptOutDialog() {
+        return prefs.getBoolean("showOptOutDialog", true);
+    }
+
+    public final void setShowOptOutDialog(boolean show) {
+        putValue("showOptOutDialog", show);
+    }
+
+    /**
+     * How long after an interstitial starts loading it may show, in milliseconds.
+     */
+    public final long getInterstitialTimeout() {
+        return interstitialMinimumDelay;
+    }
+
     public final Setting getDefaultSettings() {
         synchronized (defaultSettingsLock) {
             // Missing keys default differently from getSettings: the first eight flags are false
@@ -3943,6 +4010,14 @@ public class ClientConfig {
         Logger2.logInfo(logTag, "Time until next possible search: " + l2 + " sec");
         return false;
     }
+    // How the after-call screen is started after a manual search: 0 starts it. No setting sets
+    // another value yet.
+    private int launchMode = 0;
+
+    public final int getLaunchMode() {
+        return launchMode;
+    }
+
     private int savedCount = 0;
     private int level = 2;
     private int mode = 1;
@@ -6522,6 +6597,72 @@ public class ClientConfig {
     private String newsSettings;
     private boolean badgeEnableForNewsCard;
     private int cachedNewsLimit;
+
+    /**
+     * The header's custom title, stored under "customTopBarText"; null when the host set none.
+     */
+    public final String getCustomTopBarText() {
+        return prefs.getString("customTopBarText", null);
+    }
+
+    /**
+     * Writes the settings the setters handed to storage now (the setters apply them in the
+     * background).
+     */
+    public final void saveSettings() {
+        prefs.edit().commit();
+    }
+
+    public final boolean isCqoEnabled() {
+        return cqoEnabled;
+    }
+
+    /**
+     * The web opt-in page is used unless it failed to load ("webOptInFailed").
+     */
+    public final boolean isWebOptinEnabled() {
+        return !webOptInFailed;
+    }
+
+    public final boolean isOptinBlocked() {
+        return optInAftercallTemporaryBlock;
+    }
+
+    public final boolean isDarkTheme() {
+        return darkTheme;
+    }
+
+    /**
+     * How many times the opt-in page has handed on to the permission handling.
+     */
+    public final int getOptinHandledCount() {
+        return prefs.getInt("optinHandledCount", 0);
+    }
+
+    public final void setOptinHandledCount(int count) {
+        putValue("optinHandledCount", count);
+    }
+
+    /**
+     * The install time stored under "installationTime" (0 when none is stored).
+     */
+    public final long getInstallTimestamp() {
+        return deadline;
+    }
+
+    /**
+     * Whether the host app has started the SDK, in this run or (as stored) in an earlier one.
+     */
+    public final boolean isCalldoradoStartCalled() {
+        return calldoradoStartCalled || hasCalldoradoStartBeenCalled;
+    }
+
+    /**
+     * Whether the inactive-user ping has gone out, as stored under "inactiveUserPingSent".
+     */
+    public final boolean isInactiveUserPingSent() {
+        return prefs.getBoolean("inactiveUserPingSent", false);
+    }
 
     /**
      * Sets the start flag to true; nothing shown here clears it again, so repeated calls only pass

@@ -183,7 +183,11 @@ public class CalldoradoPermissionHandler {
         // This avoids stacking a second DynamicOptIn when one is already on top.
         if(!DeviceUtils.isActivityOnTop(activity, DynamicOptIn.class.getSimpleName())) {
             Logger2.logDebug(tag, "startLocalOptin");
-            Intent intent = new Intent(activity, DynamicOptIn.class);
+            // In the EEA the loading screen waits for the SDK to start before the opt-in page; a
+            // dialog or full-screen type (no web opt-in) gets the older opt-in.
+            Class<?> optIn = CalldoradoApplication.getInstance(activity).isEeaMode() ? EEALoadingActivity.class
+                    : isWebOptin(activity) ? DynamicOptIn.class : OptInActivity.class;
+            Intent intent = new Intent(activity, optIn);
             intent.putExtra("from", "startLocalOptin() in " + tag);
             (activity).startActivity(intent);
         }
@@ -207,8 +211,8 @@ public class CalldoradoPermissionHandler {
 
         if (CalldoradoApplication.getInstance(activity.getApplicationContext()).getClientConfig().isReviewDialog()) {
             new AlertDialog.Builder(activity)
-                    .setTitle(StringsRegistry.getStringsForLocale(activity).reviewDialogTitle).setMessage(
-                    StringsRegistry.getStringsForLocale(activity).reviewDialogMessage)
+                    .setTitle(StringsRegistry.getStringsForLocale(activity).appNotApprovedTitle).setMessage(
+                    StringsRegistry.getStringsForLocale(activity).appNotApprovedMessage)
                     .setPositiveButton(android.R.string.ok, null).show();
         }
 
@@ -236,8 +240,8 @@ public class CalldoradoPermissionHandler {
         } else {
             if (CalldoradoApplication.getInstance(activity.getApplicationContext()).getClientConfig().isReviewDialog()) {
                 new AlertDialog.Builder(activity)
-                        .setTitle(StringsRegistry.getStringsForLocale(activity).reviewDialogTitle).setMessage(
-                        StringsRegistry.getStringsForLocale(activity).reviewDialogMessage)
+                        .setTitle(StringsRegistry.getStringsForLocale(activity).appNotApprovedTitle).setMessage(
+                        StringsRegistry.getStringsForLocale(activity).appNotApprovedMessage)
                         .setPositiveButton(android.R.string.ok, null).show();
             }
             devPermissions = CalldoradoApplication.getInstance(activity).getClientConfig().getDevPermissions();
@@ -322,7 +326,7 @@ public class CalldoradoPermissionHandler {
         permissionsToCheck.add(Manifest.permission.ACCESS_COARSE_LOCATION);
 
         for(String permissionString : permissionsToCheck) {
-            if(!PermissionChecker2.isGranted(activity, permissionString)) {
+            if(!PermissionChecker2.isPermissionGranted(activity, permissionString)) {
                 return false;
             }
         }
@@ -378,14 +382,14 @@ public class CalldoradoPermissionHandler {
             //2 - denied and user clicked do not ask again
             for(int i = 0; i < permissionList.size(); i++) {
                 if(doNotAskAgainPermissionsStatus.charAt(i) == '2') {     //if permission denied and user clicked not to ask again - do not ask
-                    if(!PermissionChecker2.isGranted(mActivity.getApplicationContext(), permissionList.get(i))) {
+                    if(!PermissionChecker2.isPermissionGranted(mActivity.getApplicationContext(), permissionList.get(i))) {
                         newDoNotAskAgainStatus += "2";
                     } else {
                         newDoNotAskAgainStatus += "0";
                     }
                     askAgainPermissionList.remove(permissionList.get(i));
                 } else if(doNotAskAgainPermissionsStatus.charAt(i) == '0') {  //if permission has been granted - do nothing
-                    if (PermissionChecker2.isGranted(mActivity.getApplicationContext(), permissionList.get(i))) {  //user could have removed a custom permission from Settings, in which case we ask again
+                    if (PermissionChecker2.isPermissionGranted(mActivity.getApplicationContext(), permissionList.get(i))) {  //user could have removed a custom permission from Settings, in which case we ask again
                         askAgainPermissionList.remove(permissionList.get(i));
                         newDoNotAskAgainStatus += "0";
                     } else {
@@ -393,7 +397,7 @@ public class CalldoradoPermissionHandler {
                     }
 
                 } else if(doNotAskAgainPermissionsStatus.charAt(i) == '1'){  //ask again unless the permission has been granted meanwhile
-                    if(!PermissionChecker2.isGranted(mActivity.getApplicationContext(), permissionList.get(i))) {
+                    if(!PermissionChecker2.isPermissionGranted(mActivity.getApplicationContext(), permissionList.get(i))) {
                         newDoNotAskAgainStatus += "1";
                     } else {
                         askAgainPermissionList.remove(permissionList.get(i));
@@ -789,7 +793,7 @@ public class CalldoradoPermissionHandler {
         handlePermissions(activity, false);
     }
     public static boolean hasPermission(Activity mActivity, String permission) {
-        return PermissionChecker2.isGranted(mActivity.getApplicationContext(), permission);
+        return PermissionChecker2.isPermissionGranted(mActivity.getApplicationContext(), permission);
     }
 
     private static ServiceConnection serviceConnection = new ServiceConnection() {

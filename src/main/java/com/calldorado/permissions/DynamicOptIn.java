@@ -137,7 +137,7 @@ public class DynamicOptIn extends Activity {
                     Activity context = CalldoradoPermissionHandler.getActivityContext();
                     DeviceUtils.resetSettings(this, false);
                     if (!CalldoradoPermissionHandler.shouldRequestPermissions(this) && context instanceof SettingsActivity) {
-                        ((SettingsActivity) context).refreshCheckboxes();
+                        ((SettingsActivity) context).refreshSettings();
                     }
                 }
             }
@@ -166,7 +166,7 @@ public class DynamicOptIn extends Activity {
                 Activity context = CalldoradoPermissionHandler.getActivityContext();
                 DeviceUtils.resetSettings(this, false);
                 if (!CalldoradoPermissionHandler.shouldRequestPermissions(this) && context instanceof SettingsActivity) {
-                    ((SettingsActivity) context).refreshCheckboxes();
+                    ((SettingsActivity) context).refreshSettings();
                 }
             } else {
                 if (CalldoradoPermissionHandler.getActivityContext() instanceof SettingsActivity) {
@@ -302,15 +302,15 @@ public class DynamicOptIn extends Activity {
                 feedback = false;
                 calllog_scroll = false;
             }
-            cc.setSetting(new Setting(true, cl, pss, cs, ca, rcl, feedback, ia, calllog_scroll, location, true));
+            cc.setSettings(new Setting(true, cl, pss, cs, ca, rcl, feedback, ia, calllog_scroll, location, true));
 
             cc.setOptinHandledCount(cc.getOptinHandledCount() + 1);
-            new SettingsSync().syncSettings(context, logTag);
+            new SettingsSync().triggerSend(context, logTag);
 
             Logger2.logDebug(logTag, "TRIGGER FROM WEB OPTIN after handling permissions");
             try {
                 if (context instanceof SettingsActivity) {
-                    ((SettingsActivity) context).refreshCheckboxes();
+                    ((SettingsActivity) context).refreshSettings();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -247,8 +247,8 @@ public final class DeviceUtils {
      * Offers the device's ad settings, where the user turns personalized ads off.
      */
     public static void showPersonalizedAdsDialog(final Activity activity) {
-        DeviceUtils.showDialog(activity, StringsRegistry.getStringsForLocale(activity).personalizedAdsDialogTitle, StringsRegistry.getStringsForLocale(activity).personalizedAdsDialogMessage,
-                StringsRegistry.getStringsForLocale(activity).personalizedAdsDialogButton, StringsRegistry.getStringsForLocale(activity).cancelButton.toUpperCase(),
+        DeviceUtils.showDialog(activity, StringsRegistry.getStringsForLocale(activity).customizeAdPersonalization, StringsRegistry.getStringsForLocale(activity).customizeAdPersonalizationDescription,
+                StringsRegistry.getStringsForLocale(activity).continueAction, StringsRegistry.getStringsForLocale(activity).cancelButton.toUpperCase(),
                 new DeviceUtils.DialogCallback() {
                     @Override
                     public void onYes(Dialog dialog) {
@@ -595,10 +595,12 @@ public final class DeviceUtils {
     }
 
     /**
-     * The SDK shows its own opt-in until the user has accepted it.
+     * The SDK's own opt-in and permission handling run on every install (the opt-in's type, page
+     * and timeout come from the config); a host that runs its own starts the SDK with
+     * startCalldoradoNoPermissionHandling instead.
      */
     public static boolean isLocalOptinEnabled(Context context) {
-        return !CalldoradoApplication.getInstance(context).getClientConfig().isOptInAccepted();
+        return true;
     }
 
     /**
