@@ -11,9 +11,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +20,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calldorado.android.CalldoradoApplication;
-import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.ad.AdLoadingService;
 import com.calldorado.android.ad.AdResultSet;
 import com.calldorado.android.ad.AdZoneRequest;
@@ -33,6 +29,8 @@ import com.calldorado.data.AdZoneList;
 import com.calldorado.util.SdkInitHelper;
 
 import app.callerid.AdResultListener;
+
+import example.Host;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -62,22 +59,14 @@ public class DebugToolsTest {
     private final String productionServer = CalldoradoApplication.trafficBaseUrl;
 
     @Before
-    public void aHostInTesterMode() throws Exception {
-        // A new process of the host: the SDK reads the host's name, theme and icon anew.
-        for (Class<?> singleton : new Class<?>[]{CalldoradoApplication.class, XMLAttributes.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        ApplicationInfo host = shadowOf(context.getPackageManager())
-                .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
-        host.nonLocalizedLabel = "Host";
-        host.theme = android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar;
-        shadowOf(context.getPackageManager()).setApplicationIcon(context.getPackageName(), new ColorDrawable(Color.RED));
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(context, AdLoadingService.class),
+    public void aHostInTesterMode() {
+        Host host = new Host();
+        // The host's theme, which the settings screen needs (an AppCompat one).
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .applicationInfo.theme = android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar;
+        shadowOf(host.app).setComponentNameAndServiceForBindService(new ComponentName(context, AdLoadingService.class),
                 Robolectric.buildService(AdLoadingService.class).create().get().onBind(null));
-        CalldoradoApplication.getInstance(context).getClientConfig().setQwcbEnabled(true);
+        host.config().setQwcbEnabled(true);
     }
 
     @After
