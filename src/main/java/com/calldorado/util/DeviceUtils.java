@@ -381,10 +381,13 @@ public final class DeviceUtils {
     }
 
     /**
-     * From Android P the hidden telephony call that ends a call is closed to apps.
+     * CallLogReader ends a call on every platform level: through TelephonyInvoker's hidden
+     * telephony interface where it answers, else with the headset key; muting needs no telephony.
+     * Only a device without a phone has no call to block.
      */
     public static boolean isBlockingUnsupported(Context context) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm == null || tm.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE;
     }
 
     /**

@@ -317,11 +317,11 @@ public class CallLogAdapter extends BaseAdapter {
 			} else {
 				// Local number: use the country of the SIM card
 				String locale = "";
-				// A local number is paired with the SIM's iso value instead of a dial code. If no
-				// SIM country is available, locale stays empty.
+				// A local number is paired with the dial code of the SIM's country, as the block
+				// list stores it. If no SIM country is available, locale stays empty.
 				if (DeviceUtils.getSimCountry(context) != null) {
 					try {
-						locale = DeviceUtils.getSimCountry(context).code;
+						locale = DeviceUtils.getSimCountry(context).prefix;
 					} catch (NullPointerException e) {
 						// Here the number comes back without ';'. Callers treat that as a number
 						// they cannot split and skip it.
