@@ -7894,11 +7894,6 @@ public class ClientConfig {
         return locationAllowed;
     }
 
-    /** The action the settings screen's blocking row sends; the manifest routes it to BlockActivity. */
-    public final String getBlockingAction() {
-        return "com.calldorado.android.intent.BLOCKING";
-    }
-
     /** Loaded from "blockTypeHangup": whether the call blocker hangs up rather than mutes. */
     public final boolean isCrashReportingEnabled() {
         return crashReportingEnabled;
