@@ -17,6 +17,12 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.WindowManager;
+
+import app.callerid.InterruptibleThread;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
@@ -32,20 +38,24 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the host app and Android for the SDK under Robolectric. As the host: its manifest
- * meta-data and the phone permission its user grants. As Android: it delivers the broadcasts,
- * runs the services started and the jobs scheduled, and stops a component that throws, as Android
- * would. What the SDK did (screens started, broadcasts sent, services and jobs run, requests
- * built) is written down in {@link #did}.
+ * meta-data and the phone and contacts permissions its user grants. As Android: it delivers the
+ * broadcasts, runs the services started, the jobs scheduled and the SDK's worker threads, stops a
+ * component that throws, as Android would, keeps the phone's contacts and tells of a call's
+ * states. What the SDK did (screens started, broadcasts sent, services and jobs run, requests
+ * built) is written down in {@link #did}, and the screens started are kept in {@link #screens}.
  */
 public final class Host {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<String> did = new ArrayList<>();
+    public final List<Intent> screens = new ArrayList<>();
     private int broadcastsSeen;
 
     public Host() {
@@ -62,7 +72,9 @@ public final class Host {
         info.metaData.putString("com.calldorado.AccountId", "example-account");
         info.metaData.putString("com.calldorado.AppId", "example-app");
         shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable(Color.BLUE));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
+        PhoneContacts.contacts.clear();
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         Logger2.setLoggingEnabled(true);
         ShadowLog.clear();
         if (Boolean.getBoolean("example.log")) {
@@ -87,12 +99,44 @@ public final class Host {
      */
     public void send(Intent broadcast) {
         app.sendBroadcast(broadcast);
+        note();
         settle();
     }
 
     /**
-     * Delivers the pending broadcasts and runs the started services and the scheduled jobs until
-     * nothing is pending.
+     * Puts the number in the phone's contacts under the name.
+     */
+    public void addContact(String number, String name) {
+        PhoneContacts.contacts.add(new String[]{number, name});
+    }
+
+    /**
+     * The phone's call state changes (TelephonyManager.EXTRA_STATE_RINGING, _OFFHOOK, _IDLE): Android
+     * tells the apps that may read the phone's state, with the caller's number.
+     */
+    public void phoneState(String state, String number) {
+        send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+    }
+
+    /**
+     * The windows the app has added over other apps' screens (system windows, as the caller window).
+     */
+    public List<View> windows() {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        List<View> windows = new ArrayList<>();
+        for (View view : windowManager.getViews()) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                windows.add(view);
+            }
+        }
+        return windows;
+    }
+
+    /**
+     * Delivers the pending broadcasts and runs the started services, the SDK's worker threads and
+     * the scheduled jobs until nothing is pending.
      */
     public void settle() {
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
@@ -109,6 +153,9 @@ public final class Host {
                 runService(service);
                 continue;
             }
+            if (joinWorkers()) {
+                continue;
+            }
             List<JobInfo> jobs = scheduler.getAllPendingJobs();
             if (jobs.isEmpty()) {
                 return;
@@ -118,6 +165,25 @@ public final class Host {
         }
     }
 
+    /**
+     * Waits for the SDK's worker threads that are running (a thread waiting for the server's reply
+     * gives up after its 30 seconds); false when there were none.
+     */
+    private static boolean joinWorkers() {
+        boolean joined = false;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof InterruptibleThread && thread.isAlive()) {
+                try {
+                    thread.join(40000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                joined = true;
+            }
+        }
+        return joined;
+    }
+
     private void note() {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CalldoradoCommunicationService")) {
             if (item.msg.trim().startsWith("req: ")) {
@@ -125,17 +191,18 @@ public final class Host {
             }
         }
         ShadowLog.clear();
-        Intent screen;
-        while ((screen = shadowOf(app).getNextStartedActivity()) != null) {
-            did.add("screen started: " + (screen.getComponent() != null
-                    ? screen.getComponent().getClassName() : screen.getAction() + " " + screen.getData()));
-        }
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         for (; broadcastsSeen < broadcasts.size(); broadcastsSeen++) {
             Intent broadcast = broadcasts.get(broadcastsSeen);
             did.add("broadcast: " + broadcast.getAction()
                     + (broadcast.hasExtra("from") ? " from " + broadcast.getStringExtra("from") : "")
                     + (broadcast.hasExtra("errorString") ? " error " + broadcast.getStringExtra("errorString") : ""));
+        }
+        Intent screen;
+        while ((screen = shadowOf(app).getNextStartedActivity()) != null) {
+            screens.add(screen);
+            did.add("screen started: " + (screen.getComponent() != null
+                    ? screen.getComponent().getClassName() : screen.getAction() + " " + screen.getData()));
         }
     }
 
@@ -191,7 +258,8 @@ public final class Host {
             work.run();
         } catch (RuntimeException e) {
             Throwable cause = e.getCause() instanceof InvocationTargetException ? e.getCause().getCause() : e;
-            did.add("stopped: " + component + " threw " + cause);
+            did.add("stopped: " + component + " threw " + cause
+                    + (cause.getStackTrace().length > 0 ? " at " + cause.getStackTrace()[0] : ""));
         }
     }
 

@@ -2,16 +2,27 @@ package example;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calldorado.android.ClientConfig;
+import com.calldorado.android.ui.QuickActionView;
+import com.calldorado.android.ui.CallerIdActivity;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The example host's runner (see the README): starts the host app and prints what the SDK did.
@@ -19,7 +30,11 @@ import org.robolectric.RobolectricTestRunner;
  * <ul>
  * <li>start (the default): the host starts the SDK;</li>
  * <li>reply: then the config reply in the file -Dreply names (example/config-reply.json by
- * default) comes back in the COMM_END broadcast, as the communication service hands it on.</li>
+ * default) comes back in the COMM_END broadcast, as the communication service hands it on;</li>
+ * <li>call: after the config reply, the number -Dnumber calls: it rings, is answered and hung up.
+ * With -Dcontact=NAME the number is in the phone's contacts under that name; with -Dsearch=FILE
+ * the search reply in that file comes back while it rings. It prints the caller window while the
+ * phone rings and the after-call screen.</li>
  * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,13 +45,15 @@ public class HostRunner {
         String mode = System.getProperty("example", "start");
         Host host = new Host();
         host.start();
-        if (mode.equals("reply")) {
+        if (mode.equals("reply") || mode.equals("call")) {
             String file = System.getProperty("reply", "src/test/resources/example/config-reply.json");
-            host.send(configReply(host, new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)));
+            host.send(commEnd(host, "config", read(file)));
         }
-        for (String line : host.did) {
-            System.out.println(line);
+        if (mode.equals("call")) {
+            call(host);
+            return;
         }
+        print(host.did);
         ClientConfig config = host.config();
         System.out.println("stored: client id " + config.getGuid()
                 + ", handshake " + config.isCfgSrvHandshakeEX()
@@ -46,12 +63,100 @@ public class HostRunner {
                 + ", marsmedia " + config.isMarsMediaEnabled());
     }
 
+    private static void call(Host host) throws IOException {
+        String number = System.getProperty("number", "+4522334455");
+        String contact = System.getProperty("contact");
+        if (contact != null) {
+            host.addContact(number, contact);
+        }
+        host.did.clear();
+        host.phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
+        String search = System.getProperty("search");
+        if (search != null) {
+            host.send(commEnd(host, "search", read(search)));
+        }
+        print(host.did);
+        for (View window : host.windows()) {
+            System.out.println("window shown while ringing: " + texts(window, new ArrayList<String>())
+                    + ", quick actions " + quickActions(window, new ArrayList<String>()));
+        }
+        host.did.clear();
+        host.phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, number);
+        host.phoneState(TelephonyManager.EXTRA_STATE_IDLE, number);
+        print(host.did);
+        System.out.println("windows left: " + host.windows().size());
+        for (Intent screen : host.screens) {
+            if (screen.getComponent() != null && screen.getComponent().getClassName().equals(CallerIdActivity.class.getName())) {
+                Bundle extras = screen.getExtras();
+                System.out.println("after-call screen: screen_type " + extras.getInt("screen_type")
+                        + ", phone " + extras.getString("phone") + ", search " + extras.getString("search"));
+                CallerIdActivity shown = Robolectric.buildActivity(CallerIdActivity.class, screen).setup().get();
+                System.out.println("after-call screen shows: " + texts(shown.getWindow().getDecorView(), new ArrayList<String>()));
+                ViewGroup cards = shown.findViewById(com.calldorado.android.R.id.callerid_cards);
+                List<String> cardNames = new ArrayList<>();
+                for (int i = 0; i < cards.getChildCount(); i++) {
+                    cardNames.add(cards.getChildAt(i).getClass().getSimpleName());
+                }
+                System.out.println("after-call screen cards: " + cardNames);
+                if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                    System.out.println("dialog shown over it: " + ShadowDialog.getLatestDialog().getClass().getSimpleName());
+                }
+            }
+        }
+    }
+
     /**
-     * The COMM_END broadcast that CalldoradoCommunicationService sends after a reply.
+     * The texts a screen shows.
      */
-    static Intent configReply(Host host, String reply) {
+    public static List<String> texts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        // An icon font's glyphs (private use characters) are no text
+        if (view instanceof TextView && !((TextView) view).getText().toString().matches("[\\uE000-\\uF8FF]*")) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * The quick actions a caller window offers, by QuickActionView's menu types.
+     */
+    private static List<String> quickActions(View view, List<String> actions) {
+        String[] names = {"call", "sms", "save", "edit", "block", "sms (preset or typed)", "silence",
+                "reminder", "end call", "record", "custom"};
+        if (view.getTag() instanceof Integer && view.getParent() instanceof QuickActionView) {
+            actions.add(names[(Integer) view.getTag()]);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                quickActions(((ViewGroup) view).getChildAt(i), actions);
+            }
+        }
+        return actions;
+    }
+
+    private static void print(List<String> lines) {
+        for (String line : lines) {
+            System.out.println(line);
+        }
+    }
+
+    private static String read(String file) throws IOException {
+        return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The COMM_END broadcast that CalldoradoCommunicationService sends after a reply to a request.
+     */
+    public static Intent commEnd(Host host, String command, String reply) {
         Bundle request = new Bundle();
-        request.putString("command", "config");
+        request.putString("command", command);
         return new Intent("com.calldorado.android.intent.COMM_END")
                 .setPackage(host.app.getPackageName())
                 .putExtra("replyList", reply)

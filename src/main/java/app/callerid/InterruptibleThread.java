@@ -9,14 +9,23 @@ public abstract class InterruptibleThread extends Thread {
 
     private static final Object replyMonitor = new Object();
     private static final long REPLY_TIMEOUT_MILLIS = 30000L;
+    private static long repliesArrived;
 
     private final String label;
     private final boolean waitForReply;
+    /**
+     * The replies counted when the thread was made: one that arrives before it starts waiting
+     * still ends the wait.
+     */
+    private final long repliesBefore;
 
     public InterruptibleThread(String label, boolean waitForReply) {
         super(label);
         this.label = label;
         this.waitForReply = waitForReply;
+        synchronized (replyMonitor) {
+            this.repliesBefore = repliesArrived;
+        }
     }
 
     public final String getLabel() {
@@ -28,6 +37,7 @@ public abstract class InterruptibleThread extends Thread {
      */
     public static void replyArrived() {
         synchronized (replyMonitor) {
+            repliesArrived++;
             replyMonitor.notifyAll();
         }
     }
@@ -36,8 +46,12 @@ public abstract class InterruptibleThread extends Thread {
     public final void run() {
         if (waitForReply) {
             try {
+                long end = System.currentTimeMillis() + REPLY_TIMEOUT_MILLIS;
                 synchronized (replyMonitor) {
-                    replyMonitor.wait(REPLY_TIMEOUT_MILLIS);
+                    long left;
+                    while (repliesArrived == repliesBefore && (left = end - System.currentTimeMillis()) > 0) {
+                        replyMonitor.wait(left);
+                    }
                 }
             } catch (InterruptedException e) {
                 onInterrupt();

@@ -111,7 +111,7 @@ public final class PhoneState {
     }
 
     public final String getLastIntentAction() {
-        return prefs.getString("lastIntentAction", null);
+        return prefs.getString("lastIntentAction", "");
     }
 
     public final void setLastIntentAction(String lastIntentAction) {

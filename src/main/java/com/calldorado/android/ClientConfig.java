@@ -38,6 +38,7 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.UUID;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -3516,6 +3517,21 @@ public class ClientConfig {
         // The field is read after the lock is released, so a concurrent setter-free load has
         // already finished by the time a non-null value is seen.
         return this.configData;
+    }
+
+    /**
+     * Stores the numbers the server says get no after-call screen, under "noShowList" as
+     * getNoShowList reads them.
+     */
+    public final void setNoShowList(NoShowList noShowList) {
+        synchronized (configLock) {
+            this.configData = noShowList;
+            try {
+                putValue("noShowList", new JSONObject().put("noshowlist", new JSONArray(noShowList.getNoShowList())).toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public final Setting getSettings() {

@@ -9,13 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -27,7 +21,8 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.ui.CallerIdActivity;
 
-import java.io.ByteArrayOutputStream;
+import example.PhoneContacts;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,57 +66,6 @@ public class ManualSearchTest {
     private Activity host;
     private ClientConfig config;
 
-    /**
-     * The phone's contacts: one person, found by number as Android's contacts provider finds them.
-     */
-    public static class PhoneContacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            String[] columns = projection != null ? projection : new String[]{"_id"};
-            MatrixCursor cursor = new MatrixCursor(columns);
-            boolean lookup = uri.getPath().startsWith("/phone_lookup/") && CONTACT_NUMBER.equals(uri.getLastPathSegment());
-            boolean name = args != null && Arrays.asList(args).contains(ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-            if (uri.getPath().endsWith("/photo")) {
-                // The contact's photo, a dot
-                ByteArrayOutputStream photo = new ByteArrayOutputStream();
-                Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
-                cursor.addRow(new Object[]{photo.toByteArray()});
-            } else if (lookup || name) {
-                Object[] row = new Object[columns.length];
-                for (int i = 0; i < columns.length; i++) {
-                    row[i] = columns[i].equals("_id") ? "1" : columns[i].equals("lookup") ? "1r1" : CONTACT_NAME;
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         for (Class<?> singleton : new Class<?>[]{CalldoradoApplication.class, ManualSearchManager.class}) {
@@ -131,6 +75,9 @@ public class ManualSearchTest {
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        // The phone's contacts: one person
+        PhoneContacts.contacts.clear();
+        PhoneContacts.contacts.add(new String[]{CONTACT_NUMBER, CONTACT_NAME});
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         host = Robolectric.buildActivity(Activity.class).setup().get();
         config = CalldoradoApplication.getInstance(app).getClientConfig();

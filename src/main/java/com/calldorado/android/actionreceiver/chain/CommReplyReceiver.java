@@ -13,6 +13,7 @@ import com.calldorado.data.AddressResponse;
 import com.calldorado.data.HistoricTargeting;
 import com.calldorado.data.KeyValueResponse;
 import com.calldorado.data.NameListResponse;
+import com.calldorado.data.NoShowList;
 import com.calldorado.data.Search;
 import com.calldorado.manual_search.ManualSearchManager;
 import com.calldorado.util.ThirdPartyLibraries;
@@ -28,10 +29,11 @@ import org.json.JSONObject;
  * The reply text (the body of the server's answer) is a JSON object whose keys name its elements,
  * each read by its own data class:
  * <pre>
- * {"config": {"ret": "0", "data": "clid=...;tutela=1;tutela-conditions=eula"},
+ * {"config": {"ret": "0", "data": "clid=...;tutela=1;tutela-conditions=eula;carousel=phone,block"},
  *  "addresses": {"ret": "0", "said": "1", "addresses": ["https://..."]},
  *  "search": {"ret": 0, "items": [...]},
- *  "namelist": {"namelist": [{"name": "...", "version": "..."}]}, "targeting": {"id": "..."}}
+ *  "namelist": {"namelist": [{"name": "...", "version": "..."}]}, "targeting": {"id": "..."},
+ *  "noshowlist": {"noshowlist": ["+4512345678"]}}
  * </pre>
  * The elements are stored (ClientConfig, the targeting manager); a reply that carries a client
  * id completes the handshake, and the embedded SDKs are then started as the stored switches and
@@ -90,6 +92,9 @@ public class CommReplyReceiver extends IntentHandler {
             if (json.has("namelist")) {
                 replyList.add(NameListResponse.fromJson(json.getJSONObject("namelist")));
             }
+            if (json.has("noshowlist")) {
+                replyList.add(NoShowList.fromJson(json.getJSONObject("noshowlist")));
+            }
             if (json.has("targeting")) {
                 HistoricTargeting targeting = HistoricTargeting.fromJson(json.getJSONObject("targeting"));
                 if (targeting != null) {
@@ -124,6 +129,8 @@ public class CommReplyReceiver extends IntentHandler {
                 config.setServerAddressesPointer(0);
             } else if (element instanceof NameListResponse) {
                 app.getTargetingManager().setNameLists((NameListResponse) element);
+            } else if (element instanceof NoShowList) {
+                config.setNoShowList((NoShowList) element);
             } else if (element instanceof HistoricTargeting) {
                 app.getTargetingManager().setHistoricTargeting((HistoricTargeting) element);
             } else if (element instanceof Search) {
@@ -180,6 +187,10 @@ public class CommReplyReceiver extends IntentHandler {
                     break;
                 case "marsmedia-conditions":
                     config.setMarsMediaConditions(value);
+                    break;
+                case "carousel":
+                    // the after-call screen's actions, in order (CarouselView)
+                    config.setCarouselItems(value);
                     break;
                 default:
                     // the screen switches (showheaderview, showactionbar, shownoresult)

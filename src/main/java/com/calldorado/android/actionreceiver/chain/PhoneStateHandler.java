@@ -968,9 +968,9 @@ public class PhoneStateHandler extends IntentHandler {
                             }
 
                         }
-                        // Passes a null search, so startAfterCall falls back to the contact search
-                        // or a number-only placeholder.
-                        startAfterCall(null, false, phoneStateData.isIncoming() ? 2 : 3, false, "noResultCheckForNoShowList");
+                        // The server's no-result answer goes on, so startAfterCall shows the
+                        // no-result screen (6).
+                        startAfterCall(serverSearch, false, phoneStateData.isIncoming() ? 2 : 3, false, "noResultCheckForNoShowList");
                     }
 
                     Logger2.logInfo(LOG_TAG, getLabel() + " threadpool=" + tracker.describeThreads());
