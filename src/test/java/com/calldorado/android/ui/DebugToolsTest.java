@@ -1,0 +1,168 @@
+package com.calldorado.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActionBar;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.ad.AdLoadingService;
+import com.calldorado.android.ad.AdResultSet;
+import com.calldorado.android.ad.AdZoneRequest;
+import com.calldorado.android.ui.debugDialogItems.DebugMain;
+import com.calldorado.android.ui.debugDialogItems.waterfall.WaterfallActivity;
+import com.calldorado.data.AdZoneList;
+import com.calldorado.util.SdkInitHelper;
+
+import app.callerid.AdResultListener;
+
+import example.Host;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * The tester's tools, opened in tester mode by tapping a screen header's icon twice: the settings
+ * screen's opens the debug screen, whose tabs lead to the waterfall editor and switch the server
+ * the SDK talks to; the after-call screen's opens the debug dialog, which follows the waterfall.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DebugToolsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final String productionServer = CalldoradoApplication.trafficBaseUrl;
+
+    @Before
+    public void aHostInTesterMode() {
+        Host host = new Host();
+        // The host's theme, which the settings screen needs (an AppCompat one).
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .applicationInfo.theme = android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar;
+        shadowOf(host.app).setComponentNameAndServiceForBindService(new ComponentName(context, AdLoadingService.class),
+                Robolectric.buildService(AdLoadingService.class).create().get().onBind(null));
+        host.config().setQwcbEnabled(true);
+    }
+
+    @After
+    public void backOnTheProductionServer() {
+        CalldoradoApplication.trafficBaseUrl = productionServer;
+    }
+
+    @Test
+    public void theSettingsHeaderOpensFourTabsAndTheAdsTabOpensTheWaterfallEditor() {
+        DebugMain debug = openDebugScreen();
+        ActionBar tabs = debug.getActionBar();
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("Server", tabs.getTabAt(1).getText());
+
+        find(debug.getWindow().getDecorView(), Button.class, "Set custom waterfall").performClick();
+        assertEquals(WaterfallActivity.class.getName(),
+                shadowOf(debug).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theServerSwitchSendsTheNextRequestToTheStagingServer() {
+        String before = SdkInitHelper.createRequestBundle(context, "config").getString("host");
+        DebugMain debug = openDebugScreen();
+        debug.getActionBar().getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The switch asks for the day's password, the date as ddMMEyy.
+        find(debug.getWindow().getDecorView(), CheckBox.class, "Switch to staging").performClick();
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        find(prompt.getWindow().getDecorView(), EditText.class, "").setText(new SimpleDateFormat("ddMMEyy").format(new Date()));
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String host = SdkInitHelper.createRequestBundle(context, "config").getString("host");
+        assertNotEquals(before, host);
+        assertTrue(host, host.contains("staging"));
+        assertEquals(host, CalldoradoApplication.getInstance(context).getClientConfig().getStatsUrl());
+    }
+
+    @Test
+    public void theAfterCallHeaderOpensTheDialogThatFollowsTheWaterfall() throws Exception {
+        // dfp has no ad unit (no fill); smaato fills, and only its profiles report their status.
+        JSONObject zones = new JSONObject()
+                .put("profiles", new JSONArray()
+                        .put(new JSONObject().put("name", "dfp").put("sdk-provider", "dfp").put("config", "adsize=BANNER"))
+                        .put(new JSONObject().put("name", "smaato").put("sdk-provider", "smaato").put("config", "adspaceid=130626424;applicationid=1100042525")))
+                .put("zones", new JSONArray().put(new JSONObject().put("name", "completed_in_phonebook_business_bottom")
+                        .put("profiles", new JSONArray().put("dfp").put("smaato"))));
+        CalldoradoApplication.getInstance(context).getBannerStore().saveZoneList(AdZoneList.fromJson(zones));
+        CallerIdActivity afterCall = Robolectric.buildActivity(CallerIdActivity.class,
+                new Intent(context, CallerIdActivity.class).putExtra("phone", "+4512345678").putExtra("completedCall", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapHeaderIconTwice(afterCall.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DebugDialog);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView status = find(dialog.getWindow().getDecorView(), TextView.class, "dfp waiting...\nsmaato null\n");
+
+        new AdZoneRequest(context, new AdResultListener() {
+            @Override
+            public void onAdResult(AdResultSet result) {
+            }
+        }, 2, AdResultSet.LoadReason.CALL);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The provider's answer reaches the open dialog through its receiver.
+        assertEquals("dfp waiting...\nsmaato Success\n", status.getText().toString());
+    }
+
+    private DebugMain openDebugScreen() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        tapHeaderIconTwice(settings.getWindow().getDecorView());
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        DebugMain debug = Robolectric.buildActivity(DebugMain.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return debug;
+    }
+
+    private static void tapHeaderIconTwice(View screen) {
+        View icon = find(screen, HeaderView.class, null).getChildAt(0);
+        icon.performClick();
+        icon.performClick();
+    }
+
+    /** The first view of the type (and, unless null, with the text) in the tree. */
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
