@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -17,6 +20,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.JobIntentService;
 
+import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 
@@ -28,10 +32,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -70,17 +76,17 @@ public class StatsTest {
 
     @Test
     public void inAppStatIsStoredAndSentOnTheDailyAlarm() throws Exception {
-        // Calldorado.sendStat's stat, kept only while the server's logging categories hold "inapp"
-        StatsReceiver.broadcastStats(app, "host_signup", "inapp");
+        // The host's stat is kept only while the server's logging categories hold "inapp"
+        Calldorado.sendStat(app, "host_signup");
         StatsJobs.run();
         assertEquals(List.of(), storedEvents());
         config.setLogLevel("phonestate,inapp");
         config.setStatsEnabled(false);
-        StatsReceiver.broadcastStats(app, "host_signup", "inapp");
+        Calldorado.sendStat(app, "host_signup");
         StatsJobs.run();
         assertEquals(List.of(), storedEvents());
         config.setStatsEnabled(true);
-        StatsReceiver.broadcastStats(app, "host_signup", "inapp");
+        Calldorado.sendStat(app, "host_signup");
         StatsReceiver.broadCastSettingsClickEvents(app, new ArrayList<>(List.of("settings_wic", "settings_aftercall")));
         StatsJobs.run();
         assertEquals(List.of("host_signup", "settings_wic", "settings_aftercall"), storedEvents());
@@ -129,12 +135,26 @@ public class StatsTest {
     }
 
     @Test
-    public void consentRevokeIsSentAtOnceAndTheAppDataClearedOnTheServersAnswer() {
+    public void acceptedConditionsSendTheEulaStatOnce() {
+        Calldorado.acceptConditions(app, Map.of(Calldorado.Condition.EULA, true, Calldorado.Condition.PRIVACY_POLICY, true));
+        Calldorado.acceptConditions(app, Map.of(Calldorado.Condition.EULA, true));
+        StatsJobs.run();
+        assertEquals(List.of("optin_web_eula_accepted"), storedEvents());
+    }
+
+    @Test
+    public void deletingTheAppDataSendsTheRevokeAtOnceAndClearsTheDataOnTheServersAnswer() {
         StatsReceiver.broadcastStats(app, "wic_shown", null);
         StatsJobs.run();
         assertEquals(0, server.getReceived().size());
 
-        StatsReceiver.broadcastStats(app, "user_consent_revoked_by_user", null);
+        Calldorado.deleteApplicationDataAndCloseApp(Robolectric.buildActivity(Activity.class).setup().get());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(StringsRegistry.getStringsForLocale(app).deleteDataConfirmation,
+                shadowOf(dialog).getMessage().toString());
+        assertFalse(activityManager().isApplicationUserDataCleared());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         StatsJobs.run();
 
         List<String> sent = new ArrayList<>();
