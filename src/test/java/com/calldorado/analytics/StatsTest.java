@@ -13,7 +13,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,6 +21,7 @@ import android.support.v4.app.JobIntentService;
 
 import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.CalldoradoJobSchedulerService;
 import com.calldorado.android.ClientConfig;
 
 import java.util.ArrayList;
@@ -118,8 +118,8 @@ public class StatsTest {
 
     @Test
     public void storedEventsAreSentOnAWifiConnectionOnly() {
-        // Registered as CalldoradoJobSchedulerService registers it
-        app.registerReceiver(new WifiReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // Android runs the SDK's job service, which registers the WiFi receiver
+        Robolectric.buildService(CalldoradoJobSchedulerService.class).create();
         StatsReceiver.broadcastStats(app, "wic_shown", null);
         StatsJobs.run();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -140,6 +140,10 @@ public class StatsTest {
         Calldorado.acceptConditions(app, Map.of(Calldorado.Condition.EULA, true));
         StatsJobs.run();
         assertEquals(List.of("optin_web_eula_accepted"), storedEvents());
+
+        StatsReceiver.broadcastSystemCharge(app);
+        StatsJobs.run();
+        assertEquals("optin_web_eula_accepted", server.getReceived().get(0).events.get(0).get("event"));
     }
 
     @Test
