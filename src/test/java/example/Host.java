@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.JobIntentService;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
@@ -166,7 +167,19 @@ public final class Host {
 
     @SuppressWarnings("unchecked")
     private void runJob(final JobInfo job) {
-        Class<? extends JobService> type = (Class<? extends JobService>) classOf(job.getService().getClassName());
+        final Class<?> service = classOf(job.getService().getClassName());
+        if (JobIntentService.class.isAssignableFrom(service)) {
+            did.add("job run: " + service.getSimpleName());
+            run(service.getSimpleName(), new Runnable() {
+                @Override
+                public void run() {
+                    JobWork.run((Class<? extends JobIntentService>) service);
+                }
+            });
+            note();
+            return;
+        }
+        Class<? extends JobService> type = (Class<? extends JobService>) service;
         did.add("job run: " + type.getSimpleName() + " " + job.getExtras());
         final ServiceController<? extends JobService> controller = Robolectric.buildService(type);
         run(type.getSimpleName(), new Runnable() {

@@ -17,7 +17,6 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.app.JobIntentService;
 
 import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -43,10 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.callerid.StringsRegistry;
+import example.JobWork;
 import standin.StatsServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StatsJobs.class)
 public class StatsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -58,8 +56,6 @@ public class StatsTest {
         // The SDK keeps these for the process; each test is a new one
         ReflectionHelpers.setStaticField(CalldoradoApplication.class, "instance", null);
         ReflectionHelpers.setStaticField(StatsDatabase.class, "instance", null);
-        // and JobIntentService keeps the job scheduler of the app it first met
-        ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
         server = new StatsServer();
         config = CalldoradoApplication.getInstance(app).getClientConfig();
         config.setStatsUrl(server.getUrl());
@@ -78,22 +74,22 @@ public class StatsTest {
     public void inAppStatIsStoredAndSentOnTheDailyAlarm() throws Exception {
         // The host's stat is kept only while the server's logging categories hold "inapp"
         Calldorado.sendStat(app, "host_signup");
-        StatsJobs.run();
+        runStatsJob();
         assertEquals(List.of(), storedEvents());
         config.setLogLevel("phonestate,inapp");
         config.setStatsEnabled(false);
         Calldorado.sendStat(app, "host_signup");
-        StatsJobs.run();
+        runStatsJob();
         assertEquals(List.of(), storedEvents());
         config.setStatsEnabled(true);
         Calldorado.sendStat(app, "host_signup");
         StatsReceiver.broadCastSettingsClickEvents(app, new ArrayList<>(List.of("settings_wic", "settings_aftercall")));
-        StatsJobs.run();
+        runStatsJob();
         assertEquals(List.of("host_signup", "settings_wic", "settings_aftercall"), storedEvents());
 
         app.sendBroadcast(new Intent(app, StatsReceiver.class).setAction(StatsReceiver.ACTION_DAILY_ALARM));
         shadowOf(Looper.getMainLooper()).idle();
-        StatsJobs.run();
+        runStatsJob();
 
         List<StatsServer.Batch> received = server.getReceived();
         assertEquals(1, received.size());
@@ -112,7 +108,7 @@ public class StatsTest {
     public void activeUserPingIsStoredOncePerDayAndMonth() {
         StatsReceiver.broadcastActiveUserPing(app);
         StatsReceiver.broadcastActiveUserPing(app);
-        StatsJobs.run();
+        runStatsJob();
         assertEquals(List.of("ActiveUsers", "MonthlyActiveUsers"), storedEvents());
     }
 
@@ -121,7 +117,7 @@ public class StatsTest {
         // Android runs the SDK's job service, which registers the WiFi receiver
         Robolectric.buildService(CalldoradoJobSchedulerService.class).create();
         StatsReceiver.broadcastStats(app, "wic_shown", null);
-        StatsJobs.run();
+        runStatsJob();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, false));
@@ -138,18 +134,18 @@ public class StatsTest {
     public void acceptedConditionsSendTheEulaStatOnce() {
         Calldorado.acceptConditions(app, Map.of(Calldorado.Condition.EULA, true, Calldorado.Condition.PRIVACY_POLICY, true));
         Calldorado.acceptConditions(app, Map.of(Calldorado.Condition.EULA, true));
-        StatsJobs.run();
+        runStatsJob();
         assertEquals(List.of("optin_web_eula_accepted"), storedEvents());
 
         StatsReceiver.broadcastSystemCharge(app);
-        StatsJobs.run();
+        runStatsJob();
         assertEquals("optin_web_eula_accepted", server.getReceived().get(0).events.get(0).get("event"));
     }
 
     @Test
     public void deletingTheAppDataSendsTheRevokeAtOnceAndClearsTheDataOnTheServersAnswer() {
         StatsReceiver.broadcastStats(app, "wic_shown", null);
-        StatsJobs.run();
+        runStatsJob();
         assertEquals(0, server.getReceived().size());
 
         Calldorado.deleteApplicationDataAndCloseApp(Robolectric.buildActivity(Activity.class).setup().get());
@@ -159,7 +155,7 @@ public class StatsTest {
         assertFalse(activityManager().isApplicationUserDataCleared());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        StatsJobs.run();
+        runStatsJob();
 
         List<String> sent = new ArrayList<>();
         server.getReceived().get(0).events.forEach(event -> sent.add(event.get("event")));
@@ -172,7 +168,7 @@ public class StatsTest {
     public void eventsStayForTheNextTryWhenTheStatsServerFails() throws Exception {
         server.stop();
         StatsReceiver.broadcastStats(app, "user_consent_revoked_by_user", null);
-        StatsJobs.run();
+        runStatsJob();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("user_consent_revoked_by_user"), storedEvents());
@@ -184,7 +180,7 @@ public class StatsTest {
         config.setStatsUrl(server.getUrl());
         app.sendBroadcast(new Intent(app, StatsReceiver.class).setAction(StatsReceiver.ACTION_DAILY_ALARM));
         shadowOf(Looper.getMainLooper()).idle();
-        StatsJobs.run();
+        runStatsJob();
         assertEquals("user_consent_revoked_by_user", server.getReceived().get(0).events.get(0).get("event"));
         assertEquals(List.of(), storedEvents());
         assertTrue(activityManager().isApplicationUserDataCleared());
@@ -203,7 +199,11 @@ public class StatsTest {
     private void connectivityChanged() {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        StatsJobs.run();
+        runStatsJob();
+    }
+
+    private static void runStatsJob() {
+        JobWork.run(StatsCommunicationService.class);
     }
 
     private List<String> storedEvents() {
