@@ -53,6 +53,7 @@ public final class Host {
         // A fresh process: the SDK's process-wide objects start anew.
         ReflectionHelpers.setStaticField(CalldoradoApplication.class, "instance", null);
         ReflectionHelpers.setStaticField(XMLAttributes.class, "instance", null);
+        JobWork.reset();
         CalldoradoPermissionHandler.optInHandled = false;
         // No request leaves this machine: the SDK's server address is a setting pointed here.
         CalldoradoApplication.trafficBaseUrl = "http://127.0.0.1";

@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,7 +60,7 @@ public class JobWork extends ShadowJobScheduler.ShadowJobSchedulerImpl {
         return null;
     }
 
-    @Resetter
+    /** A fresh process: no work waits, and JobIntentService meets the new app */
     public static synchronized void reset() {
         work.clear();
         // JobIntentService keeps the job scheduler of the app it first met

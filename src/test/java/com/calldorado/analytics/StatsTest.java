@@ -56,6 +56,7 @@ public class StatsTest {
         // The SDK keeps these for the process; each test is a new one
         ReflectionHelpers.setStaticField(CalldoradoApplication.class, "instance", null);
         ReflectionHelpers.setStaticField(StatsDatabase.class, "instance", null);
+        JobWork.reset();
         server = new StatsServer();
         config = CalldoradoApplication.getInstance(app).getClientConfig();
         config.setStatsUrl(server.getUrl());
