@@ -18,6 +18,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.app.JobIntentService;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
@@ -62,6 +63,7 @@ public final class Host {
         // A fresh process: the SDK's process-wide objects start anew.
         ReflectionHelpers.setStaticField(CalldoradoApplication.class, "instance", null);
         ReflectionHelpers.setStaticField(XMLAttributes.class, "instance", null);
+        JobWork.reset();
         CalldoradoPermissionHandler.optInHandled = false;
         // No request leaves this machine: the SDK's server address is a setting pointed here.
         CalldoradoApplication.trafficBaseUrl = "http://127.0.0.1";
@@ -233,7 +235,19 @@ public final class Host {
 
     @SuppressWarnings("unchecked")
     private void runJob(final JobInfo job) {
-        Class<? extends JobService> type = (Class<? extends JobService>) classOf(job.getService().getClassName());
+        final Class<?> service = classOf(job.getService().getClassName());
+        if (JobIntentService.class.isAssignableFrom(service)) {
+            did.add("job run: " + service.getSimpleName());
+            run(service.getSimpleName(), new Runnable() {
+                @Override
+                public void run() {
+                    JobWork.run((Class<? extends JobIntentService>) service);
+                }
+            });
+            note();
+            return;
+        }
+        Class<? extends JobService> type = (Class<? extends JobService>) service;
         did.add("job run: " + type.getSimpleName() + " " + job.getExtras());
         final ServiceController<? extends JobService> controller = Robolectric.buildService(type);
         run(type.getSimpleName(), new Runnable() {

@@ -5,19 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.app.JobIntentService;
 
+import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.CalldoradoJobSchedulerService;
 import com.calldorado.android.ClientConfig;
 
 import java.util.ArrayList;
@@ -28,19 +31,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.callerid.StringsRegistry;
+import example.JobWork;
 import standin.StatsServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StatsJobs.class)
 public class StatsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -52,8 +56,7 @@ public class StatsTest {
         // The SDK keeps these for the process; each test is a new one
         ReflectionHelpers.setStaticField(CalldoradoApplication.class, "instance", null);
         ReflectionHelpers.setStaticField(StatsDatabase.class, "instance", null);
-        // and JobIntentService keeps the job scheduler of the app it first met
-        ReflectionHelpers.<Map<?, ?>>getStaticField(JobIntentService.class, "sClassWorkEnqueuer").clear();
+        JobWork.reset();
         server = new StatsServer();
         config = CalldoradoApplication.getInstance(app).getClientConfig();
         config.setStatsUrl(server.getUrl());
@@ -70,24 +73,24 @@ public class StatsTest {
 
     @Test
     public void inAppStatIsStoredAndSentOnTheDailyAlarm() throws Exception {
-        // Calldorado.sendStat's stat, kept only while the server's logging categories hold "inapp"
-        StatsReceiver.broadcastStats(app, "host_signup", "inapp");
-        StatsJobs.run();
+        // The host's stat is kept only while the server's logging categories hold "inapp"
+        Calldorado.sendStat(app, "host_signup");
+        runStatsJob();
         assertEquals(List.of(), storedEvents());
         config.setLogLevel("phonestate,inapp");
         config.setStatsEnabled(false);
-        StatsReceiver.broadcastStats(app, "host_signup", "inapp");
-        StatsJobs.run();
+        Calldorado.sendStat(app, "host_signup");
+        runStatsJob();
         assertEquals(List.of(), storedEvents());
         config.setStatsEnabled(true);
-        StatsReceiver.broadcastStats(app, "host_signup", "inapp");
+        Calldorado.sendStat(app, "host_signup");
         StatsReceiver.broadCastSettingsClickEvents(app, new ArrayList<>(List.of("settings_wic", "settings_aftercall")));
-        StatsJobs.run();
+        runStatsJob();
         assertEquals(List.of("host_signup", "settings_wic", "settings_aftercall"), storedEvents());
 
         app.sendBroadcast(new Intent(app, StatsReceiver.class).setAction(StatsReceiver.ACTION_DAILY_ALARM));
         shadowOf(Looper.getMainLooper()).idle();
-        StatsJobs.run();
+        runStatsJob();
 
         List<StatsServer.Batch> received = server.getReceived();
         assertEquals(1, received.size());
@@ -106,16 +109,16 @@ public class StatsTest {
     public void activeUserPingIsStoredOncePerDayAndMonth() {
         StatsReceiver.broadcastActiveUserPing(app);
         StatsReceiver.broadcastActiveUserPing(app);
-        StatsJobs.run();
+        runStatsJob();
         assertEquals(List.of("ActiveUsers", "MonthlyActiveUsers"), storedEvents());
     }
 
     @Test
     public void storedEventsAreSentOnAWifiConnectionOnly() {
-        // Registered as CalldoradoJobSchedulerService registers it
-        app.registerReceiver(new WifiReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // Android runs the SDK's job service, which registers the WiFi receiver
+        Robolectric.buildService(CalldoradoJobSchedulerService.class).create();
         StatsReceiver.broadcastStats(app, "wic_shown", null);
-        StatsJobs.run();
+        runStatsJob();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, false));
@@ -129,13 +132,31 @@ public class StatsTest {
     }
 
     @Test
-    public void consentRevokeIsSentAtOnceAndTheAppDataClearedOnTheServersAnswer() {
+    public void acceptedConditionsSendTheEulaStatOnce() {
+        Calldorado.acceptConditions(app, Map.of(Calldorado.Condition.EULA, true, Calldorado.Condition.PRIVACY_POLICY, true));
+        Calldorado.acceptConditions(app, Map.of(Calldorado.Condition.EULA, true));
+        runStatsJob();
+        assertEquals(List.of("optin_web_eula_accepted"), storedEvents());
+
+        StatsReceiver.broadcastSystemCharge(app);
+        runStatsJob();
+        assertEquals("optin_web_eula_accepted", server.getReceived().get(0).events.get(0).get("event"));
+    }
+
+    @Test
+    public void deletingTheAppDataSendsTheRevokeAtOnceAndClearsTheDataOnTheServersAnswer() {
         StatsReceiver.broadcastStats(app, "wic_shown", null);
-        StatsJobs.run();
+        runStatsJob();
         assertEquals(0, server.getReceived().size());
 
-        StatsReceiver.broadcastStats(app, "user_consent_revoked_by_user", null);
-        StatsJobs.run();
+        Calldorado.deleteApplicationDataAndCloseApp(Robolectric.buildActivity(Activity.class).setup().get());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(StringsRegistry.getStringsForLocale(app).deleteDataConfirmation,
+                shadowOf(dialog).getMessage().toString());
+        assertFalse(activityManager().isApplicationUserDataCleared());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        runStatsJob();
 
         List<String> sent = new ArrayList<>();
         server.getReceived().get(0).events.forEach(event -> sent.add(event.get("event")));
@@ -148,7 +169,7 @@ public class StatsTest {
     public void eventsStayForTheNextTryWhenTheStatsServerFails() throws Exception {
         server.stop();
         StatsReceiver.broadcastStats(app, "user_consent_revoked_by_user", null);
-        StatsJobs.run();
+        runStatsJob();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("user_consent_revoked_by_user"), storedEvents());
@@ -160,7 +181,7 @@ public class StatsTest {
         config.setStatsUrl(server.getUrl());
         app.sendBroadcast(new Intent(app, StatsReceiver.class).setAction(StatsReceiver.ACTION_DAILY_ALARM));
         shadowOf(Looper.getMainLooper()).idle();
-        StatsJobs.run();
+        runStatsJob();
         assertEquals("user_consent_revoked_by_user", server.getReceived().get(0).events.get(0).get("event"));
         assertEquals(List.of(), storedEvents());
         assertTrue(activityManager().isApplicationUserDataCleared());
@@ -179,7 +200,11 @@ public class StatsTest {
     private void connectivityChanged() {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        StatsJobs.run();
+        runStatsJob();
+    }
+
+    private static void runStatsJob() {
+        JobWork.run(StatsCommunicationService.class);
     }
 
     private List<String> storedEvents() {
