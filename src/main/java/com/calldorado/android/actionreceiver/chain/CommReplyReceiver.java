@@ -17,6 +17,7 @@ import com.calldorado.data.CalldoradoXml;
 import com.calldorado.data.HistoricTargeting;
 import com.calldorado.data.KeyValueResponse;
 import com.calldorado.data.NameListResponse;
+import com.calldorado.data.NoShowList;
 import com.calldorado.data.ReEngagement;
 import com.calldorado.data.Search;
 import com.calldorado.data.SkuInfo;
@@ -34,10 +35,11 @@ import org.json.JSONObject;
  * The reply text (the body of the server's answer) is a JSON object whose keys name its elements,
  * each read by its own data class:
  * <pre>
- * {"config": {"ret": "0", "data": "clid=...;tutela=1;tutela-conditions=eula"},
+ * {"config": {"ret": "0", "data": "clid=...;tutela=1;tutela-conditions=eula;carousel=phone,block"},
  *  "addresses": {"ret": "0", "said": "1", "addresses": ["https://..."]},
  *  "search": {"ret": 0, "items": [...]},
  *  "namelist": {"namelist": [{"name": "...", "version": "..."}]}, "targeting": {"id": "..."},
+ *  "noshowlist": {"noshowlist": ["+4512345678"]},
  *  "xml": {"ret": 0, "xlid": "...", "data": "<colors .../>" (URL-encoded)},
  *  "banner": {"ret": 0, "reid": "...", "banner": [{"id": "...", "name": "...", "type": "dynamic-text", ...}]},
  *  "billing": {"suid": "...", "sku": ["..."]}}
@@ -99,6 +101,9 @@ public class CommReplyReceiver extends IntentHandler {
             if (json.has("namelist")) {
                 replyList.add(NameListResponse.fromJson(json.getJSONObject("namelist")));
             }
+            if (json.has("noshowlist")) {
+                replyList.add(NoShowList.fromJson(json.getJSONObject("noshowlist")));
+            }
             if (json.has("xml")) {
                 CalldoradoXml xml = CalldoradoXml.fromJson(json.getJSONObject("xml"));
                 if (xml.getData() != null) {
@@ -145,6 +150,8 @@ public class CommReplyReceiver extends IntentHandler {
                 config.setServerAddressesPointer(0);
             } else if (element instanceof NameListResponse) {
                 app.getTargetingManager().setNameLists((NameListResponse) element);
+            } else if (element instanceof NoShowList) {
+                config.setNoShowList((NoShowList) element);
             } else if (element instanceof CalldoradoXml) {
                 // The server's colours: kept for the next start (xlid) and shown from now on
                 XMLAttributes.getInstance(context).setConfig((CalldoradoXml) element);
@@ -213,6 +220,10 @@ public class CommReplyReceiver extends IntentHandler {
                     break;
                 case "marsmedia-conditions":
                     config.setMarsMediaConditions(value);
+                    break;
+                case "carousel":
+                    // the after-call screen's actions, in order (CarouselView)
+                    config.setCarouselItems(value);
                     break;
                 default:
                     // the screen switches (showheaderview, showactionbar, shownoresult)
