@@ -67,6 +67,11 @@ public final class Host {
         ReflectionHelpers.setStaticField(CalldoradoApplication.class, "instance", null);
         ReflectionHelpers.setStaticField(XMLAttributes.class, "instance", null);
         JobWork.reset();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof InterruptibleThread) {
+                thread.interrupt();
+            }
+        }
         CalldoradoPermissionHandler.optInHandled = false;
         // No request leaves this machine: the SDK's server address is a setting pointed here.
         CalldoradoApplication.trafficBaseUrl = "http://127.0.0.1";

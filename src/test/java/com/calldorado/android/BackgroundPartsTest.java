@@ -202,7 +202,7 @@ public class BackgroundPartsTest {
         host.send(new Intent(Intent.ACTION_POWER_CONNECTED));
 
         assertEquals("example-account", host.config().getAccountId());
-        assertTrue(host.did.toString(), host.did.get(0).startsWith("stopped: a broadcast receiver threw java.lang.ArrayIndexOutOfBounds"));
+        assertTrue(host.did.toString(), host.did.get(1).startsWith("stopped: a broadcast receiver threw java.lang.ArrayIndexOutOfBounds"));
         assertNull(lastRequest());
     }
 }

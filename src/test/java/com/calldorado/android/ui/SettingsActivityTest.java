@@ -116,6 +116,7 @@ public class SettingsActivityTest {
      * The host has started the SDK, and the reply to its first config request gave the client its id.
      */
     private void startedAndRegistered() {
+        CalldoradoApplication.getInstance(app).getClientConfig().setCalldoradoStartCalled();
         broadcast(new Intent("com.calldorado.android.intent.INITSDK"));
         serverReplies("{\"config\":{\"ret\":\"ok\",\"data\":\"clid=client-1\"}}");
         while (shadowOf(app).getNextStartedService() != null) {

@@ -117,7 +117,7 @@ public class PhoneStateHandlerTest {
         call(STRANGER, "{\"search\":{\"ret\":100}}");
 
         List<Intent> screens = afterCallScreens();
-        assertEquals(1, screens.size());
+        assertEquals(host.did.toString(), 1, screens.size());
         assertEquals(6, screens.get(0).getIntExtra("screen_type", 0));
         assertTrue(shown(screens.get(0)).contains(StringsRegistry.getStringsForLocale(host.app).unknownCaller));
     }
