@@ -38,6 +38,7 @@ import com.calldorado.android.ui.wic.DialogLayout;
 import com.calldorado.android.ui.Dialogs.DialogHandler;
 import com.calldorado.data.Address;
 import com.calldorado.data.Item;
+import com.calldorado.data.NumberMapCache;
 import com.calldorado.data.ReEngagement;
 import com.calldorado.data.Search;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
@@ -205,9 +206,10 @@ public class CallerIdActivity extends Activity {
                 DialogHandler.showReminderOverlay(CallerIdActivity.this, callerName, new DialogHandler.ActionCallback() {
                     @Override
                     public void onConfirm() {
-                        CalldoradoApplication.getInstance(CallerIdActivity.this).getNumberMapCache();
-                        Intent block = new Intent(CallerIdActivity.this, com.calldorado.android.blocking.BlockActivity.class);
-                        startActivity(block);
+                        // As the caller window blocks: the number goes into the stored number map
+                        NumberMapCache cache = CalldoradoApplication.getInstance(CallerIdActivity.this).getNumberMapCache();
+                        cache.getNumberMap().put(phoneNumber, null);
+                        cache.saveNumberMap(cache.getNumberMap());
                     }
 
                     @Override

@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.callerid.StringsRegistry;
 
 import com.calldorado.Calldorado;
+import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.data.Setting;
 
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * A call rings, is answered and ends, as the example host plays it: the caller window while it
@@ -120,6 +125,33 @@ public class PhoneStateHandlerTest {
         assertEquals(host.did.toString(), 1, screens.size());
         assertEquals(6, screens.get(0).getIntExtra("screen_type", 0));
         assertTrue(shown(screens.get(0)).contains(StringsRegistry.getStringsForLocale(host.app).unknownCaller));
+    }
+
+    @Test
+    public void theAfterCallScreensBlockActionBlocksTheNumberOnceConfirmed() {
+        host.send(HostRunner.commEnd(host, "config", "{\"config\":{\"ret\":\"0\",\"data\":\"carousel=phone,block\"}}"));
+        call(STRANGER, NAMED);
+        Activity screen = Robolectric.buildActivity(CallerIdActivity.class, afterCallScreens().get(0)).setup().get();
+
+        // The carousel's block item (its icon glyph), then the block button of the question it asks
+        find(screen.getWindow().getDecorView(), "\uE936").performClick();
+        find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(),
+                StringsRegistry.getStringsForLocale(host.app).block).performClick();
+
+        assertTrue(CalldoradoApplication.getInstance(host.app).getNumberMapCache().getNumberMap().containsKey(STRANGER));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
