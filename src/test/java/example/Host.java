@@ -25,10 +25,12 @@ import android.view.WindowManager;
 
 import app.callerid.InterruptibleThread;
 
+import com.calldorado.analytics.StatsDatabase;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger2;
 import com.calldorado.android.XMLAttributes;
+import com.calldorado.android.db.dao.DaoManager;
 import com.calldorado.android.service.CalldoradoClientService;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
 
@@ -66,6 +68,8 @@ public final class Host {
         // A fresh process: the SDK's process-wide objects start anew.
         ReflectionHelpers.setStaticField(CalldoradoApplication.class, "instance", null);
         ReflectionHelpers.setStaticField(XMLAttributes.class, "instance", null);
+        ReflectionHelpers.setStaticField(DaoManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(StatsDatabase.class, "instance", null);
         JobWork.reset();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof InterruptibleThread) {
