@@ -167,6 +167,8 @@ public final class Host {
                     shadowOf(Looper.getMainLooper()).idle();
                 }
             });
+            // A worker that ends between the look below and joinWorkers is looked at next round
+            boolean workersRan = !workers().isEmpty();
             note();
             final Intent service = shadowOf(app).getNextStartedService();
             if (service != null) {
@@ -177,12 +179,23 @@ public final class Host {
                 continue;
             }
             List<JobInfo> jobs = scheduler.getAllPendingJobs();
-            if (jobs.isEmpty()) {
+            if (!jobs.isEmpty()) {
+                scheduler.cancel(jobs.get(0).getId());
+                runJob(jobs.get(0));
+            } else if (!workersRan && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
-            scheduler.cancel(jobs.get(0).getId());
-            runJob(jobs.get(0));
         }
+    }
+
+    private static List<Thread> workers() {
+        List<Thread> workers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof InterruptibleThread && thread.isAlive()) {
+                workers.add(thread);
+            }
+        }
+        return workers;
     }
 
     /**
@@ -190,18 +203,15 @@ public final class Host {
      * gives up after its 30 seconds); false when there were none.
      */
     private static boolean joinWorkers() {
-        boolean joined = false;
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof InterruptibleThread && thread.isAlive()) {
-                try {
-                    thread.join(40000);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-                joined = true;
+        List<Thread> workers = workers();
+        for (Thread thread : workers) {
+            try {
+                thread.join(40000);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
         }
-        return joined;
+        return !workers.isEmpty();
     }
 
     private void note() {
