@@ -107,9 +107,6 @@ public final class Host {
      * Opens the host app's screen, which starts the SDK, then lets Android run what follows.
      */
     public void start() {
-        // The after-call screen is dropped when the server's answer comes over 3 seconds after the
-        // call ends; on a busy machine Robolectric can take that long, so the wait is a minute here.
-        config().setAftercallDelayThreshold(60000);
         Robolectric.buildActivity(HostActivity.class).setup();
         settle();
     }
