@@ -71,10 +71,8 @@ public final class Host {
         ReflectionHelpers.setStaticField(DaoManager.class, "instance", null);
         ReflectionHelpers.setStaticField(StatsDatabase.class, "instance", null);
         JobWork.reset();
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof InterruptibleThread) {
-                thread.interrupt();
-            }
+        for (Thread thread : workers()) {
+            thread.interrupt();
         }
         CalldoradoPermissionHandler.optInHandled = false;
         // No request leaves this machine: the SDK's server address is a setting pointed here.

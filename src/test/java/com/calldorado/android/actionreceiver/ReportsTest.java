@@ -12,11 +12,9 @@ import example.Host;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The report actions as the ActionReceiver's chain hands them on: the event stored, and the
@@ -28,11 +26,6 @@ public class ReportsTest {
     private static final String COMM_ERROR = "broadcast: com.calldorado.android.intent.COMM_END error communication error";
 
     private final Host host = new Host();
-
-    @Before
-    public void newDatabase() {
-        ReflectionHelpers.setStaticField(DaoManager.class, "instance", null);
-    }
 
     @Test
     public void aSpamReportStoresItsEventAndSendsItWithTheSpamAddRequest() throws Exception {
