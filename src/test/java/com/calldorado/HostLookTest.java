@@ -34,6 +34,8 @@ import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
 import com.calldorado.android.ui.views.reengagement.ReEngagementView;
 import com.calldorado.data.UserDemographics;
 
+import example.HostRunner;
+
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
@@ -163,19 +165,9 @@ public class HostLookTest {
      * The first view of the type (with the text, when given; "" for any non-empty text).
      */
     private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().contains(text)
-                && (!text.isEmpty() || ((TextView) view).getText().length() > 0))) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return type.cast(HostRunner.find(view, v -> type.isInstance(v) && (text == null
+                || ((TextView) v).getText().toString().contains(text)
+                && (!text.isEmpty() || ((TextView) v).getText().length() > 0))));
     }
 
     /**

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calldorado.Calldorado;
@@ -21,6 +20,7 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.ui.CallerIdActivity;
 
+import example.HostRunner;
 import example.PhoneContacts;
 
 import java.lang.reflect.Field;
@@ -169,16 +169,6 @@ public class ManualSearchTest {
     }
 
     private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return HostRunner.find(view, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text)) != null;
     }
 }

@@ -33,12 +33,13 @@ import com.calldorado.android.ad.AdLoadingService;
 import com.calldorado.android.ui.SettingsActivity;
 import com.calldorado.android.ui.views.SvgFontView;
 
+import example.HostRunner;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -232,7 +233,7 @@ public class BlockListScreensTest {
 
     /** A row of the block screen: the one holding the title (section headers hold some titles too). */
     private static View row(Activity activity, String title) {
-        return find(content(activity), view -> view.hasOnClickListeners()
+        return HostRunner.find(content(activity), view -> view.hasOnClickListeners()
                 && find(view, TextView.class, title) != null);
     }
 
@@ -273,23 +274,8 @@ public class BlockListScreensTest {
 
     /** The first view of the type (with that text, if given) under root. */
     private static View find(View root, Class<?> type, String label) {
-        return find(root, view -> type.isInstance(view)
+        return HostRunner.find(root, view -> type.isInstance(view)
                 && (label == null || label.equals(((TextView) view).getText().toString())));
-    }
-
-    private static View find(View root, Predicate<View> wanted) {
-        if (wanted.test(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), wanted);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void settle() {

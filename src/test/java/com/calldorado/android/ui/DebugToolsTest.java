@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -31,6 +30,7 @@ import com.calldorado.util.SdkInitHelper;
 import app.callerid.AdResultListener;
 
 import example.Host;
+import example.HostRunner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -152,17 +152,7 @@ public class DebugToolsTest {
 
     /** The first view of the type (and, unless null, with the text) in the tree. */
     private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return type.cast(HostRunner.find(view, v -> type.isInstance(v)
+                && (text == null || text.equals(((TextView) v).getText().toString()))));
     }
 }

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.callerid.StringsRegistry;
@@ -142,16 +141,7 @@ public class PhoneStateHandlerTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return HostRunner.find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     @Test
