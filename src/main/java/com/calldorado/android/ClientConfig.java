@@ -3806,8 +3806,7 @@ public class ClientConfig {
         }
         Logger2.logDebug(logTag, "saving external dev string: " + joined);
 
-        // Only prefs are written; the externalPermissions field that getDevPermissions reads is
-        // not set here.
+        this.externalPermissions = joined;
         putValue("externalPermissionsString", joined);
     }
 

@@ -171,6 +171,15 @@ public class ConsentScreensTest {
     }
 
     @Test
+    public void theHostsOwnPermissionsAreAskedOnTheFirstStart() {
+        Calldorado.startCalldorado(host, false, new ArrayList<>(Arrays.asList(Manifest.permission.CAMERA)), null,
+                Calldorado.OptInPresentationType.ServerControlled);
+
+        asked = shadowOf(startedScreen(PermissionCheckActivity.class).get()).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA));
+    }
+
+    @Test
     public void theHostAsksForAPermissionOfItsOwn() {
         final List<String> answers = new ArrayList<>();
         Calldorado.requestPermission(host, Manifest.permission.CAMERA, new Calldorado.CalldoradoPermissionCallback() {

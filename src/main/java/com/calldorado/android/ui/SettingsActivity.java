@@ -550,7 +550,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         versionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         versionTexts.addView(versionText, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         TextView clientIdText = new TextView(this);
-        final String clientId = CalldoradoApplication.getInstance(this).getClientConfig().getOdFrequency();
+        final String clientId = CalldoradoApplication.getInstance(this).getClientConfig().getGuid();
         clientIdText.setId(8409);
         clientIdText.setText("Client ID " + clientId);
         clientIdText.setTextColor(XMLAttributes.getInstance(this).getTextColor());

@@ -18,6 +18,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import app.callerid.PhoneState;
 
@@ -52,6 +53,7 @@ import java.lang.reflect.Field;
 public class SettingsActivityTest {
     private static final int MISSED_CALL_BOX = 8302;
     private static final int DELETE_DATA_ROW = 8114;
+    private static final int CLIENT_ID_LINE = 8409;
 
     private Application app;
     private Activity host;
@@ -129,6 +131,13 @@ public class SettingsActivityTest {
         SettingsActivity screen = openSettings().get();
 
         assertTrue(((CompoundButton) screen.findViewById(MISSED_CALL_BOX)).isChecked());
+    }
+
+    @Test
+    public void theScreenShowsTheClientIdTheServerGave() {
+        startedAndRegistered();
+
+        assertEquals("Client ID client-1", ((TextView) openSettings().get().findViewById(CLIENT_ID_LINE)).getText().toString());
     }
 
     @Test

@@ -529,6 +529,7 @@ public class PhoneStateHandler extends IntentHandler {
         // Check phoneNumber is empty or null
         if (mSavedNumber == null || TextUtils.isEmpty(mSavedNumber)) {
             Logger2.logDebug(LOG_TAG, "mSavedNumber is null - hidden number. Don't display anything!");
+            app.getClientConfig().setPreventAcIfBlocked(false);
             StatsReceiver.broadCastNoShow(context2, "missedcallphonebookunknownnoshow");
             return;
         }

@@ -145,6 +145,18 @@ public class PhoneStateHandlerTest {
     }
 
     @Test
+    public void aBlockedHiddenCallKeepsAwayNoScreenButItsOwn() {
+        Calldorado.activateCallBlocking(host.app, true, null);
+        Calldorado.setBlockPrivateNumbers(host.app, true);
+        // The search the call's end sends stops at the hidden key: the server's no-result is handed in
+        call("", "{\"search\":{\"ret\":100}}");
+        assertTrue(afterCallScreens().isEmpty());
+
+        call(CONTACT, null);
+        assertEquals(1, afterCallScreens().size());
+    }
+
+    @Test
     public void withTheAfterCallSettingsOffNoScreenOpens() {
         // Only the caller window stays on
         host.config().setSettings(new Setting(true, true, false, false, false, false, false, false, false, false, false));
