@@ -129,4 +129,14 @@ public final class PhoneUtils2 {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /**
+     * Opens the dialer on the number, as the SDK's other call buttons do (the manifest asks for no
+     * CALL_PHONE, so the call is not placed directly).
+     */
+    public static void startCall(Context context, String number) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 }

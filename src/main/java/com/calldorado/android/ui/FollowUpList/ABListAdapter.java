@@ -25,7 +25,7 @@ import com.calldorado.android.ui.views.CustomRatingBar;
 import com.calldorado.android.ui.views.SvgFontView;
 import com.calldorado.util.DeviceUtils;
 import com.calldorado.util.PermissionUtil;
-import com.calldorado.util.PhoneUtils;
+import com.calldorado.util.PhoneUtils2;
 
 import java.util.ArrayList;
 
@@ -179,7 +179,7 @@ public class ABListAdapter extends BaseAdapter
 
 
 			// Colour types other than 2 and 3 fall back to the type-one colour.
-			switch (item.getColorType())
+			switch (item.getImageColor())
 			{
 				case 1:
 					holder.circleView.setFillColor(XMLAttributes.getInstance(context).getTypeOneColor());
@@ -231,7 +231,7 @@ public class ABListAdapter extends BaseAdapter
 								"Item phone number: " + item.getPhoneNumber());
 						if (PermissionUtil.hasPermission(context, Manifest.permission.READ_PHONE_STATE))
 						{
-							PhoneUtils.startCall(context, item.getPhoneNumber());
+							PhoneUtils2.startCall(context, item.getPhoneNumber());
 						}
 					}
 				}
