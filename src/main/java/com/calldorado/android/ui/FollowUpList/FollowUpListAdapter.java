@@ -160,7 +160,7 @@ public class FollowUpListAdapter extends BaseAdapter {
                 holder.iconView.setIcon(item.getSvgFontIcon());
 
                 // Prefer the configured icon color, fall back to the themed default
-                String customIconColor = CalldoradoApplication.getInstance(context).getClientConfig().getCustomIconColor();
+                String customIconColor = CalldoradoApplication.getInstance(context).getClientConfig().getCustomActionIconColor();
                 // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB" and throws
                 // IllegalArgumentException otherwise. The catch then falls back to the theme icon
                 // color.
@@ -244,7 +244,7 @@ public class FollowUpListAdapter extends BaseAdapter {
                 if(item.getSvgFontIcon()!= null) {
                     holder.actionIconView.setIcon(item.getSvgFontIcon());
 
-                    String customIconColor = CalldoradoApplication.getInstance(context).getClientConfig().getCustomIconColor();
+                    String customIconColor = CalldoradoApplication.getInstance(context).getClientConfig().getCustomActionIconColor();
                     if(customIconColor != null && !customIconColor.isEmpty()) {
                         try {
                             holder.actionIconView.setTextColor(Color.parseColor(customIconColor));
