@@ -1093,6 +1093,7 @@ public class ClientConfig {
 
 			this.newsTimestamp = prefs.getLong("newsTimestamp", 0);
 			this.newsPointer = prefs.getInt("newsPointer", 0);
+			this.newsSettings = prefs.getString("newsSettings", "");
 
 			this.tutelaEnabled = prefs.getBoolean("tutelaEnabled", this.tutelaEnabled);
 			this.tutelaConditions = prefs.getString("tutelaConditions", this.tutelaConditions);
@@ -7102,6 +7103,13 @@ public class ClientConfig {
         putValue("newsSettings", this.newsSettings);
         int i3 = branchCounter + 111;
         branchState = i3 % 128;
+    }
+
+    /**
+     * The news card's feed address, as the config reply's news pair gave it; empty when none did.
+     */
+    public final String getNewsSettings() {
+        return newsSettings;
     }
 
     /**

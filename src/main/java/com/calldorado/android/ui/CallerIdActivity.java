@@ -282,6 +282,11 @@ public class CallerIdActivity extends Activity {
         }
 
         ClientConfig config = CalldoradoApplication.getInstance(this).getClientConfig();
+        // The server's news feed (the config reply's news pair): the card shows its next item
+        String newsFeed = config.getNewsSettings();
+        if (!newsFeed.isEmpty()) {
+            new CardNews(this, newsFeed, Uri.parse(newsFeed).getHost(), manualSearch).init();
+        }
         if (!config.isFirstTimeDialogShown()) {
             new FirstTimeDialog(this, new FirstTimeDialog.DismissListener() {
                 @Override

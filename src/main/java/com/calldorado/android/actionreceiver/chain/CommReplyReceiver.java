@@ -225,6 +225,10 @@ public class CommReplyReceiver extends IntentHandler {
                     // the after-call screen's actions, in order (CarouselView)
                     config.setCarouselItems(value);
                     break;
+                case "news":
+                    // the after-call screen's news feed address (CardNews)
+                    config.setNewsSettings(value);
+                    break;
                 default:
                     // the screen switches (showheaderview, showactionbar, shownoresult)
                     config.applyConfigString(key + "=" + value);

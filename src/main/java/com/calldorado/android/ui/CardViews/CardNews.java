@@ -264,6 +264,7 @@ public class CardNews extends LinearLayout {
                     link = mFeedModelList.get(0).link;
                     body = mFeedModelList.get(0).description;
                     title = mFeedModelList.get(0).title;
+                    ((CallerIdActivity) context).addNewsCardFromDB(CardNews.this);
 
                     // Items are saved and the timestamp is updated only when the helper reports
                     // the foreground. Otherwise the card still shows item 0, but nothing persists.

@@ -82,6 +82,8 @@ public final class RssFeedParser extends DefaultHandler {
 			Logger2.logDebug("CardNews", "get feeds");
 			// Set up the XMLReader
 			SAXParserFactory saxPF = SAXParserFactory.newInstance();
+			// endElement matches localName, which a parser fills only when namespace-aware
+			saxPF.setNamespaceAware(true);
 			SAXParser saxP = saxPF.newSAXParser();
 			XMLReader xmlR = saxP.getXMLReader();
 			// Do not resolve external entities from the remote feed
