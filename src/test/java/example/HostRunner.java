@@ -1,7 +1,10 @@
 package example;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.ui.QuickActionView;
 import com.calldorado.android.ui.CallerIdActivity;
+import com.calldorado.android.ui.CardViews.CardNews;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.NewsFeedServer;
+
 /**
  * The example host's runner (see the README): starts the host app and prints what the SDK did.
  * Chosen with -Dexample=MODE:
@@ -37,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
  * the search reply in that file comes back while it rings. It prints the caller window while the
  * phone rings and the after-call screen.</li>
  * </ul>
+ * With -Dfeed=FILE (reply or call) a config reply then names the news feed that the stand-in
+ * serves from that RSS file, and the after-call screen shows its news card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostRunner {
@@ -49,6 +57,11 @@ public class HostRunner {
         if (mode.equals("reply") || mode.equals("call")) {
             String file = System.getProperty("reply", "src/test/resources/example/config-reply.json");
             host.send(commEnd(host, "config", read(file)));
+            if (System.getProperty("feed") != null) {
+                // The server names the news feed (the stand-in serving that RSS file) in a config reply
+                NewsFeedServer feed = new NewsFeedServer(read(System.getProperty("feed")));
+                host.send(commEnd(host, "config", "{\"config\": {\"ret\": \"0\", \"data\": \"news=" + feed.getUrl() + "\"}}"));
+            }
         }
         if (mode.equals("call")) {
             call(host);
@@ -64,7 +77,7 @@ public class HostRunner {
                 + ", marsmedia " + config.isMarsMediaEnabled());
     }
 
-    private static void call(Host host) throws IOException {
+    private static void call(Host host) throws IOException, InterruptedException {
         String number = System.getProperty("number", "+4522334455");
         String contact = System.getProperty("contact");
         if (contact != null) {
@@ -92,6 +105,9 @@ public class HostRunner {
                 System.out.println("after-call screen: screen_type " + extras.getInt("screen_type")
                         + ", phone " + extras.getString("phone") + ", search " + extras.getString("search"));
                 CallerIdActivity shown = Robolectric.buildActivity(CallerIdActivity.class, screen).setup().get();
+                if (System.getProperty("feed") != null) {
+                    await(shown.getWindow().getDecorView(), view -> view instanceof CardNews);
+                }
                 System.out.println("after-call screen shows: " + texts(shown.getWindow().getDecorView(), new ArrayList<String>()));
                 ViewGroup cards = shown.findViewById(com.calldorado.android.R.id.callerid_cards);
                 List<String> cardNames = new ArrayList<>();
@@ -122,6 +138,18 @@ public class HostRunner {
             }
         }
         return null;
+    }
+
+    /**
+     * The first view under root that is wanted, once the main thread has run what the screen's
+     * own threads hand it (10 seconds at most); null when none comes.
+     */
+    public static View await(View root, Predicate<View> wanted) throws InterruptedException {
+        for (int i = 0; i < 200 && find(root, wanted) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return find(root, wanted);
     }
 
     /**

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,16 +14,13 @@ import android.content.pm.PackageInfo;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.Looper;
 
 import com.calldorado.IRemoteService;
-import com.calldorado.android.search_dialog.FloatingBadge;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
 import example.Host;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -33,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -175,17 +170,6 @@ public class BackgroundPartsTest {
 
         IRemoteService remote = ReflectionHelpers.getStaticField(CalldoradoPermissionHandler.class, "remoteService");
         assertEquals("Hellow from yaw=" + host.app.getPackageName(), remote.getData());
-    }
-
-    @Test
-    public void theHomeKeyTakesTheFloatingBadgeAway() {
-        ShadowSettings.setCanDrawOverlays(true);
-        FloatingBadge.show(Robolectric.buildActivity(Activity.class).setup().get());
-        assertNotNull(FloatingBadge.badgeView);
-
-        host.send(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNull(FloatingBadge.badgeView);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calldorado.android.actionreceiver.chain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,20 +10,25 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.callerid.StringsRegistry;
 
 import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.search_dialog.FloatingBadge;
 import com.calldorado.android.ui.CallerIdActivity;
+import com.calldorado.android.ui.CardViews.CardNews;
 import com.calldorado.data.Setting;
 
 import example.Host;
 import example.HostRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import standin.NewsFeedServer;
 
 /**
  * A call rings, is answered and ends, as the example host plays it: the caller window while it
@@ -174,5 +183,34 @@ public class PhoneStateHandlerTest {
         // The same call from a number that is no contact still shows
         call(STRANGER, NAMED);
         assertEquals(1, afterCallScreens().size());
+    }
+
+    @Test
+    public void theFeedTheReplyNamesShowsItsNextItemAfterEachCallAndTheHomeKeyTakesTheNewsBadgeAway() throws Exception {
+        NewsFeedServer feed = new NewsFeedServer("<rss version=\"2.0\"><channel><title>Town news</title>"
+                + "<item><title>Harbour bridge opens</title><link>http://127.0.0.1/1</link></item>"
+                + "<item><title>Market moves to the square</title><link>http://127.0.0.1/2</link></item></channel></rss>");
+        host.send(HostRunner.commEnd(host, "config", "{\"config\":{\"ret\":\"0\",\"data\":\"news=" + feed.getUrl() + "\"}}"));
+
+        call(CONTACT, null);
+        View card = newsCard(afterCallScreens().get(0));
+        assertTrue(HostRunner.texts(card, new ArrayList<String>()).contains("Harbour bridge opens"));
+        call(CONTACT, null);
+        card = newsCard(afterCallScreens().get(0));
+        assertTrue(HostRunner.texts(card, new ArrayList<String>()).contains("Market moves to the square"));
+        feed.stop();
+
+        // The item opens, and the badge that leads back to the screen floats over the browser
+        ShadowSettings.setCanDrawOverlays(true);
+        ((ViewGroup) card).getChildAt(0).performClick();
+        assertNotNull(FloatingBadge.badgeView);
+        host.send(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(FloatingBadge.badgeView);
+    }
+
+    private static View newsCard(Intent screen) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(CallerIdActivity.class, screen).setup().get();
+        return HostRunner.await(activity.getWindow().getDecorView(), view -> view instanceof CardNews);
     }
 }
