@@ -23,16 +23,28 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 
+import app.callerid.BlockDatabase;
+import app.callerid.CallLogReader;
 import app.callerid.InterruptibleThread;
 
+import com.calldorado.CalldoradoEventsManager;
 import com.calldorado.analytics.StatsDatabase;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger2;
+import com.calldorado.android.TelephonyInvoker;
 import com.calldorado.android.XMLAttributes;
+import com.calldorado.android.ad.interstitial.InterstitialManager;
+import com.calldorado.android.blocking.BlockDbHelper;
 import com.calldorado.android.db.dao.DaoManager;
-import com.calldorado.android.service.CalldoradoClientService;
+import com.calldorado.android.ui.CallerIdActivity;
+import com.calldorado.android.ui.CardViews.CallLogDbHelper;
+import com.calldorado.android.ui.CardViews.NewsCardDbHelper;
+import com.calldorado.android.ui.wic.WICLayout;
+import com.calldorado.android.ui.wic.WICLayoutA;
+import com.calldorado.manual_search.ManualSearchManager;
 import com.calldorado.permissions.CalldoradoPermissionHandler;
+import com.calldorado.permissions.PermissionCheckActivity;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -50,9 +62,9 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Plays the host app and Android for the SDK under Robolectric. As the host: its manifest
  * meta-data and the phone and contacts permissions its user grants. As Android: it delivers the
- * broadcasts, runs the services started, the jobs scheduled and the SDK's worker threads, answers
- * a bind to the SDK's client service, stops a component that throws, as Android would, keeps the
- * phone's contacts and tells of a call's states. What the SDK did (screens started, broadcasts
+ * broadcasts, runs the services started (a started service stays alive until it stops itself; a
+ * bind is answered by {@link Services}), the jobs scheduled and the SDK's worker threads, stops a
+ * component that throws, as Android would, keeps the phone's contacts and tells of a call's states. What the SDK did (screens started, broadcasts
  * sent, services and jobs run, requests built) is written down in {@link #did}, and the screens
  * started are kept in {@link #screens}.
  */
@@ -61,16 +73,24 @@ public final class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<String> did = new ArrayList<>();
     public final List<Intent> screens = new ArrayList<>();
+    /** The host app's screen, once started */
+    public HostActivity main;
     private int broadcastsSeen;
-    private final Intent clientService = new Intent(app, CalldoradoClientService.class);
+    private int startId;
+
+    /** The SDK's objects that live as long as its process */
+    private static final Class<?>[] SINGLETONS = {CalldoradoApplication.class, XMLAttributes.class, DaoManager.class,
+            StatsDatabase.class, CallLogReader.class, BlockDbHelper.class, BlockDatabase.class, ManualSearchManager.class,
+            CalldoradoEventsManager.class, InterstitialManager.class, CallerIdActivity.class, PermissionCheckActivity.class,
+            NewsCardDbHelper.class, CallLogDbHelper.class, WICLayout.class, WICLayoutA.class, TelephonyInvoker.class};
 
     public Host() {
-        // A fresh process: the SDK's process-wide objects start anew.
-        ReflectionHelpers.setStaticField(CalldoradoApplication.class, "instance", null);
-        ReflectionHelpers.setStaticField(XMLAttributes.class, "instance", null);
-        ReflectionHelpers.setStaticField(DaoManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(StatsDatabase.class, "instance", null);
+        // A fresh process: the SDK's process-wide objects start anew, and no service runs.
+        for (Class<?> singleton : SINGLETONS) {
+            ReflectionHelpers.setStaticField(singleton, "instance", null);
+        }
         JobWork.reset();
+        Services.reset();
         for (Thread thread : workers()) {
             thread.interrupt();
         }
@@ -87,9 +107,6 @@ public final class Host {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
         PhoneContacts.contacts.clear();
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-        // Android answers a bind to the SDK's client service with the binder that the service hands out
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(clientService, clientService.getComponent(),
-                Robolectric.buildService(CalldoradoClientService.class, clientService).create().get().onBind(clientService));
         Logger2.setLoggingEnabled(true);
         ShadowLog.clear();
         if (Boolean.getBoolean("example.log")) {
@@ -105,7 +122,7 @@ public final class Host {
      * Opens the host app's screen, which starts the SDK, then lets Android run what follows.
      */
     public void start() {
-        Robolectric.buildActivity(HostActivity.class).setup();
+        main = Robolectric.buildActivity(HostActivity.class).setup().get();
         settle();
     }
 
@@ -237,24 +254,28 @@ public final class Host {
             did.add("service asked for, not on this device: " + intent.getAction());
             return;
         }
-        if (intent.filterEquals(clientService)) {
-            did.add("service bound: " + CalldoradoClientService.class.getSimpleName());
+        final Class<? extends Service> type = (Class<? extends Service>) classOf(intent.getComponent().getClassName());
+        if (Services.wasBound(intent)) {
+            did.add("service bound: " + type.getSimpleName());
             return;
         }
-        final Class<? extends Service> type = (Class<? extends Service>) classOf(intent.getComponent().getClassName());
         did.add("service run: " + type.getSimpleName()
                 + (intent.hasExtra("command") ? " command " + intent.getStringExtra("command") : ""));
-        final ServiceController<? extends Service> controller = Robolectric.buildService(type, intent);
         run(type.getSimpleName(), new Runnable() {
             @Override
             public void run() {
-                controller.create();
-                if (controller.get() instanceof IntentService) {
+                if (IntentService.class.isAssignableFrom(type)) {
+                    // It handles the intent on its worker thread, then stops itself
+                    ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
                     invoke(type, "onHandleIntent", controller.get(), intent);
-                } else {
-                    controller.startCommand(0, 1);
+                    controller.destroy();
+                    return;
                 }
-                controller.destroy();
+                ServiceController<? extends Service> controller = Services.live(intent);
+                controller.withIntent(intent).startCommand(0, ++startId);
+                if (shadowOf(controller.get()).isStoppedBySelf()) {
+                    Services.stopped(intent);
+                }
             }
         });
         note();

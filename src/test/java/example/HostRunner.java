@@ -23,6 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -109,15 +112,19 @@ public class HostRunner {
                     await(shown.getWindow().getDecorView(), view -> view instanceof CardNews);
                 }
                 System.out.println("after-call screen shows: " + texts(shown.getWindow().getDecorView(), new ArrayList<String>()));
+                if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+                    // The user closes it; the screen then takes the waterfall's ad
+                    System.out.println("dialog shown over it, closed: " + ShadowDialog.getLatestDialog().getClass().getSimpleName());
+                    ShadowDialog.getLatestDialog().dismiss();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
                 ViewGroup cards = shown.findViewById(com.calldorado.android.R.id.callerid_cards);
                 List<String> cardNames = new ArrayList<>();
                 for (int i = 0; i < cards.getChildCount(); i++) {
-                    cardNames.add(cards.getChildAt(i).getClass().getSimpleName());
+                    cardNames.add(cards.getChildAt(i).getClass().getSimpleName()
+                            + (texts(cards.getChildAt(i), new ArrayList<String>()).equals(List.of("Ad")) ? " (ad)" : ""));
                 }
                 System.out.println("after-call screen cards: " + cardNames);
-                if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-                    System.out.println("dialog shown over it: " + ShadowDialog.getLatestDialog().getClass().getSimpleName());
-                }
             }
         }
     }
@@ -196,6 +203,21 @@ public class HostRunner {
 
     private static String read(String file) throws IOException {
         return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A config reply's ad-profile element: its id (bpid) and the zone's waterfall, the profiles
+     * ({name, provider, config} each) in the order they are tried.
+     */
+    public static String adProfile(String zone, String[]... profiles) throws JSONException {
+        JSONArray names = new JSONArray();
+        JSONArray all = new JSONArray();
+        for (String[] profile : profiles) {
+            names.put(profile[0]);
+            all.put(new JSONObject().put("name", profile[0]).put("sdk-provider", profile[1]).put("config", profile[2]));
+        }
+        return new JSONObject().put("bpid", "bp-1").put("profiles", all)
+                .put("zones", new JSONArray().put(new JSONObject().put("name", zone).put("profiles", names))).toString();
     }
 
     /**

@@ -124,9 +124,10 @@ public class HostLookTest {
     }
 
     @Test
-    public void theHostsTargetingReachesTheProfileTheAdRequestsRead() {
-        // The server ranks the host's own profile first
-        CalldoradoApplication.getInstance(app).getClientConfig().setTargetingPriority("developer");
+    public void theHostsTargetingReachesTheProfileTheAdRequestsRead() throws Exception {
+        // The server ranks the host's own profile first; the next start of the app keeps that
+        reply("{\"config\":{\"ret\":\"0\",\"data\":\"targeting-priority=developer,p3\"}}");
+        setUp();
         HashMap<Calldorado.TargetingOption, String> options = new HashMap<>();
         options.put(Calldorado.TargetingOption.Gender, "female");
         options.put(Calldorado.TargetingOption.BirthDate, "1990-05-17");

@@ -959,6 +959,7 @@ public class ClientConfig {
 			this.askedPermission = prefs.getBoolean("askedPermission", askedPermission);
 
 			this.statsUrl = prefs.getString("statsUrl", statsUrl);
+			this.targetingPriority = prefs.getString("targetingPriotrity", targetingPriority);
 			this.externalPermissions = prefs.getString("externalPermissionsString", externalPermissions);
 
 			this.newXmlLoaded = prefs.getBoolean("newXmlLoaded", newXmlLoaded);

@@ -5,118 +5,104 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 
+import app.callerid.StringsRegistry;
+
+import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
-import com.calldorado.android.ad.interstitial.InterstitialCallback;
-import com.calldorado.android.ad.interstitial.InterstitialManager;
+import com.calldorado.android.R;
+import com.calldorado.android.ui.CallerIdActivity;
+import com.calldorado.android.ui.SettingsActivity;
 import com.calldorado.data.AdProfileList;
-import com.calldorado.data.AdZoneList;
 
-import org.json.JSONArray;
+import example.Host;
+import example.HostRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
 import org.json.JSONException;
-import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Observable;
-import java.util.Observer;
-
 /**
- * The waterfall: a zone's profiles are tried in order, a provider with no fill hands on to the
- * next, and the first fill is what the screens get. The ad networks are the stand-ins in stubs/,
- * which fill any request with an ad unit id and none without.
+ * The waterfall the server's config reply gives: a zone's profiles are tried in order, a provider
+ * with no fill hands on to the next, and the first fill is what the screens get. The ad networks
+ * are the stand-ins in stubs/, which fill any request with an ad unit id and none without.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdWaterfallTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
+    private static final String CONTACT = "+4522334455";
 
-    /** Stores one zone of the given profiles ({name, provider, config} each), as the server's config does. */
-    private AdProfileList saveZone(String zone, String[]... profiles) throws JSONException {
-        JSONArray names = new JSONArray();
-        JSONArray all = new JSONArray();
-        for (String[] p : profiles) {
-            names.put(p[0]);
-            all.put(new JSONObject().put("name", p[0]).put("sdk-provider", p[1]).put("config", p[2]));
-        }
-        JSONObject config = new JSONObject()
-                .put("zones", new JSONArray().put(new JSONObject().put("name", zone).put("profiles", names)))
-                .put("profiles", all);
-        BannerStore store = CalldoradoApplication.getInstance(context).getBannerStore();
-        store.saveZoneList(AdZoneList.fromJson(config));
-        return store.getZoneList().findByName(zone).getAdProfileList();
+    private final Host host = new Host();
+
+    @Before
+    public void started() {
+        host.start();
+    }
+
+    private void reply(String zone, String[]... profiles) throws JSONException {
+        host.send(HostRunner.commEnd(host, "config", "{\"config\":{\"ret\":\"0\",\"data\":\"clid=client-7\"},"
+                + "\"ad-profile\":" + HostRunner.adProfile(zone, profiles) + "}"));
     }
 
     @Test
-    public void aCallsZoneFallsThroughANoFillToTheNextProvidersAd() throws JSONException {
-        AdProfileList profiles = saveZone("completed_in_phonebook_business_bottom",
+    public void aCallsZoneFallsThroughANoFillToTheAdTheAfterCallScreenShows() throws JSONException {
+        reply("completed_in_phonebook_business_bottom",
                 new String[]{"dfp-unset", "dfp", "adsize=BANNER"},
                 new String[]{"mopub", "mopub", "adunitid=b195f8dd8ded45fe847ad89ed1d016da"},
                 new String[]{"smaato", "smaato", "adspaceid=130626424;applicationid=1100042525"});
+        host.addContact(CONTACT, "Alice Jensen");
+        host.phoneState(TelephonyManager.EXTRA_STATE_RINGING, CONTACT);
+        host.phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, CONTACT);
+        host.phoneState(TelephonyManager.EXTRA_STATE_IDLE, CONTACT);
 
-        // A ringing call starts the load, as the phone state handler does.
-        ServiceController<AdLoadingService> service = Robolectric.buildService(AdLoadingService.class,
-                new Intent(context, AdLoadingService.class).setAction("START_CALL_INTENT"));
-        service.create().startCommand(0, 1);
+        Intent afterCall = host.screens.get(host.screens.size() - 1);
+        assertEquals(CallerIdActivity.class.getName(), afterCall.getComponent().getClassName());
+        CallerIdActivity screen = Robolectric.buildActivity(CallerIdActivity.class, afterCall).setup().get();
+        // The ad comes once the user has closed the first after-call screen's welcome
+        ShadowDialog.getLatestDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
 
-        final List<AdResultSet> served = new ArrayList<>();
-        service.get().setObserver(new Observer() {
-            @Override
-            public void update(Observable o, Object result) {
-                served.add((AdResultSet) result);
-            }
-        });
-
-        assertEquals(1, served.size());
-        AdResultSet result = served.get(0);
-        assertTrue(result.isFillResultSuccess());
-        assertEquals("mopub", result.getAdLoader().getProviderName());
-        assertEquals("Ad", ((TextView) result.getAdLoader().getView().getChildAt(0)).getText().toString());
+        ViewGroup cards = screen.findViewById(R.id.callerid_cards);
+        assertTrue(HostRunner.texts(cards.getChildAt(0), new ArrayList<String>()).contains("Ad"));
+        assertEquals("mopub", CallerIdActivity.adManager.getAdLoader().getProviderName());
+        BannerStore store = CalldoradoApplication.getInstance(host.app).getBannerStore();
+        AdProfileList profiles = store.getZoneList().findByName("completed_in_phonebook_business_bottom").getAdProfileList();
         assertEquals("Failed=No fill", profiles.get(0).getRequestStatus());
         assertFalse(profiles.get(2).isDidSendRequest());
+        assertEquals("bp-1", store.getBpid());
     }
 
     @Test
-    public void settingsInterstitialSkipsAProfileWithoutAdUnitAndStaysLoaded() throws JSONException {
-        saveZone("settings_enter_interstitial",
+    public void theSettingsInterstitialFromAFacebookProfileShowsAndItsOverlayGoesWhenClosed() throws Exception {
+        reply("settings_enter_interstitial",
                 new String[]{"dfp-unset", "dfp", "adsize=BANNER"},
                 new String[]{"facebook", "facebook", "adunitid=1234567890_987654321"});
-        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-        InterstitialManager manager = InterstitialManager.getInstance(settings);
-        manager.setContext(settings);
+        Calldorado.createCalldoradoSettingsActivity(host.main);
+        host.settle();
+        Intent opened = host.screens.get(host.screens.size() - 1);
+        assertEquals(SettingsActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class, opened).create();
+        String pleaseWait = StringsRegistry.getStringsForLocale(host.app).pleaseWait;
+        assertTrue(HostRunner.texts(screen.get().getWindow().getDecorView(), new ArrayList<String>()).contains(pleaseWait));
+        // The network answers two seconds on: the screen shows no ad before its minimum wait is over
+        Thread.sleep(2000);
+        SettingsActivity settings = screen.start().postCreate(null).resume().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
-        final List<String> outcome = new ArrayList<>();
-        manager.loadInterstitial("settings_enter_interstitial", new InterstitialCallback() {
-            @Override
-            public void onLoaded() {
-                outcome.add("loaded");
-            }
-
-            @Override
-            public void onExhausted() {
-                outcome.add("exhausted");
-            }
-        });
-        // Past the loader's retry polling, which gives up on a load that never reports.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
-
-        assertEquals(Arrays.asList("loaded"), outcome);
-        assertTrue(manager.getLoaders().findByZoneId("settings_enter_interstitial").show());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertFalse(HostRunner.texts(settings.getWindow().getDecorView(), new ArrayList<String>()).contains(pleaseWait));
     }
 }

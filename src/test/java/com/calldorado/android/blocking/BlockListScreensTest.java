@@ -29,7 +29,6 @@ import app.callerid.StringsRegistry;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.R;
-import com.calldorado.android.ad.AdLoadingService;
 import com.calldorado.android.ui.SettingsActivity;
 import com.calldorado.android.ui.views.SvgFontView;
 
@@ -88,11 +87,7 @@ public class BlockListScreensTest {
     @Test
     public void theSettingsRowOpensTheBlockScreenWhoseChoicesAreKept() {
         config.setServerBlockControl(2);
-        // Android creates the ad service the settings screen binds to; the host's theme is an
-        // AppCompat one, as the screen needs.
-        Intent bind = new Intent(app, AdLoadingService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
-                Robolectric.buildService(AdLoadingService.class).create().get().onBind(bind));
+        // The host's theme is an AppCompat one, as the screen needs.
         ActivityController<SettingsActivity> host = Robolectric.buildActivity(SettingsActivity.class);
         host.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar);
         Activity settings = host.setup().get();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,12 +18,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calldorado.android.CalldoradoApplication;
-import com.calldorado.android.ad.AdLoadingService;
 import com.calldorado.android.ad.AdResultSet;
 import com.calldorado.android.ad.AdZoneRequest;
 import com.calldorado.android.ui.debugDialogItems.DebugMain;
 import com.calldorado.android.ui.debugDialogItems.waterfall.WaterfallActivity;
-import com.calldorado.data.AdZoneList;
 import com.calldorado.util.SdkInitHelper;
 
 import app.callerid.AdResultListener;
@@ -32,8 +29,6 @@ import app.callerid.AdResultListener;
 import example.Host;
 import example.HostRunner;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,14 +53,13 @@ public class DebugToolsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final String productionServer = CalldoradoApplication.trafficBaseUrl;
 
+    private final Host host = new Host();
+
     @Before
     public void aHostInTesterMode() {
-        Host host = new Host();
         // The host's theme, which the settings screen needs (an AppCompat one).
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
                 .applicationInfo.theme = android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar;
-        shadowOf(host.app).setComponentNameAndServiceForBindService(new ComponentName(context, AdLoadingService.class),
-                Robolectric.buildService(AdLoadingService.class).create().get().onBind(null));
         host.config().setQwcbEnabled(true);
     }
 
@@ -109,13 +103,9 @@ public class DebugToolsTest {
     @Test
     public void theAfterCallHeaderOpensTheDialogThatFollowsTheWaterfall() throws Exception {
         // dfp has no ad unit (no fill); smaato fills, and only its profiles report their status.
-        JSONObject zones = new JSONObject()
-                .put("profiles", new JSONArray()
-                        .put(new JSONObject().put("name", "dfp").put("sdk-provider", "dfp").put("config", "adsize=BANNER"))
-                        .put(new JSONObject().put("name", "smaato").put("sdk-provider", "smaato").put("config", "adspaceid=130626424;applicationid=1100042525")))
-                .put("zones", new JSONArray().put(new JSONObject().put("name", "completed_in_phonebook_business_bottom")
-                        .put("profiles", new JSONArray().put("dfp").put("smaato"))));
-        CalldoradoApplication.getInstance(context).getBannerStore().saveZoneList(AdZoneList.fromJson(zones));
+        host.send(HostRunner.commEnd(host, "config", "{\"ad-profile\":" + HostRunner.adProfile("completed_in_phonebook_business_bottom",
+                new String[]{"dfp", "dfp", "adsize=BANNER"},
+                new String[]{"smaato", "smaato", "adspaceid=130626424;applicationid=1100042525"}) + "}"));
         CallerIdActivity afterCall = Robolectric.buildActivity(CallerIdActivity.class,
                 new Intent(context, CallerIdActivity.class).putExtra("phone", "+4512345678").putExtra("completedCall", true)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -27,7 +27,6 @@ import com.calldorado.analytics.StatModel;
 import com.calldorado.analytics.StatsDatabase;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
-import com.calldorado.android.ad.AdLoadingService;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,10 +79,6 @@ public class SettingsActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowSettings.setCanDrawOverlays(true);
-        // Android starts the ad service the screen binds to and hands over its binder.
-        AdLoadingService ads = Robolectric.buildService(AdLoadingService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AdLoadingService.class),
-                ads.onBind(null));
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -11,6 +11,7 @@ import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger2;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.db.dao.DaoManager;
+import com.calldorado.data.AdZoneList;
 import com.calldorado.data.AddressResponse;
 import com.calldorado.data.BannerResponse;
 import com.calldorado.data.CalldoradoXml;
@@ -116,6 +117,9 @@ public class CommReplyReceiver extends IntentHandler {
             if (json.has("billing")) {
                 replyList.add(SkuInfo.fromJson(json.getJSONObject("billing")));
             }
+            if (json.has("ad-profile")) {
+                replyList.add(json.getJSONObject("ad-profile"));
+            }
             if (json.has("targeting")) {
                 HistoricTargeting targeting = HistoricTargeting.fromJson(json.getJSONObject("targeting"));
                 if (targeting != null) {
@@ -164,6 +168,10 @@ public class CommReplyReceiver extends IntentHandler {
                 }
             } else if (element instanceof SkuInfo) {
                 config.setBillingInfo((SkuInfo) element);
+            } else if (element instanceof JSONObject) {
+                // The ad waterfall: the zones with their profiles, and its id (bpid)
+                app.getBannerStore().saveZoneList(AdZoneList.fromJson((JSONObject) element));
+                app.getBannerStore().handleBpidResponse((JSONObject) element);
             } else if (element instanceof HistoricTargeting) {
                 app.getTargetingManager().setHistoricTargeting((HistoricTargeting) element);
             } else if (element instanceof Search) {
@@ -220,6 +228,10 @@ public class CommReplyReceiver extends IntentHandler {
                     break;
                 case "marsmedia-conditions":
                     config.setMarsMediaConditions(value);
+                    break;
+                case "targeting-priority":
+                    // the order in which the targeting profiles are merged for the ad requests
+                    config.setTargetingPriority(value);
                     break;
                 case "carousel":
                     // the after-call screen's actions, in order (CarouselView)

@@ -109,6 +109,9 @@ public class FacebookInterstitialLoader extends AdInterstitialLoader {
                         adLoadListener.onSuccess();
                         StatsReceiver.broadCastAdCallbackEventProvider(context, "ad_interstitial_loaded", "facebook");
                     }
+                    if (interstitialListener != null) {
+                        interstitialListener.onLoaded();
+                    }
 
                     CalldoradoApplication.getInstance(context).getClientConfig().setInterstitialLoadSuccess(true);
                 }

@@ -11,19 +11,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.R;
 import com.calldorado.android.ad.AdResultSet;
 import com.calldorado.android.ad.AdZoneRequest;
 import com.calldorado.android.ad.BannerStore;
 import com.calldorado.data.AdProfileList;
-import com.calldorado.data.AdZoneList;
 
 import app.callerid.AdResultListener;
 
-import org.json.JSONArray;
+import example.Host;
+import example.HostRunner;
+
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,13 +49,11 @@ public class WaterfallActivityTest {
     /** dfp has no ad unit (no fill); mopub and smaato fill, so mopub serves until edited. */
     @Before
     public void openTheEditorOnAZone() throws JSONException {
-        JSONArray all = new JSONArray()
-                .put(new JSONObject().put("name", "dfp").put("sdk-provider", "dfp").put("config", "adsize=BANNER"))
-                .put(new JSONObject().put("name", "mopub").put("sdk-provider", "mopub").put("config", "adunitid=b195f8dd"))
-                .put(new JSONObject().put("name", "smaato").put("sdk-provider", "smaato").put("config", "adspaceid=130626424;applicationid=1100042525"));
-        JSONObject zones = new JSONObject().put("profiles", all).put("zones", new JSONArray().put(new JSONObject()
-                .put("name", ZONE).put("profiles", new JSONArray().put("dfp").put("mopub").put("smaato"))));
-        CalldoradoApplication.getInstance(context).getBannerStore().saveZoneList(AdZoneList.fromJson(zones));
+        Host host = new Host();
+        host.send(HostRunner.commEnd(host, "config", "{\"ad-profile\":" + HostRunner.adProfile(ZONE,
+                new String[]{"dfp", "dfp", "adsize=BANNER"},
+                new String[]{"mopub", "mopub", "adunitid=b195f8dd"},
+                new String[]{"smaato", "smaato", "adspaceid=130626424;applicationid=1100042525"}) + "}"));
 
         editor = Robolectric.buildActivity(WaterfallActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
