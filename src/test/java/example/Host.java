@@ -64,9 +64,9 @@ import org.robolectric.util.ReflectionHelpers;
  * meta-data and the phone and contacts permissions its user grants. As Android: it delivers the
  * broadcasts, runs the services started (a started service stays alive until it stops itself; a
  * bind is answered by {@link Services}), the jobs scheduled and the SDK's worker threads, stops a
- * component that throws, as Android would, keeps the phone's contacts and tells of a call's states. What the SDK did (screens started, broadcasts
- * sent, services and jobs run, requests built) is written down in {@link #did}, and the screens
- * started are kept in {@link #screens}.
+ * component that throws, as Android would, keeps the phone's contacts and tells of a call's
+ * states. What the SDK did (screens started, broadcasts sent, services and jobs run, requests
+ * built) is written down in {@link #did}, and the screens started are kept in {@link #screens}.
  */
 public final class Host {
 
