@@ -2434,11 +2434,8 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                                         final long timeOut =
                                                 CalldoradoApplication.getInstance(SettingsActivity.this).getClientConfig().getInterstitialTimeout();
                                         // The ad is shown only once the configured timeout has
-                                        // passed since loading began. Otherwise a single re-check
-                                        // runs 200 ms later, and if the timeout still has not
-                                        // passed, the ad is not shown. For example, with a 1000 ms
-                                        // timeout and the ad loaded at 300 ms, the re-check at
-                                        // about 500 ms still finds too little time passed.
+                                        // passed since loading began. An ad that loads earlier is
+                                        // shown when the rest of the timeout is over.
                                         if (System.currentTimeMillis() - started >= timeOut) {
                                             boolean looooaded = interstitialAd.show();
                                             Logger2.logDebug(LOG_TAG, "looooaded = " + looooaded);
@@ -2448,15 +2445,10 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
 
                                                 @Override
                                                 public void run() {
-                                                    boolean loaded = System.currentTimeMillis() - started >= timeOut;
+                                                    boolean loaded = interstitialAd.show();
                                                     Logger2.logDebug(LOG_TAG, "Loaded = " + loaded);
-                                                    if (loaded) {
-                                                        interstitialAd.show();
-                                                    } else {
-                                                        Logger2.logDebug(LOG_TAG, "Haven't set loaded yet");
-                                                    }
                                                 }
-                                            }, 200L);
+                                            }, timeOut - (System.currentTimeMillis() - started));
                                         }
                                     }
 

@@ -2,9 +2,11 @@ package com.calldorado.android.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -31,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -93,13 +94,14 @@ public class AdWaterfallTest {
         host.settle();
         Intent opened = host.screens.get(host.screens.size() - 1);
         assertEquals(SettingsActivity.class.getName(), opened.getComponent().getClassName());
-        ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class, opened).create();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened).setup().get();
         String pleaseWait = StringsRegistry.getStringsForLocale(host.app).pleaseWait;
-        assertTrue(HostRunner.texts(screen.get().getWindow().getDecorView(), new ArrayList<String>()).contains(pleaseWait));
-        // The network answers two seconds on: the screen shows no ad before its minimum wait is over
-        Thread.sleep(2000);
-        SettingsActivity settings = screen.start().postCreate(null).resume().visible().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(HostRunner.texts(settings.getWindow().getDecorView(), new ArrayList<String>()).contains(pleaseWait));
+        // The network answers at once: the screen shows no ad before its minimum wait is over
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertSame(before, ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
