@@ -564,7 +564,6 @@ public class WICContactView extends RelativeLayout {
         if (TextUtils.isEmpty(startingPoint)
                 || TextUtils.getTrimmedLength(startingPoint) == 0
                 || startingPoint.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).unknownCaller)
-                || startingPoint.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)
                 || startingPoint.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)) {
             Logger2.logDebug(TAG, "Display questionmarks as contact initials");
         } else if (!TextUtils.isEmpty(startingPoint)) {

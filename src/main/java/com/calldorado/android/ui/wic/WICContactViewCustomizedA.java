@@ -713,8 +713,6 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         // fall through to the grey unknown placeholder instead of initials.
         if (!TextUtils.isEmpty(firstCharacterName)
                 && TextUtils.getTrimmedLength(firstCharacterName) != 0
-                && !firstCharacterName.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)
-                && !firstCharacterName.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)
                 && !firstCharacterName.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)) {
 
             if (!TextUtils.isEmpty(firstCharacterName)) {

@@ -598,7 +598,6 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		// unknown icon instead of initials.
 		if (TextUtils.isEmpty(name) || (TextUtils.getTrimmedLength(name) == 0)
 				|| name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).unknownCaller)
-				|| name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)
 				|| name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)) {
 			Logger2.logDebug(TAG, "Display unknown placeholder image");
 

@@ -527,7 +527,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
 
 		// The placeholder is used for empty or whitespace-only names and for the localized
 		// unknown, hidden and anonymous names, compared ignoring case.
-		if (TextUtils.isEmpty(name) || TextUtils.getTrimmedLength(name) == 0 || name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).unknownCaller) || name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber) || name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)) {
+		if (TextUtils.isEmpty(name) || TextUtils.getTrimmedLength(name) == 0 || name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).unknownCaller) || name.equalsIgnoreCase(StringsRegistry.getStringsForLocale(context).privateNumber)) {
 			Logger2.logDebug(TAG, "Display unknown placeholder image");
 			SvgFontView svgFontView = new SvgFontView(context, "\uE911");
 			svgFontView.setColor(Color.parseColor("#A4A4A4"));
