@@ -69,7 +69,9 @@ public final class BlockDatabase {
                 throw decodeTarget;
             }
             if (NumberValidator.isCia(decodedId)) {
-                instance = new BlockDatabase(context.getApplicationContext());
+                if (instance == null) {
+                    instance = new BlockDatabase(context.getApplicationContext());
+                }
             } else {
                 instance = null;
             }
