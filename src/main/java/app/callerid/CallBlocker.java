@@ -381,8 +381,8 @@ public class CallBlocker
             {
                 if (countryPrefixVariant != null)
                 {
-                    if (countryPrefixVariant.startsWith(phoneState
-                            .getPhoneNumber()))
+                    if (phoneState.getPhoneNumber()
+                            .startsWith(countryPrefixVariant))
                     {
                         shouldBlock = false;
                     }
