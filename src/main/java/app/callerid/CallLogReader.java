@@ -220,7 +220,8 @@ public class CallLogReader {
             // The first read runs at once. Each retry waits retryDelayMs, because the newest log
             // row may not be written yet when the call ends.
             int i = retryCount != 0 ? retryDelayMs : 0;
-            (new Timer()).schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
 
                 @Override
                 public final void run() {
@@ -228,6 +229,7 @@ public class CallLogReader {
                         String[] arrProjection = {CallLog.Calls.DURATION, CallLog.Calls.DATE, CallLog.Calls.NUMBER, CallLog.Calls.TYPE};
                         final Cursor cursor = context.getApplicationContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, arrProjection, null, null, CallLog.Calls.DATE + " DESC");
                         if (cursor != null) {
+                            try {
                             int i1 = cursor.getColumnIndex(CallLog.Calls.NUMBER);
                             int j1 = cursor.getColumnIndex(CallLog.Calls.DURATION);
                             int l1 = cursor.getColumnIndex(CallLog.Calls.TYPE);
@@ -286,11 +288,20 @@ public class CallLogReader {
                                     }
                                 }
                             }
+                            } finally {
                             cursor.close();
+                            }
                         }
 
                     } catch (SQLiteDatabaseCorruptException sqliteexception) {
                         sqliteexception.printStackTrace();
+                    } catch (RuntimeException runtimeException) {
+                        runtimeException.printStackTrace();
+                        if (callLogCallback != null) {
+                            callLogCallback.onCallLogRead();
+                        }
+                    } finally {
+                        timer.cancel();
                     }
                 }
             }, i);
@@ -325,6 +336,7 @@ public class CallLogReader {
                     Cursor cursor = context.getApplicationContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, arrProjection4, s1, arrArguments, CallLog.Calls.DATE + " DESC");
                     String s;
                     if (cursor != null) {
+                        try {
                         Logger2.logDebug(TAG, "cursor count = " + cursor.getCount());
                         Random random = new Random();
                         // Picks 0, 1 or 2 with equal chance: call count, duration message, or talk
@@ -351,7 +363,7 @@ public class CallLogReader {
                                     frequentCallMessage = frequentCallMessage.replace("xxx", finalCallerName);
                                     CalldoradoApplication.getInstance(context).getClientConfig().setCallInfoCache(frequentCallMessage + count);
                                 }
-                                s = frequentCallMessage + count;
+                                s = frequentCallMessage != null ? frequentCallMessage + count : "No call log data to show";
                                 break;
                             }
                             case 1: {
@@ -360,7 +372,7 @@ public class CallLogReader {
                                     durationMessage = durationMessage.replace("xxx", finalCallerName);
                                     CalldoradoApplication.getInstance(context).getClientConfig().setCallInfoCache(durationMessage + l2);
                                 }
-                                s = durationMessage + l2;
+                                s = durationMessage != null ? durationMessage + l2 : "No call log data to show";
                                 break;
                             }
                             case 2: {
@@ -370,7 +382,7 @@ public class CallLogReader {
 
                                     CalldoradoApplication.getInstance(context).getClientConfig().setCallInfoCache(s3 + totalCallDurationInMinutes);
                                 }
-                                s = StringsRegistry.getStringsForLocale(context).minutesTotalPrefix.replaceAll("xxx", finalCallerName) + totalCallDurationInMinutes;
+                                s = StringsRegistry.getStringsForLocale(context).minutesTotalPrefix.replace("xxx", finalCallerName) + totalCallDurationInMinutes;
                                 break;
                             }
                             default:
@@ -381,7 +393,9 @@ public class CallLogReader {
                             }
                         }
 
-                        cursor.close();
+                        } finally {
+                            cursor.close();
+                        }
                         CalldoradoApplication.getInstance(context).getClientConfig().setCallCounterData(s);
                         Logger2.logInfo(TAG, s);
                         return;
@@ -393,7 +407,7 @@ public class CallLogReader {
                     exception.printStackTrace();
                 }
             }
-        })).run();
+        })).start();
     }
 
     public final int getFeatureType() {
@@ -433,6 +447,7 @@ public class CallLogReader {
             calendarBeginningOfDay.set(Calendar.SECOND, 0);
             final Calendar calendarBeginningOfWeek = Calendar.getInstance();
             calendarBeginningOfWeek.setTimeInMillis(calendarBeginningOfDay.getTimeInMillis());
+            calendarBeginningOfWeek.setFirstDayOfWeek(Calendar.MONDAY);
             calendarBeginningOfWeek.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             final Calendar calendarBeginningOfMonth = Calendar.getInstance();
             calendarBeginningOfMonth.setTimeInMillis(calendarBeginningOfDay.getTimeInMillis());
