@@ -141,9 +141,8 @@ public final class GuideList {
 
                 for (String guideItem : clientGuideStatusArray) {
                     if (guideItem != null && !guideItem.isEmpty()) {
-                        // Entries without ":" are skipped. An entry with only two fields throws
-                        // ArrayIndexOutOfBoundsException at the subtitle, and the catch keeps the
-                        // guides parsed before it. split drops trailing empty strings, so an empty
+                        // Entries without ":" are skipped. An entry with only two fields gets an
+                        // empty subtitle. split drops trailing empty strings, so an empty
                         // subtitle also leaves only two fields.
                         if (guideItem.contains(":")) {
                             String guideItemArray[] = guideItem.split(":");
@@ -161,7 +160,8 @@ public final class GuideList {
                             }
                             // Only the third field is kept, so a subtitle containing ":" loses
                             // everything after its first colon.
-                            tempClientGuideElement.setSubtitle(guideItemArray[2]);
+                            tempClientGuideElement.setSubtitle(
+                                    guideItemArray.length > 2 ? guideItemArray[2] : "");
 
                             guideList.add(tempClientGuideElement);
                         }
