@@ -47,13 +47,13 @@ class SampleRecord implements Serializable, Cloneable {
 	}
 
     /**
-     * Deep-copies the four info objects. It throws NullPointerException if any was passed as null
-     * to the other constructor.
+     * Deep-copies the four info objects; a null wifi stays null. It throws NullPointerException if
+     * radio, location or time was passed as null to the other constructor.
      */
     @Override
     protected Object clone() throws CloneNotSupportedException {
         SampleRecord c = (SampleRecord) super.clone();
-        c.wifi = (WifiInfo) this.wifi.clone();
+        c.wifi = this.wifi == null ? null : (WifiInfo) this.wifi.clone();
         c.radio = (RadioInfo) this.radio.clone();
         c.location = (LocationInfo) this.location.clone();
         c.time = (TimeInfo) this.time.clone();
