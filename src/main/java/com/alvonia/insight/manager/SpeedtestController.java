@@ -489,7 +489,7 @@ public class SpeedtestController implements
          * Appends radio and Wifi snapshots to lists owned by the caller at a fixed interval, until
          * stopped or until the count is reached.
          */
-        public boolean running = true;
+        public volatile boolean running = true;
         private int sampleCount;
         private int intervalMs;
         private TestEnum testType;
@@ -733,6 +733,8 @@ public class SpeedtestController implements
 
                 boolean success = false;
                 int successfulPings = 0;
+                Process process = null;
+                BufferedReader bufferedReader = null;
 
                 try {
                     // Notify the listener of state change
@@ -744,10 +746,10 @@ public class SpeedtestController implements
                     }
 
                     // Create a new process that runs the ping command in the console
-                    Process process = Runtime.getRuntime().exec(pingCommand);
+                    process = Runtime.getRuntime().exec(pingCommand);
 
                     // Create a reader that gets the output of the ping
-                    BufferedReader bufferedReader = new BufferedReader(
+                    bufferedReader = new BufferedReader(
                             new InputStreamReader(process.getInputStream()));
 
                     // Read first line of returning data
@@ -826,6 +828,17 @@ public class SpeedtestController implements
                 } catch (Exception e) {
                     Log.e(TAG, "IcmpTestAsyncTask: " + e.getMessage());
                     e.printStackTrace();
+                } finally {
+                    if (bufferedReader != null) {
+                        try {
+                            bufferedReader.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (process != null) {
+                        process.destroy();
+                    }
                 }
 
                 result.TestEndState = SpeedtestEndStates.Finish;
@@ -856,9 +869,9 @@ public class SpeedtestController implements
                 }
             }
 
-            // Counters are written back whenever the configured type is not CTItem. This runs
-            // after the loop so that the increments above are included.
-            if (criteriaType != LtrCriteriaTypes.CTItem) {
+            // Counters are written back when criteria are used and the configured type is not
+            // CTItem. This runs after the loop so that the increments above are included.
+            if (useCriteria && (criteriaType != LtrCriteriaTypes.CTItem)) {
                 saveCriteria(criteria);
             }
 
@@ -1073,12 +1086,14 @@ public class SpeedtestController implements
                             MeasurementPointThroughput msp = downloadThroughputPoints.get(index);
                             // In size-based downloads the length of the last slot comes from the
                             // measured duration. With 4300 ms and 5 points at 1000 ms, mod is
-                            // -700, so the last slot is 300 ms long. A positive mod treats the
-                            // last slot as longer than one interval. This branch always rewrites
-                            // the last point.
+                            // -700, so the last slot is 300 ms long. A positive mod keeps the
+                            // full-interval rate. This branch rewrites the last point only when
+                            // mod <= 0.
                             long mod = (((BandwidthResult) result).MeasurementDuration - (downloadThroughputPoints.size() * sampleIntervalMs));
-                            msp.ThroughputRate = (int) (msp.BytesTransmitted * 8L / ((sampleIntervalMs + mod) / 1000.0));
-                            msp.Delta = ((BandwidthResult) result).MeasurementDuration;
+                            if (mod <= 0) {
+                                msp.ThroughputRate = (int) (msp.BytesTransmitted * 8L / ((sampleIntervalMs + mod) / 1000.0));
+                                msp.Delta = ((BandwidthResult) result).MeasurementDuration;
+                            }
                         }
                     }
 
