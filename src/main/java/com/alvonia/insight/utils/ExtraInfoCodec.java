@@ -23,7 +23,7 @@ public class ExtraInfoCodec {
 			combinedExtraInfos += currentEncodedInfo;
 		}
 		//remove trailing comma
-		return combinedExtraInfos.substring(0, combinedExtraInfos.length() - 1);
+		return combinedExtraInfos.isEmpty() ? "" : combinedExtraInfos.substring(0, combinedExtraInfos.length() - 1);
 	}
 	
 	/**
@@ -43,7 +43,7 @@ public class ExtraInfoCodec {
 				for(int i = 0; i < splitExtraInfos.length; i++) {
 					// An entry missing "-" throws here. The catch turns that into null for the
 					// whole input.
-					extraInfoContent = splitExtraInfos[i].split("-");
+					extraInfoContent = splitExtraInfos[i].split("-", -1);
 					splitKey = new String(Base64.decode(extraInfoContent[0].getBytes(), Base64.DEFAULT));
 					splitValue = new String(Base64.decode(extraInfoContent[1].getBytes(), Base64.DEFAULT));
 					extraInfoResult[i] = new UploadExtraInfo(splitKey, splitValue);
