@@ -25,8 +25,15 @@ public class XmlLoader {
 		urlConnection.setReadTimeout(5000);
 		// Caching is off so every fetch reads a fresh document from the server.
 		urlConnection.setUseCaches(false);
-		inputStream = urlConnection.getInputStream();
-		resultDocument = parseXml(inputStream);
+		try {
+			inputStream = urlConnection.getInputStream();
+			resultDocument = parseXml(inputStream);
+		} finally {
+			if (inputStream != null) {
+				inputStream.close();
+			}
+			urlConnection.disconnect();
+		}
 		return resultDocument;
 	}
 
