@@ -133,12 +133,12 @@ public class CalldoradoHelper {
 
         UserDemographics demographicsFromDeveloper = null;
 
-        String birthday = targetingOptions.get(Calldorado.TargetingOption.BirthDate);
+        String birthday = targetingOptions != null ? targetingOptions.get(Calldorado.TargetingOption.BirthDate) : null;
         if (birthday!= null && AdTargeting.parseBirthday(birthday) == null) {
             Logger2.logError("CDO targeting", "Birthday cannot be parsed into a Calendar object. Please review the format of the birthday parameter");
         }
 
-        String gender = targetingOptions.get(Calldorado.TargetingOption.Gender);
+        String gender = targetingOptions != null ? targetingOptions.get(Calldorado.TargetingOption.Gender) : null;
         if (gender != null && !gender.equals("male") && !gender.equals("female")) {
             Logger2.logError("CDO targeting", "Gender has to be either 'male' or 'female'. Please review the format of the gender parameter");
         }
@@ -326,10 +326,10 @@ public class CalldoradoHelper {
             CDOPhoneNumber cdoPhoneNumber = phoneNumber;
             Context context2 = context;
             ClientConfig clientConfig2 = clientConfig;
-            // This log line calls tryRegisterSearch too, so it runs twice per attempt; the result
-            // of the second call decides.
-            Logger2.logInfo(logTag, "canSearchManually = " + clientConfig2.tryRegisterSearch());
-            if (clientConfig2.tryRegisterSearch()) {
+            // tryRegisterSearch runs once per attempt; its result is logged and decides.
+            boolean canSearchManually = clientConfig2.tryRegisterSearch();
+            Logger2.logInfo(logTag, "canSearchManually = " + canSearchManually);
+            if (canSearchManually) {
                 Search contactSearch = null;
                 // Local contact lookup runs only when this check on WRITE_CONTACTS passes;
                 // otherwise the search always goes to the server.
@@ -514,24 +514,24 @@ public class CalldoradoHelper {
         for (String dependency : dependencyList) {
             String provider = "";
             if (dependency != null  && dependency.contains(":")) {
-                // provider keeps everything from the first colon, colon included:
-                // "com.mopub:mopub-sdk-banner:4.15.0" gives ":mopub-sdk-banner:4.15.0".
-                provider = dependency.substring(dependency.indexOf(":"));
+                // provider keeps everything from the last colon, colon included:
+                // "com.mopub:mopub-sdk-banner:4.15.0" gives ":4.15.0".
+                provider = dependency.substring(dependency.lastIndexOf(":"));
             }
 
-            // Matching is by prefix of the whole coordinate text, so a case applies only to
-            // entries whose text begins with that name.
-            if (dependency.startsWith("facebook")) {
+            // Matching is by substring of the whole coordinate text, so a case applies to
+            // entries whose text contains that name.
+            if (dependency.contains("facebook")) {
                 dependency = "facebook";
-            } else if (dependency.startsWith("dfp")) {
+            } else if (dependency.contains("play-services-ads")) {
                 dependency = "dfp";
-            } else if (dependency.startsWith("mopub")) {
+            } else if (dependency.contains("mopub")) {
                 dependency = "mopub";
-            } else if (dependency.startsWith("smaato")) {
+            } else if (dependency.contains("smaato")) {
                 dependency = "smaato";
-            } else if (dependency.startsWith("libphonenumber")) {
+            } else if (dependency.contains("libphonenumber")) {
                 dependency = "libphonenumber";
-            } else if (dependency.startsWith("flurry")) {
+            } else if (dependency.contains("flurry")) {
                 dependency = "flurry";
             }
 

@@ -136,11 +136,11 @@ public class ManualSearchTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         handshake();
-        // Each search counts twice against the four a minute, so the third is refused
-        for (int i = 0; i < 3; i++) {
+        // Each search counts once against the four a minute, so the fifth is refused
+        for (int i = 0; i < 5; i++) {
             Calldorado.search(host, new CDOPhoneNumber(CONTACT_NUMBER), listener);
         }
-        assertEquals(Arrays.asList("sent", "success", "sent", "success",
+        assertEquals(Arrays.asList("sent", "success", "sent", "success", "sent", "success", "sent", "success",
                 ErrorCodes.ERROR_SEARCH_LIMIT_PER_MINUTE_REACHED), heard);
     }
 
