@@ -330,6 +330,7 @@ public class StatsDatabase extends SQLiteOpenHelper {
         } catch (SQLiteException ex) {
             ex.printStackTrace();
             Logger2.logError(TAG, ex.toString());
+            return;
         }
         database.execSQL("delete from events");
     }
