@@ -100,7 +100,7 @@ public class CalldoradoJobSchedulerService extends JobService {
             Logger2.logError(TAG, "No job to do");
         }
 
-        jobFinished(params, true);
+        jobFinished(params, false);
         return true;
     }
 
