@@ -74,6 +74,13 @@ public final class Logger2 {
                         logList.add(curLine + "\n");
                     }
                 } catch (IOException ignored) {
+                } finally {
+                    if (br != null) {
+                        try {
+                            br.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         }
@@ -107,7 +114,7 @@ public final class Logger2 {
 
             output.write(outputString);
             output.close();
-            if (counter == maxLogFiles) {
+            if (counter >= maxLogFiles - 1) {
                 counter = 0;
             } else {
                 counter++;
