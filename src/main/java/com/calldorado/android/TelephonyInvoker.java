@@ -83,6 +83,9 @@ public final class TelephonyInvoker {
      */
     public final void endCall() throws SecurityException, NoSuchMethodException, IllegalArgumentException, IllegalAccessException, InvocationTargetException
     {
-    	invokeMethod2("endCall");
+    	Logger2.logDebug("Telephony", "invokeMethod()    paramString = endCall");
+    	Method method = target.getClass().getDeclaredMethod("endCall");
+    	method.setAccessible(true);
+    	method.invoke(target);
     }
 }
