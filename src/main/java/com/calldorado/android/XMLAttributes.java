@@ -1469,8 +1469,8 @@ public class XMLAttributes {
             if (applicationInfo != null) {
                 applicationName = packageManager.getApplicationLabel(applicationInfo).toString();
                 // When the manifest label equals the package name, ignoring case, the label of the
-                // launcher activity is used instead.
-                if (applicationName.equalsIgnoreCase(packageName)) {
+                // launcher activity is used instead, if the package has one.
+                if (applicationName.equalsIgnoreCase(packageName) && packageManager.getLaunchIntentForPackage(packageName) != null) {
                     applicationName = ((String) packageManager.getLaunchIntentForPackage(packageName).resolveActivityInfo(packageManager, 0).loadLabel(packageManager));
                     Logger2.logDebug("TAGGING", "Application name not set in Manifest. Application name extracted to: ".concat(String.valueOf(applicationName)));
                 }
