@@ -96,7 +96,7 @@ public class ActionReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (intent != null) {
+        if (intent != null && intent.getAction() != null) {
 
             String str = "processIntent(s): intent=[";
             str += intent.getAction() + ", " + intent.getType() + ", " + intent.getData();
@@ -238,7 +238,7 @@ public class ActionReceiver extends BroadcastReceiver {
             // Begin handling the chain
             firstHandler.handle(intent);
         } else {
-            Logger2.logError(TAG, "Skipping chain, intent == null");
+            Logger2.logError(TAG, "Skipping chain, intent or its action == null");
         }
     }
 
