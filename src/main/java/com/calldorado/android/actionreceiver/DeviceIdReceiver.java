@@ -126,7 +126,7 @@ public class DeviceIdReceiver extends IntentHandler
                     if (this.deviceId == null) {
                         Logger2.logDebug(TAG, "App with NULL deviceId " + this.calledFrom);
                         new PacemakerBroadcaster(this.context, this.calledFrom, this.intent.getAction());
-                    } else if ((this.calledFrom.equals(PackageReplacedHandler.TAG) || this.calledFrom.equals(CalldoradoJobSchedulerService.TAG))) {
+                    } else if ((PackageReplacedHandler.TAG.equals(this.calledFrom) || CalldoradoJobSchedulerService.TAG.equals(this.calledFrom))) {
                         if (!this.deviceId.equals(conf.getDeviceId())) {
                             Logger2.logDebug(TAG, "Apps with DIFFERENT deviceIds " + this.calledFrom);
                             new PacemakerBroadcaster(this.context, TAG, this.intent.getAction());
@@ -171,7 +171,7 @@ public class DeviceIdReceiver extends IntentHandler
         if (conf.isOptInResetPending()) {
             Logger2.logDebug(TAG, str);
             conf.setOptInResetPending(false);
-            if (this.calledFrom.equals(InstallReferrerHandler.TAG)) {
+            if (InstallReferrerHandler.TAG.equals(this.calledFrom)) {
                 this.logIntent();
             } else {
                 this.clearState();
