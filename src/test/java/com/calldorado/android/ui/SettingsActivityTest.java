@@ -15,6 +15,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.CompoundButton;
@@ -75,6 +77,11 @@ public class SettingsActivityTest {
         instance.set(null, null);
         HostMain.resetWith = null;
         app = RuntimeEnvironment.getApplication();
+        // The host's manifest names its account, as the integration asks.
+        ApplicationInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        info.metaData.putString("com.calldorado.AccountId", "example-account");
         // The user gave the SDK what it asked for when it started.
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.ACCESS_COARSE_LOCATION);

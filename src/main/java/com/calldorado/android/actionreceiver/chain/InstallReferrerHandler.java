@@ -140,7 +140,7 @@ public class InstallReferrerHandler extends IntentHandler
                         value, PackageManager.GET_META_DATA);
 
 
-                Bundle metaData = ai.metaData;
+                Bundle metaData = ai.metaData != null ? ai.metaData : new Bundle();
                 String id = metaData.getString("com.calldorado.AccountId");
                 String appid = metaData.getString("com.calldorado.AppId");
                 String storeid = metaData.getString("com.calldorado.StoreId");
@@ -184,6 +184,12 @@ public class InstallReferrerHandler extends IntentHandler
                 throw new IllegalStateException("Missing account id" + " --- Nimbus init " +
                         "failed! Meta data can´t be found in the manifest," +
                         " please refer to the integration guide at docs.nimbus.example.");
+            } catch (IllegalStateException e) {
+                // Only the missing account id stops the start; other failures are logged as before
+                if (e.getMessage() != null && e.getMessage().startsWith("Missing account id")) {
+                    throw e;
+                }
+                e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -368,7 +374,6 @@ public class InstallReferrerHandler extends IntentHandler
                         config.setApiReferrerDelay(System.currentTimeMillis() - config.getApiReferrerTimestamp());
                         Logger2.logInfo(TAG, "InstallReferrer from API is "
                                 + response.getInstallReferrer() + "");
-                        referrerClient.endConnection();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                         break;
@@ -392,6 +397,7 @@ public class InstallReferrerHandler extends IntentHandler
                     Logger2.logWarning(TAG, "responseCode not found for InstallReferrer service");
                     break;
             }
+            referrerClient.endConnection();
 
             if (!CalldoradoPermissionHandler.optInHandled) {
                 CalldoradoPermissionHandler.handleOptInAndPermissions(TAG);
