@@ -48,7 +48,7 @@ public class PriorityIntentHandler extends IntentHandler {
 						if (!subId.equals(spid) &&
 								!spid.equals(storedSpid)) {
 
-							app.getSettingStore().setSpid(subId);
+							app.getSettingStore().setSpid(spid);
 							new SettingsSync();
 							SettingsSync.triggerSend(context, TAG);
 						}
