@@ -359,7 +359,7 @@ public class AdLoaderSelector{
             Class.forName(classPath);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            Logger2.logError(LOG_TAG, e.getCause().toString());
+            Logger2.logError(LOG_TAG, e.toString());
             return false;
         }
         return true;
