@@ -215,9 +215,8 @@ public class AdLoadingService extends Service implements AdResultListener, State
 			if (result.getLoadedFrom() != AdResultSet.LoadReason.CALL &&
 					result.getLoadedFrom() != AdResultSet.LoadReason.SEARCH) {
 				if (clientConfig.getLoadType() == 4) {
-					// The delay uses the service's current loadReason, which a later start command
-					// may have changed.
-					scheduleTimer(result.getProfileModel().getNextLoadDelay(this, loadReason));
+					// The delay uses the load reason the result was loaded for.
+					scheduleTimer(result.getProfileModel().getNextLoadDelay(this, result.getLoadedFrom()));
 				}
 			}
 
@@ -267,6 +266,9 @@ public class AdLoadingService extends Service implements AdResultListener, State
 	public void onDestroy() {
 		Logger2.logInfo(TAG, "onDestroy");
 		removeObservers("onDestroy");
+		if (adLoadTask != null) {
+			adLoadTask.cancel(true);
+		}
 
 		super.onDestroy();
 	}
