@@ -58,7 +58,7 @@ public class BannerStore
             Logger2.logDebug(TAG, "s=" + s);
             if (!s.isEmpty())
             {
-                jsonRequest.put("zones", new JSONObject(s));
+                jsonRequest.put("zones", new JSONArray(s));
             }
             else
             {
@@ -79,7 +79,7 @@ public class BannerStore
         {
             // The previous list is cleared before being replaced, so holders of the old reference
             // see it empty.
-            if (this.zoneList != null)
+            if (this.zoneList != null && this.zoneList != zoneList)
             {
                 this.zoneList.clear();
             }
