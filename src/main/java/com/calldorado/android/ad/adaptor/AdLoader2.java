@@ -47,7 +47,7 @@ public abstract class AdLoader2 extends AdAdapterBase {
         sb.append(", missedCall=").append(missedCall);
         sb.append(", response=").append(response);
         sb.append(", providerName='").append(providerName).append('\'');
-        sb.append(", adUnitId='").append(adUnit);
+        sb.append(", adUnitId='");
         // Dereferences adUnit, so this throws NullPointerException for a loader built with a null
         // profile.
         return sb.append(adUnit.getAdUnitId()).append('\'').append(", adContainer=").append(adContainer).append('}').toString();
