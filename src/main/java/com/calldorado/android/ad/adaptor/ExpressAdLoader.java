@@ -18,10 +18,10 @@ public class ExpressAdLoader extends DfpAdLoader {
     private int adHeightPx = 250;
 
     /**
-     * This field is static, and each constructor overwrites it. Every instance therefore uses the
-     * unit id of the most recently created loader.
+     * This field belongs to each instance, and the constructor sets it. Every instance therefore uses
+     * the unit id of its own ad profile.
      */
-    private static String adUnitId = "YOUR_ADMOB_AD_UNIT_ID";
+    private String adUnitId = "YOUR_ADMOB_AD_UNIT_ID";
 
     public ExpressAdLoader(Context context, AdProfile adProfile) {
         super(context, adProfile);
