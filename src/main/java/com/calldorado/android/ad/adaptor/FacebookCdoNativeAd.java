@@ -747,8 +747,8 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
 
         // The cover size and the screen metrics below only feed the debug log; they do not affect
         // the size set on the container.
-        int imgWidth = adCoverImage.getWidth();
-        int imgHeight = adCoverImage.getHeight();
+        int imgWidth = adCoverImage != null ? adCoverImage.getWidth() : 0;
+        int imgHeight = adCoverImage != null ? adCoverImage.getHeight() : 0;
 
         //Get Screen Metrics
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -765,7 +765,7 @@ public class FacebookCdoNativeAd extends AbstractNativeAd {
 
         // The height used is always the fixed 250 dp value; the two figures after it are logged
         // only for comparison.
-        Logger2.logDebug(TAG, "add height " + height + ",        1st = " + ((screen_width / imgWidth) * imgHeight) + ",        2nd = " + (screen_height / 4));
+        Logger2.logDebug(TAG, "add height " + height + ",        1st = " + (imgWidth > 0 ? (screen_width / imgWidth) * imgHeight : 0) + ",        2nd = " + (screen_height / 4));
         // Replaces the WRAP_CONTENT parameters set in initLayoutN. The container becomes the full
         // screen width in pixels and 250 dp high, and the media views share what the bars leave of
         // that height.
