@@ -78,7 +78,7 @@ public class FacebookLoader extends AdLoader2 {
                     String errorMessage = adError.getErrorMessage();
                     // Skips analytics when the message is a prefix of "No fill", such as "No fill"
                     // itself. These errors are still logged below.
-                    if (!("No fill".startsWith(adError.getErrorMessage()))) {
+                    if (errorMessage == null || !("No fill".startsWith(errorMessage))) {
                         AnalyticsBroadcaster.broadcastWaterfallFacebookLogs(context, "FacebookLoader", "onError()", "ad error=" + adError.getErrorMessage());
                     }
                     Logger2.logError(TAG, "onAdFailed errorMessage = " + errorMessage +
