@@ -72,7 +72,7 @@ public class MoPubAdapter extends AdLoader2
             {
                 Logger2.logDebug(TAG, "onAdFailed  " + Thread.currentThread());
                 Logger2.logInfo(TAG, "onAdFailed errorCode = "
-                        + errorCode.name());
+                        + (errorCode != null ? errorCode.name() : null));
                 // Both this listener and a throw from loadAd() share the flag, so the callback
                 // hears at most one failure per setup.
                 if (!failureReported)
