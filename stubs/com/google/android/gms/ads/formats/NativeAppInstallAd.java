@@ -15,6 +15,10 @@ public class NativeAppInstallAd extends NativeAd {
         return "Ad";
     }
 
+    public CharSequence getBody() {
+        return "";
+    }
+
     public CharSequence getCallToAction() {
         return "";
     }

@@ -29,6 +29,10 @@ public class NativeAppInstallAdView extends NativeAdView {
         bodyView = view;
     }
 
+    public View getBodyView() {
+        return bodyView;
+    }
+
     public void setCallToActionView(View view) {
         callToActionView = view;
     }

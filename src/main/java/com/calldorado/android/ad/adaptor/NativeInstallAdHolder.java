@@ -104,7 +104,7 @@ class NativeInstallAdHolder extends NativeAdLoader {
       this.iconView.setId(9991);
       relativeLayout.addView(this.iconView, iconParams);
       this.headlineView = new TextView(context);
-      RelativeLayout.LayoutParams headlineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      RelativeLayout.LayoutParams headlineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       headlineParams.addRule(1, 9991);
       this.headlineView.setTextSize(14.0F);
       this.headlineView.setId(9992);
@@ -191,6 +191,7 @@ class NativeInstallAdHolder extends NativeAdLoader {
       ((NativeAppInstallAdView)adView).setMediaView(mediaView);
 
       ((TextView)((NativeAppInstallAdView)adView).getHeadlineView()).setText(install.getHeadline());
+      ((TextView)((NativeAppInstallAdView)adView).getBodyView()).setText(install.getBody());
       ((Button)((NativeAppInstallAdView)adView).getCallToActionView()).setText(install.getCallToAction());
       ((ImageView)((NativeAppInstallAdView)adView).getIconView()).setImageDrawable(install.getIcon().getDrawable());
       // With no rating, INVISIBLE keeps the bar's space, unlike GONE, so views anchored to it do
