@@ -51,6 +51,7 @@ public class InterstitialHolderActivity extends Activity {
                             Logger2.logDebug(TAG, "Finishing Interstitial holder activity. Rearranging = " + fromSettings);
                             ad.destroy();
                             loaders.remove(ad);
+                            InterstitialHolderActivity.this.finish();
                         }
                     });
 
