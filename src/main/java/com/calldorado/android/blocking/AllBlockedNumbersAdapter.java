@@ -88,25 +88,6 @@ public class AllBlockedNumbersAdapter extends BaseAdapter implements Filterable 
             TextView typeView = createBlockTypeView();
 
             mainLinearLayout.addView(createBlockViewWithContactName(blockObject, viewHolder));
-            // Types 2 and 5 (from the call log) share one label; any other type leaves the label empty.
-            switch (blockObject.getBlockType()) {
-                case 1:
-                    typeView.setText(StringsRegistry.getStringsForLocale(context).contact);
-                    break;
-                case 2:
-                    typeView.setText(StringsRegistry.getStringsForLocale(context).callLog);
-                    break;
-                case 3:
-                    typeView.setText(StringsRegistry.getStringsForLocale(context).prefix);
-                    break;
-                case 4:
-                    typeView.setText(StringsRegistry.getStringsForLocale(context).manual);
-                    break;
-                case 5:
-                    typeView.setText(StringsRegistry.getStringsForLocale(context).callLog);
-                    break;
-
-            }
 
             viewHolder.typeView = typeView;
             mainLinearLayout.addView(typeView);
@@ -117,6 +98,28 @@ public class AllBlockedNumbersAdapter extends BaseAdapter implements Filterable 
         }
         else {
             viewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        // Types 2 and 5 (from the call log) share one label; any other type leaves the label empty.
+        switch (blockObject.getBlockType()) {
+            case 1:
+                viewHolder.typeView.setText(StringsRegistry.getStringsForLocale(context).contact);
+                break;
+            case 2:
+                viewHolder.typeView.setText(StringsRegistry.getStringsForLocale(context).callLog);
+                break;
+            case 3:
+                viewHolder.typeView.setText(StringsRegistry.getStringsForLocale(context).prefix);
+                break;
+            case 4:
+                viewHolder.typeView.setText(StringsRegistry.getStringsForLocale(context).manual);
+                break;
+            case 5:
+                viewHolder.typeView.setText(StringsRegistry.getStringsForLocale(context).callLog);
+                break;
+            default:
+                viewHolder.typeView.setText("");
+                break;
         }
 
         // Set again on every bind because recycled rows must act on the entry now shown, not the
