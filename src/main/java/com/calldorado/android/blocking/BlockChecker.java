@@ -58,7 +58,7 @@ public class BlockChecker {
         // The network country comes first and the locale country second. The code is upper-cased
         // here and lower-cased again for the prefix lookup.
         TelephonyManager tm = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
-        if (tm != null && tm.getNetworkCountryIso() != null) {
+        if (tm != null && tm.getNetworkCountryIso() != null && !tm.getNetworkCountryIso().isEmpty()) {
             countryCode = tm.getNetworkCountryIso().toUpperCase();
         }
         if (countryCode == null) {
