@@ -79,10 +79,10 @@ public class BlockDbHandler extends BlockDatabase {
 
 
             String whereClause =
-                    "block_prefix=" + cleanPrefix +
-                            " AND block_phoneno=" + cleanNumber;
+                    "block_prefix=?" +
+                            " AND block_phoneno=?";
             if (database != null) {
-                return database.delete("tbl_block", whereClause, null);
+                return database.delete("tbl_block", whereClause, new String[]{cleanPrefix, cleanNumber});
             }
         }
 
@@ -114,10 +114,10 @@ public class BlockDbHandler extends BlockDatabase {
                 + cleanNumber + ",      cleanPrefix = " + cleanPrefix);
         if (database != null) {
             try {
-                String selectQuery = "Select * from tbl_block where block_prefix=" + cleanPrefix +
-                        " AND block_phoneno=" + cleanNumber;
+                String selectQuery = "Select * from tbl_block where block_prefix=?" +
+                        " AND block_phoneno=?";
 
-                Cursor cursor = database.rawQuery(selectQuery, null);
+                Cursor cursor = database.rawQuery(selectQuery, new String[]{cleanPrefix, cleanNumber});
                 if (cursor.getCount() <= 0) {
                     cursor.close();
                     return false;
@@ -158,6 +158,7 @@ public class BlockDbHandler extends BlockDatabase {
                 blockObject.setContactName(cursor.getString(3));
                 blockedNumbersArray.add(blockObject);
             }
+            cursor.close();
         }
 
         return blockedNumbersArray;
@@ -196,11 +197,13 @@ public class BlockDbHandler extends BlockDatabase {
                         if (3 == cursor.getInt(2)) {
                             if (number != null && number.startsWith(cursor.getString(1))) {
                                 Logger2.logDebug("BlockDbHandler", "shouldBlockNumber = true as number is part of a prefix block     prefix = " + cursor.getString(1));
+                                cursor.close();
                                 return true;
                             }
                         }
                     }
                 }
+                cursor.close();
             }
 
             Logger2.logDebug("BlockDbHandler", "shouldBlockNumber = false");
