@@ -262,7 +262,7 @@ public class BlockFromContactsActivity extends Activity
         LinearLayout.LayoutParams screenSaverParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         screenSaver.setBackgroundColor(Color.parseColor("#44000000"));
         screenSaver.setLayoutParams(screenSaverParams);
-        screenSaver.setVisibility(View.GONE);
+        screenSaver.setVisibility(View.VISIBLE);
 
         LinearLayout loader = new LinearLayout(this);
         FrameLayout.LayoutParams loaderParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -430,9 +430,9 @@ public class BlockFromContactsActivity extends Activity
                 {
                     for (int j = 0; j < fullNumberSet.size(); j++)
                     {
-                        // This match uses the whitespace-free number, which still holds any
-                        // punctuation. For example, "45" + "12345678".
-                        if (fullNumberSet.get(j).equals(countryPrefix + number))
+                        // This match uses the number with punctuation stripped as above. For
+                        // example, "45" + "12345678".
+                        if (fullNumberSet.get(j).equals(countryPrefix + number.replaceAll("\\W+", "")))
                         {
                             isBlockedWithPrefix = true;
                             break;
@@ -499,7 +499,7 @@ public class BlockFromContactsActivity extends Activity
         String countryCode = null;
         if (tm != null)
         {
-            if (tm.getNetworkCountryIso() != null)
+            if (!TextUtils.isEmpty(tm.getNetworkCountryIso()))
             {
                 countryCode = tm.getNetworkCountryIso().toUpperCase();
             }
