@@ -132,15 +132,15 @@ public class BlockPrefixDialog extends Dialog {
         LinearLayout.LayoutParams prefixParams = new LinearLayout.LayoutParams(-2, -2, 0f);
         prefixParams.gravity = Gravity.CENTER_VERTICAL;
         // The network country ISO comes first. The locale country is used only when there is no
-        // TelephonyManager or it returns null. The code is uppercased for display and flag
+        // TelephonyManager or it returns null or empty. The code is uppercased for display and flag
         // building and lowercased for the prefix lookup.
         String deviceCountryCode = null;
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (tm != null && tm.getNetworkCountryIso() != null) {
+        if (tm != null && tm.getNetworkCountryIso() != null && !tm.getNetworkCountryIso().isEmpty()) {
             deviceCountryCode = tm.getNetworkCountryIso().toUpperCase();
         } else {
             deviceCountryCode = context.getResources().getConfiguration().locale.getCountry().toUpperCase();
-            if (deviceCountryCode == null) {
+            if (deviceCountryCode == null || deviceCountryCode.isEmpty()) {
                 deviceCountryCode = "US";
             }
         }
@@ -176,7 +176,7 @@ public class BlockPrefixDialog extends Dialog {
                         public void onCountrySelected(Country country) {
                             String countryCode = country.code.toLowerCase();
                             Logger2.logDebug("BlockPrefixDialog", "countryCode " + countryCode + ",      prefix = " + country.prefix);
-                            // Only this API 23+ listener replaces countryPrefix. The saved prefix
+                            // This listener replaces countryPrefix. The saved prefix
                             // then follows the picked country.
                             countryPrefix = String.valueOf(DeviceUtils.getPhonePrefix(countryCode));
                             Logger2.logDebug("BlockPrefixDialog", "countryPrefix = " + countryPrefix);
@@ -229,8 +229,9 @@ public class BlockPrefixDialog extends Dialog {
                             public void onCountrySelected(Country country) {
                                 String countryCode = country.code.toLowerCase();
                                 Logger2.logDebug("BlockPrefixDialog", "countryCode " + countryCode + ",     country.countryZipCode = " + country.prefix);
-                                // This listener rewrites only the label text. countryPrefix keeps
-                                // the value set when the dialog was built.
+                                // This listener rewrites the label text and replaces countryPrefix,
+                                // so the saved prefix follows the picked country.
+                                countryPrefix = String.valueOf(DeviceUtils.getPhonePrefix(countryCode));
                                 String countryLabel1 = "" + countryCode.toUpperCase() + "  +" + country.prefix;
                                 countryView.setText(countryLabel1);
                                 countrySelectDialog.dismiss();
