@@ -440,7 +440,7 @@ public class BlockSelectCountryDialog extends Dialog {
                 try {
                     String emoji = countryCodeToEmoji(country.code.toUpperCase());
 
-                    countryHolder.flagView.setTextSize(DeviceUtils.dpToPx(14, context));
+                    countryHolder.flagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dpToPx(14, context));
                     countryHolder.flagView.setText(emoji);
                 } catch (Exception e) {
                     Logger2.logDebug(TAG, "Failed to show emoji flag for country: " + country.name);
@@ -519,7 +519,7 @@ public class BlockSelectCountryDialog extends Dialog {
                             country = country1;
                             if (
                                     country.name.toLowerCase(Locale.ENGLISH).startsWith(
-                                            searchQuery.toString().toLowerCase()
+                                            searchQuery.toString().toLowerCase(Locale.ENGLISH)
                                     )
                                             ||
                                             country.prefix.startsWith(
