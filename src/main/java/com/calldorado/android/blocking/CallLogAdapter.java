@@ -98,7 +98,7 @@ public class CallLogAdapter extends BaseAdapter {
 					String cleanNumber = getCleanPhoneNo(context, callLogObject.getNumber());
 					// The clean form is "number;code". For "+4512345678" it is "12345678;45", so
 					// BlockObject gets prefix "45" and number "12345678".
-					if (cleanNumber != null && !cleanNumber.isEmpty() && cleanNumber.contains(";")) {
+					if (cleanNumber != null && !cleanNumber.isEmpty() && cleanNumber.contains(";") && !cleanNumber.endsWith(";")) {
 						String[] cleanNumberArray = cleanNumber.split(";");
 						// Type 5 is used when the entry has a name, 2 otherwise. The delete path
 						// below always builds type 2.
@@ -111,7 +111,7 @@ public class CallLogAdapter extends BaseAdapter {
 
 				} else if (!isChecked && checkNumberIsBlocked(callLogObject.getNumber())) {
 					String cleanNumber = getCleanPhoneNo(context, callLogObject.getNumber());
-					if (cleanNumber != null && !cleanNumber.isEmpty() && cleanNumber.contains(";")) {
+					if (cleanNumber != null && !cleanNumber.isEmpty() && cleanNumber.contains(";") && !cleanNumber.endsWith(";")) {
 						String[] cleanNumberArray = cleanNumber.split(";");
 
 						StatsReceiver.broadcastStats(context, "call_blocking_calllog_delete", null);
@@ -149,8 +149,8 @@ public class CallLogAdapter extends BaseAdapter {
 
 			viewHolderCallLog.nameText.setVisibility(View.GONE);
 		}
-		// getNumber() must not be null here; it is dereferenced before any check.
-		if (viewHolderCallLog.numberText != null && callLogObject.getNumber().length() > 0)
+		// The number text is always overwritten, so an empty number clears a recycled row.
+		if (viewHolderCallLog.numberText != null)
 			viewHolderCallLog.numberText.setText(callLogObject.getNumber());
 	}
 
