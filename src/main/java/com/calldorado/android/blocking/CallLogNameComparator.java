@@ -17,7 +17,7 @@ final class CallLogNameComparator implements Comparator {
 		CallLogObject detail1 = (CallLogObject )o1;  
 		CallLogObject detail2 = (CallLogObject )o2;
 		
-		// A null name on the left is compared as the text "null".
-		return (String.valueOf(detail1.getName())).compareTo(detail2.getName());
+		// A null name on either side is compared as the text "null".
+		return (String.valueOf(detail1.getName())).compareTo(String.valueOf(detail2.getName()));
 	}
 }
