@@ -125,13 +125,13 @@ public class ManualBlockDialog extends Dialog {
         // labels, while the field receives the dialing prefix.
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        if (tm != null && tm.getNetworkCountryIso() != null) {
+        if (tm != null && tm.getNetworkCountryIso() != null && !tm.getNetworkCountryIso().isEmpty()) {
             countryCode = tm.getNetworkCountryIso().toUpperCase();
         }
         if (countryCode == null) {
             countryCode = context.getResources().getConfiguration().locale.getCountry()
                     .toUpperCase();
-            if (countryCode == null) {
+            if (countryCode == null || countryCode.isEmpty()) {
                 countryCode = "US";
             }
         }
@@ -157,7 +157,7 @@ public class ManualBlockDialog extends Dialog {
                 emojiFlag != null && !emojiFlag.isEmpty()) {
 
             flagView = new TextView(context);
-            flagView.setTextSize(DeviceUtils.dpToPx(14, context));
+            flagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dpToPx(14, context));
             flagView.setText(emojiFlag);
             DeviceUtils.styleFlagTextView(flagView);
 
@@ -226,13 +226,15 @@ public class ManualBlockDialog extends Dialog {
                             new BlockSelectCountryDialog.CountrySelectionListener() {
                                 @Override
                                 public void onCountrySelected(Country country) {
-                                    // This path only changes the label text from
-                                    // country.prefix. The prefix field keeps its earlier
-                                    // value, and that value is the one saved.
+                                    // This path changes the label text from country.prefix
+                                    // and replaces the saved prefix field with the prefix
+                                    // looked up for the selected country.
                                     String countryCode = country.code.toLowerCase();
                                     Logger2.logDebug("BlockManualDialog", "countryCode " +
                                             countryCode + ",     country.countryZipCode = " +
                                             country.prefix);
+                                    ManualBlockDialog.this.countryCode =
+                                            DeviceUtils.getPhonePrefix(countryCode);
                                     String countryText = countryCode.toUpperCase() + "  " +
                                             "+" + country.prefix;
                                     flagView.setText(countryText);
