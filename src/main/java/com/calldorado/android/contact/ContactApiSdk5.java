@@ -132,7 +132,7 @@ public class ContactApiSdk5 extends ContactApi {
 
     /**
      * True when the Contacts query yields at least one row, false on no rows or on any exception.
-     * The id is concatenated into the selection text.
+     * The id is passed as a selection argument.
      */
     @Override
     public boolean isPhoneOrGoogleContact(Context context, Contact contact) {
@@ -141,8 +141,8 @@ public class ContactApiSdk5 extends ContactApi {
         Logger2.logDebug(TAG, "isSyncData contact id " + contact.getId());
 
         try {
-            String where = "_id" + " IN (SELECT " + String.valueOf(contact.getId()) + " FROM view_raw_contacts WHERE account_type" + " IS NULL" + " OR account_type" + " = 'com.google')";
-            c = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, where, null, null);
+            String where = "_id" + " IN (SELECT contact_id FROM view_raw_contacts WHERE contact_id = ?" + " AND (account_type" + " IS NULL" + " OR account_type" + " = 'com.google'))";
+            c = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, where, new String[]{String.valueOf(contact.getId())}, null);
             return c.moveToFirst();
         }
         catch (Exception e) {
@@ -326,7 +326,7 @@ public class ContactApiSdk5 extends ContactApi {
                     ArrayList<ContentValues> values = new ArrayList<ContentValues>();
                     ContentValues value = new ContentValues();
                     value.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
-                    value.put(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM);
+                    value.put(ContactsContract.CommonDataKinds.Email.TYPE, emailType.equals("business") ? ContactsContract.CommonDataKinds.Email.TYPE_WORK : ContactsContract.CommonDataKinds.Email.TYPE_HOME);
                     value.put(ContactsContract.CommonDataKinds.Email.DATA, email.getAddress());
                     values.add(value);
 
