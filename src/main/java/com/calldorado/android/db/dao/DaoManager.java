@@ -32,7 +32,7 @@ public class DaoManager {
 
 	private SQLiteDatabase database;
 
-	private static DaoManager instance;
+	private static volatile DaoManager instance;
 
 	/**
 	 * The context is used only by the call that creates the instance; later calls ignore it.
