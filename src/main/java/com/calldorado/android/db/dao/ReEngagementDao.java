@@ -123,6 +123,7 @@ public class ReEngagementDao {
 				Logger2.logDebug(TAG, reEngage.toString());
 				// With no name, the first matching row is returned and no list is built.
 				if (reEngagementName == null) {
+					cursor.close();
 					return reEngage;
 				} else {
 					reEngageList.add(reEngage);
