@@ -354,6 +354,7 @@ public class FloatingBadge {
                             if ((int) event.getRawY() >= ScreenMetrics.getHeight()
                                     - badgeIcon.getHeight()) {
                                 atBottomEdge = true;
+                                stopHomeKeyWatch();
                                 removeViews();
                             } else {
                                 atBottomEdge = false;
@@ -403,9 +404,11 @@ public class FloatingBadge {
                                             badgeParams.x = badgeParams.x
                                                     - animationStep;
                                             animationStep = animationStep * 2;
-                                            windowManager.updateViewLayout(
-                                                    badgeView, badgeParams);
-                                            handler.postDelayed(this, 16);
+                                            if (badgeView != null) {
+                                                windowManager.updateViewLayout(
+                                                        badgeView, badgeParams);
+                                                handler.postDelayed(this, 16);
+                                            }
                                         } else {
                                             int animateBackFrom = 15;
 
