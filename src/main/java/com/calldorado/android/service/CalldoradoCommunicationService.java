@@ -55,9 +55,8 @@ public class CalldoradoCommunicationService extends IntentService {
 
 	private String response;
 	/**
-	 * These fields persist across intents handled by the same instance. response is replaced only
-	 * on HTTP 200, and hasError is cleared only when that body is non-empty, so both can still
-	 * hold values from an earlier request.
+	 * These fields persist across intents handled by the same instance and are reset at the start
+	 * of each handled intent, so they never carry values from an earlier request.
 	 */
 	private boolean hasError = false;
 
@@ -87,6 +86,8 @@ public class CalldoradoCommunicationService extends IntentService {
 		if (intent == null) {
 			return;
 		}
+		response = null;
+		hasError = false;
 
         Context context = getApplicationContext();
         if(intent.getStringExtra("from") != null
@@ -184,6 +185,8 @@ public class CalldoradoCommunicationService extends IntentService {
 
 		Logger2.logDebug(logTag, "processing command:" + mode);
 
+		HttpURLConnection conUrl = null;
+		InputStream in = null;
 		try {
 			JSONObject jsonObject = new JSONObject();
 
@@ -290,8 +293,6 @@ public class CalldoradoCommunicationService extends IntentService {
 				encodedParams.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
 			}
 
-			HttpURLConnection conUrl = null;
-
 			boolean continueProc = true;
 			int respCode = 0;
 			int retryCount = 0;
@@ -343,10 +344,7 @@ public class CalldoradoCommunicationService extends IntentService {
 					ex.printStackTrace();
 					retryCount++;
 
-					// Manual search is notified on every failed attempt, including ones that are
-					// later retried.
-					if (clientConfig.isManualSearch()) {
-						ManualSearchManager.getInstance(this).notifySearchFailed("ERROR_SERVER_COMM_FAILED");					}
+					// Manual search is notified only once the retries are exhausted.
 
 					//Maximum retry time limit of 30 second for Communication service
 					long systemMillisEnd = System.currentTimeMillis();
@@ -364,6 +362,9 @@ public class CalldoradoCommunicationService extends IntentService {
 						continue;
 					} else {
 						Logger2.logError(logTag, "Retry limit reached.");
+						if (clientConfig.isManualSearch()) {
+							ManualSearchManager.getInstance(this).notifySearchFailed("ERROR_SERVER_COMM_FAILED");
+						}
 						continueProc = false;
 						if (conUrl != null) {
 							conUrl.disconnect();
@@ -389,7 +390,7 @@ public class CalldoradoCommunicationService extends IntentService {
 				StringBuilder sb = new StringBuilder();
 
 				Logger2.logDebug(logTag, "continueProc=" + !continueProc);
-				InputStream in = new BufferedInputStream(conUrl
+				in = new BufferedInputStream(conUrl
 				        .getInputStream());
 				Reader reader = new InputStreamReader(in,
 				        Charset.forName("UTF-8"));
@@ -428,9 +429,19 @@ public class CalldoradoCommunicationService extends IntentService {
 		} catch (Throwable e) {
 			hasError = true;
 			Logger2.logError(logTag, stackTraceToString(e));
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (conUrl != null) {
+				conUrl.disconnect();
+			}
 		}
 
-		// This runs once after all attempts, in addition to any per-attempt notifications.
+		// This runs once after all attempts, in addition to the notification when retries run out.
 		if (hasError && clientConfig.isManualSearch()) {
 			ManualSearchManager.getInstance(this).notifySearchFailed("ERROR_NETWORK");
 		}
