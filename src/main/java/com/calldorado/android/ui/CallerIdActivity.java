@@ -386,6 +386,15 @@ public class CallerIdActivity extends Activity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (optInTimer != null) {
+            optInTimer.cancel();
+            optInTimer = null;
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         if (optInTimer != null) {
             optInTimer.cancel();
