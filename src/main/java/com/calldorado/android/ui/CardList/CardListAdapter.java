@@ -35,8 +35,8 @@ public final class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.
     private Activity activity;
 
     /**
-     * One flag shared by every type-510 card. It starts true while bind shows the collapsed text,
-     * so the first tap on any such card shows the full text.
+     * Not read by bind, where each type-510 card's toggle keeps its own flag. That flag starts true
+     * while bind shows the collapsed text, so the first tap on a card shows the full text.
      */
     boolean expanded = true;
 
@@ -112,11 +112,13 @@ public final class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.
                 if (item.getTitle() == null || item.getTitle().isEmpty()) {
                     holder.headerText.setVisibility(View.GONE);
                 } else {
+                    holder.headerText.setVisibility(View.VISIBLE);
                     holder.headerText.setText(item.getTitle());
                 }
                 if (item.getBodyText() == null || item.getBodyText().isEmpty()) {
                     holder.bodyText.setVisibility(View.GONE);
                 } else {
+                    holder.bodyText.setVisibility(View.VISIBLE);
                     holder.bodyText.setText(item.getBodyText());
                 }
 
@@ -127,6 +129,7 @@ public final class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.
 
                 if (item.getIconLayout() != null) {
                     Logger2.logDebug("CardRecyclerAdapter", "iconLarge at position: " + position + " not null type = " + item.getType());
+                    holder.largeImageLayout.setVisibility(View.VISIBLE);
                     holder.largeImageLayout.removeAllViews();
                     holder.largeImageLayout.addView(item.getIconLayout());
                 } else {
@@ -145,6 +148,7 @@ public final class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.
                             }
                         });
                     }
+                    holder.smallImageLayout.setVisibility(View.VISIBLE);
                     holder.smallImageLayout.removeAllViews();
                     holder.smallImageLayout.addView(item.getSecondaryIconLayout());
                 } else {
@@ -153,6 +157,7 @@ public final class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.
                 if (item.getContentLayout() == null) {
                     holder.ratingLayout.setVisibility(View.GONE);
                 } else {
+                    holder.ratingLayout.setVisibility(View.VISIBLE);
                     holder.ratingLayout.removeAllViews();
                     holder.ratingLayout.addView(item.getContentLayout());
                 }
@@ -168,6 +173,7 @@ public final class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.
 
                     /* toggle between the collapsed and the full body text */
                     holder.textLayout.setOnClickListener(new View.OnClickListener() {
+                        boolean expanded = true;
 
                         @Override
                         public void onClick(View v) {
@@ -191,6 +197,8 @@ public final class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.
                             item.getListener().onItemClicked(item);
                         }
                     });
+                } else {
+                    holder.cardView.setOnClickListener(null);
                 }
             }
 
