@@ -443,7 +443,7 @@ public final class CardListItem {
 		relLayout.setLayoutParams(bannerLayoutParams);
 		relLayout.setBackgroundDrawable(shape);
 		relLayout.addView(iconView);
-		mLayout.addView(relLayout, svgLayoutParams);
+		mLayout.addView(relLayout, bannerLayoutParams);
 		iconLayout = mLayout;
 	}
 }
