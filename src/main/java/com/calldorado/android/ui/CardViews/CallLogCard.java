@@ -275,7 +275,9 @@ public class CallLogCard {
         }
 
         // reset the previous value to zero
-        clientConfig.setFavouriteCount(0);
+        if (!show) {
+            clientConfig.setFavouriteCount(0);
+        }
         return show;
     }
 
