@@ -107,6 +107,7 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
         } else {
             number = 0;
         }
+        cursor.close();
         return number;
     }
 
