@@ -370,6 +370,7 @@ public class CardCallLog extends LinearLayout {
                 if (c.moveToFirst()) {
                     oldName = c.getString(nameIndex);
                 }
+                c.close();
 
                 // A stored name that is empty, or equal to the default caller name with
                 // punctuation removed (the form written for new numbers), may be replaced by this
@@ -407,8 +408,8 @@ public class CardCallLog extends LinearLayout {
                 if (getTimeCursor != null) {
                     int lastShownColIndex = getTimeCursor.getColumnIndex("shown_on_aftercall");
                     if (getTimeCursor.moveToFirst()) {
-                        int currentDate = getTimeCursor.getInt(lastShownColIndex);
-                        int checkDiff = (int) checkTime - currentDate;
+                        long currentDate = getTimeCursor.getLong(lastShownColIndex);
+                        long checkDiff = checkTime - currentDate;
                         Logger2.logDebug("CallLogDbHelper", "checkTime newdate  = " + checkTime);
                         Logger2.logDebug("CallLogDbHelper", "checkTime currentDate  = " + currentDate);
                         Logger2.logDebug("CallLogDbHelper", "checkTime diff  = " + checkDiff);
@@ -425,6 +426,7 @@ public class CardCallLog extends LinearLayout {
 
                     }
 
+                    getTimeCursor.close();
                 }
 
                 if (!sameSession) {
