@@ -46,6 +46,7 @@ import com.calldorado.data.Search;
 import com.calldorado.util.DeviceUtils;
 import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 
@@ -326,7 +327,9 @@ public class CardCallerInfo extends LinearLayout {
 			phoneIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					acListener.onActionClick();
+					if (acListener != null) {
+						acListener.onActionClick();
+					}
 				}
 			});
 
@@ -665,6 +668,12 @@ public class CardCallerInfo extends LinearLayout {
 					// The photo is decoded only to test whether one exists. A SQLiteException
 					// leaves mBitmap null, so the initials or placeholder are shown instead.
 					mBitmap = BitmapFactory.decodeStream(mInputStream);
+					if (mInputStream != null) {
+						try {
+							mInputStream.close();
+						} catch (IOException e) {
+						}
+					}
 				} catch (SQLiteException e) {
 
 				}
