@@ -277,6 +277,7 @@ public class CardNews extends LinearLayout {
                     }
                 }
             } catch (Exception e) {
+                Logger2.logDebug(TAG, "Failed to show or save news: " + e);
                 return;
             }
 
