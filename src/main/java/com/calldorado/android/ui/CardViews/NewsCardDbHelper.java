@@ -150,6 +150,7 @@ public final class NewsCardDbHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return feedModels;
     }
 }
