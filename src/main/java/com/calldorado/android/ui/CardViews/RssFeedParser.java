@@ -1,6 +1,7 @@
 package com.calldorado.android.ui.CardViews;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +94,12 @@ public final class RssFeedParser extends DefaultHandler {
 			URL url = new URL(urlArray);
 			// Feed our parser an xml doc
 			xmlR.setContentHandler(this);
-			xmlR.parse(new InputSource(url.openStream()));
+			InputStream in = url.openStream();
+			try {
+				xmlR.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 
 		} catch (IOException e) {
 			Logger2.logDebug("CardNews", "IOException");
