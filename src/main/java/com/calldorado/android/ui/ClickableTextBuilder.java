@@ -50,7 +50,7 @@ public class ClickableTextBuilder
             // not added to the link.
             spannableStringBuilder.setSpan(new LinkSpan(this.context, n2, n3) {
                 public final void onClick(final View view) {
-                    Logger2.logDebug(ClickableTextBuilder.TAG, String.format("Clicked", subSequence));
+                    Logger2.logDebug(ClickableTextBuilder.TAG, String.format("Clicked %s", subSequence));
                     if (clickListener != null) {
                         clickListener.onLinkClicked();
                     }
