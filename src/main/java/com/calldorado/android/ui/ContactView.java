@@ -48,6 +48,8 @@ import com.calldorado.util.DeviceUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -290,9 +292,14 @@ public class ContactView extends FrameLayout {
                     // SQLiteException counts as no photo. Picasso then loads the photo again from
                     // contactUri, sized to 65dp inside the 70dp slot.
                     try {
-                        contactBmp = BitmapFactory.decodeStream(ContactsContract.Contacts
+                        InputStream photoStream = ContactsContract.Contacts
                                 .openContactPhotoInputStream
-                                        (context.getContentResolver(), contactUri));
+                                        (context.getContentResolver(), contactUri);
+                        try {
+                            contactBmp = BitmapFactory.decodeStream(photoStream);
+                        } finally {
+                            closeQuietly(photoStream);
+                        }
                     } catch (SQLiteException e) {
                         contactBmp = null;
                     }
@@ -477,8 +484,10 @@ public class ContactView extends FrameLayout {
                                     + "'", null, null);
 
             if (cursor != null) {
+                try {
                 if (cursor.moveToFirst()) {
-                    byte[] data = cursor.getBlob(0);
+                    byte[] data = cursor.getBlob(cursor.getColumnIndex(
+                            ContactsContract.CommonDataKinds.Photo.PHOTO));
                     if (data != null) {
                         Uri photoUri
                                 = ContentUris.withAppendedId(ContactsContract.Contacts
@@ -503,7 +512,9 @@ public class ContactView extends FrameLayout {
                     }
 
                 }
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -522,9 +533,11 @@ public class ContactView extends FrameLayout {
                         = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
                         contact.getId());
                 try {
-                    if (ContactsContract.Contacts.openContactPhotoInputStream
-                            (context.getContentResolver(), contactUri) != null) {
+                    InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream
+                            (context.getContentResolver(), contactUri);
+                    if (photoStream != null) {
                         finalContactUri = contactUri;
+                        closeQuietly(photoStream);
                     }
                 } catch (SQLiteException e) {
                 }
@@ -685,6 +698,17 @@ public class ContactView extends FrameLayout {
             }
             current = base + delta - 8;
             emit = true;
+        }
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
