@@ -20,19 +20,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each call builds and starts its own queue, with a 1MB disk cache in the app cache directory.
+ * All calls share one queue, started on first use, with a 1MB disk cache in the app cache directory.
  */
 class DebugConfigFetcher {
 
     static final String logTag = DebugConfigFetcher.class.getSimpleName();
 
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Cache cache, Network network) {
+        if (sharedQueue == null) {
+            sharedQueue = new RequestQueue(cache, network);
+            sharedQueue.start();
+        }
+        return sharedQueue;
+    }
+
     static void fetchDebugConfig(final Context context, final RequestCallback callback) {
         Cache cache = new DiskBasedCache(context.getCacheDir(), 1024 * 1024); // 1MB cap
         Network network = new BasicNetwork(new HurlStack());
 
-        RequestQueue requestQueue = new RequestQueue(cache, network);
-
-        requestQueue.start();
+        RequestQueue requestQueue = getRequestQueue(cache, network);
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 "https://debugconf.example/api/rootObject", null, new
@@ -58,8 +66,7 @@ class DebugConfigFetcher {
 
         Network network = new BasicNetwork(new HurlStack());
 
-        RequestQueue requestQueue = new RequestQueue(cache, network);
-        requestQueue.start();
+        RequestQueue requestQueue = getRequestQueue(cache, network);
 
         // If building the body fails, jsonToSend stays null and the POST is still sent, without a
         // body.
