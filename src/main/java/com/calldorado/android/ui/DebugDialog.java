@@ -245,8 +245,8 @@ class DebugDialog extends Dialog implements AdListener2
 						clientConfig.setDebugAdTimeout(Long.valueOf(time));
 						Logger2.logDebug(logTag, "time = "+time);
 						// This is a separate one-off connection that pushes the new timeout into
-						// the running service and refreshes the counters. It is not
-						// serviceConnection, so dismiss does not unbind it.
+						// the running service and refreshes the counters, then unbinds itself. It
+						// is not serviceConnection, so dismiss does not unbind it.
 						Intent intent = new Intent(getContext(), AdLoadingService.class);
 						getContext().bindService(intent, new ServiceConnection()
 						{
@@ -276,6 +276,7 @@ class DebugDialog extends Dialog implements AdListener2
 								activeWaterfallsText.invalidate();
 								bufferSizeText.invalidate();
 								startCmdIdText.invalidate();
+								getContext().unbindService(this);
 							}
 						}, Context.BIND_AUTO_CREATE);
 					}
@@ -525,7 +526,7 @@ class DebugDialog extends Dialog implements AdListener2
 		
 		
 		scrollView.addView(contentLayout);
-		rootLayout.addView(scrollView, viewFillParams);
+		rootLayout.addView(scrollView, viewFillParamsScroll);
 		
 		
 		LinearLayout  linearLayout =  new LinearLayout(context);
@@ -670,8 +671,11 @@ class DebugDialog extends Dialog implements AdListener2
 	public void dismiss()
 	{
 		Logger2.logDebug(logTag, "dismiss, boundToAdLoadingService = "+boundToAdLoadingService);
-		// Only serviceConnection is unbound here. The connection opened by the timeout button is
-		// left alone.
+		// Only serviceConnection is unbound here. The connection opened by the timeout button
+		// unbinds itself once connected.
+		if (adLoadingService != null) {
+			adLoadingService.setWaterfallCallback(null);
+		}
 		if (boundToAdLoadingService) {
 			getContext().unbindService(serviceConnection);
 		}
