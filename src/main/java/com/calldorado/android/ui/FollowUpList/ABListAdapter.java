@@ -195,17 +195,23 @@ public class ABListAdapter extends BaseAdapter
 					break;
 			}
 
-			// Text and colour are set only for a non-empty title. An empty one leaves whatever the
+			// Text and colour are set only for a non-empty title. An empty one clears the text the
 			// recycled view showed before.
 			if (item.getTitle() != null && !TextUtils.isEmpty(item.getTitle()))
 			{
 				holder.titleView.setText(item.getTitle());
 				holder.titleView.setTextColor(XMLAttributes.getInstance(context).getTitleColor());
+			} else
+			{
+				holder.titleView.setText("");
 			}
 			if (item.getDescription() != null && !TextUtils.isEmpty(item.getDescription()))
 			{
 				holder.descriptionView.setText(item.getDescription());
 				holder.descriptionView.setTextColor(XMLAttributes.getInstance(context).getDescriptionColor());
+			} else
+			{
+				holder.descriptionView.setText("");
 			}
 
 			// A rating of 0 or below uses GONE, so the bar takes no space.
