@@ -206,7 +206,8 @@ public class HeaderView extends LinearLayout {
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
-				String iconName = ai.metaData.getString("com.calldorado.icontopbarcia");
+				String iconName = (ai != null && ai.metaData != null)
+						? ai.metaData.getString("com.calldorado.icontopbarcia") : null;
 
 				// Without this metadata entry no top-bar icon is added.
 				if (iconName != null) {
