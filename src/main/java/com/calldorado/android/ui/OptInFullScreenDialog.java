@@ -87,6 +87,7 @@ public class OptInFullScreenDialog extends Dialog {
                 // permission context.
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_BACK:
+                        if (event.getAction() != KeyEvent.ACTION_UP) break;
                         activity.finish();
 
                         if (CalldoradoPermissionHandler.getActivityContext() instanceof SettingsActivity) {
