@@ -401,8 +401,8 @@ public class PlacementDialog extends Dialog implements android.view.View.OnClick
 				cc.setLastWicLocation((screenHeight / 2) - (cardPixelsHeight / 2));
 				break;
 			case 2:
-				// The bottom offset keeps 50dp above the screen's lower edge.
-				cc.setLastWicLocation(screenHeight - btnPixelsHeight);
+				// The card's bottom edge stays 50dp above the screen's lower edge.
+				cc.setLastWicLocation(screenHeight - cardPixelsHeight - btnPixelsHeight);
 				break;
 		}
 	}
