@@ -585,11 +585,13 @@ public class QuickActionView extends LinearLayout {
                         break;
                 }
 
-                // A custom item shows its container instead of the icon view, and setView is not
-                // called for it. Any type without a case above still gets a blank, bound icon view
-                // added here.
+                // A custom item shows the shared container, added once, instead of the icon view,
+                // and setView is not called for it. Any type without a case above still gets a
+                // blank, bound icon view added here.
                 if (menuItem.getType() == MENU_WIC_CUSTOM) {
-                    addView(customViewLayout);
+                    if (customViewLayout.getParent() == null) {
+                        addView(customViewLayout);
+                    }
                 } else {
                     menuItem.setView(svgFontView);
                     DeviceUtils.setRippleBackground(context, svgFontView, true);
