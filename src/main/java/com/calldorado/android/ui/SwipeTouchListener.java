@@ -171,7 +171,9 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
 								.setDuration(animationDuration)
 								.setListener(null);
 					}
-					velocityTracker.recycle();
+					if(velocityTracker != null){
+						velocityTracker.recycle();
+					}
 					velocityTracker = null;
 					downX = 0;
 					downY = 0;
@@ -186,6 +188,13 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
 				case MotionEvent.ACTION_UP : {
 
 					if(dragging || !swipeable){
+						if(velocityTracker != null){
+							velocityTracker.recycle();
+							velocityTracker = null;
+						}
+						swipingView = null;
+						childPosition = ListView.INVALID_POSITION;
+						swiping = false;
 						return false;
 					}
 
