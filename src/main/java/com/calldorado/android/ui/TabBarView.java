@@ -55,7 +55,7 @@ public class TabBarView extends LinearLayout
     }
     
     private void init(final Context context) {
-        this.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabBarHeight() - DeviceUtils.dpToPx(2, context) + DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabIndicatorHeight(), context), context)));
+        this.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabBarHeight() - 2 + XMLAttributes.getInstance(context).getTabIndicatorHeight(), context)));
         this.setOrientation(0);
         this.setBackgroundColor(XMLAttributes.getInstance(context).getTabMenuBgColor());
         final RelativeLayout relativeLayout = new RelativeLayout(context);
