@@ -100,13 +100,13 @@ public class DebugDialogHelper {
         Cache cache = new DiskBasedCache(context.getCacheDir(), 1024 * 1024);
         Network network = new BasicNetwork(new HurlStack());
 
-        RequestQueue requestQueue = new RequestQueue(cache, network);
+        final RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 "https://debugconf.example/api/rootObject", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-
+                requestQueue.stop();
 
                 Logger2.logDebug(TAG, "Response: " + response.toString());
 
@@ -141,6 +141,7 @@ public class DebugDialogHelper {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Logger2.logError(TAG, "error=" + error.toString());
                 progressListener.onFinish();
             }
@@ -155,7 +156,7 @@ public class DebugDialogHelper {
         Cache cache = new DiskBasedCache(context.getCacheDir(), 1024 * 1024);
         Network network = new BasicNetwork(new HurlStack());
 
-        RequestQueue requestQueue = new RequestQueue(cache, network);
+        final RequestQueue requestQueue = new RequestQueue(cache, network);
         requestQueue.start();
 
         JSONObject objToSend = null;
@@ -173,11 +174,13 @@ public class DebugDialogHelper {
             @Override
             public void onResponse(JSONObject response) {
                 // The reply body is ignored. Only completion is reported.
+                requestQueue.stop();
                 progressListener.onFinish();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Logger2.logError(TAG, "error=" + error.toString());
                 progressListener.onFinish();
             }
