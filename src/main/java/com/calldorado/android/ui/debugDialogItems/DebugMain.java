@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import java.util.List;
+
 import com.calldorado.android.Logger2;
 import com.calldorado.android.ad.AdResultSet;
 import com.calldorado.android.ui.debugDialogItems.debugFragments.AdsCalldoradoFragment;
@@ -112,8 +114,8 @@ public class DebugMain extends FragmentActivity {
         }
     }
     /**
-     * A null result is shown as "No ad". The text is delivered only if the adapter's last-created
-     * fragment is the ads page. Otherwise it is dropped.
+     * A null result is shown as "No ad". The text is delivered to the ads page attached to this
+     * activity. If none is attached, it is dropped.
      */
     public final void updateAd(AdResultSet adResultSet) {
         String adString;
@@ -126,7 +128,15 @@ public class DebugMain extends FragmentActivity {
         Logger2.logDebug(TAG, "adString = "+adString);
         if (pagerAdapter != null) {
             Logger2.logDebug(TAG, "collectionPagerAdapter is not null");
-            Fragment fragment1 = DebugPagerAdapter.getCurrentFragment();
+            Fragment fragment1 = null;
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
+            if (fragments != null) {
+                for (Fragment f : fragments) {
+                    if (f instanceof AdsCalldoradoFragment && f.isAdded()) {
+                        fragment1 = f;
+                    }
+                }
+            }
             if (fragment1 instanceof AdsCalldoradoFragment) {
                 Logger2.logDebug(TAG, "Is instance of AdsCalldoradoFragment");
                 ((AdsCalldoradoFragment)fragment1).updateAdResult(adString);
