@@ -54,6 +54,7 @@ public class AdsCalldoradoFragment extends Fragment implements AdListener2 {
     final CalldoradoApplication application = CalldoradoApplication.getInstance(context);
     final ClientConfig clientConfig = application.getClientConfig();
     private boolean flag = false;
+    private boolean connectionBound = false;
 
     private LinearLayout bufferLayout;
     LinearLayout rootLayout;
@@ -82,7 +83,7 @@ public class AdsCalldoradoFragment extends Fragment implements AdListener2 {
         public void onServiceConnected(ComponentName className,
                                        IBinder mbinder) {
             Logger2.logDebug(TAG, "binding to AdLoadingService to set debug ad info");
-            // This shared flag is what onStop checks before unbinding, so it must be set here.
+            // This shared flag is what onLoadFinished checks before reading the buffer, so it must be set here.
             DebugMain.isServiceBound = true;
             // We've bound to LocalService, cast the IBinder and get LocalService instance
             AdLoadingService.LocalBinder binder = (AdLoadingService.LocalBinder) mbinder;
@@ -129,7 +130,7 @@ public class AdsCalldoradoFragment extends Fragment implements AdListener2 {
         Intent intent = new Intent(context, AdLoadingService.class);
         // The bind result arrives later in serviceConnection, so the views built below show
         // placeholder text until then.
-        context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        connectionBound = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         ViewGroup pageContainer = DebugDialogHelper.createScrollView(context);
 
@@ -366,6 +367,7 @@ public class AdsCalldoradoFragment extends Fragment implements AdListener2 {
                             bufferSizeText.invalidate();
                             startCmdText.invalidate();
 
+                            context.unbindService(this);
                         }
 
                         @Override
@@ -458,6 +460,9 @@ public class AdsCalldoradoFragment extends Fragment implements AdListener2 {
         LocalBroadcastManager
                 .getInstance(context)
                 .registerReceiver(adReceiver, new IntentFilter("ad-received-status"));
+        if (!connectionBound) {
+            connectionBound = context.bindService(new Intent(context, AdLoadingService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        }
     }
 
     @Override
@@ -474,8 +479,9 @@ public class AdsCalldoradoFragment extends Fragment implements AdListener2 {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(adReceiver);
         // unbindService throws IllegalArgumentException for a connection that is not bound, hence
         // the flag check.
-        if (DebugMain.isServiceBound) {
+        if (connectionBound) {
             context.unbindService(serviceConnection);
+            connectionBound = false;
             DebugMain.isServiceBound = false;
         }
         super.onStop();
