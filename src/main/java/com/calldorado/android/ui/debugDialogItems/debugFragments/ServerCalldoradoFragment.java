@@ -164,6 +164,7 @@ public class ServerCalldoradoFragment extends Fragment {
 			// addresses change only in onAccepted, after the password matches.
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+				final CompoundButton.OnCheckedChangeListener listener = this;
 				PasswordCallback callback = new PasswordCallback() {
 					@Override
 					public void onAccepted() {
@@ -185,7 +186,9 @@ public class ServerCalldoradoFragment extends Fragment {
 
 					@Override
 					public void onRejected() {
-						checkBox.setChecked(false);
+						checkBox.setOnCheckedChangeListener(null);
+						checkBox.setChecked(!isChecked);
+						checkBox.setOnCheckedChangeListener(listener);
 					}
 				};
 
