@@ -61,7 +61,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 	}
 
 	/**
-	 * Each row's listeners capture the position it was bound at and edit that profile in place.
+	 * Each row's listeners capture the profile it was bound to and edit that profile in place.
 	 */
 	@Override
 	public void onBindViewHolder(ItemViewHolder holder, final int position) {
@@ -85,7 +85,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (adProfiles != null) {
-					adProfiles.get(position).setSetToFill(isChecked);
+					ap.setSetToFill(isChecked);
 				}
 			}
 		});
@@ -93,7 +93,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (adProfiles != null) {
-					adProfiles.get(position).setUseTestAdunit(isChecked);
+					ap.setUseTestAdunit(isChecked);
 				}
 			}
 		});
