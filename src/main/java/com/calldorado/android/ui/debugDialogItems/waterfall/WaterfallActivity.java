@@ -225,6 +225,18 @@ public class WaterfallActivity extends AppCompatActivity
 			return zones.get(position).getName();
 		}
 
+		@Override
+		public int getItemPosition(Object object)
+		{
+			return POSITION_NONE;
+		}
+
+		@Override
+		public long getItemId(int position)
+		{
+			return System.identityHashCode(zones.get(position));
+		}
+
 		public AdZoneList getZones()
 		{
 			return zones;
