@@ -70,6 +70,10 @@ public class WaterfallZoneFragment extends WaterfallBaseFragment
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View fabView) {
+                if(zone == null || items == null)
+                {
+                    return;
+                }
                 String[] providers;
                 // A zone counts as interstitial when its lower-cased name contains "interstitial".
                 // That decides which provider list is offered.
