@@ -91,6 +91,8 @@ public class CircleRelativeViewgroup
 
     public void setBorderWidth(int borderWidth) {
         this.mBorderWidth = borderWidth;
+        this.borderRadius = borderWidth;
+        invalidate();
     }
 
     public void setFillColor(int fillColor) {
