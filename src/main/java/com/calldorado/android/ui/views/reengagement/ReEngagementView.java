@@ -225,7 +225,7 @@ public class ReEngagementView extends LinearLayout {
             });
             // This clickable image view stays as a child in both branches below, which add further
             // views after it.
-            addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            addView(imageView, 0, LayoutParams.MATCH_PARENT);
 
             // Non-banner types build a horizontal row of image, message and button.
             if (reEngagement.getType() != ReEngagement.ReEngagementType.DYNAMIC_BANNER
@@ -610,6 +610,9 @@ public class ReEngagementView extends LinearLayout {
             Logger2.logError(TAG, "search extra not read: " + e.getMessage());
         }
         Item info = Search.getFirstItem(search);
+        if (info == null || info.getPhones() == null || info.getPhones().size() == 0) {
+            return;
+        }
         boolean missedCall = intent.getBooleanExtra("missedCall", false);
 
         String phoneNumber = ((Phone) info.getPhones().get(0)).getNumber();
