@@ -715,12 +715,12 @@ public class DialogLayout extends FrameLayout {
                             Logger2.logDebug(TAG, "milis: " + miliis + ", prettyTime: " + prettyTime);
 
 
-                            // Builds the label from the current entry at index 3 and re-appends
+                            // Builds the label from the base custom time entry and re-appends
                             // it, so index 3 always stays last. Example: entry "X" with prettyTime
-                            // "10:30" becomes "X (10:30)". A second pick appends again to that
-                            // label, giving "X (10:30) (11:00)". The list must hold at least four
+                            // "10:30" becomes "X (10:30)". A second pick replaces that
+                            // label, giving "X (11:00)". The list must hold at least four
                             // entries, which init() always adds.
-                            String smsItemCustomized = smsList.get(3) + " (" + prettyTime + ")";
+                            String smsItemCustomized = StringsRegistry.getStringsForLocale(context).customTime + " (" + prettyTime + ")";
                             smsList.remove(3);
                             smsList.add(smsItemCustomized);
                             if (adapter != null) {
