@@ -167,7 +167,7 @@ public class TimePickerLayout extends  FrameLayout{
                         field.getName()
                 );
                 if(field.getName().equals("mDelegate")){
-                    Field[] delegateFields = field.getClass().getDeclaredFields();
+                    Field[] delegateFields = field.getType().getDeclaredFields();
                     for (Field field2 : delegateFields){
                         System.out.printf("%s %s %s%n",
                                 Modifier.toString(field2.getModifiers()),
