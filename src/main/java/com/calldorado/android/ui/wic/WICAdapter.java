@@ -75,10 +75,12 @@ public class WICAdapter extends BaseAdapter
 			holder = (ViewHolder) view.getTag();
 		}
 
-		// A null entry returns the view as it is, keeping text and click handler from whatever row
-		// it last showed.
+		// A null entry clears the text and click handler left from whatever row the view last
+		// showed, then returns it.
 		if (getItem(position) == null)
 		{
+			holder.textView.setText(null);
+			view.setOnClickListener(null);
 			return view;
 		}
 
