@@ -21,6 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import app.callerid.StringsRegistry;
 
 import com.calldorado.android.CalldoradoApplication;
@@ -126,7 +129,9 @@ public class WICContactView extends RelativeLayout {
 
         setImage(isSpam, isBusiness, number);
 
-        outerLl.addView(civ, imageLp);
+        if (civ.getParent() == null) {
+            outerLl.addView(civ, imageLp);
+        }
 
         LinearLayout.LayoutParams innerLlP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -326,7 +331,17 @@ public class WICContactView extends RelativeLayout {
             // same as having no photo.
             if (contactUri != null) {
                 try {
-                    bmp = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(this.context.getContentResolver(), contactUri));
+                    InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(this.context.getContentResolver(), contactUri);
+                    if (photoStream != null) {
+                        try {
+                            bmp = BitmapFactory.decodeStream(photoStream);
+                        } finally {
+                            try {
+                                photoStream.close();
+                            } catch (IOException e) {
+                            }
+                        }
+                    }
                 } catch (SQLiteException e) {
                 }
             }
@@ -362,11 +377,11 @@ public class WICContactView extends RelativeLayout {
 
     /**
      * On SDK 11 and later, dots are stripped because the dots view animates them. On older
-     * versions an empty or null name shows the fallback name.
+     * versions an empty or null name shows the fallback name, as does a null name on any version.
      */
     public void setName(String name) {
         if (nameTv != null) {
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > 10 && name != null) {
                 nameTv.setText(name.replace("...", ""));
             } else {
                 if (name == null || name.isEmpty()) {
@@ -518,8 +533,10 @@ public class WICContactView extends RelativeLayout {
                     .getNameTextSizeUnfolded());
             numberTv.setVisibility(View.VISIBLE);
 
-            // The country is shown only if it already has text, so an empty address stays hidden.
-            if (!countryTv.getText().toString().isEmpty()) {
+            // The country is shown only if it already has text other than the literal "null", so an
+            // empty or "null" address stays hidden.
+            String countryText = countryTv.getText().toString();
+            if (!countryText.isEmpty() && !countryText.equalsIgnoreCase("null")) {
                 countryTv.setVisibility(View.VISIBLE);
             }
 
