@@ -21,6 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import app.callerid.StringsRegistry;
 
 import com.calldorado.android.CalldoradoApplication;
@@ -492,8 +495,10 @@ public class WICContactViewCustomizedA extends RelativeLayout {
 
             // Re-add the image at the same position
             int previousIndex = outerLl.indexOfChild(civ);
-            outerLl.removeView(civ);
-            outerLl.addView(civ, previousIndex, imageLp);
+            if (previousIndex >= 0) {
+                outerLl.removeView(civ);
+                outerLl.addView(civ, previousIndex, imageLp);
+            }
 
         } else {
             Logger2.logDebug(TAG, "contactUri!=null");
@@ -502,16 +507,25 @@ public class WICContactViewCustomizedA extends RelativeLayout {
             // Get the profile picture, if there is one
             Bitmap bmp = null;
             if (contactUri != null) {
+                InputStream photoStream = null;
                 try {
 
                     // Decoding here only tests whether the contact has a photo; the stream yields
                     // null when there is none. Picasso then loads the same URI resized to 65dp.
-                    bmp = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(
-                            context.getContentResolver(), contactUri));
+                    photoStream = ContactsContract.Contacts.openContactPhotoInputStream(
+                            context.getContentResolver(), contactUri);
+                    bmp = BitmapFactory.decodeStream(photoStream);
 
 
                 } catch (SQLiteException e) {
 
+                } finally {
+                    if (photoStream != null) {
+                        try {
+                            photoStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
 
