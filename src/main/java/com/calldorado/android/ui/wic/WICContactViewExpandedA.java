@@ -38,6 +38,7 @@ import com.calldorado.util.DeviceUtils;
 import com.calldorado.util.PermissionUtil;
 import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -127,7 +128,9 @@ public class WICContactViewExpandedA extends RelativeLayout {
 		// construction.
 		setImage(isSpam, isBusiness, number);
 
-		outerLl.addView(circleImageView, imageLp);
+		if (circleImageView.getParent() == null) {
+			outerLl.addView(circleImageView, imageLp);
+		}
 
 		ll = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		ll.gravity = Gravity.CENTER_VERTICAL;
@@ -389,7 +392,16 @@ public class WICContactViewExpandedA extends RelativeLayout {
 					InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(
 							context.getContentResolver(),
 							contactUri);
-					bmp = BitmapFactory.decodeStream(inputStream);
+					try {
+						bmp = BitmapFactory.decodeStream(inputStream);
+					} finally {
+						if (inputStream != null) {
+							try {
+								inputStream.close();
+							} catch (IOException e) {
+							}
+						}
+					}
 				}
 			} catch (SQLiteException e) {
 			}
