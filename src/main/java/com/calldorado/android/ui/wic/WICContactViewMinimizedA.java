@@ -21,6 +21,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import app.callerid.StringsRegistry;
 
 import com.calldorado.android.CalldoradoApplication;
@@ -74,7 +77,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
 
 		this.context = context;
 
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > 10 && name != null) {
 			this.name = name.replace("...", "");
 		} else {
 			this.name = name;
@@ -159,6 +162,7 @@ public class WICContactViewMinimizedA extends RelativeLayout {
 		nameTv = new TextView(context);
 		numberTv = new TextView(context);
 		countryTv = new TextView(context);
+		dancingTv = new TextView(context);
 
 
 		int dp4 = DeviceUtils.dpToPx(4, context);
@@ -341,11 +345,20 @@ public class WICContactViewMinimizedA extends RelativeLayout {
 			if(cUri != null) {
 				// The photo is decoded only to test that one exists; Picasso loads it again from
 				// cUri. A SQLiteException leaves bmp null, which is treated as no photo.
+				InputStream photoStream = null;
 				try {
-					bmp = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(
-							context.getContentResolver(), cUri));
+					photoStream = ContactsContract.Contacts.openContactPhotoInputStream(
+							context.getContentResolver(), cUri);
+					bmp = BitmapFactory.decodeStream(photoStream);
 				} catch(SQLiteException ignored) {
 
+				} finally {
+					if (photoStream != null) {
+						try {
+							photoStream.close();
+						} catch (IOException ignored) {
+						}
+					}
 				}
 			}
 
@@ -372,8 +385,8 @@ public class WICContactViewMinimizedA extends RelativeLayout {
 	public void setName(String name) {
 		if (nameTv != null) {
 			// Above API 10, only "..." is stripped. The default-name fallback applies only on
-			// older versions, so here an empty name stays empty.
-			if (Build.VERSION.SDK_INT > 10) {
+			// older versions or to a null name, so here an empty name stays empty.
+			if (Build.VERSION.SDK_INT > 10 && name != null) {
 				nameTv.setText(name.replace("...", ""));
 			} else {
 				if(name == null || name.isEmpty()) {
