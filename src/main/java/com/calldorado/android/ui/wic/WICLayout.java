@@ -98,6 +98,7 @@ public class WICLayout extends WICLayoutType {
     private WindowManager reminderWm, smsWm, customSmsWm;
 
     private DialogLayout reminderLayout, smsLayout;
+    private View.OnAttachStateChangeListener smsDetachListener;
     private WICCustomSmsDialog customSmsDialog;
     private ImageView closedWicLogo;
 
@@ -279,7 +280,7 @@ public class WICLayout extends WICLayoutType {
             // parts[1] as the note text.
             String[] parts = lastCallData.split(";;");
             // An empty note leaves the note layout hidden and the opened height unchanged.
-            if (parts[1] == null || parts[1].isEmpty()) {
+            if (parts.length < 2 || parts[1] == null || parts[1].isEmpty()) {
                 return;
             }
 
@@ -386,7 +387,9 @@ public class WICLayout extends WICLayoutType {
 
             noteLayout.addView(baseView);
             noteLayout.invalidate();
-            wicFrame.addView(noteLayout);
+            if (noteLayout.getParent() == null) {
+                wicFrame.addView(noteLayout);
+            }
             wicFrame.invalidate();
         } else {
             Logger2.logDebug(TAG,
@@ -881,11 +884,12 @@ public class WICLayout extends WICLayoutType {
                 public void onCancel() {
                     setVisibility(View.VISIBLE);
                     cConfig.setWillWaitForSms(0);
+                    boolean wasAttached = smsLayout != null && smsLayout.getParent() != null;
                     removeSmsView();
 
-                    // The aftercall starts here only if it was held back and has not yet been
-                    // shown.
-                    if (wcInstance != null && !wcInstance.isAcShown() && wcInstance
+                    // The aftercall starts here only if it was held back, has not yet been
+                    // shown, and the detach listener will not start it.
+                    if (!wasAttached && wcInstance != null && !wcInstance.isAcShown() && wcInstance
                             .acWasBlocked()) {
                         startAftercalllIfNotYetShown();
                     }
@@ -915,7 +919,10 @@ public class WICLayout extends WICLayoutType {
 
         try {
             smsWm.addView(smsLayout, smsLp);
-            smsLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            if (smsDetachListener != null) {
+                smsLayout.removeOnAttachStateChangeListener(smsDetachListener);
+            }
+            smsLayout.addOnAttachStateChangeListener(smsDetachListener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
 
