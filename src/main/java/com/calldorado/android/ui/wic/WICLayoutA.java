@@ -625,6 +625,8 @@ public class WICLayoutA extends WICLayoutType {
 								textColor, dividerColor, headerColor );
 					} catch (Exception e) {
 						e.printStackTrace();
+						noteLayout.setVisibility(View.GONE);
+						WIC_OPENED_HEIGHT = DeviceUtils.dpToPx(180, context);
 					}
 					break;
 
@@ -680,7 +682,7 @@ public class WICLayoutA extends WICLayoutType {
 
 
 		String[] splitValues = lastCallData.split(";;");
-        if (splitValues[1] == null || splitValues[1].isEmpty()) {
+        if (splitValues.length < 2 || splitValues[1] == null || splitValues[1].isEmpty()) {
             return;
         }
 
@@ -816,7 +818,7 @@ public class WICLayoutA extends WICLayoutType {
 		noteLayout.addView(mainNoteContainer);
 
 		noteLayout.invalidate();
-		wicFrame.addView(noteLayout);
+		if (noteLayout.getParent() == null) wicFrame.addView(noteLayout);
 		wicFrame.invalidate();
 
 	}
@@ -1439,6 +1441,7 @@ public class WICLayoutA extends WICLayoutType {
 
 				@Override
 				public void onViewDetachedFromWindow(View v) {
+					v.removeOnAttachStateChangeListener(this);
 					// Runs whenever the SMS dialog leaves the window, including removal by
 					// removeSmsView.
 					if (wcInstance != null && !wcInstance.isAcShown() && wcInstance.acWasBlocked()) {
