@@ -93,7 +93,7 @@ public class WICListItemView extends FrameLayout {
         radioButton.setClickable(false);
 
         // Set color
-        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{}, new int[]{android.R.attr.state_checked}},
+        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}},
                 new int[]{ XMLAttributes.getInstance(context).getRadioButtonColor(),
                            XMLAttributes.getInstance(context).getRadioButtonCheckedColor() });
         // setButtonTintList needs API 21; older devices keep the default radio colours.
