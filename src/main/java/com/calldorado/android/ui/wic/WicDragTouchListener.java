@@ -202,7 +202,7 @@ public class WicDragTouchListener implements View.OnTouchListener
 					Logger2.logDebug(TAG, "isPhoneLocked " + isPhoneLocked);
 					// The position stored at the previous release. Comparing it with the new y
 					// tells a tap from a move.
-					int originalMargin = isPhoneLocked ? config.getLastWicLocationOnLockedScreen() : config.getLastWicLocation();
+					int originalMargin = isPhoneLocked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? config.getLastWicLocationOnLockedScreen() : config.getLastWicLocation();
 
 					int currentPosition = originalMargin;
 					// An edge position is stored as half the screen height rather than the actual
@@ -211,11 +211,13 @@ public class WicDragTouchListener implements View.OnTouchListener
 					if (wicDraggedToTop)
 					{
 						Logger2.logDebug(TAG, "WIC SCREEN save top position at 0");
-						savePosition(-screenHeight / 2);
+						currentPosition = -screenHeight / 2;
+						savePosition(currentPosition);
 					} else if (wicDraggedToBottom)
 					{
 						Logger2.logDebug(TAG, "WIC SCREEN save bottom position at " + ((screenHeight - (((View) wicLayout).getHeight() + DeviceUtils.getStatusBarHeight(context)))));
-						savePosition(screenHeight / 2);
+						currentPosition = screenHeight / 2;
+						savePosition(currentPosition);
 					} else
 					{
 						try
@@ -350,6 +352,14 @@ public class WicDragTouchListener implements View.OnTouchListener
 				{
 					Logger2.logErrorWithException(TAG, "windowManager IllegalArgumentException ", ex);
 				}
+				return true;
+			case MotionEvent.ACTION_CANCEL:
+				if (wicLayout instanceof WICLayoutA)
+				{
+					((WICLayoutA) wicLayout).revertTransparentcy();
+				}
+				isVerticalDrag = false;
+				isHorizontalLocked = false;
 				return true;
 			default:
 				break;
