@@ -83,10 +83,9 @@ public class WicPositionListener implements ViewTreeObserver.OnGlobalLayoutListe
 
             if(mContext != null)
             {
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, mContext.getResources().getDisplayMetrics());
+                x = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, mContext.getResources().getDisplayMetrics());
             }
-            mParams.gravity = Gravity.TOP;
-            mParams.gravity = Gravity.RIGHT;
+            mParams.gravity = Gravity.TOP | Gravity.RIGHT;
             mParams.x = (int)x;
             // The first WIC starts at y 0. Later ones reuse the last saved y, which is kept
             // separately for the locked and unlocked screen.
