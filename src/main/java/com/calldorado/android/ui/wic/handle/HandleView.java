@@ -16,6 +16,7 @@ public class HandleView extends View {
 
 	public HandleView(Context context) {
 		super(context);
+		paint = new Paint();
 	}
 
 	@Override
