@@ -315,16 +315,27 @@ public class AdProfile implements Serializable
         }
         else if ("mopub".equalsIgnoreCase(this.provider))
         {
-            String[] test3 = config.split("=");
-            String key = test3[0];
-            String val = test3[1];
-            if (key.equalsIgnoreCase("adunitid"))
+            for (String asList3 : config.split(";"))
             {
-                adUnitId = val;
-            }
-            else if (key.equalsIgnoreCase("adsize"))
-            {
-                adSize = val;
+                String[] test3 = asList3.split("=");
+                if (test3.length > 1)
+                {
+                    String key = test3[0];
+                    String val = test3[1];
+                    if (key.equalsIgnoreCase("adunitid"))
+                    {
+                        adUnitId = val;
+                    }
+                    else if (key.equalsIgnoreCase("adsize"))
+                    {
+                        adSize = val;
+                    }
+                }
+                else
+                {
+                    valid = false;
+                    return;
+                }
             }
             if (!adUnitId.isEmpty())
             {
@@ -397,7 +408,7 @@ public class AdProfile implements Serializable
             {
                 valid = true;
             }
-            if (adSize == null)
+            if (adSize.isEmpty())
             {
                 adSize = "BANNER";
             }
