@@ -16,7 +16,7 @@ import org.json.JSONException;
 public class AdProfileList extends ArrayList<AdProfile> implements Serializable {
     private static final long serialVersionUID = -6728160497193085652L;
     private static final String TAG = AdProfileList.class.getSimpleName();
-    private final Object lock = new Object();
+    private final transient Object lock = new Object();
 
     /**
      * Converts an AdProfileList to a JSON array
