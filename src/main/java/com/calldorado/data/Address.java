@@ -50,19 +50,19 @@ public class Address implements Serializable {
 	}
 
 	final public String getState() {
-		return zip;
-	}
-
-	final public void setState(String state) {
-		this.zip = state;
-	}
-
-	final public String getZip() {
 		return state;
 	}
 
+	final public void setState(String state) {
+		this.state = state;
+	}
+
+	final public String getZip() {
+		return zip;
+	}
+
 	final public void setZip(String zip) {
-		this.state = zip;
+		this.zip = zip;
 	}
 
 	final public String getCountry() {
