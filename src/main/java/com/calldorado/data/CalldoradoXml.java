@@ -92,7 +92,7 @@ public final class CalldoradoXml implements Serializable {
         try {
             // URLEncoder turns spaces into '+', and URLDecoder in fromJson turns them back into
             // spaces.
-            obj.put("data", URLEncoder.encode(calldoradoXml.data, "UTF-8"));
+            obj.put("data", calldoradoXml.data == null ? null : URLEncoder.encode(calldoradoXml.data, "UTF-8"));
         } catch (JSONException exp) {
         } catch (UnsupportedEncodingException exp) {
         }
