@@ -297,7 +297,7 @@ public class Item implements Serializable {
         try {
             // The value is read as text and then parsed, so "4.5" becomes 4.5f.
             item.rating = Float.parseFloat(json.getString("rating"));
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
         }
 
         try {
