@@ -128,16 +128,25 @@ public class NumberMapCache {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
     // Reads a serialized map from the app's files directory, or an empty map if it can't be read
     private HashMap<String, String> readMap(String suffix) {
         HashMap<String, String> map = null;
+        ObjectInputStream input = null;
         try {
             // The cast is unchecked, so the file must hold a HashMap<String, String> as written by
             // writeMap.
-            ObjectInputStream input = new ObjectInputStream(new FileInputStream(new File(context.getFilesDir(), suffix)));
+            input = new ObjectInputStream(new FileInputStream(new File(context.getFilesDir(), suffix)));
             @SuppressWarnings("unchecked")
             HashMap<String, String> unserialized = (HashMap<String, String>) input.readObject();
             input.close();
@@ -152,6 +161,14 @@ public class NumberMapCache {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (map == null) {
             return new HashMap<String, String>();
