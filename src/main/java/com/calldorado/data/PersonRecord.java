@@ -110,7 +110,7 @@ public final class PersonRecord implements Serializable {
         }
 
         try {
-            json.put("phone", record.firstName);
+            json.put("phone", record.phone);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -122,13 +122,13 @@ public final class PersonRecord implements Serializable {
         }
 
         try {
-            json.put("firstname", record.lastName);
+            json.put("firstname", record.firstName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         try {
-            json.put("lastname", record.phone);
+            json.put("lastname", record.lastName);
         } catch (JSONException e) {
             e.printStackTrace();
         }
