@@ -175,13 +175,13 @@ public class Search implements Serializable {
     }
 
     /**
-     * True only when the first item has at least one entry in getAddresses().
+     * True only when the first item has at least one entry in getPhones().
      */
     public static boolean hasFirstItemPhones(Search search) {
         if (search != null && search.items != null
                 && search.items.size() > 0
-                && search.items.get(0).getAddresses() != null
-                && search.items.get(0).getAddresses().size() > 0) {
+                && search.items.get(0).getPhones() != null
+                && search.items.get(0).getPhones().size() > 0) {
             return true;
         }
 
