@@ -272,6 +272,7 @@ public final class UserDemographics {
         if (!TextUtils.isEmpty(toMerge.areaCode)) instance.areaCode = toMerge.areaCode;
 
         if (!TextUtils.isEmpty(toMerge.region)) instance.region = toMerge.region;
+        if (!TextUtils.isEmpty(toMerge.os)) instance.os = toMerge.os;
 
         if (!TextUtils.isEmpty(toMerge.interests)) instance.interests = toMerge.interests;
 
