@@ -128,9 +128,9 @@ public class ManualSearchManager {
             }
 
             // Only the first item's phones are used for the contact lookup.
-            if (serverSearch.getItems() != null && !serverSearch.getItems().isEmpty() && ((Item) serverSearch.getItems().get(0)).getPhones() != null) {
+            if (serverSearch.getItems() != null && !serverSearch.getItems().isEmpty() && ((Item) serverSearch.getItems().get(0)).getPhones() != null && !((Item) serverSearch.getItems().get(0)).getPhones().isEmpty()) {
                 Logger2.logDebug(TAG, "check if contact");
-                contact = ContactApi.getApi().getContact(context, ((Item) serverSearch.getItems().get(0)).getPhones().toString());
+                contact = ContactApi.getApi().getContact(context, ((Phone) ((Item) serverSearch.getItems().get(0)).getPhones().get(0)).getNumber());
             }
         }
 
