@@ -788,13 +788,12 @@ public class CalldoradoPermissionHandler {
         CalldoradoPermissionHandler.activity = activity;
         CalldoradoPermissionHandler.devPermissions = permissions;
         CalldoradoPermissionHandler.permissionCallback = initCallback;
-        // This flag is never reset in this class. Once set, startPermissionCheck also starts while
-        // another check is running.
+        // This flag is cleared once handling returns. While set, startPermissionCheck also starts
+        // while another check is running.
         permissionsOnlyRequest = true;
-        // This reads element 0, so permissions must be non-null and non-empty before any handling
-        // starts.
-        Logger2.logDebug(tag, "requesting permissions alone:   devPermission#1 = " + devPermissions.get(0));
+        Logger2.logDebug(tag, "requesting permissions alone:   devPermissions = " + devPermissions);
         handlePermissions(activity, false);
+        permissionsOnlyRequest = false;
     }
     public static boolean hasPermission(Activity mActivity, String permission) {
         return PermissionChecker2.isPermissionGranted(mActivity.getApplicationContext(), permission);
