@@ -118,6 +118,9 @@ public class DynamicOptIn extends Activity {
             webView.setWebViewClient(new WebViewClient() {
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     Toast.makeText(DynamicOptIn.this, "Webview errorcode=" + errorCode + ", error message=" + description, Toast.LENGTH_LONG).show();
+                    pageLoaded = true;
+                    loadingLayout.setVisibility(View.GONE);
+                    tryAgainLayout.setVisibility(View.VISIBLE);
                 }
             });
 
@@ -153,13 +156,13 @@ public class DynamicOptIn extends Activity {
 
     @Override
     public void onBackPressed() {
-        backPressed = true;
         try {
             // Back is ignored until backBlockMillis have passed since lastBackTime
             if (System.currentTimeMillis() - lastBackTime < backBlockMillis) {
                 Logger2.logDebug(logTag, "Back blocked!");
                 return;
             }
+            backPressed = true;
 
             if (CalldoradoApplication.getInstance(this).isEeaMode()) {
                 CalldoradoPermissionHandler.sendCallback(new String[]{}, new int[]{});
@@ -375,6 +378,7 @@ public class DynamicOptIn extends Activity {
         if (DeviceUtils.isNetworkConnected(this)) {
             loadingLayout.setVisibility(View.VISIBLE);
             tryAgainLayout.setVisibility(View.GONE);
+            pageLoaded = false;
 
             webView.loadUrl(cdoUrl);
         } else {
