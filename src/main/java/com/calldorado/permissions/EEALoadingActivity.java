@@ -171,7 +171,8 @@ public class EEALoadingActivity extends Activity {
             RelativeLayout.LayoutParams percentTextParms = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             percentTextParms.addRule(RelativeLayout.CENTER_IN_PARENT);
-            txtParams.topMargin = margins / 2 - (percentText.getHeight() / 2);
+            percentText.measure(0, 0);
+            percentTextParms.topMargin = margins / 2 - (percentText.getMeasuredHeight() / 2);
             spinnerContainer.addView(percentText, percentTextParms);
 
             LinearLayout.LayoutParams spinnerParams2 = new LinearLayout.LayoutParams(
