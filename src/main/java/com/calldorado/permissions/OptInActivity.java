@@ -509,7 +509,7 @@ public class OptInActivity extends FragmentActivity {
 				inlineDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						if (keyCode == KeyEvent.KEYCODE_BACK) {
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 							OptInActivity optInActivity = OptInActivity.this;
 							optInActivity.finish();
 							if (CalldoradoPermissionHandler.getActivityContext() instanceof SettingsActivity
