@@ -116,6 +116,7 @@ public class PermissionCheckActivity extends Activity {
                 .getSerializableExtra("askAgainPermissionList");
         customPermissions = (ArrayList<PermissionChecker2>) getIntent()
                 .getSerializableExtra("customPermissions");
+        handleSms = getIntent().getBooleanExtra("handleSms", false);
 
         // Must run after requestPermissionActivity is read, because the list adapter is only
         // created when that flag is set. It must also run before createListLayout, which attaches
@@ -124,7 +125,6 @@ public class PermissionCheckActivity extends Activity {
 
         /* Lock orientation in portrait mode */
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        handleSms = getIntent().getBooleanExtra("handleSms", false);
 
         if (handleSms) {
             smsWicType = CalldoradoApplication.getInstance(PermissionCheckActivity.this).getClientConfig()
@@ -132,12 +132,15 @@ public class PermissionCheckActivity extends Activity {
             Logger2.logDebug("PermissionCheckActivity", "PermissionCheckActivity started from WIC sms functionality");
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(PermissionCheckActivity.this);
             // In SMS mode the SEND_SMS permission is expected at index 0 of calldoradoPermissions.
-            // If the user chose "don't ask again" and it is still not granted, it is dropped so
-            // that no request is made. If it is already granted, the screen is skipped entirely.
+            // If the user chose "don't ask again" and it is still not granted, it is dropped, no
+            // request is made and the screen closes with that answer. If it is already granted,
+            // the screen is skipped entirely.
             if (defaultSharedPreferences.getBoolean("smsPermissionDeniedDoNotAskAgain", false)
                     && !PermissionChecker2.isPermissionGranted(this, calldoradoPermissions.get(0))) {
                 Logger2.logDebug("PermissionCheckActivity", "may not ask for sms permission again. Using the 10 second delay of aftercall to grant time to send the sms manually");
                 calldoradoPermissions.remove(0);
+                smsResult = 2;
+                skipActivity = true;
             } else if (PermissionChecker2.isPermissionGranted(this, calldoradoPermissions.get(0))) {
                 skipActivity = true;
             }
@@ -362,8 +365,6 @@ public class PermissionCheckActivity extends Activity {
 
             Logger2.logDebug("PermissionCheckActivity", " onRequestPermissionResult. " +
                     "activity request ");
-            permissionNeedInteractionList.remove(permissionDisplayList.get(itemPos).getPermissionName());
-
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 permissionDisplayList.get(itemPos).setGranted();
@@ -948,10 +949,10 @@ public class PermissionCheckActivity extends Activity {
                                 if (i < initialStatusList.size() && i < permissionNeedInteractionList.size()) {
                                     if (initialStatusList.get(i) != PermissionChecker2.isPermissionGranted(getApplicationContext(), permissionNeedInteractionList.get(i))) {
                                         differentPermissionsPositions.add(i);
-                                        permissionNames[i] = permissionNeedInteractionList.get(0);
+                                        permissionNames[i] = permissionNeedInteractionList.get(i);
 
                                         if (PermissionChecker2.isPermissionGranted(PermissionCheckActivity.this,
-                                                permissionNeedInteractionList.get(0))) {
+                                                permissionNeedInteractionList.get(i))) {
                                             permissionStatus[i] = 0;
                                         } else {
                                             permissionStatus[i] = 1;
@@ -1117,7 +1118,8 @@ public class PermissionCheckActivity extends Activity {
                         requestCode = 57 + permissionMissingList.size() - 1);
 
             } catch (ActivityNotFoundException ex) {
-
+                userLeftForSettings = false;
+                sendCallbackAndFinish();
             }
         } else {
             sendCallbackAndFinish();
