@@ -212,7 +212,7 @@ public final class PermissionChecker2 implements Serializable {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName()));
                     context.startActivityForResult(intent, requestCode);
                 }
-                break;
+                return;
 
         }
 
