@@ -11,9 +11,9 @@ import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
-import android.text.Html;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.Toast;
 
 import app.callerid.StringsRegistry;
@@ -259,9 +259,9 @@ public final class PermissionWebBridge
 			public void run() {
 				AlertDialog.Builder b = new AlertDialog.Builder(activity);
 
-				String aContent = "<table width=\"100%\" height=\"100%\"><tr><td><iframe src=\"" + url + "\" width=\"100%\" height=\"100%\" " + "></iframe></td></tr></table>";
-
-				b.setMessage(Html.fromHtml(aContent));
+				WebView linkView = new WebView(activity);
+				linkView.loadUrl(url);
+				b.setView(linkView);
 				b.setPositiveButton("OK",  null);
 				b.show();
 			}
