@@ -375,13 +375,15 @@ public class SdkInitHelper {
         // The pointer is advanced before it is read, so each call moves to the next address. With
         // three addresses and a stored pointer of 2, the index wraps to 0. A stored 0 means index
         // 1 is used first.
-        addressPointer += 1;
-        if (addressPointer >= addresses.size()) {
-            addressPointer = 0;
+        if (addresses != null) {
+            addressPointer += 1;
+            if (addressPointer >= addresses.size()) {
+                addressPointer = 0;
+            }
+            address = addresses.get(addressPointer);
+            cda.getClientConfig().setServerAddressesPointer(addressPointer);
+            requestData.putString("host", address);
         }
-        address = addresses.get(addressPointer);
-        cda.getClientConfig().setServerAddressesPointer(addressPointer);
-        requestData.putString("host", address);
 
         CalldoradoApplication calldoradoApplication = CalldoradoApplication.getInstance(context.getApplicationContext());
         String clid = calldoradoApplication.getClientConfig().getGuid();
@@ -447,7 +449,7 @@ public class SdkInitHelper {
         String spid = settingStore.getSpidHolder() != null ? settingStore.getSpidHolder().getProviderId() : "0";
         requestData.putString("spid", spid);
 
-        Logger2.logDebug(TAG, "clid.substring(0, 3) = " + clid.substring(0, 3));
+        Logger2.logDebug(TAG, "clid.substring(0, 3) = " + clid.substring(0, Math.min(3, clid.length())));
         // The settings are attached only when the cst id differs from the load count and the clid
         // is longer than three characters and does not start with "bx-".
         boolean sendCst = !(calldoradoApplication.getClientConfig().getCstId() == calldoradoApplication.getClientConfig().getLoadCount()
@@ -540,7 +542,7 @@ public class SdkInitHelper {
             // A foreground start is used only for the "upgrade" caller when the app targets Oreo.
             // Every other path uses startService, and any exception thrown there is only printed,
             // which means the request is dropped.
-            if (DeviceUtils.targetsOreo(context) && from.equals("upgrade")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && DeviceUtils.targetsOreo(context) && from.equals("upgrade")) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
