@@ -28,7 +28,7 @@ public class SimInfoProvider
 		{
 			subscriptionManager = SubscriptionManager.from(context);
 			if(subscriptionManager != null && (
-					!PermissionUtil.hasPermission(context, Manifest.permission.READ_PHONE_STATE) ||
+					PermissionUtil.hasPermission(context, Manifest.permission.READ_PHONE_STATE) &&
 					subscriptionManager.getActiveSubscriptionInfoList() != null))
 			{
 				try
