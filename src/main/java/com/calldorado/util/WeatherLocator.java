@@ -68,7 +68,7 @@ public class WeatherLocator
 					fetchLocation(context);
 				}
 			});
-			weatherThread.run();
+			weatherThread.start();
 		}
 	}
 	
@@ -138,6 +138,7 @@ public class WeatherLocator
 		}
 		else
 		{
+			fetchWeatherSnapshot(context);
 			return;
 		}
 		try
@@ -197,7 +198,7 @@ public class WeatherLocator
 				if(weatherThread != null && weatherThread.isAlive()) {
 					Logger2.logDebug(TAG, "destroying weather thread OnFailureListener");
 
-					weatherThread.destroy();
+					weatherThread.interrupt();
 				}
 			}
 
@@ -205,7 +206,7 @@ public class WeatherLocator
 		if(weatherThread.isAlive()) {
 			Logger2.logDebug(TAG, "destroying weather thread after weather fetch");
 
-			weatherThread.destroy();
+			weatherThread.interrupt();
 		}
 		
 	
