@@ -92,7 +92,7 @@ final class WeatherSuccessListener implements OnSuccessListener<WeatherResponse>
 		if(weatherLocator.weatherThread != null && weatherLocator.weatherThread.isAlive()) {
 			Logger2.logDebug(weatherLocator.TAG, "destroying weather thread after weather fetch");
 
-			weatherLocator.weatherThread.destroy();
+			weatherLocator.weatherThread.interrupt();
 		}
 
 	}
