@@ -380,7 +380,7 @@ class AutomatedCollection {
     }
 
     static void startFromResume(String deploymentKey, Application application) {
-        start(deploymentKey, application, true);
+        start(deploymentKey, application, false);
     }
 
     private static void start(String deploymentKey, Application application, boolean fromCreate) {
@@ -1650,17 +1650,26 @@ class AutomatedCollection {
 
             if (CursorUtils.isTableEmpty(ConnectionTable.TABLE_NAME)) {
                 SdkLogger2.logInfo(TAG, "PassiveTest Dropped - Conn table is empty and therefore the test is abandoned.");
+                if (fromMainThread) {
+                    resumeQoSReceiver();
+                }
                 return;
             }
 
             if (NetworkFilter.isPassiveTimeElapsed(SdkState.getContext(), UtilityFunctions.toSeconds(System.currentTimeMillis())) == false) {
                 SdkLogger2.logInfo(TAG, "PassiveTest NOT passed network test and is therefore abandoned.");
+                if (fromMainThread) {
+                    resumeQoSReceiver();
+                }
                 return;
             }
 
             // preventing passive tests executing out order ...
             if(currentTimeInMillis < lastPassiveTestTime) {
                 SdkLogger2.logInfo(TAG, "PassiveTest NOT passed due to wrong ordering of passive tests and therefore it is abandoned");
+                if (fromMainThread) {
+                    resumeQoSReceiver();
+                }
                 return;
             }
 
@@ -1708,10 +1717,16 @@ class AutomatedCollection {
 
                 SdkLogger2.logWithThrowable(TAG, "Dropping passsive test - QOS ts: " + String.valueOf(currentTimeInMillis) +
                         " Conn SCTS: " + String.valueOf(SdkState.getConnectionTimestamp()), null);
+                if (fromMainThread) {
+                    resumeQoSReceiver();
+                }
                 return;
             } else if (trig == TriggerType.LocationChange && SdkState.getConnectionTimestamp() > currentTimeInMillis) {
                 SdkLogger2.logWithThrowable(TAG, "Dropping passsive QOS location test - QOS ts: " + String.valueOf(currentTimeInMillis) +
                         " Conn SCTS: " + String.valueOf(SdkState.getConnectionTimestamp()), null);
+                if (fromMainThread) {
+                    resumeQoSReceiver();
+                }
                 return;
             }
 
