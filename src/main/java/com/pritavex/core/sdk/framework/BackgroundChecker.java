@@ -287,6 +287,8 @@ class BackgroundChecker implements Application.ActivityLifecycleCallbacks {
                 }
 
                 AutomatedCollection.resumeSdkOnForeground(SdkState.getContext(), SdkState.getDeploymentKey());
+            } else if (inBackground) {
+                onBackgroundStateChanged(false, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
