@@ -271,6 +271,10 @@ class CertificateVerifier
         {
             throw new TUException("The Certificate provided is not a valid Base64 encoded certificate.");
         }
+        catch (TUException e)
+        {
+            throw e;
+        }
         catch (Exception e)
         {
             e.printStackTrace();
