@@ -1118,10 +1118,13 @@ class ConfigurationContainer {
 
                 String confID = createUniqueId(id);
 
-                // parseTestConfiguration returns null for a malformed entry. The call on config
-                // below then throws, and the catch ends the loop, keeping the configs already
-                // added.
+                // parseTestConfiguration returns null for a malformed entry. That entry is
+                // skipped and the remaining entries are still processed.
                 config = parseTestConfiguration(test, confID, defaultObject);
+
+                if (config == null) {
+                    continue;
+                }
 
                 if (configs.keySet().contains(config.getThroughputTestSize())) {
                     List<TestConfig> newValue = new ArrayList<>(configs.get(config.getThroughputTestSize()));
@@ -1337,6 +1340,8 @@ class ConfigurationContainer {
                             , serverResponseTestTimeout, serverResponseTestPacketDelay);
 
         } catch (Exception e) {
+            SdkLogger2.logWithThrowable(TAG,
+                    "Error in parsing dynamic test entry " + String.valueOf(id), e);
             returnConfig = null;
         }
 
