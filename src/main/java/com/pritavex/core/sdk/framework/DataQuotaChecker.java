@@ -51,17 +51,20 @@ class DataQuotaChecker {
      * @return whether the download operation should be allowed
      */
     protected static boolean isDownloadAllowed(Context context, TestConfig testSize) {
+        // if there's no quota in place, return true
+        if (testSize.getTutMonthlyQuota() == 0)
+            return true;
 
         TestProfile profile = new TestProfile(TestSize.fromValue(
                 Integer.parseInt(testSize.getThroughputTestSize())));
-        // Unlike isUploadAllowed, this makes no zero-quota or remaining-quota check. The result
-        // only says whether the new usage was stored.
-        return DataQuotaChecker.reserveQuota(context, profile.getLimit(),
-                profile.getTimeoutSeconds(), testSize.getTestId());
+        // Like isUploadAllowed, the period is reset when expired and the remaining quota is
+        // checked before the new usage is stored.
+        return DataQuotaChecker.tryReserve(context, profile.getLimit(),
+                profile.getTimeoutSeconds(), testSize);
     }
 
     /**
-     * Decreases the stored usage by the overhead calculated in the calcOverhead method, never
+     * Increases the stored usage by the overhead calculated in the calcOverhead method, never
      * going below zero.
      *
      * @param context      the app context
@@ -73,8 +76,8 @@ class DataQuotaChecker {
     private static boolean reserveQuota(Context context, long timeout, long transferSize,
                                        String uniqueId) {
         long overhead = calcOverhead(timeout, transferSize);
-        long newUsedQuota = getUsedQuota(context, uniqueId) - overhead;
-        // Usage is kept non-negative. When the overhead exceeds the stored usage, the stored usage
+        long newUsedQuota = getUsedQuota(context, uniqueId) + overhead;
+        // Usage is kept non-negative. If the sum is negative, the stored usage
         // becomes 0.
         if (newUsedQuota < 0)
             newUsedQuota = 0;
