@@ -68,9 +68,11 @@ class DatabaseHelper extends SQLiteOpenHelper {
         // After a successful close the reference is cleared, so the next getInstance builds a new
         // helper. If close throws, false is returned and the old instance stays set.
         try {
-            if (instance != null) {
-                instance.close();
-                instance = null;
+            synchronized (instanceLock) {
+                if (instance != null) {
+                    instance.close();
+                    instance = null;
+                }
             }
         }
         catch (final Exception ex) {
@@ -125,9 +127,11 @@ class DatabaseHelper extends SQLiteOpenHelper {
             }
             catch (final SQLException sqle) {
                 SdkLogger2.logWithThrowable(operation, "Exception during inserting row in DB table1 " + operation, sqle);
+                result = -1;
             }
             catch (final Exception ge) {
                 SdkLogger2.logWithThrowable(operation, "Exception during inserting row in DB table2 " + operation, ge);
+                result = -1;
             }
 
             return result;
