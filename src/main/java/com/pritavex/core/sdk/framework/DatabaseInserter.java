@@ -727,7 +727,6 @@ class DatabaseInserter {
 			} else {
 				conn_id = AutomatedCollection.getDeviceBoundConnection(currDate, conn_id, inPassiveMode);
 			}
-			conn_id = AutomatedCollection.getDeviceBoundConnection(currDate, conn_id, inPassiveMode);
 			if (conn_id == -1) {
 
 				message = "ADU insert DROPPED for connection ID: " + conn_id;
@@ -860,8 +859,7 @@ class DatabaseInserter {
 
 
 				// Get a new connectionId associated with this test.
-				int connId = DatabaseUtilities.getRowCount(SdkState.getDatabase(),
-						DbTables.connectionTable);
+				int connId = AutomatedCollection.getConnectionId();
 				if (connId == 0 ) {
 					connId = 1; // There is currently no connID in the database
 				}
