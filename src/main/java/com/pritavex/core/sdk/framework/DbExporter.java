@@ -183,9 +183,9 @@ final class DbExporter {
                             "Could not delete temp files 3", null);
                 }
             }
-            // This is reached after every upload attempt, so the clear request is set whether the
-            // upload succeeded or failed.
-            dbClearRequest = true;
+            // This is reached after every upload attempt. The clear request is set only if the
+            // upload succeeded.
+            dbClearRequest = exportResult;
         } catch (Exception exception) {
             // Any exception is reported as a connectivity issue, even one that has nothing to do
             // with the network.
