@@ -77,8 +77,8 @@ final class DbInsertRunnable implements Runnable { // NOPMD
       if (archiveNeeded) {
 
         if (function != null && function.contains("ConnectionData")) {
-          CursorUtils.endConnection(UtilityFunctions.toSeconds(insertData
-              .getLong("C4")));
+          CursorUtils.endConnection(insertData
+              .getLong("C4"));
         }
 
         // There is no return in this block, so the record is still inserted by the branches below.
@@ -137,6 +137,8 @@ final class DbInsertRunnable implements Runnable { // NOPMD
             bundle.putString("Function", function);
 
             postResult(bundle);
+            AutomatedCollection.resumeQoSReceiver();
+            return;
           }
           // Mark the insertion time of the connection change data.
           CursorUtils.endConnection(c4);
