@@ -2,6 +2,7 @@ package com.pritavex.core.sdk.framework;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabaseLockedException;
 
 import java.io.File;
 
@@ -41,6 +42,7 @@ class DbRecovery {
                     ok = CursorUtils.openDatabase(false);
                     break;
                 case NOT_DB_ERROR:
+                    SdkPreferences.setDbFailure(context, false);
                     return true;
                 case DB_DISK_FULL:
                     SdkLogger2.logDebug(TAG, "DB_DISK_FULL");
@@ -76,10 +78,17 @@ class DbRecovery {
                     }
 
                     // check whether the lock is still held
-                    isLocked = db.isDbLockedByCurrentThread();
+                    try {
+                        db.beginTransaction();
+                        db.endTransaction();
+                        isLocked = false;
+                    } catch (SQLiteDatabaseLockedException e) {
+                        isLocked = true;
+                    }
 
                     if (isLocked) {
                         SdkLogger2.logDebug(TAG, "DB is still locked");
+                        SdkPreferences.setDbFailure(context, true);
                         resetDatabaseState();
                         return false;
                     }
