@@ -188,8 +188,10 @@ class DownloaderImpl extends RequestBase implements Downloader {
                         inputStream = connection.getInputStream();
                     }
 
-                    final byte[] data = ByteUtils.readStream(inputStream, responseLength);
-                    inputStream.close();
+                    final byte[] data = inputStream != null ? ByteUtils.readStream(inputStream, responseLength) : new byte[0];
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
 
                     result = new HttpResponse(responseCode, headers, data);
                 }
