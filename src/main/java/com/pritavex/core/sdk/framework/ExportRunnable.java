@@ -29,7 +29,9 @@ class ExportRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// Any exception is only logged; no result broadcast is sent for that pass.
+		// Any exception is logged. After the export flag is set, the flags are also reset and a
+		// failure result is broadcast.
+		boolean midExportSet = false;
 		try {
 			//do a quick background check for export prerequisites
 			//Returns true if all prerequisites met
@@ -46,6 +48,7 @@ class ExportRunnable implements Runnable {
 				
 				//inform the rest of the library
 				SdkState.setMidExport(true);
+				midExportSet = true;
 					
 				//stop the collecting tasks
 				AutomatedCollection.pauseQoSReceiver();
@@ -199,6 +202,11 @@ class ExportRunnable implements Runnable {
 			}
 		} catch(Exception ex) {
 			SdkLogger2.logWithThrowable(LOG_TAG, "Exception in ExportRunnable.", ex);
+			if (midExportSet) {
+				SdkPreferences.setExportTriggered(SdkState.getContext(), false);
+				SdkState.setMidExport(false);
+				sendResultBroadcast(false, fromStart, false);
+			}
 		}
 	}
 	
