@@ -123,6 +123,7 @@ class HttpRequestSender extends RequestBase implements NetworkRequester
     @SuppressWarnings("resource")
     private HttpResult sendRequestDirect(URL url,  Map<String, String> parameters, Context context)
     {
+        HttpURLConnection httpConnection = null;
         try
         {
             if(url != null)
@@ -130,7 +131,7 @@ class HttpRequestSender extends RequestBase implements NetworkRequester
                 URLConnection conn = url.openConnection();
                 if (conn instanceof HttpURLConnection)
                 {
-                    HttpURLConnection httpConnection = (HttpURLConnection)conn;
+                    httpConnection = (HttpURLConnection)conn;
                     httpConnection.setRequestMethod("POST");
                     // Output must be enabled before getOutputStream, which also opens the
                     // connection.
@@ -171,8 +172,12 @@ class HttpRequestSender extends RequestBase implements NetworkRequester
                         responseInputStream = httpConnection.getInputStream();
                     }
 
-                    byte[] data = ByteUtils.readStream(responseInputStream, responseBodySize);
-                    responseInputStream.close();
+                    byte[] data = new byte[0];
+                    if (responseInputStream != null)
+                    {
+                        data = ByteUtils.readStream(responseInputStream, responseBodySize);
+                        responseInputStream.close();
+                    }
                     return new HttpResponse(responseCode, headers, data);
                 }
             }
@@ -180,6 +185,10 @@ class HttpRequestSender extends RequestBase implements NetworkRequester
         catch(Exception ex)
         {
             ex.printStackTrace();
+            if (httpConnection != null)
+            {
+                httpConnection.disconnect();
+            }
             return null;
         }
         // A null URL, or one that does not open an HTTP connection, gives null just like a
