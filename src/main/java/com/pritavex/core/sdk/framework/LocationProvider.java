@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -418,8 +419,9 @@ class LocationProvider implements GoogleApiClient.ConnectionCallbacks, GoogleApi
                 if (location == null) {
                     return;
                 }
-                // Out-of-range coordinates and absent fields get the half error value. Altitude
-                // and accuracy are truncated to whole meters, e.g. 12.8 becomes 12.0.
+                // Out-of-range coordinates and absent fields get the half error value, except an
+                // absent vertical accuracy, which keeps the default error value. Altitude and
+                // accuracy are truncated to whole meters, e.g. 12.8 becomes 12.0.
                 long curTime = System.currentTimeMillis();
                 if (location.getLatitude() >= -90 && location.getLatitude() <= 90) {
                     latitude = location.getLatitude();
@@ -451,6 +453,11 @@ class LocationProvider implements GoogleApiClient.ConnectionCallbacks, GoogleApi
                 } else {
                     accuracy = TUException.getHalfErrorValue();
                 }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && location.hasVerticalAccuracy()) {
+                    verticalAccuracy = location.getVerticalAccuracyMeters();
+                } else {
+                    verticalAccuracy = TUException.getDefaultErrorValue();
+                }
                 // An excluded fix is stored but not finalized. It is broadcast only when at least
                 // updateTimeActive minus 1 s (899000 ms by default) has passed since the previous
                 // fix, not since the previous broadcast, because lastLocationTime is updated on
@@ -463,6 +470,7 @@ class LocationProvider implements GoogleApiClient.ConnectionCallbacks, GoogleApi
                     return;
                 }
                 // The first non-excluded fix ends the collection, and later fixes are ignored.
+                lastLocationTime = curTime;
                 locationFound = true;
                 AutomatedCollection.stopSdk(false, true);
             } catch (Exception e) {
