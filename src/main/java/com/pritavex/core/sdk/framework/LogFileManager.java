@@ -348,6 +348,8 @@ final class LogFileManager extends BaseLogger {
 
             if (!exporting) {
                 exporting = true;
+                if (pendingExporter instanceof LogFileManager && pendingExporter != this)
+                    ((LogFileManager) pendingExporter).exporting = false;
                 pendingExporter = this;
                 reportInternal(LogLevel.INFO.lowCode, LOG_TAG, "Adding to Queue: Export Logs at time: " + System.currentTimeMillis());
                 String queueId;
@@ -381,6 +383,10 @@ final class LogFileManager extends BaseLogger {
 
             if (stackTrace == null)
                 stackTrace = "";
+            if (message != null)
+                message = message.replace('|', ' ').replace('\n', ' ').replace('\r', ' ');
+            if (tag != null)
+                tag = tag.replace('|', ' ');
 
             try {
                 String NEW_LINE = System.getProperty("line.separator");
