@@ -212,15 +212,16 @@ class NetworkQueueController {
     protected static void removeFromQueue(String tag) {
         synchronized (getQueue()) {
             try {
-                // Bounded by the queue capacity. Null entries are removed along with entries whose
+                // Bounded by the current queue size. Null entries are removed along with entries whose
                 // tag matches.
-                for (int i = 0; i < getQueueCapacity(); i++) {
+                for (int i = 0; i < getQueue().size(); i++) {
                     if (getQueue().size() == 0) {
                         return;
                     }
                     NamedRunnable task = getQueue().get(i);
                     if (task == null || tag.equals(task.getName())) {
                         getQueue().remove(i);
+                        i--;
                     }
                 }
                 // Clearing the tracked tag lets later submissions with this tag pass the running
