@@ -73,7 +73,7 @@ class ParcelableFile extends File implements Parcelable {
         out.writeString(contents);
     }
 
-    protected final static Parcelable.Creator<ParcelableFile> CREATOR = new Parcelable.Creator<ParcelableFile>() {
+    public final static Parcelable.Creator<ParcelableFile> CREATOR = new Parcelable.Creator<ParcelableFile>() {
 
         @Override
         public final ParcelableFile createFromParcel(final Parcel in) {
