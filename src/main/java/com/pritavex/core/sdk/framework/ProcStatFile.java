@@ -8,8 +8,8 @@ import java.io.IOException;
 import java.util.Locale;
 
 /**
- * Keeps the /proc/<pid>/stat fields split on whitespace, so index 0 is the pid and each getter
- * reads a fixed index.
+ * Keeps the /proc/<pid>/stat fields split on whitespace, the parenthesised name kept whole, so
+ * index 0 is the pid and each getter reads a fixed index.
  */
 final class ProcStatFile extends ParcelableFile {
     private final String[] tokens;
@@ -64,7 +64,13 @@ final class ProcStatFile extends ParcelableFile {
         // 0 0 748452 748652 10993664 3203588059 3203588163 3203588163 3203592291 0
         // then:
         // > 3207974672 3207978764 0
-        tokens = contents.split("\\s+");
+        final int nameStart = contents.indexOf('(');
+        final int nameEnd = contents.lastIndexOf(')');
+        final String[] rest = contents.substring(nameEnd + 1).trim().split("\\s+");
+        tokens = new String[rest.length + 2];
+        tokens[0] = contents.substring(0, nameStart).trim();
+        tokens[1] = contents.substring(nameStart, nameEnd + 1);
+        System.arraycopy(rest, 0, tokens, 2, rest.length);
     }
 
 
@@ -103,7 +109,7 @@ final class ProcStatFile extends ParcelableFile {
      * @return The PID of that process’s parent
      */
     protected final int getParentPid() {
-        return Integer.parseInt(tokens[5]);
+        return Integer.parseInt(tokens[3]);
     }
 
 
@@ -127,7 +133,7 @@ final class ProcStatFile extends ParcelableFile {
      * @return The priority of the process
      */
     final int getPriority() {
-        return Integer.parseInt(tokens[40]);
+        return Integer.parseInt(tokens[17]);
     }
 
     @Override
@@ -138,7 +144,7 @@ final class ProcStatFile extends ParcelableFile {
         dest.writeStringArray(tokens);
     }
 
-    protected static final Parcelable.Creator<ProcStatFile> CREATOR = new Parcelable.Creator<ProcStatFile>()
+    public static final Parcelable.Creator<ProcStatFile> CREATOR = new Parcelable.Creator<ProcStatFile>()
     {
         @Override
         public final ProcStatFile createFromParcel(final Parcel in) {
