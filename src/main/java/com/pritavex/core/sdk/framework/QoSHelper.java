@@ -42,7 +42,7 @@ class QoSHelper {
 	 * Stores whether or not a server response has been received for this
 	 * QoSHelper.
 	 */
-    private boolean serverResponseReceived = false;
+    private volatile boolean serverResponseReceived = false;
 
     /**
      * Converts a list of bytes into an array of integers.
@@ -61,9 +61,9 @@ class QoSHelper {
         }
         final Iterator<Byte> iterator = list.iterator();
         for (int i = 0; i < array.length; i++) {
-            // Unboxing a Byte into an int sign-extends it, so an id byte above 127 arrives as a
-            // negative number, e.g. -128.
-            array[i] = iterator.next();
+            // The id byte is read as unsigned, so an id byte above 127 arrives as 128 to 255
+            // rather than a negative number.
+            array[i] = iterator.next() & 0xFF;
         }
 
         return array;
@@ -228,13 +228,13 @@ class QoSHelper {
 
         try {
             final InetAddress inetAddress = InetAddress.getByName(ipAddress);
-            // The id is a single byte, so it wraps from 127 to -128. Ids are therefore unique only
-            // within the first 128 packets.
+            // The id is a single byte, so it wraps from 127 to -128 and is read back unsigned. Ids
+            // are therefore unique only within the first 256 packets.
             byte packetId = 0;
             final byte[] sendData = new byte[packetSize];
             for (int i = 0; i < packetNumber; i++) {
                 sendData[0] = packetId;
-                final DatagramPacket sendPacket = new DatagramPacket(sendData, 1, inetAddress,
+                final DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length, inetAddress,
                         BundleKeys.getServerResponseTestPort());
                 // The timestamp is taken before send(), so time spent inside the send call counts
                 // toward the measured round trip.
@@ -327,8 +327,8 @@ class QoSHelper {
      */
     synchronized Bundle runServerResponseTest(final TestConfig config, final String ipAddress)
             throws InterruptedException {
-        // Results start as an empty Bundle. If an exception is caught below, the bundle last
-        // assigned is returned, and it may carry no success or stopped keys.
+        // Results start as an empty Bundle. If an exception is caught below, error-value results
+        // are returned.
         Bundle results = new Bundle();
         try {
             // The socket is kept in a field because the receiver thread reads it, so it must be
@@ -390,22 +390,28 @@ class QoSHelper {
                     if (results == null) {
                         clearThroughputResults();
                         results = buildDefaultResults(false, true);
+                    } else {
+                        results.putBoolean(BundleKeys.keyWasStopped(), false);
+                        results.putBoolean(BundleKeys.keyTestSucceeded(), true);
                     }
 
                     results.putString(BundleKeys.keyServerUrl(), ipAddress);
                     results.putString(BundleKeys.keyServerIp(), responseIp);
-                    results.putBoolean(BundleKeys.keyWasStopped(), false);
-                    results.putBoolean(BundleKeys.keyTestSucceeded(), true);
                 } else {
                     clearThroughputResults();
                     results = buildDefaultResults(false, true);
                 }
             }
         } catch (final SocketException se) {
-            // results keeps its last value
+            results = buildDefaultResults(false, true);
         } catch (final Exception e) {
-            // results keeps its last value
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            results = buildDefaultResults(false, true);
         } finally {
+            stopServerResponseThread();
+            this.serverResponseReceived = false;
             // Closing the socket on every path also ends a receive still blocked on the helper
             // thread.
             if (datagramSocket != null && !datagramSocket.isClosed()) {
@@ -789,13 +795,24 @@ class QoSHelper {
             // Looper.prepare must run before new Handler() on this thread. The saved handler lets
             // stopServerResponseThread quit this looper.
             Looper.prepare();
-            QoSHelper.this.handler = new Handler();
-            QoSHelper.this.serverResponseBundle = receivePackets(QoSHelper.this.datagramSocket, this.packetCount,
+            synchronized (stopLock) {
+                if (QoSHelper.this.serverResponseThread != Thread.currentThread()) {
+                    return;
+                }
+                QoSHelper.this.handler = new Handler();
+            }
+            final Bundle received = receivePackets(QoSHelper.this.datagramSocket, this.packetCount,
                     this.responseTimeout);
-            final long[] rTime = QoSHelper.this.serverResponseBundle.getLongArray("TIME");
-            // The flag is only set when at least one time was recorded; runServerResponseTest
-            // polls it.
-            QoSHelper.this.serverResponseReceived = rTime != null && rTime[0] != 0;
+            final long[] rTime = received.getLongArray("TIME");
+            synchronized (stopLock) {
+                if (QoSHelper.this.serverResponseThread != Thread.currentThread()) {
+                    return;
+                }
+                QoSHelper.this.serverResponseBundle = received;
+                // The flag is only set when at least one time was recorded; runServerResponseTest
+                // polls it.
+                QoSHelper.this.serverResponseReceived = rTime != null && rTime[0] != 0;
+            }
             // The thread stays in this loop after receiving until its looper is quit.
             Looper.loop();
         }
