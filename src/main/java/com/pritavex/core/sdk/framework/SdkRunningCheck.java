@@ -184,11 +184,15 @@ class SdkRunningCheck {
     /**
      * Method to be used to check if the job for init check is still pending.
      * Also true when no scheduler is available or the check fails.
+     * Always false below API 26.
      * @param context
      */
     @TargetApi(26)
     protected static boolean needsJobScheduling(Context context) {
         try {
+            if (Build.VERSION.SDK_INT <= 25) {
+                return false;
+            }
             JobScheduler scheduler = (JobScheduler) context.getSystemService(JobScheduler.class);
             if (scheduler == null || scheduler.getPendingJob(JOB_ID) != null) {
                 return true;
