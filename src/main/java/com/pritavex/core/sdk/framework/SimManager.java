@@ -210,7 +210,7 @@ class SimManager
                phoneCount = activeSimCount;
             }
             
-            // If no slot matches defaultDataPhoneId, currentSim keeps its previous value. On API
+            // If no slot matches defaultDataPhoneId, currentSim becomes an empty config. On API
             // 21 that id is never read and stays 0, so slot 0 is chosen.
             selectCurrentSim(configList); 
          }
@@ -243,6 +243,7 @@ class SimManager
     */
    private void selectCurrentSim(List<SimConfig> configList)
    {
+      currentSim = new SimConfig();
       for(SimConfig config: configList)
       {
          if(config.getSlotIndex() == defaultDataPhoneId)
