@@ -61,8 +61,11 @@ class TestProfile {
                 this.limit = TestSize.MASSIVE_TEST5025.getByteValue();
                 this.timeoutSeconds = TestSize.MASSIVE_TEST5025.getDlByteValue();
                 break;
-            // An unmatched type leaves the label "" and both numbers 0.
+            // Any other type copies its own label and numbers.
             default:
+                this.label = testSize.getUrl();
+                this.limit = testSize.getByteValue();
+                this.timeoutSeconds = testSize.getDlByteValue();
                 break;
         }
     }
