@@ -120,17 +120,17 @@ class ThroughputTest
             conn.setRequestProperty("Content-Type", "text/plain");
             conn.setRequestProperty("Content-Length", String.valueOf(fileSize));
             // Fixed-length streaming sends the body without buffering it whole. The bytes written
-            // must add up to exactly fileSize, which is why the loop writes whole chunkSize
-            // blocks.
+            // must add up to exactly fileSize, which is why the loop trims the last block to the
+            // bytes that remain.
             conn.setFixedLengthStreamingMode(fileSize);
             conn.setConnectTimeout(NetworkState.uploadConnectTimeout());
             conn.setReadTimeout(NetworkState.uploadReadTimeout());
 
             // The random payload is built before the counters and clock are read, so generating it
             // is not part of the measured interval.
-            final byte[][] uploadSegments = new byte[fileSize / chunkSize][chunkSize];
+            final byte[][] uploadSegments = new byte[(fileSize + chunkSize - 1) / chunkSize][chunkSize];
             byte buffer[];
-            final int chunks = fileSize / chunkSize;
+            final int chunks = (fileSize + chunkSize - 1) / chunkSize;
             for (int i = 0; i < chunks; i++)
             {
                 buffer = new byte[chunkSize];
@@ -163,7 +163,7 @@ class ThroughputTest
             while (totalAmountUploaded > 0)
             {
                 msNow = System.currentTimeMillis();
-                outputPost.write(uploadSegments[current], 0, chunkSize);
+                outputPost.write(uploadSegments[current], 0, Math.min(chunkSize, totalAmountUploaded));
                 current += 1;
                 totalAmountUploaded = totalAmountUploaded - chunkSize;
                 // -------------------------------------------
@@ -1176,7 +1176,7 @@ class ThroughputTest
      */
     static void broadcastTestComplete(Boolean hasThroughput)
     {
-        NetworkState.setActive(true);
+        NetworkState.setActive(false);
         Intent intent = new Intent();
         intent.setAction(BundleKeys.testCompleteAction());
         intent.putExtra(BundleKeys.hasThroughputKey(), hasThroughput);
