@@ -35,17 +35,18 @@ public class TutelaSDKService extends CompatJobService {
             // Receiver cleanup and the collection stop apply only at API 25 and below; newer
             // levels run as a job.
             if (Build.VERSION.SDK_INT <= 25) {
+                final boolean wasStopRequested = stopRequested;
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            if (!stopRequested) {
+                            if (!wasStopRequested) {
                                 if (SdkState.isInitialized() && SdkState.isCollectionRunning()) {
                                     AutomatedCollection.stopSdk(true, true);
                                 }
                             }
                         } catch (Exception e) {
-                            Log.e(LOG_TAG, e.getMessage());
+                            Log.e(LOG_TAG, String.valueOf(e.getMessage()));
                         }
                     }
                 });
@@ -226,7 +227,7 @@ public class TutelaSDKService extends CompatJobService {
             }
         };
         TaskExecutor.execute(run);
-        return false;
+        return true;
     }
 
     @Override
