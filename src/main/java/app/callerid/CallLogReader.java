@@ -537,6 +537,7 @@ public class CallLogReader {
             beginningOfDayCalendar.set(Calendar.SECOND, 0);
             final Calendar beginningOfWeekCalendar = Calendar.getInstance();
             beginningOfWeekCalendar.setTimeInMillis(beginningOfDayCalendar.getTimeInMillis());
+            beginningOfWeekCalendar.setFirstDayOfWeek(Calendar.MONDAY);
             beginningOfWeekCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             final Calendar beginningOfMonthCalendar = Calendar.getInstance();
             beginningOfMonthCalendar.setTimeInMillis(beginningOfDayCalendar.getTimeInMillis());
