@@ -152,7 +152,7 @@ public class DeviceIdReceiver extends IntentHandler
                     }, 1500);
                 } else {
                     Logger2.logInfo(TAG, "From ITSELF... " + this.calledFrom);
-                    if (this.calledFrom.equals(PackageReplacedHandler.TAG) || this.calledFrom.equals(CalldoradoJobSchedulerService.TAG)) {
+                    if (PackageReplacedHandler.TAG.equals(this.calledFrom) || CalldoradoJobSchedulerService.TAG.equals(this.calledFrom)) {
                         new Timer().schedule(new TimerTask() {
                             public final void run() {
                                 logAndResetOptIn("Resuming UPGRADE " + DeviceIdReceiver.this.calledFrom);
