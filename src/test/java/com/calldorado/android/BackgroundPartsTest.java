@@ -182,6 +182,14 @@ public class BackgroundPartsTest {
     }
 
     @Test
+    public void anotherHostAppsDeviceIdWithoutItsCallerIsTakenToo() {
+        host.send(new Intent(ACTION + "CDOID").putExtra("PACKAGES_EXTRA_4", "device-9")
+                .putExtra("PACKAGES_EXTRA_6", "com.other.host"));
+
+        assertEquals(host.did.toString(), "device-9", host.config().getDeviceId());
+    }
+
+    @Test
     public void withoutTheHostsStartTheOtherAppsAreAskedAndThatStopsAtTheHiddenTable() {
         host.send(new Intent(Intent.ACTION_POWER_CONNECTED));
 

@@ -3,8 +3,10 @@ package com.calldorado.android.actionreceiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -72,6 +74,13 @@ public class ActionReceiverTest {
 
         assertEquals("0", host.config().getGuid());
         assertFalse(host.config().isCfgSrvHandshakeEX());
+    }
+
+    @Test
+    public void aBroadcastWithoutAnActionIsPassedOver() {
+        host.send(new Intent().setComponent(new ComponentName(host.app, ActionReceiver.class)));
+
+        assertNull(host.did.toString(), last("stopped: "));
     }
 
     @Test
