@@ -17,8 +17,10 @@ import app.callerid.StringsRegistry;
 import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.R;
+import com.calldorado.android.ad.interstitial.InterstitialHolderActivity;
 import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.android.ui.SettingsActivity;
+import com.calldorado.data.AdProfile;
 import com.calldorado.data.AdProfileList;
 
 import example.Host;
@@ -106,5 +108,30 @@ public class AdWaterfallTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertFalse(HostRunner.texts(settings.getWindow().getDecorView(), new ArrayList<String>()).contains(pleaseWait));
+    }
+
+    @Test
+    public void aMopubProfileWithAnAdSizeKeepsItsOwnAdUnitId() throws JSONException {
+        reply("completed_in_phonebook_business_bottom",
+                new String[]{"mopub", "mopub", "adunitid=b195f8dd8ded45fe847ad89ed1d016da;adsize=MEDIUM_RECTANGLE"});
+        AdProfile profile = CalldoradoApplication.getInstance(host.app).getBannerStore().getZoneList()
+                .findByName("completed_in_phonebook_business_bottom").getAdProfileList().get(0);
+        assertEquals("b195f8dd8ded45fe847ad89ed1d016da", profile.getAdUnitId());
+        assertEquals("MEDIUM_RECTANGLE", profile.getAdSize());
+    }
+
+    @Test
+    public void theInterstitialHolderClosesWithTheAdItShows() throws Exception {
+        reply("settings_exit_interstitial", new String[]{"facebook", "facebook", "adunitid=1234567890_987654321"});
+        Calldorado.createCalldoradoSettingsActivity(host.main);
+        host.settle();
+        Robolectric.buildActivity(SettingsActivity.class, host.screens.get(host.screens.size() - 1)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        InterstitialHolderActivity holder = Robolectric.buildActivity(InterstitialHolderActivity.class,
+                new Intent(host.app, InterstitialHolderActivity.class).putExtra("INTERSTITIAL_ZONE", "settings_exit_interstitial"))
+                .setup().get();
+        assertFalse(holder.isFinishing());
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        assertTrue(holder.isFinishing());
     }
 }
