@@ -161,7 +161,7 @@ public class BlockPrefixDialog extends Dialog {
         //Shows the emoji flag on API 23+ when one could be built
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !(emojiFlag == null) && !emojiFlag.isEmpty()) {
             countryView = new TextView(context);
-            countryView.setTextSize(DeviceUtils.dpToPx(14, context));
+            countryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DeviceUtils.dpToPx(14, context));
             countryView.setText(emojiFlag);
             DeviceUtils.styleFlagTextView(countryView);
             // The listener sits on the whole row, so tapping the flag or the prefix opens the
