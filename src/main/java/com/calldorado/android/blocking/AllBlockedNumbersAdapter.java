@@ -317,7 +317,7 @@ public class AllBlockedNumbersAdapter extends BaseAdapter implements Filterable 
                         // every entry whose number and prefix are non-null.
                         if ((blockobject.getContactName() != null &&
                                 blockobject.getContactName().toLowerCase(Locale.ENGLISH)
-                                        .startsWith(((String) constraint).toLowerCase())) ||
+                                        .startsWith(((String) constraint).toLowerCase(Locale.ENGLISH))) ||
                                 blockobject.getPhoneNumber().startsWith(((String) constraint).toLowerCase()) ||
                                 blockobject.getPrefix().contains(((String) constraint).toLowerCase())) {
                             filteredArrayList.add(blockobject);

@@ -345,7 +345,7 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
 								&& contactObject
 								.getName()
 								.toLowerCase(Locale.ENGLISH)
-								.startsWith(((String) constraint).toLowerCase()) || contactObject
+								.startsWith(((String) constraint).toLowerCase(Locale.ENGLISH)) || contactObject
 								.getNumber()
 								.startsWith(((String) constraint).toLowerCase())) {
 							results.add(contactObject);
