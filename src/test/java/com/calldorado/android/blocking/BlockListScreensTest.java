@@ -3,6 +3,7 @@ package com.calldorado.android.blocking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,17 +181,21 @@ public class BlockListScreensTest {
         assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
         assertFalse(manual.isShowing());
 
-        // Without a network country there is no prefix: both dialogs refuse and stay open.
+        // Without a network country the locale's (US, +1) is used: both dialogs save and close.
         shadowOf(phone).setNetworkCountryIso("");
         for (int item : new int[]{3, 2}) {
             ShadowToast.reset();
             Dialog dialog = menu(block, item);
-            type(dialog, "12345678");
+            type(dialog, "555" + item);
             press(dialog, text.save);
-            assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
-            assertTrue(dialog.isShowing());
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertFalse(dialog.isShowing());
         }
-        assertEquals(0, new BlockDbHandler(app).getBlockedNumbers2().size());
+        List<String> stored = new ArrayList<>();
+        for (BlockObject entry : new BlockDbHandler(app).getBlockedNumbers2()) {
+            stored.add(entry.getPrefix() + " " + entry.getPhoneNumber());
+        }
+        assertEquals(Arrays.asList("1 5553", "1 5552"), stored);
     }
 
     /** Taps "block new number" and the menu entry; returns the dialog it opened, if any. */
