@@ -123,6 +123,23 @@ public class BlockCheckerTest {
     }
 
     @Test
+    public void aNumberWithALeadingZeroIsBlockedUntilItIsUnblocked() {
+        BlockObject entry = new BlockObject("45", "0701234", 4, null);
+        blockList.insertBlockObject(entry);
+        assertTrue(rings("0701234"));
+        assertEquals(1, blockList.deleteBlockObject(entry));
+        assertFalse(rings("0701234"));
+    }
+
+    @Test
+    public void withoutANetworkCountryTheLocalesCountryIsHome() {
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("");
+        config.setWillBlockInternationals(true);
+        assertTrue(rings("+4512345678"));
+        assertFalse(rings("+12025550123"));
+    }
+
+    @Test
     public void aPrefixBlocksTheNumbersThatStartWithItAndATypedNumberOnlyItself() {
         blockList.insertBlockObject(new BlockObject("45", "70", 3, null));
         blockList.insertBlockObject(new BlockObject("45", "90", 4, null));
