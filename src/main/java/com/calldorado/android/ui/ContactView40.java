@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import app.callerid.NumberValidator;
@@ -224,7 +225,11 @@ public class ContactView40 extends RelativeLayout {
                     // decodeStream yields null when the contact has no photo or the data cannot be
                     // decoded; that case falls through to the placeholder or initials.
                     contactBmp = BitmapFactory.decodeStream(input);
+                    if (input != null) {
+                        input.close();
+                    }
                 } catch (SQLiteException e) {
+                } catch (IOException e) {
                 }
             }
             Logger2.logDebug(TAG, "contact bmp = " + contactBmp);
