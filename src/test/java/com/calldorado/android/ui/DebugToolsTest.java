@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -123,6 +124,25 @@ public class DebugToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The provider's answer reaches the open dialog through its receiver.
         assertEquals("dfp waiting...\nsmaato Success\n", status.getText().toString());
+    }
+
+    @Test
+    public void theDialogsTimeoutReachesTheAdServiceAndLeavesNoBindingBehind() throws Exception {
+        host.send(HostRunner.commEnd(host, "config", "{\"ad-profile\":" + HostRunner.adProfile("completed_in_phonebook_business_bottom",
+                new String[]{"dfp", "dfp", "adsize=BANNER"}) + "}"));
+        CallerIdActivity afterCall = Robolectric.buildActivity(CallerIdActivity.class,
+                new Intent(context, CallerIdActivity.class).putExtra("phone", "+4512345678").putExtra("completedCall", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapHeaderIconTwice(afterCall.getWindow().getDecorView());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        int bindings = shadowOf(afterCall.getApplication()).getBoundServiceConnections().size();
+
+        find(dialog, EditText.class, "").setText("5");
+        find(dialog, Button.class, "Ok").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Debug time updated = 5", ShadowToast.getTextOfLatestToast());
+        assertEquals(bindings, shadowOf(afterCall.getApplication()).getBoundServiceConnections().size());
     }
 
     private DebugMain openDebugScreen() {
