@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import android.webkit.WebView;
 import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
+import com.calldorado.android.ui.CallerIdActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +170,26 @@ public class ConsentScreensTest {
         assertEquals(Boolean.TRUE, accepted.get(Calldorado.Condition.EULA));
         assertEquals(Boolean.TRUE, accepted.get(Calldorado.Condition.PRIVACY_POLICY));
         assertTrue(hostAnswers.get(0).startsWith("true"));
+    }
+
+    @Test
+    public void theAfterCallScreenOpensTheOptInOnlyWhileItIsInFront() throws Exception {
+        // A user in Denmark who has not accepted the opt-in yet
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("dk");
+        CalldoradoApplication.getInstance(app).getClientConfig().setOptInAccepted(false);
+        ActivityController<CallerIdActivity> afterCall = Robolectric.buildActivity(CallerIdActivity.class,
+                new Intent(app, CallerIdActivity.class).putExtra("phone", "+4512345678")).setup();
+
+        // Shown again, the screen waits a second before the opt-in; the user leaves within it.
+        afterCall.pause().resume().pause();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        afterCall.resume();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        startedScreen(EEALoadingActivity.class);
     }
 
     @Test
