@@ -103,6 +103,27 @@ public class HostLookTest {
     }
 
     @Test
+    public void theReEngagementFieldsTextHasRoomAndItsButtonWorksOnAnAfterCallScreenWithNoSearch() throws Exception {
+        reply("{\"banner\":{\"ret\":0,\"reid\":\"9\",\"banner\":[{\"id\":\"r1\",\"name\":\"promo\","
+                + "\"type\":\"dynamic-text\",\"text\":\"Server text\",\"url\":\"server://\"}]}}");
+        long now = System.currentTimeMillis();
+        Calldorado.setupDynamicReEngagementField(app, new Calldorado.ReEngagementField("promo",
+                "host://deal", "Twice the points today", png(), now - DAY, now + DAY));
+        shadowOf(Looper.getMainLooper()).idle();
+        ComponentName hostActivity = new ComponentName(app, "example.HostActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(hostActivity);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(hostActivity, launcher);
+
+        ReEngagementView field = find(Robolectric.buildActivity(CallerIdActivity.class, new Intent(app, CallerIdActivity.class)
+                .putExtra("phone", "+4512345678")).setup().get().getWindow().getDecorView(), ReEngagementView.class, null);
+        assertTrue(find(field, TextView.class, "Twice the points today").getWidth() > 0);
+        find(field, Button.class, null).performClick();
+        assertEquals("host://deal", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void theHostsColoursIconAndViewAndTheServersColoursShowOnTheAfterCallScreen() throws Exception {
         Calldorado.setCalldoradoAftercallColors(app, Color.YELLOW, Color.RED, Color.BLUE);
         CalldoradoCustomView hostView = new CalldoradoCustomView(app);
