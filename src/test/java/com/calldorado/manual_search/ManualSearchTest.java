@@ -117,6 +117,16 @@ public class ManualSearchTest {
     }
 
     @Test
+    public void aSearchReplyForANumberInThePhonesContactsOpensTheResultMarkedAsAContact() {
+        handshake();
+        ManualSearchManager.getInstance(host).setListener(listener);
+        config.setManualSearch(true);
+        reply("{\"search\":{\"ret\":0,\"items\":[{\"name\":\"Nordic Pizza\",\"phones\":[{\"number\":\"" + CONTACT_NUMBER + "\"}]}]}}");
+
+        assertTrue(shadowOf(app).getNextStartedActivity().getBooleanExtra("isInContacts", false));
+    }
+
+    @Test
     public void anEmptyOrMalformedNumberIsRefusedWithTheListenersError() {
         handshake();
 
