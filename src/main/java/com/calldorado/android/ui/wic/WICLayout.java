@@ -230,11 +230,14 @@ public class WICLayout extends WICLayoutType {
                     }
 
                     // Color parsing or view errors inside the note build are swallowed here, so a
-                    // bad configuration never stops the overlay.
+                    // bad configuration never stops the overlay; the note row is hidden again.
                     try {
                         this.addNoteFeatureLayout(headerText, bgHeader, bgMain, text, divider, headerText1);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        noteLayout.setVisibility(View.GONE);
+                        WIC_OPENED_HEIGHT = DeviceUtils.dpToPx(180, context);
+                        wicFrame.getLayoutParams().height = WIC_OPENED_HEIGHT;
                     }
                     break;
                 }
@@ -330,7 +333,7 @@ public class WICLayout extends WICLayoutType {
             LinearLayout.LayoutParams dividerLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(2, context));
             divider.setLayoutParams(dividerLp);
             // Color.parseColor throws on a null or malformed string. The catch in
-            // handleAppSpecialFeatures then ends the build with the note layout partly filled.
+            // handleAppSpecialFeatures then hides the note layout and restores the 180dp height.
             divider.setBackgroundColor(Color.parseColor(divider_color));
             baseView.addView(divider);
 
