@@ -1355,16 +1355,17 @@ public class WICLayoutA extends WICLayoutType {
 
 						// Cancelling restores the overlay and the wait flag. The aftercall is
 						// started here only if the controller reports it was blocked and not yet
-						// shown.
+						// shown, and the detach listener will not start it.
 						@Override
 						public void onCancel() {
 							setVisibility(View.VISIBLE);
 							ClientConfig config = CalldoradoApplication.getInstance(context.getApplicationContext()).getClientConfig();
 							com.calldorado.android.Logger2.logDebug(TAG, "setWait(0) t3");
 							config.setWillWaitForSms(0);
+							boolean wasAttached = smsLayout != null && smsLayout.getParent() != null;
 							removeSmsView();
 
-							if (wcInstance != null && !wcInstance.isAcShown() && wcInstance.acWasBlocked()) {
+							if (!wasAttached && wcInstance != null && !wcInstance.isAcShown() && wcInstance.acWasBlocked()) {
 								startAftercalllIfNotYetShown();
 							}
 						}
