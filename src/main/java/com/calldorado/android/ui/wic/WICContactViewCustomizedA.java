@@ -550,14 +550,14 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     }
 
     /**
-     * Above API level 10, newName must not be null, and an empty name is shown as is. The
-     * unknown-name fallback applies only on older levels.
+     * Above API level 10, an empty name is shown as is. The unknown-name fallback applies on older
+     * levels and to a null name.
      */
     public void setName(final String newName) {
 
         if (nameTv != null) {
             // User name
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > 10 && newName != null) {
                 nameTv.setText(newName.replace("...", ""));
 
             } else {

@@ -93,9 +93,8 @@ public class MinimizedWIC extends LinearLayout {
 	public void setName(String name) {
 		if (nameTv != null) {
 			// This uses the same API check as init(). Where the dots view exists, every "..." is
-			// removed, so "Calling..." becomes "Calling". A null name throws here but not on the
-			// older branch.
-			if (Build.VERSION.SDK_INT > 10) {
+			// removed, so "Calling..." becomes "Calling". A null name takes the older branch.
+			if (Build.VERSION.SDK_INT > 10 && name != null) {
 				nameTv.setText(name.replace("...", ""));
 			} else {
 				nameTv.setText(name);
