@@ -687,8 +687,9 @@ public class WICContactViewCustomizedA extends RelativeLayout {
             nameTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             nameTv.setTypeface(Typeface.create("sans-serif-condensed", Typeface.BOLD));
             numberTv.setVisibility(VISIBLE);
-            // Reopening restores the country only if it has text.
-            if (!countryTv.getText().toString().isEmpty()) {
+            // Reopening restores the country only if it has text other than the literal "null".
+            String countryText = countryTv.getText().toString();
+            if (!countryText.isEmpty() && !countryText.equalsIgnoreCase("null")) {
                 countryTv.setVisibility(VISIBLE);
             }
 

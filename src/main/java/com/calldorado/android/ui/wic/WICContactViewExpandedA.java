@@ -562,8 +562,9 @@ public class WICContactViewExpandedA extends RelativeLayout {
 			nameTv.setTypeface(Typeface.create("sans-serif-condensed", Typeface.BOLD));
 
 			numberTv.setVisibility(View.VISIBLE);
-			// Unlike the constructor, this checks only for empty text, not for "null".
-			if (!countryTv.getText().toString().isEmpty()) {
+			// As in the constructor, empty text or the literal "null" keeps the country hidden.
+			String countryText = countryTv.getText().toString();
+			if (!countryText.isEmpty() && !countryText.equalsIgnoreCase("null")) {
 				countryTv.setVisibility(View.VISIBLE);
 			}
 			circleImageView.setVisibility(View.VISIBLE);

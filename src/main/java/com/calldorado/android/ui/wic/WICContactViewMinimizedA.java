@@ -500,8 +500,9 @@ public class WICContactViewMinimizedA extends RelativeLayout {
 			nameTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			nameTv.setTypeface(Typeface.create("sans-serif-condensed", Typeface.BOLD));
 			numberTv.setVisibility(View.VISIBLE);
-			// Country is shown again only if setAddress left some text in it.
-			if (!countryTv.getText().toString().isEmpty()) {
+			// Country is shown again only if it holds text other than the literal "null".
+			String countryText = countryTv.getText().toString();
+			if (!countryText.isEmpty() && !countryText.equalsIgnoreCase("null")) {
 				countryTv.setVisibility(View.VISIBLE);
 			}
 			circleImageView.setVisibility(View.VISIBLE);
