@@ -12,8 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.callerid.StringsRegistry;
@@ -116,6 +118,15 @@ public class PhoneStateHandlerTest {
     }
 
     @Test
+    public void theCallerWindowOpensAtTheTopRightTwentyDpIn() {
+        host.phoneState(TelephonyManager.EXTRA_STATE_RINGING, CONTACT);
+
+        WindowManager.LayoutParams placed = (WindowManager.LayoutParams) host.windows().get(0).getLayoutParams();
+        assertEquals(Gravity.TOP | Gravity.RIGHT, placed.gravity);
+        assertEquals((int) (20 * host.app.getResources().getDisplayMetrics().density), placed.x);
+    }
+
+    @Test
     public void aNumberTheSearchReplyNamesShowsThatNameAfterTheCall() {
         call(STRANGER, NAMED);
 
@@ -123,6 +134,13 @@ public class PhoneStateHandlerTest {
         assertEquals(1, screens.size());
         assertEquals(STRANGER, screens.get(0).getStringExtra("phone"));
         assertTrue(shown(screens.get(0)).contains("Nordic Pizza"));
+    }
+
+    @Test
+    public void aReplyWithoutARatingStillNamesTheCaller() {
+        call(STRANGER, "{\"search\":{\"ret\":0,\"items\":[{\"name\":\"Nordic Pizza\",\"rating\":null}]}}");
+
+        assertTrue(shown(afterCallScreens().get(0)).contains("Nordic Pizza"));
     }
 
     @Test
