@@ -13,12 +13,15 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.ui.CallerIdActivity;
+import com.calldorado.android.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +58,13 @@ public class ConsentScreensTest {
         @Override
         public void onInitDone(boolean optInAccepted, String[] permissions, int[] results) {
             hostAnswers.add(optInAccepted + " " + Arrays.toString(permissions) + " " + Arrays.toString(results));
+        }
+    };
+
+    private final Calldorado.CalldoradoPermissionCallback hostPermissionCallback = new Calldorado.CalldoradoPermissionCallback() {
+        @Override
+        public void onInitDone(String[] permissions, int[] results) {
+            hostAnswers.add(Arrays.toString(permissions) + " " + Arrays.toString(results));
         }
     };
 
@@ -193,6 +203,25 @@ public class ConsentScreensTest {
     }
 
     @Test
+    public void anOptInPageThatFailsToLoadOffersToTryAgain() {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("dk");
+        String page = getClass().getResource("/optin/optin.html").toString();
+        ClientConfig config = CalldoradoApplication.getInstance(app).getClientConfig();
+        config.setOdUrl(page);
+        Calldorado.startCalldorado(host, null, null, hostCallback);
+        ActivityController<EEALoadingActivity> loading = startedScreen(EEALoadingActivity.class);
+        config.setSdkIsInitalized();
+        loading.pause().resume();
+        DynamicOptIn optIn = startedScreen(DynamicOptIn.class).get();
+
+        // The phone is offline: the page does not load.
+        shadowOf(optIn.webView).getWebViewClient().onReceivedError(optIn.webView, WebViewClient.ERROR_HOST_LOOKUP,
+                "net::ERR_NAME_NOT_RESOLVED", page);
+
+        assertEquals(View.VISIBLE, optIn.findViewById(R.id.activity_dynamic_optin_tryagain_ll).getVisibility());
+    }
+
+    @Test
     public void theHostsOwnPermissionsAreAskedOnTheFirstStart() {
         Calldorado.startCalldorado(host, false, new ArrayList<>(Arrays.asList(Manifest.permission.CAMERA)), null,
                 Calldorado.OptInPresentationType.ServerControlled);
@@ -220,5 +249,25 @@ public class ConsentScreensTest {
         assertEquals("[[" + Manifest.permission.CAMERA + "] [0]]", answers.toString());
         assertTrue(Calldorado.hasPermission(host, Manifest.permission.CAMERA));
         assertEquals(PackageManager.PERMISSION_GRANTED, host.checkSelfPermission(Manifest.permission.CAMERA));
+    }
+
+    @Test
+    public void anEmptyListOfTheHostsPermissionsIsAnsweredEmpty() {
+        Calldorado.requestPermissions(host, new ArrayList<String>(), hostPermissionCallback);
+
+        assertEquals("[[] []]", hostAnswers.toString());
+    }
+
+    @Test
+    public void aPermissionGrantedWhileTheScreenShowsIsTheOneReported() {
+        Calldorado.requestPermissions(host, new ArrayList<>(Arrays.asList(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO)), hostPermissionCallback);
+        PermissionCheckActivity screen = startedScreen(PermissionCheckActivity.class).get();
+
+        // The user grants the second one in the phone's settings, then leaves the screen.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        screen.onBackPressed();
+
+        assertEquals("[[" + Manifest.permission.RECORD_AUDIO + "] [0]]", hostAnswers.toString());
     }
 }
