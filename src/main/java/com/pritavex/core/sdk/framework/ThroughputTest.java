@@ -373,11 +373,11 @@ class ThroughputTest
             conn.setConnectTimeout(NetworkState.uploadConnectTimeout());
             conn.setReadTimeout(NetworkState.uploadReadTimeout());
 
-            // One segment per whole chunk, built before the counters and the clock are read, as in
-            // the other overload.
-            final byte[][] uploadSegments = new byte[fileSize / chunkSize][chunkSize];
+            // One segment per chunk, the last one partly used, built before the counters and the
+            // clock are read, as in the other overload.
+            final byte[][] uploadSegments = new byte[(fileSize + chunkSize - 1) / chunkSize][chunkSize];
             byte buffer[];
-            final int chunks = fileSize / chunkSize;
+            final int chunks = (fileSize + chunkSize - 1) / chunkSize;
             for (int i = 0; i < chunks; i++)
             {
                 buffer = new byte[chunkSize];
@@ -408,7 +408,7 @@ class ThroughputTest
             while (totalAmountUploaded > 0)
             {
                 msNow = System.currentTimeMillis();
-                outputPost.write(uploadSegments[current], 0, chunkSize);
+                outputPost.write(uploadSegments[current], 0, Math.min(chunkSize, totalAmountUploaded));
                 current += 1;
                 totalAmountUploaded = totalAmountUploaded - chunkSize;
                 // -------------------------------------------
