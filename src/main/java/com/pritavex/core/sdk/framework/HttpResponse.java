@@ -67,7 +67,7 @@ class HttpResponse implements HttpResult {
         dest.writeByteArray(bodyBytes);
     }
 
-    protected final static Creator<HttpResponse> CREATOR =
+    public final static Creator<HttpResponse> CREATOR =
             new Creator<HttpResponse>() {
 
                 public HttpResponse createFromParcel(Parcel in) {

@@ -80,7 +80,7 @@ final class ProcStatmFile extends ParcelableFile {
         dest.writeStringArray(tokens);
     }
 
-    protected static final Parcelable.Creator<ProcStatmFile> CREATOR = new Parcelable.Creator<ProcStatmFile>()
+    public static final Parcelable.Creator<ProcStatmFile> CREATOR = new Parcelable.Creator<ProcStatmFile>()
     {
         @Override
         public final ProcStatmFile createFromParcel(final Parcel in) {

@@ -89,7 +89,7 @@ final class ProcStatusFile extends ParcelableFile {
     }
 
 
-    protected static final Parcelable.Creator<ProcStatusFile> CREATOR = new Parcelable.Creator<ProcStatusFile>()
+    public static final Parcelable.Creator<ProcStatusFile> CREATOR = new Parcelable.Creator<ProcStatusFile>()
     {
         @Override
         public final ProcStatusFile createFromParcel(final Parcel in) {
