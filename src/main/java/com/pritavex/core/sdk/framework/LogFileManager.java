@@ -842,7 +842,7 @@ final class LogFileManager extends BaseLogger {
             try {
                 PreferenceUtils.setPref(local, "sharedPreferencePendingExportLogs", String.valueOf(pending));
             } catch (Exception e) {
-                Log.e(LOG_TAG, e.getMessage());
+                Log.e(LOG_TAG, String.valueOf(e.getMessage()));
             }
         }
     }
@@ -873,7 +873,7 @@ final class LogFileManager extends BaseLogger {
             try {
                 PreferenceUtils.setPref(local, "GetHasErrorInLogs", String.valueOf(error));
             } catch (Exception e) {
-                Log.e(LOG_TAG, e.getMessage());
+                Log.e(LOG_TAG, String.valueOf(e.getMessage()));
             }
         }
     }

@@ -94,7 +94,7 @@ public class TutelaSDKService extends CompatJobService {
                                 AutomatedCollection.checkInitialized();
                                 AutomatedCollection.startSdk(true);
                             } catch (Exception e) {
-                                Log.e(LOG_TAG, e.getMessage());
+                                Log.e(LOG_TAG, String.valueOf(e.getMessage()));
                             }
                         }
                     });
