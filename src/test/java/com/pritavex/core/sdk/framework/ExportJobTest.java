@@ -1,6 +1,7 @@
 package com.pritavex.core.sdk.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -78,5 +79,34 @@ public class ExportJobTest {
         assertTrue(results.get(0).getBooleanExtra(ActionNames.getExportSuccess(), false));
         assertTrue(results.get(0).getBooleanExtra(ActionNames.getExportFromStart(), false));
         assertEquals(0, phone.rows(ConnectionTable.TABLE_NAME));
+    }
+
+    @Test
+    public void dataAnUploadFailedOnIsKeptForTheNextExport() throws Exception {
+        phone = new TestPhone();
+        phone.keyCheckedBefore();
+        phone.configurationVerified(new JSONObject().put("enableServerResponseTestOverWifi", "true"));
+        phone.startCollection();
+        phone.waitFor(() -> phone.rows(QoSTable.TABLE_NAME) > 0);
+        int qosRows = phone.rows(QoSTable.TABLE_NAME);
+        phone.stop();
+
+        // The export address is one the server does not know
+        phone.app.getSharedPreferences(ConfigUpdaterImpl.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("exportUrl", TestPhone.server().getBaseUrl() + "/nowhere").commit();
+        final List<Integer> rowsAtResult = new ArrayList<>();
+        final List<Intent> results = new ArrayList<>();
+        TutelaSDKFactory.getTheSDK().registerReceiver(phone.app, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                results.add(intent);
+                rowsAtResult.add(phone.rows(QoSTable.TABLE_NAME));
+            }
+        }, new IntentFilter(ActionNames.getExportComplete()));
+        phone.start();
+        phone.waitFor(() -> !results.isEmpty());
+
+        assertFalse(results.get(0).getBooleanExtra(ActionNames.getExportSuccess(), true));
+        assertTrue(rowsAtResult.get(0) >= qosRows);
     }
 }
