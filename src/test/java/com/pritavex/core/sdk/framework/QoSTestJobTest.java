@@ -56,4 +56,25 @@ public class QoSTestJobTest {
         assertEquals("[55.68,12.57,-16384.0,10.0,-32768.0]", row.getString(row.getColumnIndex(QoSTable.LOCATION_COLUMN)));
         row.close();
     }
+
+    @Test
+    public void aServerResponseTestOfMoreThan128PacketsIsMeasured() throws Exception {
+        phone = new TestPhone();
+        phone.keyCheckedBefore();
+        phone.configurationVerified(new JSONObject()
+                .put("enableServerResponseTestOverWifi", "true")
+                .put("qos", new JSONObject()
+                        .put("numberOfServerResponseTestPackets", "200")
+                        .put("serverResponseTestPacketDelay", "1")));
+
+        phone.startCollection();
+        phone.waitFor(() -> phone.rows(QoSTable.TABLE_NAME) > 0);
+
+        Cursor row = SdkState.getDatabase().rawQuery("SELECT * FROM " + QoSTable.TABLE_NAME, null);
+        row.moveToFirst();
+        String[] latency = row.getString(row.getColumnIndex(QoSTable.LATENCY_COLUMN)).replaceAll("[\\[\\]]", "").split(",");
+        assertTrue(Double.parseDouble(latency[1]) >= 0);
+        assertTrue(row.getString(row.getColumnIndex(QoSTable.PACK_LOSS_COLUMN)).endsWith(",0.0]"));
+        row.close();
+    }
 }
