@@ -22,6 +22,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -2408,7 +2409,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                     Animation pulse = AnimationUtils.loadAnimation(SettingsActivity.this, R.anim.pulse);
                     overlayImage.startAnimation(pulse);
 
-                    final long started = System.currentTimeMillis();
+                    final long started = SystemClock.uptimeMillis();
                     interstitialManager.loadInterstitial(zone, new com.calldorado.android.ad.interstitial.InterstitialCallback() {
                         @Override
                         public void onLoaded() {
@@ -2436,7 +2437,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                                         // The ad is shown only once the configured timeout has
                                         // passed since loading began. An ad that loads earlier is
                                         // shown when the rest of the timeout is over.
-                                        if (System.currentTimeMillis() - started >= timeOut) {
+                                        if (SystemClock.uptimeMillis() - started >= timeOut) {
                                             boolean looooaded = interstitialAd.show();
                                             Logger2.logDebug(LOG_TAG, "looooaded = " + looooaded);
                                         } else {
@@ -2448,7 +2449,7 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                                                     boolean loaded = interstitialAd.show();
                                                     Logger2.logDebug(LOG_TAG, "Loaded = " + loaded);
                                                 }
-                                            }, timeOut - (System.currentTimeMillis() - started));
+                                            }, timeOut - (SystemClock.uptimeMillis() - started));
                                         }
                                     }
 
