@@ -456,8 +456,8 @@ public class StringsRegistry {
                     // Plain "es", "pt" and "zh" have no entry. Those languages resolve only
                     // through their region keys.
                     put("es-rES", new SpanishStrings());      // Spain
-                    put("es-rLA", new SpanishCallerIdStrings());      // Latin America
-                    put("et", new ConsentStrings());      // Estonia
+                    put("es-rLA", new LatinAmericanSpanishStrings());      // Latin America
+                    put("et", new ConsentTextsEt());      // Estonia
                     put("fi", new FinnishStrings());      // Finland
                     put("fr", new FrenchStrings());      // France
                     // Locale.getLanguage() reports the legacy codes "iw" and "in" for Hebrew and
@@ -467,7 +467,7 @@ public class StringsRegistry {
                     put("hi", new HindiStrings());      // India
                     put("hr", new ConsentTextsHr());      // Croatia
                     put("hu", new HungarianStrings());      // Hungary
-                    put("in", new OnboardingStrings());      // Indonesia
+                    put("in", new IndonesianStrings());      // Indonesia
                     put("it", new ItalianStrings());      // Italy
                     put("ja", new JapaneseStrings());      // Japan
                     put("lt", new ConsentTextsLt());      // Lithuania
@@ -478,7 +478,7 @@ public class StringsRegistry {
                     put("pl", new PolishStrings());      // Poland
                     put("pt-rBR", new BrazilianPortugueseStrings());      // Brazil
                     put("pt-rPT", new EuropeanPortugueseStrings());      // Portugal
-                    put("ro", new CallerIdStrings());      // Romania
+                    put("ro", new RomanianStrings());      // Romania
                     put("ru", new RussianStrings());      // Russia
                     put("sk", new SlovakStrings());      // Slovakia
                     put("sl", new SlovenianStrings());      // Slovenia
@@ -488,7 +488,7 @@ public class StringsRegistry {
                     put("tr", new TurkishStrings());      // Turkey
                     put("uk", new UkrainianStrings());      // Ukraine
                     put("vi", new VietnameseStrings());      // Vietnam
-                    put("ms", new CallerIdStrings2());      // Malaysia, Indonesia, Singapore, Brunei
+                    put("ms", new MalayStrings());      // Malaysia, Indonesia, Singapore, Brunei
                     put("zh-rCN", new SimplifiedChineseStrings());      // China
                     put("zh-rTW", new TraditionalChineseStrings());      // Taiwan
                 }

@@ -4,11 +4,11 @@ package app.callerid;
  * Spanish values for the shared string fields. Any BaseStrings field not assigned here keeps the
  * value BaseStrings gives it, so a dropped line shows that value instead of Spanish text.
  */
-public final class SpanishCallerIdStrings extends StringsRegistry.BaseStrings {
+public final class LatinAmericanSpanishStrings extends StringsRegistry.BaseStrings {
 	/**
 	 * Protected on a final class means only code in app.callerid can create it.
 	 */
-	protected SpanishCallerIdStrings() {
+	protected LatinAmericanSpanishStrings() {
 		 seeWhoIsCallingTitle = "VER QUIÉN ESTÁ LLAMANDO";
 		 spamReassurance = "¡No temas! ¡Identificaremos las llamadas spam!";
 		 whoIsCallingTitle = "QUIÉN ESTÁ LLAMANDO";

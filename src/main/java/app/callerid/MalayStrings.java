@@ -7,13 +7,13 @@ import app.callerid.StringsRegistry.BaseStrings;
  * literals, so every placeholder token inside them has to be kept exactly as written; only the
  * words around it are translated.
  */
-public final class CallerIdStrings2 extends BaseStrings {
+public final class MalayStrings extends BaseStrings {
 
     /**
      * Because the class is final, nothing can subclass it, so this protected constructor can only
      * be called from code in the app.callerid package.
      */
-    protected CallerIdStrings2() {
+    protected MalayStrings() {
         seeWhoIsCallingTitle = "LIHAT SIAPA YANG MEMANGGIL";
         spamReassurance = "Jangan takut! Kami akan mengenal pasti panggilan spam!";
         whoIsCallingTitle = "SIAPA YANG MEMANGGIL";

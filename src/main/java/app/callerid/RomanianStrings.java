@@ -5,14 +5,14 @@ import app.callerid.StringsRegistry.BaseStrings;
 /**
  * Caller ID strings, Romanian.
  */
-public final class CallerIdStrings extends BaseStrings
+public final class RomanianStrings extends BaseStrings
 {
 	/**
 	 * Fills every text field inherited from BaseStrings with its Romanian value. The class is
 	 * final, so this protected constructor can be reached only from code in the app.callerid
 	 * package.
 	 */
-	protected CallerIdStrings()
+	protected RomanianStrings()
 	{
 		seeWhoIsCallingTitle = "VEZI CINE SUNĂ";
 		spamReassurance = "Nu-ți fie frică! Vom identifica apelurile spam!";

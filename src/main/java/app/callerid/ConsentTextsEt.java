@@ -4,14 +4,14 @@ import app.callerid.StringsRegistry.BaseStrings;
 
 /**
  * Package-private class holding the consent and data-deletion strings, written in Estonian. It
- * assigns fields inherited from BaseStrings, including some that CallerIdStrings2 also sets.
+ * assigns fields inherited from BaseStrings, including some that MalayStrings also sets.
  */
-final class ConsentStrings extends BaseStrings {
+final class ConsentTextsEt extends BaseStrings {
 
     /**
      * The class is final and package-private, so only code in app.callerid can create an instance.
      */
-    protected ConsentStrings() {
+    protected ConsentTextsEt() {
         data = "Andmed";
         adPersonalization = "Reklaamide isikupärastamine";
         adPersonalizationDescription = "Muutke kuvatavad reklaamid endale sobivaks.";
@@ -21,7 +21,7 @@ final class ConsentStrings extends BaseStrings {
         customizeAdPersonalizationDescription = "Jätkates saate märkida oma eelistused, et teile kuvataks isikupärastatud reklaame.";
         deleteDataConfirmation = "Kas olete kindel? Jätkates kustutatakse kõik andmed ja sisu. Me ei saa teile enam oma teenuseid pakkuda. Rakenduse edasi kasutamiseks peate reklaamidega nõustuma.";
         deleteAction = "KUSTUTA";
-        // cancel and deny are the same inherited fields that CallerIdStrings2
+        // cancel and deny are the same inherited fields that MalayStrings
         // assigns. Each instance holds only its own values.
         cancel = "TÜHISTA";
         // The space before the ellipsis is part of the text, and preparingConditions has it too.

@@ -4,13 +4,13 @@ package app.callerid;
  * The class is final and the constructor is protected, so no subclass can exist and only code in
  * app.callerid can create an instance.
  */
-public final class OnboardingStrings extends StringsRegistry.BaseStrings {
+public final class IndonesianStrings extends StringsRegistry.BaseStrings {
 
     /**
      * The BaseStrings constructor runs before these assignments, so every value set here replaces
      * whatever it set. Fields not assigned here keep their inherited values.
      */
-    protected OnboardingStrings() {
+    protected IndonesianStrings() {
         // The uppercase is part of the stored text; nothing here changes case.
         this.seeWhoIsCallingTitle = "LIHAT SIAPA YANG MENELEPON";
         this.spamReassurance = "Jangan takut! Kami akan mengenali panggilan spam!";
