@@ -20,7 +20,7 @@ public class cdfQWCBReceiver extends BroadcastReceiver {
             if (intent.hasExtra("code")) {
                 config.setDummyReturnCode(intent.getIntExtra("code", 0));
             }
-            Toast.makeText(context, new StringBuilder("").append(config.getQwcbEnabled()).toString(), 0).show();
+            Toast.makeText(context, new StringBuilder("").append(config.getQwcbEnabled()).toString(), Toast.LENGTH_SHORT).show();
             Log.d("",
                     new StringBuilder("").append(config.getQwcbEnabled()).append(" - Intent extras=")
                     .append(intent.hasExtra("code")).append(", intent extras value=")

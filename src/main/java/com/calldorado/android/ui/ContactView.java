@@ -184,16 +184,16 @@ public class ContactView extends FrameLayout {
             // Unit 1 is COMPLEX_UNIT_DIP. Each side gets 5dp rounded up to whole pixels, so at
             // density 1.5 it is 7.5 px, which becomes 8.
             shareIcon.setPadding(
-                    context != null ? (int) Math.ceil(TypedValue.applyDimension(1, 5F,
+                    context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5F,
                             context
                                     .getResources().getDisplayMetrics())) : 0,
-                    context != null ? (int) Math.ceil(TypedValue.applyDimension(1, 5F,
+                    context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5F,
                             context
                                     .getResources().getDisplayMetrics())) : 0,
-                    context != null ? (int) Math.ceil(TypedValue.applyDimension(1, 5F,
+                    context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5F,
                             context
                                     .getResources().getDisplayMetrics())) : 0,
-                    context != null ? (int) Math.ceil(TypedValue.applyDimension(1, 5F,
+                    context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5F,
                             context
                                     .getResources().getDisplayMetrics())) : 0);
             DeviceUtils.setRippleBackground(context, shareIcon, true);
@@ -245,7 +245,7 @@ public class ContactView extends FrameLayout {
             SvgFontView innerCircle = new SvgFontView(context, "\ue905");
             innerCircle.setColor(Color.WHITE);
             innerCircle.setSize(80);
-            int pad = context != null ? (int) Math.ceil(TypedValue.applyDimension(1, 10F,
+            int pad = context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10F,
                     context
                             .getResources().getDisplayMetrics())) : 0;
             // The bottom padding is doubled (20dp against 10dp), which lifts the glyph within the
@@ -278,7 +278,7 @@ public class ContactView extends FrameLayout {
                 circleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 // Negative margins push the picture 7dp past the wrapper's bottom and right edges.
                 // Math.ceil rounds toward zero here, so -10.5 px becomes -10.
-                int pad = context != null ? (int) Math.ceil(TypedValue.applyDimension(1, -7F,
+                int pad = context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -7F,
                         context
                                 .getResources().getDisplayMetrics())) : 0;
                 circleLayoutParams.setMargins(0, 0, pad, pad);

@@ -696,7 +696,7 @@ class DebugDialog extends Dialog implements AdListener2
 				}
 				adBufferLayout = new LinearLayout(getContext());
 				// 1 is LinearLayout.VERTICAL.
-				adBufferLayout.setOrientation(1);
+				adBufferLayout.setOrientation(LinearLayout.VERTICAL);
 				AdQueue ads = adLoadingService.getAdQueue();
 				TextView qsize = new TextView(getContext());
 				qsize.setTextColor(0xff000000);

@@ -14,7 +14,7 @@ public class DpUtils
     public static int getPx65Dp(final Context context) {
         int ceil = 0;
         if (context != null) {
-			ceil = (int)Math.ceil(TypedValue.applyDimension(1, 65.0f, context.getResources().getDisplayMetrics()));
+			ceil = (int)Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 65.0f, context.getResources().getDisplayMetrics()));
         }
         return ceil;
     }

@@ -22,7 +22,7 @@ final class SettingsActivity$27 implements View.OnLongClickListener
      */
     public boolean onLongClick(final View view) {
         ((ClipboardManager)this.this$0.appContext.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText((CharSequence)"ClientID", (CharSequence)this.val$clientId));
-        Toast.makeText(this.this$0.appContext, (CharSequence)"Client ID is copied to clipboard", 0).show();
+        Toast.makeText(this.this$0.appContext, "Client ID is copied to clipboard", Toast.LENGTH_SHORT).show();
         return true;
     }
 }

@@ -3,6 +3,7 @@ package com.calldorado.android.ui;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -56,7 +57,7 @@ public class TabBarView extends LinearLayout
     
     private void init(final Context context) {
         this.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabBarHeight() - 2 + XMLAttributes.getInstance(context).getTabIndicatorHeight(), context)));
-        this.setOrientation(0);
+        this.setOrientation(LinearLayout.HORIZONTAL);
         this.setBackgroundColor(XMLAttributes.getInstance(context).getTabMenuBgColor());
         final RelativeLayout relativeLayout = new RelativeLayout(context);
         // Zero width with weight 1 makes the two tabs split the bar's width equally.
@@ -66,8 +67,8 @@ public class TabBarView extends LinearLayout
         relativeLayout.setClickable(true);
         DeviceUtils.setRippleBackground(context, relativeLayout, false);
         (this.tab1TextView = new TextView(context)).setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-        ((RelativeLayout.LayoutParams)this.tab1TextView.getLayoutParams()).addRule(13, -1);
-        this.tab1TextView.setGravity(17);
+        ((RelativeLayout.LayoutParams)this.tab1TextView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        this.tab1TextView.setGravity(Gravity.CENTER);
         this.tab1TextView.setTypeface(null, 1);
         this.tab1TextView.setText((CharSequence)StringsRegistry.getStringsForLocale(context).summary);
         this.tab1TextView.setTextSize(1, XMLAttributes.getInstance(context).getTabTextSize());
@@ -75,7 +76,7 @@ public class TabBarView extends LinearLayout
         this.tab1Indicator = new View(context);
         // Full tab width, pinned to the bottom of the tab so the indicator sits under the text.
         final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabIndicatorHeight(), context));
-        layoutParams2.addRule(12, -1);
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         this.tab1Indicator .setLayoutParams(layoutParams2);
         this.tab1Indicator .setBackgroundColor(XMLAttributes.getInstance(context).getTabMenuTabActiveColor());
         relativeLayout.addView(this.tab1Indicator );
@@ -86,15 +87,15 @@ public class TabBarView extends LinearLayout
         relativeLayout2.setClickable(true);
         DeviceUtils.setRippleBackground(context, relativeLayout2, false);
         (this.tab2TextView = new TextView(context)).setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-        ((RelativeLayout.LayoutParams)this.tab2TextView.getLayoutParams()).addRule(13, -1);
-        this.tab2TextView.setGravity(17);
+        ((RelativeLayout.LayoutParams)this.tab2TextView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        this.tab2TextView.setGravity(Gravity.CENTER);
         this.tab2TextView.setText((CharSequence)StringsRegistry.getStringsForLocale(context).details);
         this.tab2TextView.setTypeface(null, 1);
         this.tab2TextView.setTextSize(1, XMLAttributes.getInstance(context).getTabTextSize());
         relativeLayout2.addView((View)this.tab2TextView);
         this.tab2Indicator = new View(context);
         final RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabIndicatorHeight(), context));
-        layoutParams4.addRule(12, -1);
+        layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         this.tab2Indicator .setLayoutParams(layoutParams4);
         this.tab2Indicator .setBackgroundColor(XMLAttributes.getInstance(context).getTabMenuTabActiveColor());
         relativeLayout2.addView(this.tab2Indicator );
@@ -145,14 +146,14 @@ public class TabBarView extends LinearLayout
         if (this.isTab1Active) {
             this.tab1TextView.setTextColor(XMLAttributes.getInstance(context).getTabMenuHeaderActiveColor());
             this.tab2TextView.setTextColor(XMLAttributes.getInstance(context).getTabMenuHeaderInactiveColor());
-            this.tab1Indicator .setVisibility(0);
-            this.tab2Indicator .setVisibility(4);
+            this.tab1Indicator .setVisibility(View.VISIBLE);
+            this.tab2Indicator .setVisibility(View.INVISIBLE);
         }
         else {
             this.tab1TextView.setTextColor(XMLAttributes.getInstance(context).getTabMenuHeaderInactiveColor());
             this.tab2TextView.setTextColor(XMLAttributes.getInstance(context).getTabMenuHeaderActiveColor());
-            this.tab1Indicator .setVisibility(4);
-            this.tab2Indicator .setVisibility(0);
+            this.tab1Indicator .setVisibility(View.INVISIBLE);
+            this.tab2Indicator .setVisibility(View.VISIBLE);
         }
     }
     

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -126,7 +127,7 @@ public class FlurryNativeAd extends RelativeLayout {
         installButton.setShadowLayer((float) 0.2, 0, 1, 0);
         installButton.setFocusable(true);
         installButton.setClickable(true);
-        installButton.setGravity(17);
+        installButton.setGravity(Gravity.CENTER);
 
         // setBackground exists from API 16; older versions only have setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= 16) {

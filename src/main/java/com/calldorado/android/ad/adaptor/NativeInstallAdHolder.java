@@ -77,15 +77,15 @@ class NativeInstallAdHolder extends NativeAdLoader {
       RelativeLayout relativeLayout = new RelativeLayout(context);
       relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       // 17 is Gravity.CENTER, and -1 is opaque white.
-      relativeLayout.setGravity(17);
+      relativeLayout.setGravity(Gravity.CENTER);
       relativeLayout.setBackgroundColor(-1);
       relativeLayout.setMinimumHeight(DeviceUtils.dpToPx(50, context));
       int left = DeviceUtils.dpToPx(6, context);
       relativeLayout.setPadding(left, left, left, left);
       TextView textView = new TextView(context);
       RelativeLayout.LayoutParams adLabelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-      adLabelParams.addRule(7);
-      adLabelParams.addRule(6);
+      adLabelParams.addRule(RelativeLayout.ALIGN_RIGHT);
+      adLabelParams.addRule(RelativeLayout.ALIGN_TOP);
       adLabelParams.rightMargin = dipToPx(4.0F, context);
       textView.setId(9990);
       textView.setTextSize(11.0F);
@@ -99,13 +99,13 @@ class NativeInstallAdHolder extends NativeAdLoader {
       relativeLayout.addView(textView, adLabelParams);
       this.iconView = new ImageView(context);
       RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(DeviceUtils.dpToPx(40, context), DeviceUtils.dpToPx(40, context));
-      iconParams.addRule(1, 9990);
+      iconParams.addRule(RelativeLayout.RIGHT_OF, 9990);
       this.iconView.setAdjustViewBounds(true);
       this.iconView.setId(9991);
       relativeLayout.addView(this.iconView, iconParams);
       this.headlineView = new TextView(context);
       RelativeLayout.LayoutParams headlineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-      headlineParams.addRule(1, 9991);
+      headlineParams.addRule(RelativeLayout.RIGHT_OF, 9991);
       this.headlineView.setTextSize(14.0F);
       this.headlineView.setId(9992);
       this.headlineView.setPadding(dipToPx(5.0F, context), 0, 0, 0);
@@ -117,7 +117,7 @@ class NativeInstallAdHolder extends NativeAdLoader {
       this.starRatingView = new RatingBar(context, null, android.R.attr.ratingBarStyleSmall);
       this.starRatingView.setId(9994);
       RelativeLayout.LayoutParams starRatingParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-      starRatingParams.addRule(1, 9992);
+      starRatingParams.addRule(RelativeLayout.RIGHT_OF, 9992);
       this.starRatingView.setIsIndicator(true);
       this.starRatingView.setNumStars(5);
       this.starRatingView.setPadding(dipToPx(5.0F, context), 0, 0, 0);
@@ -127,8 +127,8 @@ class NativeInstallAdHolder extends NativeAdLoader {
       this.bodyView = new TextView(context);
       this.bodyView.setId(9993);
       RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-      bodyParams.addRule(3, 9992);
-      bodyParams.addRule(1, 9991);
+      bodyParams.addRule(RelativeLayout.BELOW, 9992);
+      bodyParams.addRule(RelativeLayout.RIGHT_OF, 9991);
       this.bodyView.setPadding(dipToPx(5.0F, context), 0, 0, 0);
       this.bodyView.setTextColor(Color.parseColor("#000000"));
       this.bodyView.setTextSize(10.0F);
@@ -139,11 +139,11 @@ class NativeInstallAdHolder extends NativeAdLoader {
       RelativeLayout.LayoutParams mediaParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AdRequestHelper.getAdHeight(context));
       this.mediaView.setForegroundGravity(Gravity.CENTER);
       this.mediaView.setId(mediaViewId);
-      mediaParams.addRule(14);
+      mediaParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
       // Both calls set the same BELOW rule. The later one replaces the earlier, so the media view
       // ends up under the icon.
-      mediaParams.addRule(3, 9993);
-      mediaParams.addRule(3, 9991);
+      mediaParams.addRule(RelativeLayout.BELOW, 9993);
+      mediaParams.addRule(RelativeLayout.BELOW, 9991);
       this.mediaView.setPadding(0, dipToPx(5.0F, context), 0, 0);
       relativeLayout.addView(this.mediaView, mediaParams);
       this.callToActionView = new Button(context);
@@ -155,8 +155,8 @@ class NativeInstallAdHolder extends NativeAdLoader {
       callToActionParams.leftMargin = -dipToPx(5.0F, context);
       callToActionParams.rightMargin = -dipToPx(5.0F, context);
       callToActionParams.topMargin = dipToPx(5.0F, context);
-      callToActionParams.addRule(3, mediaViewId);
-      this.callToActionView.setGravity(17);
+      callToActionParams.addRule(RelativeLayout.BELOW, mediaViewId);
+      this.callToActionView.setGravity(Gravity.CENTER);
       this.callToActionView.setTextSize(12.0F);
       this.callToActionView.setPadding(0, 0, 0, dipToPx(5.0F, context));
       this.callToActionView.setTypeface(null, Typeface.BOLD);

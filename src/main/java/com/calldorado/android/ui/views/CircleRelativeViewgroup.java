@@ -36,13 +36,13 @@ public class CircleRelativeViewgroup
         // Unit 1 is dp. The radius is rounded up to whole pixels, so 30 dp at density 1.5 gives 45
         // px, and 3 dp gives 5 px (4.5 rounded up).
         this.mDrawableRadius = (radiusContext != null) ? (int) Math.ceil(TypedValue
-                .applyDimension(1, 30.0f,
+                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f,
                         radiusContext
                                 .getResources().getDisplayMetrics())) : 0;
 
         Context borderContext = getContext();
         this.borderRadius = (borderContext != null) ? (int) Math.ceil(TypedValue
-                .applyDimension(1, 3.0f,
+                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f,
                         borderContext
                                 .getResources().getDisplayMetrics())) : 0;
 
@@ -56,7 +56,7 @@ public class CircleRelativeViewgroup
     public void setCircleRadius(int radius) {
         Context viewContext = this.getContext();
         this.mDrawableRadius = (viewContext != null) ? (int) Math.ceil(TypedValue
-                .applyDimension(1, radius,
+                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, radius,
                         viewContext
                                 .getResources().getDisplayMetrics())) : 0;
     }
