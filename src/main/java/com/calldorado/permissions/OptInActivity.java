@@ -563,12 +563,12 @@ public class OptInActivity extends FragmentActivity {
 				// Every remaining presentation type uses the swipeable pager, filled with the
 				// type-specific adapter.
 				LinearLayout linearLayout = new LinearLayout(this);
-				linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+				linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 				OptInPagerAdapter pagerAdapter = new OptInPagerAdapter(getSupportFragmentManager(), this, presentationType);
 				this.viewPager = new OptinViewPager(this);
 				this.viewPager.setAdapter(pagerAdapter);
-				this.viewPager.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+				this.viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 				linearLayout.addView(this.viewPager);
 				setContentView(linearLayout);
 			}

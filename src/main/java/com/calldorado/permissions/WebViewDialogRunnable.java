@@ -1,6 +1,7 @@
 package com.calldorado.permissions;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -19,7 +20,7 @@ final class WebViewDialogRunnable implements Runnable {
     public final void run() {
         Dialog dialog = new WebViewDialog(this.optIn, this.url);
         dialog.show();
-        Display display = ((WindowManager) this.optIn.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) this.optIn.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
         dialog.getWindow().setLayout(width, height);

@@ -67,7 +67,7 @@ public class LocationHelper
                 Logger2.logDebug("calldoradoApp", "No permissions for requesting the location");
                 return;
             }
-            LocationManager locationManager = (LocationManager)paramContext.getSystemService("location");
+            LocationManager locationManager = (LocationManager)paramContext.getSystemService(Context.LOCATION_SERVICE);
             if (locationManager == null)
             {
                 Logger2.logDebug("calldoradoApp", "Unable to fetch a location manager");

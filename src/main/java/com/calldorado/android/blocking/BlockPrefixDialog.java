@@ -86,10 +86,10 @@ public class BlockPrefixDialog extends Dialog {
 
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams rootParam = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams rootParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         root.setPadding(DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getDialogHorizontalPadding(), context), DeviceUtils.dpToPx(10, context), DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getDialogHorizontalPadding(), context), DeviceUtils.dpToPx(10, context));
         root.setLayoutParams(rootParam);
-        LinearLayout.LayoutParams sectparams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams sectparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         FrameLayout topFrame = new FrameLayout(context);
 
@@ -103,7 +103,7 @@ public class BlockPrefixDialog extends Dialog {
         topFrame.addView(title);
         root.addView(topFrame, sectparams);
 
-        LinearLayout.LayoutParams sectionparams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams sectionparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 
         LinearLayout numberLabelLayout = new LinearLayout(context);
@@ -123,13 +123,13 @@ public class BlockPrefixDialog extends Dialog {
         phoneNumberLayout.setPadding(0, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getDialogVerticalPadding(), context), 0, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getDialogVerticalPadding(), context));
         phoneNumberLayout.setBackgroundColor(XMLAttributes.getInstance(context).getDialogBgColor());
 
-        LinearLayout.LayoutParams cardParam = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams cardParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 
         LinearLayout top2Frame = new LinearLayout(context);
         top2Frame.setOrientation(LinearLayout.HORIZONTAL);
 
-        LinearLayout.LayoutParams prefixParams = new LinearLayout.LayoutParams(-2, -2, 0f);
+        LinearLayout.LayoutParams prefixParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f);
         prefixParams.gravity = Gravity.CENTER_VERTICAL;
         // The network country ISO comes first. The locale country is used only when there is no
         // TelephonyManager or it returns null or empty. The code is uppercased for display and flag
@@ -206,7 +206,7 @@ public class BlockPrefixDialog extends Dialog {
         } else {
             // Text fallback: the label shows the country code and calling code, e.g. "US  +1",
             // underlined to look tappable.
-            LinearLayout.LayoutParams prefixTextParams = new LinearLayout.LayoutParams(-2, -1, 0f);
+            LinearLayout.LayoutParams prefixTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0f);
             ((ViewGroup.MarginLayoutParams) prefixTextParams)
                     .setMargins(0, 0, DeviceUtils.dpToPx(20, context), DeviceUtils.dpToPx(5, context));
 
@@ -304,14 +304,14 @@ public class BlockPrefixDialog extends Dialog {
 
         LinearLayout buttonTopFrame = new LinearLayout(context);
         buttonTopFrame.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The negative right margin pulls the button row 10dp past the root's right padding, so
         // the buttons sit closer to the dialog edge.
         buttonRowParams.setMargins(0, DeviceUtils.dpToPx(8, context), -DeviceUtils.dpToPx(10, context), 0);
         LinearLayout emptyRow = new LinearLayout(context);
         emptyRow.setOrientation(LinearLayout.HORIZONTAL);
 
-        LinearLayout.LayoutParams emptySectionParams = new LinearLayout.LayoutParams(0, -2, 10);
+        LinearLayout.LayoutParams emptySectionParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 10);
 
         //This empty LinearLayout takes up the free width through its large weight
         //(the "10" in emptySectionParams), pushing the buttons to the right
@@ -320,11 +320,11 @@ public class BlockPrefixDialog extends Dialog {
 
         LinearLayout buttonMatchRows = new LinearLayout(context);
         buttonMatchRows.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams buttonRowSectionParams = new LinearLayout.LayoutParams(-2, -2, 0);
+        LinearLayout.LayoutParams buttonRowSectionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
 
 
         LinearLayout cancelLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams cancelparams = new LinearLayout.LayoutParams(-2, -2, 1);
+        LinearLayout.LayoutParams cancelparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         cancelLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
         cancelLayout.setClickable(true);
         cancelLayout.setPadding(DeviceUtils.dpToPx(10, context), DeviceUtils.dpToPx(5, context), DeviceUtils.dpToPx(10, context), DeviceUtils.dpToPx(5, context));
@@ -336,7 +336,7 @@ public class BlockPrefixDialog extends Dialog {
             }
         });
 
-        LinearLayout.LayoutParams texparams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams texparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         texparams.gravity = Gravity.CENTER;
 
         TextView cancelText = new TextView(context);
@@ -349,7 +349,7 @@ public class BlockPrefixDialog extends Dialog {
         buttonMatchRows.addView(cancelLayout, cancelparams);
 
         LinearLayout addLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams addParams = new LinearLayout.LayoutParams(-2, -2, 1);
+        LinearLayout.LayoutParams addParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         addLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
         addLayout.setClickable(true);
         addLayout.setPadding(DeviceUtils.dpToPx(10, context), DeviceUtils.dpToPx(5, context), DeviceUtils.dpToPx(10, context), DeviceUtils.dpToPx(5, context));
@@ -388,7 +388,7 @@ public class BlockPrefixDialog extends Dialog {
             }
         });
 
-        LinearLayout.LayoutParams texparams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams texparams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         texparams2.gravity = Gravity.CENTER;
 
         TextView saveText = new TextView(context);

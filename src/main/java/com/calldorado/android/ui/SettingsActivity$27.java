@@ -2,6 +2,7 @@ package com.calldorado.android.ui;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -21,7 +22,7 @@ final class SettingsActivity$27 implements View.OnLongClickListener
      * consumes the long press, so no click follows.
      */
     public boolean onLongClick(final View view) {
-        ((ClipboardManager)this.this$0.appContext.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText((CharSequence)"ClientID", (CharSequence)this.val$clientId));
+        ((ClipboardManager)this.this$0.appContext.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("ClientID", this.val$clientId));
         Toast.makeText(this.this$0.appContext, "Client ID is copied to clipboard", Toast.LENGTH_SHORT).show();
         return true;
     }

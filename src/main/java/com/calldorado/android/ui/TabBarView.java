@@ -2,6 +2,7 @@ package com.calldorado.android.ui;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -56,45 +57,45 @@ public class TabBarView extends LinearLayout
     }
     
     private void init(final Context context) {
-        this.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabBarHeight() - 2 + XMLAttributes.getInstance(context).getTabIndicatorHeight(), context)));
+        this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabBarHeight() - 2 + XMLAttributes.getInstance(context).getTabIndicatorHeight(), context)));
         this.setOrientation(LinearLayout.HORIZONTAL);
         this.setBackgroundColor(XMLAttributes.getInstance(context).getTabMenuBgColor());
         final RelativeLayout relativeLayout = new RelativeLayout(context);
         // Zero width with weight 1 makes the two tabs split the bar's width equally.
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1.0f;
         relativeLayout.setLayoutParams(layoutParams);
         relativeLayout.setClickable(true);
         DeviceUtils.setRippleBackground(context, relativeLayout, false);
-        (this.tab1TextView = new TextView(context)).setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        (this.tab1TextView = new TextView(context)).setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         ((RelativeLayout.LayoutParams)this.tab1TextView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.tab1TextView.setGravity(Gravity.CENTER);
-        this.tab1TextView.setTypeface(null, 1);
+        this.tab1TextView.setTypeface(null, Typeface.BOLD);
         this.tab1TextView.setText((CharSequence)StringsRegistry.getStringsForLocale(context).summary);
         this.tab1TextView.setTextSize(1, XMLAttributes.getInstance(context).getTabTextSize());
         relativeLayout.addView((View)this.tab1TextView);
         this.tab1Indicator = new View(context);
         // Full tab width, pinned to the bottom of the tab so the indicator sits under the text.
-        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabIndicatorHeight(), context));
+        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabIndicatorHeight(), context));
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         this.tab1Indicator .setLayoutParams(layoutParams2);
         this.tab1Indicator .setBackgroundColor(XMLAttributes.getInstance(context).getTabMenuTabActiveColor());
         relativeLayout.addView(this.tab1Indicator );
         final RelativeLayout relativeLayout2 = new RelativeLayout(context);
-        final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, -1);
+        final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams3.weight = 1.0f;
         relativeLayout2.setLayoutParams(layoutParams3);
         relativeLayout2.setClickable(true);
         DeviceUtils.setRippleBackground(context, relativeLayout2, false);
-        (this.tab2TextView = new TextView(context)).setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        (this.tab2TextView = new TextView(context)).setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         ((RelativeLayout.LayoutParams)this.tab2TextView.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.tab2TextView.setGravity(Gravity.CENTER);
         this.tab2TextView.setText((CharSequence)StringsRegistry.getStringsForLocale(context).details);
-        this.tab2TextView.setTypeface(null, 1);
+        this.tab2TextView.setTypeface(null, Typeface.BOLD);
         this.tab2TextView.setTextSize(1, XMLAttributes.getInstance(context).getTabTextSize());
         relativeLayout2.addView((View)this.tab2TextView);
         this.tab2Indicator = new View(context);
-        final RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabIndicatorHeight(), context));
+        final RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DeviceUtils.dpToPx(XMLAttributes.getInstance(context).getTabIndicatorHeight(), context));
         layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         this.tab2Indicator .setLayoutParams(layoutParams4);
         this.tab2Indicator .setBackgroundColor(XMLAttributes.getInstance(context).getTabMenuTabActiveColor());

@@ -919,7 +919,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
                                 DeviceUtils.dpToPx(dieze, context),
                                 DeviceUtils.dpToPx(dieze, context));
             logoParentLayoutParams
-                            .addRule(ALIGN_PARENT_RIGHT, -1);
+                            .addRule(ALIGN_PARENT_RIGHT, TRUE);
             logoParentLayoutParams.setMargins(0, DeviceUtils.dpToPx(35, context),
                             DeviceUtils.dpToPx(13, context), 0);
         } else {
@@ -928,7 +928,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
                             DeviceUtils.dpToPx(dieze, context),
                             DeviceUtils.dpToPx(dieze, context));
             logoParentLayoutParams
-                            .addRule(ALIGN_PARENT_RIGHT, -1);
+                            .addRule(ALIGN_PARENT_RIGHT, TRUE);
             logoParentLayoutParams.setMargins(0, DeviceUtils.dpToPx(30, context),
                             DeviceUtils.dpToPx(2, context), 0);
         }
