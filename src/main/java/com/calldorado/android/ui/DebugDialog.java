@@ -141,7 +141,6 @@ class DebugDialog extends Dialog implements AdListener2
 		super.onCreate(savedInstanceState);
 		
 		final LinearLayout.LayoutParams subParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-		final LinearLayout.LayoutParams viewFillParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		// Must run before setContentView. The platform rejects window features requested after
 		// content has been added.

@@ -2438,8 +2438,8 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
                                         // passed since loading began. An ad that loads earlier is
                                         // shown when the rest of the timeout is over.
                                         if (SystemClock.uptimeMillis() - started >= timeOut) {
-                                            boolean looooaded = interstitialAd.show();
-                                            Logger2.logDebug(LOG_TAG, "looooaded = " + looooaded);
+                                            boolean loaded = interstitialAd.show();
+                                            Logger2.logDebug(LOG_TAG, "looooaded = " + loaded);
                                         } else {
                                             Logger2.logDebug(LOG_TAG, "Start try again!");
                                             new Handler().postDelayed(new Runnable() {
@@ -2534,8 +2534,8 @@ public class SettingsActivity extends AppCompatActivity implements Observer {
         Logger2.logDebug(LOG_TAG, "Getting loader from list");
         com.calldorado.android.ad.interstitial.InterstitialAd2 interstitialAd = interstitialLoaderList.findByZoneId("settings_exit_interstitial");
         if (interstitialAd != null) {
-            boolean looooaded = interstitialAd.show();
-            Logger2.logDebug(LOG_TAG, "looooaded = " + looooaded);
+            boolean loaded = interstitialAd.show();
+            Logger2.logDebug(LOG_TAG, "looooaded = " + loaded);
         }
     }
 

@@ -34,12 +34,6 @@ public final class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.
     private ArrayList<CardListItem> cards;
     private Activity activity;
 
-    /**
-     * Not read by bind, where each type-510 card's toggle keeps its own flag. That flag starts true
-     * while bind shows the collapsed text, so the first tap on a card shows the full text.
-     */
-    boolean expanded = true;
-
     public CardListAdapter(final Activity context, final ArrayList<CardListItem> cards2) {
 
         Logger2.logDebug("CardRecyclerAdapter", "RecyclerAdapter constructor cards.size = " + cards2.size());

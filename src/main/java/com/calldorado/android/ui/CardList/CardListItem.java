@@ -420,8 +420,6 @@ public final class CardListItem {
 		FrameLayout.LayoutParams bannerLayoutParams = new FrameLayout.LayoutParams(
 				(int) (Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics()))),
 				(int) (Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, context.getResources().getDisplayMetrics()))));
-		LinearLayout.LayoutParams svgLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		svgLayoutParams.gravity = Gravity.CENTER;
 
 		SvgFontView iconView = new SvgFontView(context);
 
