@@ -10,11 +10,11 @@ import com.calldorado.util.DeviceUtils;
 
 final class SettingsActivity$15 implements DeviceUtils.DialogCallback
 {
-    final SettingsActivity this$0;
+    final SettingsActivity activity;
 
-    SettingsActivity$15(final SettingsActivity this$0) {
+    SettingsActivity$15(final SettingsActivity activity) {
         super();
-        this.this$0 = this$0;
+        this.activity = activity;
     }
     
     @Override
@@ -28,9 +28,8 @@ final class SettingsActivity$15 implements DeviceUtils.DialogCallback
      */
     @Override
     public void onYes(final Dialog dialog) {
-        final SettingsActivity this$0 = this.this$0;
         if (Build.VERSION.SDK_INT > 23) {
-            this$0.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + this$0.getPackageName())), 58);
+            activity.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity.getPackageName())), 58);
         }
         dialog.dismiss();
     }

@@ -8,13 +8,13 @@ import android.widget.Toast;
 
 final class SettingsActivity$27 implements View.OnLongClickListener
 {
-    final String val$clientId;
-    final SettingsActivity this$0;
+    final String clientId;
+    final SettingsActivity activity;
 
-    SettingsActivity$27(final SettingsActivity this$0, final String val$clientId) {
+    SettingsActivity$27(final SettingsActivity activity, final String clientId) {
         super();
-        this.this$0 = this$0;
-        this.val$clientId = val$clientId;
+        this.activity = activity;
+        this.clientId = clientId;
     }
     
     /**
@@ -22,8 +22,8 @@ final class SettingsActivity$27 implements View.OnLongClickListener
      * consumes the long press, so no click follows.
      */
     public boolean onLongClick(final View view) {
-        ((ClipboardManager)this.this$0.appContext.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("ClientID", this.val$clientId));
-        Toast.makeText(this.this$0.appContext, "Client ID is copied to clipboard", Toast.LENGTH_SHORT).show();
+        ((ClipboardManager)this.activity.appContext.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("ClientID", this.clientId));
+        Toast.makeText(this.activity.appContext, "Client ID is copied to clipboard", Toast.LENGTH_SHORT).show();
         return true;
     }
 }

@@ -7,17 +7,17 @@ import com.calldorado.android.CalldoradoApplication;
 
 final class SettingsActivity$4 implements View.OnClickListener
 {
-    final CalldoradoApplication val$app;
-    final String val$value;
-    final TextView val$myTextView;
-    final SettingsActivity this$0;
+    final CalldoradoApplication app;
+    final String value;
+    final TextView myTextView;
+    final SettingsActivity activity;
 
-    SettingsActivity$4(final SettingsActivity this$0, final CalldoradoApplication val$app, final String val$value, final TextView val$myTextView) {
+    SettingsActivity$4(final SettingsActivity activity, final CalldoradoApplication app, final String value, final TextView myTextView) {
         super();
-        this.this$0 = this$0;
-        this.val$app = val$app;
-        this.val$value = val$value;
-        this.val$myTextView = val$myTextView;
+        this.activity = activity;
+        this.app = app;
+        this.value = value;
+        this.myTextView = myTextView;
     }
     
     /**
@@ -25,6 +25,6 @@ final class SettingsActivity$4 implements View.OnClickListener
      * fixed at construction, not the current text.
      */
     public void onClick(final View view) {
-        this.this$0.showNumberSelector(this.val$app, this.val$value, this.val$myTextView);
+        this.activity.showNumberSelector(this.app, this.value, this.myTextView);
     }
 }
