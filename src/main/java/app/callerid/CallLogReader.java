@@ -230,39 +230,39 @@ public class CallLogReader {
                         final Cursor cursor = context.getApplicationContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, arrProjection, null, null, CallLog.Calls.DATE + " DESC");
                         if (cursor != null) {
                             try {
-                            int i1 = cursor.getColumnIndex(CallLog.Calls.NUMBER);
-                            int j1 = cursor.getColumnIndex(CallLog.Calls.DURATION);
-                            int l1 = cursor.getColumnIndex(CallLog.Calls.TYPE);
-                            int j2 = cursor.getColumnIndex(CallLog.Calls.DATE);
+                            int numberColumn = cursor.getColumnIndex(CallLog.Calls.NUMBER);
+                            int durationColumn = cursor.getColumnIndex(CallLog.Calls.DURATION);
+                            int typeColumn = cursor.getColumnIndex(CallLog.Calls.TYPE);
+                            int dateColumn = cursor.getColumnIndex(CallLog.Calls.DATE);
                             if (cursor.moveToFirst()) {
-                                String s = cursor.getString(i1);
-                                int k2 = cursor.getInt(j1);
-                                int i3 = cursor.getInt(l1);
-                                long l3 = cursor.getLong(j2);
-                                Logger2.logInfo(TAG, "Number:" + s);
+                                String loggedNumber = cursor.getString(numberColumn);
+                                int duration = cursor.getInt(durationColumn);
+                                int callType = cursor.getInt(typeColumn);
+                                long date = cursor.getLong(dateColumn);
+                                Logger2.logInfo(TAG, "Number:" + loggedNumber);
                                 Logger2.logInfo(TAG, "PhoneStateData.number:" + phoneState.getPhoneNumber());
-                                Logger2.logInfo(TAG, "Duration:" + k2);
-                                Logger2.logInfo(TAG, "CallType:" + i3);
+                                Logger2.logInfo(TAG, "Duration:" + duration);
+                                Logger2.logInfo(TAG, "CallType:" + callType);
                                 Logger2.logInfo(TAG, "TimeWhenPreviousCallWasInitiated: " + dateFormat.format(phoneState.getPreviousCallTime()));
                                 Logger2.logInfo(TAG, "TimeWhenCallWasInitiated: " + dateFormat.format(phoneState.getCallStartTime()));
-                                Logger2.logInfo(TAG, "DateFromLog: " + dateFormat.format(l3));
-                                Logger2.logInfo(TAG, "Math.abs(date - TimeWhenCallWasInitiated): " + Math.abs(l3 - phoneState.getCallStartTime()));
-                                Logger2.logInfo(TAG, "Number.compareTo(phoneNumber.trim()): " + s.compareTo(phoneState.getPhoneNumber().trim()));
-                                Logger2.logInfo(TAG, "number: " + s);
+                                Logger2.logInfo(TAG, "DateFromLog: " + dateFormat.format(date));
+                                Logger2.logInfo(TAG, "Math.abs(date - TimeWhenCallWasInitiated): " + Math.abs(date - phoneState.getCallStartTime()));
+                                Logger2.logInfo(TAG, "Number.compareTo(phoneNumber.trim()): " + loggedNumber.compareTo(phoneState.getPhoneNumber().trim()));
+                                Logger2.logInfo(TAG, "number: " + loggedNumber);
                                 Logger2.logInfo(TAG, "phoneNumber: " + phoneState.getPhoneNumber());
-                                String s1 = phoneState.getPhoneNumber();
-                                Logger2.logInfo(TAG, "phoneNumber trimmed: " + s1);
+                                String phoneNumber = phoneState.getPhoneNumber();
+                                Logger2.logInfo(TAG, "phoneNumber trimmed: " + phoneNumber);
                                 // Only the newest row is checked. Its number must equal the
                                 // trimmed state number exactly, and its date must be within 3000
                                 // ms of the call start, either side.
-                                if (s.compareTo(s1.trim()) == 0 && Math.abs(l3 - phoneState.getCallStartTime()) <= timeToleranceMs) {
+                                if (loggedNumber.compareTo(phoneNumber.trim()) == 0 && Math.abs(date - phoneState.getCallStartTime()) <= timeToleranceMs) {
                                     Logger2.logInfo(TAG, "PhoneLog and timestamp seems to be valid ...");
                                     // A non-zero logged duration is what marks the call as
                                     // successful.
-                                    boolean flag = k2 > 0;
-                                    Logger2.logInfo(TAG, "currentCallSuccessful=" + flag);
-                                    phoneState.setCallSuccessful(flag);
-                                    phoneState.setCallDuration(k2);
+                                    boolean successful = duration > 0;
+                                    Logger2.logInfo(TAG, "currentCallSuccessful=" + successful);
+                                    phoneState.setCallSuccessful(successful);
+                                    phoneState.setCallDuration(duration);
                                     retryCount = 0;
                                     if (callLogCallback != null) {
                                         callLogCallback.onCallLogRead();
