@@ -39,7 +39,7 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.Logger2;
 import com.calldorado.android.ui.SettingsActivity;
-import com.calldorado.android.ui.PermissionDialog2;
+import com.calldorado.android.ui.PermissionDialog;
 import com.calldorado.android.ui.wic.WICLayout;
 import com.calldorado.android.ui.wic.WICLayoutA;
 import com.calldorado.data.Setting;
@@ -66,7 +66,7 @@ public class PermissionCheckActivity extends Activity {
     private Button settingsButton;
 
     private boolean userLeftForSettings = false;
-    private PermissionDialog2 permissionDialog;
+    private PermissionDialog permissionDialog;
 
     private Dialog overlayDialog;
     private boolean requestPermissionActivity;
@@ -159,7 +159,7 @@ public class PermissionCheckActivity extends Activity {
             // activity.
             if (overlayDialogShown) {
                 if (permissionDialog == null) {
-                    permissionDialog = new PermissionDialog2(this);
+                    permissionDialog = new PermissionDialog(this);
                     permissionDialog.show();
                 } else {
                     permissionDialog.dismiss();

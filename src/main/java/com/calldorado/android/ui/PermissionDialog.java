@@ -27,7 +27,7 @@ import com.calldorado.permissions.PermissionCheckActivity;
  * Permission prompt shown on top of a PermissionCheckActivity. The back key and the OK button both
  * cast the stored context to that activity, so it must be one.
  */
-public final class PermissionDialog2 extends Dialog {
+public final class PermissionDialog extends Dialog {
 
     private Context context;
 
@@ -35,7 +35,7 @@ public final class PermissionDialog2 extends Dialog {
      * Pass the PermissionCheckActivity itself. Any other Context makes the back key and the OK
      * button throw ClassCastException.
      */
-    public PermissionDialog2(Context context) {
+    public PermissionDialog(Context context) {
         super(context);
         this.context = context;
     }
