@@ -72,25 +72,35 @@ public class HostLookTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
-    @Test
-    public void theHostsReEngagementFieldShowsOnTheAfterCallScreenUntilItsEndDate() throws Exception {
-        // The server's list names the field the host fills in
+    /** The server's list names the field "promo"; the host fills it in from yesterday to tomorrow. */
+    private long promoFieldUntilTomorrow() throws Exception {
         reply("{\"banner\":{\"ret\":0,\"reid\":\"9\",\"banner\":[{\"id\":\"r1\",\"name\":\"promo\","
                 + "\"type\":\"dynamic-text\",\"text\":\"Server text\",\"url\":\"server://\"}]}}");
         long now = System.currentTimeMillis();
         Calldorado.setupDynamicReEngagementField(app, new Calldorado.ReEngagementField("promo",
                 "host://deal", "Twice the points today", png(), now - DAY, now + DAY));
         shadowOf(Looper.getMainLooper()).idle();
+        return now;
+    }
 
-        ReEngagementView field = find(afterCall(), ReEngagementView.class, null);
-        assertNotNull(find(field, TextView.class, "Twice the points today"));
-        assertTrue(drawables(field).contains(-1));
-        // Its button opens the host app at the field's deep link
+    /** The host app's launcher screen, which the field's button opens. */
+    private void hostAppLaunchable() {
         ComponentName hostActivity = new ComponentName(app, "example.HostActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(hostActivity);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(hostActivity, launcher);
+    }
+
+    @Test
+    public void theHostsReEngagementFieldShowsOnTheAfterCallScreenUntilItsEndDate() throws Exception {
+        long now = promoFieldUntilTomorrow();
+
+        ReEngagementView field = find(afterCall(), ReEngagementView.class, null);
+        assertNotNull(find(field, TextView.class, "Twice the points today"));
+        assertTrue(drawables(field).contains(-1));
+        // Its button opens the host app at the field's deep link
+        hostAppLaunchable();
         find(field, Button.class, null).performClick();
         assertEquals("host://deal", shadowOf(app).getNextStartedActivity().getDataString());
 
@@ -104,17 +114,8 @@ public class HostLookTest {
 
     @Test
     public void theReEngagementFieldsTextHasRoomAndItsButtonWorksOnAnAfterCallScreenWithNoSearch() throws Exception {
-        reply("{\"banner\":{\"ret\":0,\"reid\":\"9\",\"banner\":[{\"id\":\"r1\",\"name\":\"promo\","
-                + "\"type\":\"dynamic-text\",\"text\":\"Server text\",\"url\":\"server://\"}]}}");
-        long now = System.currentTimeMillis();
-        Calldorado.setupDynamicReEngagementField(app, new Calldorado.ReEngagementField("promo",
-                "host://deal", "Twice the points today", png(), now - DAY, now + DAY));
-        shadowOf(Looper.getMainLooper()).idle();
-        ComponentName hostActivity = new ComponentName(app, "example.HostActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(hostActivity);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(hostActivity, launcher);
+        promoFieldUntilTomorrow();
+        hostAppLaunchable();
 
         ReEngagementView field = find(Robolectric.buildActivity(CallerIdActivity.class, new Intent(app, CallerIdActivity.class)
                 .putExtra("phone", "+4512345678")).setup().get().getWindow().getDecorView(), ReEngagementView.class, null);

@@ -36,8 +36,8 @@ public class ExportJobTest {
         phone.stop();
     }
 
-    @Test
-    public void dataLeftFromTheLastRunIsZippedUploadedAndClearedOnStart() throws Exception {
+    /** Starts the SDK on a fresh phone, waits for its first QoS rows and stops it; returns their count. */
+    private int qosRowsCollectedBeforeAStop() throws Exception {
         phone = new TestPhone();
         phone.keyCheckedBefore();
         phone.configurationVerified(new JSONObject().put("enableServerResponseTestOverWifi", "true"));
@@ -45,6 +45,12 @@ public class ExportJobTest {
         phone.waitFor(() -> phone.rows(QoSTable.TABLE_NAME) > 0);
         int qosRows = phone.rows(QoSTable.TABLE_NAME);
         phone.stop();
+        return qosRows;
+    }
+
+    @Test
+    public void dataLeftFromTheLastRunIsZippedUploadedAndClearedOnStart() throws Exception {
+        int qosRows = qosRowsCollectedBeforeAStop();
 
         final List<Intent> results = new ArrayList<>();
         TutelaSDKFactory.getTheSDK().registerReceiver(phone.app, new BroadcastReceiver() {
@@ -83,13 +89,7 @@ public class ExportJobTest {
 
     @Test
     public void dataAnUploadFailedOnIsKeptForTheNextExport() throws Exception {
-        phone = new TestPhone();
-        phone.keyCheckedBefore();
-        phone.configurationVerified(new JSONObject().put("enableServerResponseTestOverWifi", "true"));
-        phone.startCollection();
-        phone.waitFor(() -> phone.rows(QoSTable.TABLE_NAME) > 0);
-        int qosRows = phone.rows(QoSTable.TABLE_NAME);
-        phone.stop();
+        int qosRows = qosRowsCollectedBeforeAStop();
 
         // The export address is one the server does not know
         phone.app.getSharedPreferences(ConfigUpdaterImpl.PREFS_NAME, Context.MODE_PRIVATE).edit()
