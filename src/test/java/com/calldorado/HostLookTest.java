@@ -28,6 +28,7 @@ import com.calldorado.android.R;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.db.dao.DaoManager;
 import com.calldorado.android.ui.CallerIdActivity;
+import com.calldorado.android.ui.CarouselView;
 import com.calldorado.android.ui.HeaderView;
 import com.calldorado.android.ui.views.SvgFontView;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
@@ -143,6 +144,17 @@ public class HostLookTest {
         assertEquals(Color.parseColor("#00AA00"), find(header, SvgFontView.class, null).getCurrentTextColor());
         assertTrue(drawables(header).contains(R.drawable.crown));
         assertTrue(hostView.getRootView() == screen.getRootView());
+    }
+
+    @Test
+    public void theServersCarouselActionsAreFoundByTypeAndTheRowRebuildsForASavedContact() throws Exception {
+        reply("{\"config\":{\"ret\":\"0\",\"data\":\"carousel=phone,settings,block\"}}");
+
+        CarouselView carousel = find(afterCall(), CarouselView.class, null);
+        assertEquals(1, carousel.getCarouselPosition(CarouselView.CarouselItemType.Settings));
+        assertEquals(2, carousel.getCarouselPosition(CarouselView.CarouselItemType.Block));
+        carousel.changeContactToEdit();
+        assertEquals(1, carousel.getChildCount());
     }
 
     @Test

@@ -118,6 +118,7 @@ public class CarouselView
   {
     // Rebuilds the row so the contact icon and its click action switch to the edit state.
     this.isInContacts = true;
+    removeAllViews();
     init(-1);
   }
   
@@ -264,6 +265,7 @@ public class CarouselView
             }
           });
         }
+        carouselItem.setType(CarouselItemType.Settings);
         break;
       case "block": 
         background = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[] { Color.parseColor("#f64848"), Color.parseColor("#f095ff") });
@@ -277,7 +279,7 @@ public class CarouselView
             }
           });
         }
-        carouselItem.setType(CarouselItemType.Settings);
+        carouselItem.setType(CarouselItemType.Block);
         break;
       case "native": 
         // Unlike the other items, these gradient colours come from the client config.
