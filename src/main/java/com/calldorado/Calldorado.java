@@ -910,7 +910,7 @@ public class Calldorado {
      */
     public static String getVersion(Context context) {
 
-        return CalldoradoHelper.getApiKey(context);
+        return CalldoradoApplication.getVersionName();
 
     }
 

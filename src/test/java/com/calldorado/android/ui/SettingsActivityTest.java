@@ -136,6 +136,13 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void theVersionTheHostAsksForIsTheOneTheScreenShows() {
+        String version = ((TextView) openSettings().get().findViewById(8309)).getText().toString();
+
+        assertTrue(version, version.endsWith(" " + Calldorado.getVersion(app)));
+    }
+
+    @Test
     public void theScreenShowsTheClientIdTheServerGave() {
         startedAndRegistered();
 
