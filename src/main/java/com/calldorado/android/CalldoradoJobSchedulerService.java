@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.PersistableBundle;
 
 import app.callerid.PacemakerBroadcaster;
@@ -70,7 +71,12 @@ public class CalldoradoJobSchedulerService extends JobService {
         packageFilter.addDataScheme("package");
 
         registerReceiver(actionReceiver, phoneStateFilter);
-        registerReceiver(actionReceiver, eventFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            // The SDK's own actions are sent from this app; other apps may not send them here.
+            registerReceiver(actionReceiver, eventFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver, eventFilter);
+        }
         registerReceiver(actionReceiver, packageFilter);
         registerReceiver(referrerReceiver, new IntentFilter("com.android.vending.INSTALL_REFERRER"));
         registerReceiver(oreoReplacedReceiver, new IntentFilter(Intent.ACTION_MY_PACKAGE_REPLACED));
