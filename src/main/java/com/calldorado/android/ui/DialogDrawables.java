@@ -26,7 +26,7 @@ public final class DialogDrawables implements Serializable {
         border.setStroke(1, c.getResources().getColor(
                 android.R.color.transparent));
 
-        solidBackground.setColor(XMLAttributes.getInstance(c).getBorderColor());
+        solidBackground.setColor(XMLAttributes.getInstance(c).getFillColor());
         solidBackground.setShape(GradientDrawable.RECTANGLE);
         solidBackground
                 .setStroke(1, c.getResources().getColor(android.R.color.transparent));

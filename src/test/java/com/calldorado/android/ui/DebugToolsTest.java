@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -18,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.ad.AdResultSet;
 import com.calldorado.android.ad.AdZoneRequest;
 import com.calldorado.android.ui.debugDialogItems.DebugMain;
@@ -143,6 +146,20 @@ public class DebugToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Debug time updated = 5", ShadowToast.getTextOfLatestToast());
         assertEquals(bindings, shadowOf(afterCall.getApplication()).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void theDebugDialogsBackgroundIsTheFillInsideABorder() throws Exception {
+        host.send(HostRunner.commEnd(host, "config", "{\"ad-profile\":" + HostRunner.adProfile("completed_in_phonebook_business_bottom",
+                new String[]{"dfp", "dfp", "adsize=BANNER"}) + "}"));
+        CallerIdActivity afterCall = Robolectric.buildActivity(CallerIdActivity.class,
+                new Intent(context, CallerIdActivity.class).putExtra("phone", "+4512345678").putExtra("completedCall", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapHeaderIconTwice(afterCall.getWindow().getDecorView());
+        LayerDrawable background = (LayerDrawable) ShadowDialog.getLatestDialog().getWindow().getDecorView().getBackground();
+        XMLAttributes colours = XMLAttributes.getInstance(context);
+        assertEquals(colours.getBorderColor(), ((GradientDrawable) background.getDrawable(0)).getColor().getDefaultColor());
+        assertEquals(colours.getFillColor(), ((GradientDrawable) background.getDrawable(1)).getColor().getDefaultColor());
     }
 
     private DebugMain openDebugScreen() {
