@@ -311,8 +311,9 @@ public class FloatingBadge {
 
                         float upDx = upRawX - downRawX;
 
-                        // A short tap opens the caller id screen
-                        if (upTime < 100) {
+                        // A short tap opens the caller id screen: any release within 100 ms, or
+                        // within 200 ms without a horizontal move of 150 px
+                        if (upTime < 100 || (Math.abs(upDx) < 150 && upTime < 200)) {
                             try {
                                 homeKeyWatcher.stopWatch();
                                 Intent i = new Intent(activity, CallerIdActivity.class);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -22,6 +23,7 @@ import app.callerid.StringsRegistry;
 
 import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.search_dialog.BadgeView;
 import com.calldorado.android.search_dialog.FloatingBadge;
 import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.android.ui.CardViews.CardNews;
@@ -237,6 +239,31 @@ public class PhoneStateHandlerTest {
         host.send(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(FloatingBadge.badgeView);
+    }
+
+    @Test
+    public void anOrdinaryTapOnTheBadgeOpensTheCallerScreen() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        Browser browser = Robolectric.buildActivity(Browser.class).setup().get();
+        FloatingBadge.show(browser);
+        View badge = FloatingBadge.badgeView.findViewById(BadgeView.ID_BADGE);
+        badge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // A press of 150 ms, as a finger taps
+        Thread.sleep(150);
+        badge.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(CallerIdActivity.class.getName(), browser.opened.getComponent().getClassName());
+        assertNull(FloatingBadge.badgeView);
+    }
+
+    /** The screen the badge floats over (as the news card's browser); it keeps what it is asked to open. */
+    public static class Browser extends Activity {
+        Intent opened;
+
+        @Override
+        public boolean startActivityIfNeeded(Intent intent, int requestCode) {
+            opened = intent;
+            return true;
+        }
     }
 
     private static View newsCard(Intent screen) throws InterruptedException {
