@@ -1228,7 +1228,7 @@ class UtilityFunctions {
             } else { // Check if network is captive-portal (without launching a network request)
 
               NetworkCapabilities networkCapabilities =
-                  cm.getNetworkCapabilities(cm.getActiveNetwork());
+                  cm.getNetworkCapabilities(network);
 
               if (networkCapabilities != null
                   && networkCapabilities.hasCapability(

@@ -2,14 +2,22 @@ package com.pritavex.core.sdk.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.NetworkQualityServer;
 
@@ -76,5 +84,22 @@ public class QoSTestJobTest {
         assertTrue(Double.parseDouble(latency[1]) >= 0);
         assertTrue(row.getString(row.getColumnIndex(QoSTable.PACK_LOSS_COLUMN)).endsWith(",0.0]"));
         row.close();
+    }
+
+    @Test
+    public void aWifiBehindACaptivePortalIsSeenWhileMobileDataIsTheDefault() throws Exception {
+        phone = new TestPhone();
+        ConnectivityManager cm = (ConnectivityManager) phone.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities portal = ShadowNetworkCapabilities.newInstance();
+        shadowOf(portal).addCapability(NetworkCapabilities.NET_CAPABILITY_CAPTIVE_PORTAL);
+        for (Network network : cm.getAllNetworks()) {
+            if (cm.getNetworkInfo(network).getType() == ConnectivityManager.TYPE_WIFI) {
+                shadowOf(cm).setNetworkCapabilities(network, portal);
+            }
+        }
+
+        assertTrue(UtilityFunctions.isCaptivePortal(phone.app, false));
     }
 }
