@@ -248,9 +248,9 @@ public class PhoneStateHandlerTest {
         FloatingBadge.show(browser);
         View badge = FloatingBadge.badgeView.findViewById(BadgeView.ID_BADGE);
         badge.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        // A press of 150 ms, as a finger taps
-        Thread.sleep(150);
-        badge.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 10, 10, 0));
+        // A press of 120 ms, as a finger taps
+        Thread.sleep(120);
+        badge.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 10, 10, 0));
         assertEquals(CallerIdActivity.class.getName(), browser.opened.getComponent().getClassName());
         assertNull(FloatingBadge.badgeView);
     }
