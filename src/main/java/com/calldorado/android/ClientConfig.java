@@ -3823,26 +3823,30 @@ public class ClientConfig {
                     "externalPermissionsString.contains(';')?" + externalPermissions.contains(";"));
             ArrayList<String> devPermissionsArray = new ArrayList<String>();
 
-            // Parsing shortens the field itself as it goes. Trace for "a;b;": it adds "a" and
-            // keeps "b;", then adds "b" and stops, returning [a, b] with the field left at "b;".
-            while(externalPermissions.contains(";")) {
+            // Parsing shortens a copy as it goes, so the field keeps every entry. Trace for
+            // "a;b;": it adds "a" and keeps "b;", then adds "b" and stops, returning [a, b].
+            String remaining = externalPermissions;
+            while(remaining.contains(";")) {
 
-                int temp = externalPermissions.indexOf(";");
+                int temp = remaining.indexOf(";");
                 if(temp > 0) {
-                    if(temp < externalPermissions.length()) {
-                        Logger2.logDebug(logTag, "adding '" + externalPermissions.substring(0, temp)
+                    if(temp < remaining.length()) {
+                        Logger2.logDebug(logTag, "adding '" + remaining.substring(0, temp)
                                 + "' to devPermissions");
-                        devPermissionsArray.add(externalPermissions.substring(0, temp));
+                        devPermissionsArray.add(remaining.substring(0, temp));
 
                         // When the separator is the last character, nothing follows it, so the
                         // loop stops instead of cutting to an empty string.
-                        if (externalPermissions.length() > temp + 1) {
-                            externalPermissions = externalPermissions.substring(temp+1);
-                            Logger2.logDebug(logTag, "new string:" + externalPermissions);
+                        if (remaining.length() > temp + 1) {
+                            remaining = remaining.substring(temp+1);
+                            Logger2.logDebug(logTag, "new string:" + remaining);
                         } else {
                             break;
                         }
                     }
+                } else {
+                    // An empty entry: its separator is skipped.
+                    remaining = remaining.substring(1);
                 }
             }
             return devPermissionsArray;

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,5 +50,18 @@ public class ClientConfigTest {
 
         assertEquals(4, new ClientConfig(context).getWindowLocation());
         assertTrue(context.getSharedPreferences("calldorado", Context.MODE_PRIVATE).getAll().isEmpty());
+    }
+
+    @Test
+    public void theHostsPermissionsAreReadWholeEachTime() {
+        ClientConfig config = new ClientConfig(context);
+        List<String> permissions = Arrays.asList("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        config.setExternalPermissions(new ArrayList<>(permissions));
+        assertEquals(permissions, config.getDevPermissions());
+        assertEquals(permissions, config.getDevPermissions());
+
+        // An empty entry is passed over.
+        config.setExternalPermissions(new ArrayList<>(Arrays.asList("", "android.permission.CAMERA")));
+        assertEquals(permissions.subList(0, 1), config.getDevPermissions());
     }
 }
