@@ -365,10 +365,9 @@ public class BlockPrefixDialog extends Dialog {
                     String number = numberInput.getText().toString();
 
 
-                    // An empty number passes this check and is stored as a prefix block with no
-                    // digits. shouldBlockNumber then matches every number under that calling code,
-                    // because any string starts with "".
-                    if (!"".equals(number) && !number.matches("[0-9]+")) {
+                    // An empty number is refused too: a prefix block with no digits would match
+                    // every number under that calling code, because any string starts with "".
+                    if (!number.matches("[0-9]+")) {
                         Toast.makeText(context, "Failed to add number to blocked numbers", Toast.LENGTH_SHORT).show();
                     } else {
                         StatsReceiver.broadcastStats(context, "call_blocking_prefix_save", null);

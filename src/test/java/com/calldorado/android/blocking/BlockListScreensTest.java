@@ -198,6 +198,16 @@ public class BlockListScreensTest {
         assertEquals(Arrays.asList("1 5553", "1 5552"), stored);
     }
 
+    @Test
+    public void aPrefixWithNoDigitsIsRefused() {
+        BlockActivity block = Robolectric.buildActivity(BlockActivity.class).setup().get();
+        Dialog prefix = menu(block, 2);
+        press(prefix, text.save);
+
+        assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
+        assertTrue(new BlockDbHandler(app).getBlockedNumbers2().isEmpty());
+    }
+
     /** Taps "block new number" and the menu entry; returns the dialog it opened, if any. */
     private Dialog menu(BlockActivity block, int item) {
         row(block, text.addManually).performClick();
