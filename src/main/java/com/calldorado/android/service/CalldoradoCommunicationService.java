@@ -211,8 +211,8 @@ public class CalldoradoCommunicationService extends IntentService {
 			// Build the EventPortion of the json
 			JSONArray eventsArray = DaoManager.getInstance(getApplicationContext()).getAllEventsAsJSON();
 			Logger2.logInfo(this.getClass().getName(),"EVENTS_LENGTH:" + eventsArray.length());
-			// The same snapshot length decides later whether stored events are removed after a 200
-			// response.
+			// The same snapshot length decides later whether, and how many, stored events are
+			// removed after a 200 response.
 			if(eventsArray.length() >0) {
 			    Logger2.logInfo(this.getClass().getName(),"Events: " + eventsArray.toString());
                 jsonData2.put("event", eventsArray);
@@ -383,8 +383,9 @@ public class CalldoradoCommunicationService extends IntentService {
 			// respCode stays 0 when every attempt threw, which leads to the error branch.
 			if (respCode == HttpURLConnection.HTTP_OK) {
                 if(eventsArray.length()>0) {
-				    // Events are removed only after a 200 and only if this request carried some.
-				    int removed = DaoManager.getInstance(getApplicationContext()).removeAllEvents();
+				    // Events are removed only after a 200 and only those this request carried;
+				    // events stored while it was in flight stay for the next request.
+				    int removed = DaoManager.getInstance(getApplicationContext()).removeEvents(eventsArray.length());
 				    Logger2.logDebug(this.getClass().getName(), "Events removed:" +removed);
                 }
 				StringBuilder sb = new StringBuilder();

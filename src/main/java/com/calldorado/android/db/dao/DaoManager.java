@@ -96,6 +96,24 @@ public class DaoManager {
 		return events_removed;
 	}
 
+	public int removeEvents(int count) {
+
+		// Removes the oldest count events; a failure returns 0, as in removeAllEvents.
+		int events_removed = 0;
+		try {
+			database.beginTransaction();
+			events_removed = eventDao.deleteOldest(count);
+			database.setTransactionSuccessful();
+		} catch (SQLException e) {
+			e.printStackTrace();
+			Logger2.logErrorWithException(TAG, "Error removing events (transaction rolled back)", e);
+		} finally {
+			database.endTransaction();
+		}
+
+		return events_removed;
+	}
+
 	public List<EventModel> getAllEventsAsList() {
 		List<EventModel> events = new ArrayList<EventModel>();
 

@@ -112,4 +112,9 @@ public final class EventDao {
         // The "1" clause deletes every row and returns the count.
         return database.delete("event", "1", null);
     }
+
+    public final int deleteOldest(int count) {
+        // Only the oldest count rows (lowest _id), so rows inserted after a read are kept.
+        return database.delete("event", "_id IN (SELECT _id FROM event ORDER BY _id LIMIT " + count + ")", null);
+    }
 }
