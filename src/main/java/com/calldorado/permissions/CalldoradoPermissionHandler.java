@@ -349,7 +349,8 @@ public class CalldoradoPermissionHandler {
 
             Logger2.logDebug(tag, "targetSDK >= 23 so requesting/checking for permissions");
             // This holds one status character per entry of permissionList, in list order. The
-            // first three belong to the Calldorado permissions.
+            // first three belong to the Calldorado permissions; when they are not in the list,
+            // they are cut off, so the developer permissions still read from the fourth on.
             String doNotAskAgainPermissionsStatus = PreferenceManager.getDefaultSharedPreferences(mActivity).getString("permissionDeniedDoNotAskAgainStatus", "000");
 
             ArrayList<String> permissionList = new ArrayList<String>();
@@ -360,6 +361,8 @@ public class CalldoradoPermissionHandler {
                 permissionList.add(Manifest.permission.READ_PHONE_STATE);
                 permissionList.add(Manifest.permission.WRITE_CONTACTS);
                 permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+            } else {
+                doNotAskAgainPermissionsStatus = doNotAskAgainPermissionsStatus.substring(3);
             }
             if(devPermissions != null) {
                 for(int i = 0; i < devPermissions.size(); i ++) {

@@ -252,6 +252,18 @@ public class ConsentScreensTest {
     }
 
     @Test
+    public void theHostsPermissionIsNotTakenForThePhonePermissionDeniedForGood() {
+        // The user answered "don't ask again" to the phone permission; the host's own was never asked.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("permissionDeniedDoNotAskAgainStatus", "200").commit();
+        Calldorado.requestPermissions(host, new ArrayList<>(Arrays.asList(Manifest.permission.CAMERA)),
+                hostPermissionCallback);
+
+        asked = shadowOf(startedScreen(PermissionCheckActivity.class).get()).getLastRequestedPermission();
+        assertEquals("[" + Manifest.permission.CAMERA + "]", Arrays.toString(asked.requestedPermissions));
+    }
+
+    @Test
     public void anEmptyListOfTheHostsPermissionsIsAnsweredEmpty() {
         Calldorado.requestPermissions(host, new ArrayList<String>(), hostPermissionCallback);
 
