@@ -656,6 +656,11 @@ public class PermissionCheckActivity extends Activity {
         if (calldoradoPermissions != null) {
             if (calldoradoPermissions.contains(permission)) {
                 int selectedPermissionPosition = calldoradoPermissions.indexOf(permission);
+                // Without the Calldorado permissions at the head of the list, the others keep
+                // their slots from the fourth on, where the handler reads them.
+                if (!"android.permission.READ_PHONE_STATE".equals(calldoradoPermissions.get(0))) {
+                    selectedPermissionPosition += 3;
+                }
                 if (selectedPermissionPosition < permissionDeniedStatus.length()) {
                     String tempString = permissionDeniedStatus.substring(0, selectedPermissionPosition) + status;
                     if (selectedPermissionPosition < (permissionDeniedStatus.length() - 1)) {

@@ -264,6 +264,22 @@ public class ConsentScreensTest {
     }
 
     @Test
+    public void theHostsPermissionsDeniedAfterADeclinedOptInLeaveThePhoneOnesAskable() {
+        // A user outside the EEA, installed from the store's own listing, who declined the opt-in.
+        ClientConfig config = CalldoradoApplication.getInstance(app).getClientConfig();
+        config.setOptInAccepted(false);
+        config.setGooglePlayReferral("utm_medium=organic");
+        Calldorado.startCalldorado(host, false, new ArrayList<>(Arrays.asList(Manifest.permission.CAMERA)), null,
+                Calldorado.OptInPresentationType.ServerControlled);
+        PermissionCheckActivity screen = startedScreen(PermissionCheckActivity.class).get();
+        asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(app).denyPermissions(asked.requestedPermissions);
+        answer(screen, asked);
+
+        assertEquals("000", storedAnswers());
+    }
+
+    @Test
     public void anEmptyListOfTheHostsPermissionsIsAnsweredEmpty() {
         Calldorado.requestPermissions(host, new ArrayList<String>(), hostPermissionCallback);
 
