@@ -115,6 +115,7 @@ public final class EventDao {
 
     public final int deleteOldest(int count) {
         // Only the oldest count rows (lowest _id), so rows inserted after a read are kept.
-        return database.delete("event", "_id IN (SELECT _id FROM event ORDER BY _id LIMIT " + count + ")", null);
+        return database.delete("event", "_id IN (SELECT _id FROM event ORDER BY _id LIMIT ?)",
+                new String[]{String.valueOf(count)});
     }
 }
