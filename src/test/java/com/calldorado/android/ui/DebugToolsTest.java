@@ -131,12 +131,7 @@ public class DebugToolsTest {
 
     @Test
     public void theDialogsTimeoutReachesTheAdServiceAndLeavesNoBindingBehind() throws Exception {
-        host.send(HostRunner.commEnd(host, "config", "{\"ad-profile\":" + HostRunner.adProfile("completed_in_phonebook_business_bottom",
-                new String[]{"dfp", "dfp", "adsize=BANNER"}) + "}"));
-        CallerIdActivity afterCall = Robolectric.buildActivity(CallerIdActivity.class,
-                new Intent(context, CallerIdActivity.class).putExtra("phone", "+4512345678").putExtra("completedCall", true)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        tapHeaderIconTwice(afterCall.getWindow().getDecorView());
+        CallerIdActivity afterCall = afterCallWithDebugDialog();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idle();
         int bindings = shadowOf(afterCall.getApplication()).getBoundServiceConnections().size();
@@ -150,16 +145,22 @@ public class DebugToolsTest {
 
     @Test
     public void theDebugDialogsBackgroundIsTheFillInsideABorder() throws Exception {
+        afterCallWithDebugDialog();
+        LayerDrawable background = (LayerDrawable) ShadowDialog.getLatestDialog().getWindow().getDecorView().getBackground();
+        XMLAttributes colours = XMLAttributes.getInstance(context);
+        assertEquals(colours.getBorderColor(), ((GradientDrawable) background.getDrawable(0)).getColor().getDefaultColor());
+        assertEquals(colours.getFillColor(), ((GradientDrawable) background.getDrawable(1)).getColor().getDefaultColor());
+    }
+
+    /** An after-call screen with a banner zone, and its debug dialog opened from the header icon. */
+    private CallerIdActivity afterCallWithDebugDialog() throws Exception {
         host.send(HostRunner.commEnd(host, "config", "{\"ad-profile\":" + HostRunner.adProfile("completed_in_phonebook_business_bottom",
                 new String[]{"dfp", "dfp", "adsize=BANNER"}) + "}"));
         CallerIdActivity afterCall = Robolectric.buildActivity(CallerIdActivity.class,
                 new Intent(context, CallerIdActivity.class).putExtra("phone", "+4512345678").putExtra("completedCall", true)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         tapHeaderIconTwice(afterCall.getWindow().getDecorView());
-        LayerDrawable background = (LayerDrawable) ShadowDialog.getLatestDialog().getWindow().getDecorView().getBackground();
-        XMLAttributes colours = XMLAttributes.getInstance(context);
-        assertEquals(colours.getBorderColor(), ((GradientDrawable) background.getDrawable(0)).getColor().getDefaultColor());
-        assertEquals(colours.getFillColor(), ((GradientDrawable) background.getDrawable(1)).getColor().getDefaultColor());
+        return afterCall;
     }
 
     private DebugMain openDebugScreen() {
